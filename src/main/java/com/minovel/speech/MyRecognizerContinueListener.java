@@ -1,0 +1,8 @@
+package com.minovel.speech;
+
+/**
+ * Declares no members or callbacks.
+ */
+public class MyRecognizerContinueListener {
+
+}

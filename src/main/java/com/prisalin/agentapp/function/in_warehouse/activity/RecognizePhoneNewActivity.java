@@ -1,0 +1,8 @@
+package com.prisalin.agentapp.function.in_warehouse.activity;
+
+/**
+ * Empty class with no members.
+ */
+public class RecognizePhoneNewActivity
+{
+}

@@ -1,0 +1,5 @@
+package com.prisalin.agentapp.function.sendsms.b;
+
+public interface IndexListener {
+    void onIndexChanged(int index);
+}

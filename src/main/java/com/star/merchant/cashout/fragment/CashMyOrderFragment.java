@@ -1,0 +1,221 @@
+package com.star.merchant.cashout.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.star.merchant.cashout.adapter.MyCashOrderAdapter;
+import com.star.merchant.cashout.net.GetCashOutReq;
+import com.star.merchant.cashout.net.MyCashOrderResp;
+import com.star.merchant.common.manager.SPManager;
+import com.star.merchant.common.ui.view.StateFrameLayout;
+import com.star.merchant.common.utils.GsonUtil;
+import com.star.merchant.common.utils.ListUtils;
+import com.star.merchant.common.utils.StringUtils;
+import com.star.merchant.common.utils.UIUtils;
+import com.star.merchant.okhttp.CallBackUtil;
+import com.star.merchant.okhttp.OkhttpUtil;
+import com.star.merchant.utils.ActivityJumpUtil;
+import com.star.merchant.utils.MapUtil;
+import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.delivery.fragment.BaseLazyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameLayout.OnReloadListener {
+    private static final String CASH_STATE = "state";
+    private static final String CASH_OUT_TYPE = "1";
+    private LayoutInflater mInflater;
+    private RecyclerView rv_order;
+    private MyCashOrderAdapter adapter;
+    private int pageNum = 1;
+    private int pageSize = 10;
+    private int state;
+    private boolean hasMore = true;
+    private List<MyCashOrderResp.DataBean.OrderListBean> listBeen = new ArrayList<>();
+
+    private SmartRefreshLayout refreshLayout;
+    private StateFrameLayout sf_information;
+
+    public static CashMyOrderFragment newInstance(int state){
+        Bundle args = new Bundle();
+        args.putInt(CASH_STATE, state);
+        CashMyOrderFragment fragment = new CashMyOrderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        state = getArguments().getInt(CASH_STATE);
+    }
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mInflater = inflater;
+        return inflater.inflate(R.layout.fragment_order_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        sf_information = view.findViewById(R.id.sf_information);
+        refreshLayout = view.findViewById((R.id.refreshLayout));
+        rv_order = view.findViewById(R.id.rv_order);
+
+        initRefresh();
+        initData();
+    }
+
+    @Override
+    public void onLazyLoad() {
+        pageNum = 1;
+        hasMore = true;
+        queryMyOrder(pageNum);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageNum = 1;
+        hasMore = true;
+        queryMyOrder(pageNum);
+    }
+
+    private void initRefresh() {
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+    }
+
+    private void initData() {
+        sf_information.setOnReloadListener(this);
+        adapter = new MyCashOrderAdapter(getContext(), mInflater, state);
+        adapter.setOnReloadListener(this);
+        rv_order.setLayoutManager(new LinearLayoutManager(getContext()));
+        rv_order.setItemAnimator(new DefaultItemAnimator());
+        rv_order.setAdapter(adapter);
+    }
+
+    private void refreshData() {
+        pageNum = 1;
+        hasMore =true;
+        sf_information.showState(1);
+        queryMyOrder(pageNum);
+    }
+
+
+    private void queryMyOrder(int pageNum) {
+        GetCashOutReq req = new GetCashOutReq();
+        if (SPManager.getStarUser() == null) {
+            return;
+        }
+        req.setUser_id(SPManager.getStarUser().getUser_id());
+        req.setToken(SPManager.getStarUser().getToken());
+        req.setPage(String.valueOf(pageNum));
+        req.setShow_count(String.valueOf(pageSize));
+        req.setState(state + "");
+        req.setType(CASH_OUT_TYPE);
+        Map<String, String> map = MapUtil.transBean2Map2(req);
+        OkhttpUtil.okHttpPost("http://www.merchant-api.example:8080/app/app/order/getCashoutOrderList.do", map, new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                UIUtils.showToastSafe(e.toString());
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (TextUtils.isEmpty(response)) {
+                    UIUtils.showToastSafe("数据返回错误");
+                    return;
+                }
+                MyCashOrderResp orderResp = GsonUtil.GsonToBean(response, MyCashOrderResp.class);
+                if (orderResp == null) {
+                    UIUtils.showToastSafe("数据返回错误");
+                    return;
+                }
+                if (!StringUtils.equals("10001", orderResp.getStatus())) {
+                    UIUtils.showToastSafe(StringUtils.isEmpty(orderResp.getMessage()) ? "数据返回错误" : orderResp.getMessage());
+                    if (StringUtils.equals("10007", orderResp.getStatus())) {
+                        ActivityJumpUtil.jumpToLoginActivity(getActivity());
+                    }
+                    return;
+                }
+                MyCashOrderResp.DataBean data = orderResp.getData();
+                checkResp(data);
+            }
+        });
+    }
+    private void checkResp(MyCashOrderResp.DataBean dataBean) {
+        if (dataBean == null) {
+            return;
+        }
+        sf_information.showState(2);
+        List<MyCashOrderResp.DataBean.OrderListBean> list = dataBean.getOrderList();
+        if (ListUtils.isEmpty(list)) {
+            hasMore = false;
+            if (1 == pageNum) {
+                listBeen.clear();
+                adapter.setEmpty();
+                sf_information.showState(3);
+            }
+            return;
+        }
+        if (1 == pageNum) {
+            listBeen = list;
+        } else {
+            listBeen.addAll(list);
+        }
+
+        hasMore = list.size() >= pageSize;
+        adapter.setOrderList(listBeen);
+    }
+
+
+    OnRefreshListener refreshListener = new OnRefreshListener() {
+        @Override
+        public void onRefresh(RefreshLayout refreshlayout) {
+            refreshData();
+            refreshLayout.finishRefresh();
+        }
+    };
+
+
+    OnLoadmoreListener loadMoreListener = new OnLoadmoreListener() {
+
+        @Override
+        public void onLoadmore(RefreshLayout refreshlayout) {
+            if (hasMore) {
+                pageNum++;
+                queryMyOrder(pageNum);
+            } else {
+                UIUtils.showToastSafe("无更多数据");
+            }
+            refreshlayout.finishLoadmore();
+        }
+    };
+
+    @Override
+    public void reload() {
+        refreshData();
+    }
+}

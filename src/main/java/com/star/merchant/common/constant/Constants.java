@@ -1,0 +1,12 @@
+package com.star.merchant.common.constant;
+
+/**
+ * Public, non-final fields: any code can reassign them at runtime, and every reader sees the
+ * latest write.
+ */
+public class Constants {
+    public static String defaultValue1 = "";
+    public static String defaultValue2 = "";
+    public static String defaultValue3 = "";
+
+}

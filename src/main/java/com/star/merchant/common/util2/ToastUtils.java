@@ -1,0 +1,106 @@
+package com.star.merchant.common.util2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.star.merchant.common.config.AppConfig;
+import com.star.merchant.common.ui.BaseApplication;
+import com.star.merchant.common.ui.activity.BaseActivity;
+
+public class ToastUtils {
+
+    public static Context getAppContext() {
+        return BaseApplication.c();
+    }
+    private static long getMainThreadId() {
+        return BaseApplication.d();
+    }
+
+
+    public static int dpToPx(int dp) {
+        // Rounds to nearest: 3 dp at density 1.5 gives 4.5 + 0.5 = 5 px.
+        return (int) (dp * getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private static Handler getMainHandler() {
+        return BaseApplication.e();
+    }
+
+    public static boolean postDelayed2(Runnable run, long delayMillis) {
+        return getMainHandler().postDelayed(run, delayMillis);
+    }
+
+    private static boolean post2(Runnable runnable) {
+        return getMainHandler().post(runnable);
+    }
+
+    public static View inflate2(int resource) {
+        // With a null root, the layout's own layout_* attributes are not applied.
+        return LayoutInflater.from(getAppContext()).inflate(resource, null);
+    }
+    public static View inflate3(Context context,int resource) {
+        return LayoutInflater.from(context).inflate(resource, null);
+    }
+
+
+    private static Resources getResources2() {
+        return getAppContext().getResources();
+    }
+
+    public static String getString4(int id) {
+        return getResources2().getString(id);
+    }
+
+
+    private static boolean isMainThread() {
+        // Process.myTid() is the kernel thread id, so getMainThreadId must return the same kind of
+        // id.
+        return android.os.Process.myTid() == getMainThreadId();
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        if (isMainThread()) {
+            // On the main thread the runnable runs synchronously. On any other thread it is queued
+            // and runs later.
+            runnable.run();
+        } else {
+            post2(runnable);
+        }
+    }
+    public static void showToast(int strId){
+        showToast(getString4(strId));
+    }
+
+    public static void showDebugToast(final String message) {
+        // The toast is shown only when AppConfig.useDevHost is set.
+        if (AppConfig.useDevHost) {
+            showToast(message);
+        }
+    }
+
+    public static void showToast(final String message) {
+        if (isMainThread()) {
+            showToastNow(message);
+        } else {
+            post2(new Runnable() {
+                @Override
+                public void run() {
+                    showToastNow(message);
+                }
+            });
+        }
+    }
+    private static void showToastNow(String message) {
+        BaseActivity activity = BaseActivity.h();
+        // Falls back to the application context when BaseActivity.h() returns null.
+        if ( null != activity)
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        else
+            Toast.makeText(getAppContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+}
