@@ -14,10 +14,10 @@ import com.star.merchant.common.ui.activity.BaseActivity;
 public class ToastUtils {
 
     public static Context getAppContext() {
-        return BaseApplication.c();
+        return BaseApplication.getAppContext();
     }
     private static long getMainThreadId() {
-        return BaseApplication.d();
+        return BaseApplication.getMainThreadId();
     }
 
 
@@ -27,7 +27,7 @@ public class ToastUtils {
     }
 
     private static Handler getMainHandler() {
-        return BaseApplication.e();
+        return BaseApplication.getMainHandler();
     }
 
     public static boolean postDelayed2(Runnable run, long delayMillis) {
@@ -95,8 +95,8 @@ public class ToastUtils {
         }
     }
     private static void showToastNow(String message) {
-        BaseActivity activity = BaseActivity.h();
-        // Falls back to the application context when BaseActivity.h() returns null.
+        BaseActivity activity = BaseActivity.getCurrentActivity();
+        // Falls back to the application context when BaseActivity.getCurrentActivity() returns null.
         if ( null != activity)
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         else

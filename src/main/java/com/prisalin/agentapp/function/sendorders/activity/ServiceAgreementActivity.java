@@ -7,22 +7,22 @@ import com.prisalin.agentapp.R;
 public class ServiceAgreementActivity extends BaseActivity {
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_service_agreement);
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b(R.layout.common_top_bar);
+    protected void initTopBar() {
+        super.initTopBar();
+        setTopBarLayout(R.layout.common_top_bar);
         // The title is fixed here rather than read from a string resource.
-        c("快递服务协议");
+        setTopTitle("快递服务协议");
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void initViews() {
+        super.initViews();
     }
 
 }

@@ -1,0 +1,23 @@
+package com.star.merchant.common.app;
+
+import com.star.merchant.common.config.AppConfig;
+import com.star.merchant.common.ui.BaseApplication;
+
+/**
+ * 应用入口：两个程序共用
+ */
+public class StarMerchantAPP extends BaseApplication {
+    /** 邀请码，注册和登录时带给服务器；没有邀请码时为空 */
+    private String invitationCode;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // HttpCaller 读取这里加载的服务器地址
+        AppConfig.loadEnvironment();
+    }
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+}

@@ -1,0 +1,380 @@
+// The start: boots Robolectric with the real Application (from the manifest in the test config the build
+// writes), launches an activity and then acts as the host for commands typed on standard input.
+// Run from /work/main:
+//
+//   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.prisalin.start.Start \
+//       -Dstart.program=merchant        (or station; or -Dstart.activity=<class> [-Dstart.extras=k=v,k2=v2])
+//
+// Commands, one a line: tap <id-name|text>, type <id-name> <text>, back, screen, png <file>, wait <ms>,
+// quit (or end of input). -Dstart.settle=<ms>: longest wait for background work after a command (2000).
+package com.prisalin.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
+import android.graphics.*;
+import android.os.SystemClock;
+import android.view.*;
+import android.widget.*;
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+public class Start {
+  static final Map<String, String> LAUNCHERS = Map.of(
+      "merchant", "com.star.merchant.login.StarSplashActivity",
+      "station", "com.prisalin.agentapp.function.user.activity.LoginActivity");
+  static final PrintStream OUT = new PrintStream((OutputStream) System.out, true, StandardCharsets.UTF_8);
+
+  public static void main(String[] args) {
+    String program = System.getProperty("start.program");
+    String cls = System.getProperty("start.activity", program == null ? null : LAUNCHERS.get(program));
+    if (cls == null) {
+      OUT.println("usage: -Dstart.program=merchant|station or -Dstart.activity=<class> [-Dstart.extras=k=v,...]");
+      System.exit(2);
+    }
+    try {
+      Class.forName(cls, false, Start.class.getClassLoader());
+    } catch (ClassNotFoundException | LinkageError e) {
+      OUT.println("not built yet: " + cls);
+      System.exit(1);
+    }
+    System.setProperty("start.class", cls);
+    // as surefire's argLine does for the tests
+    System.setProperty("robolectric.usePreinstrumentedJars", System.getProperty("robolectric.usePreinstrumentedJars", "false"));
+    Result result = new JUnitCore().run(Request.method(Session.class, "run"));
+    result.getFailures().forEach(f -> OUT.println("start failed: " + f.getTrace()));
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  /** The Robolectric session the start runs in: one "test" that reads commands until quit. */
+  @RunWith(RobolectricTestRunner.class)
+  @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @LooperMode(LooperMode.Mode.PAUSED)
+  public static class Session {
+    @org.junit.Test
+    public void run() throws Exception {
+      Map<String, String> extras = new LinkedHashMap<>(); // start.extras: k=v,k2=v2 as `am start --es k v`
+      for (String kv : System.getProperty("start.extras", "").split(",")) {
+        if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
+      }
+      Start host = new Start();
+      host.launch(System.getProperty("start.class"), extras, System.getProperty("start.activity") == null);
+      BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+      for (String line; !host.stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        if (!line.isBlank()) host.command(line.trim());
+      }
+      OUT.println(host.stack.isEmpty() ? "no activity left" : "quit");
+    }
+  }
+
+  /** An activity on the back stack: state 2 resumed, 1 paused, 0 stopped; results wait for its resume. */
+  static final class Entry {
+    final Intent intent;
+    final int requestCode;
+    final List<Runnable> results = new ArrayList<>();
+    ActivityController<? extends Activity> c;
+    int state = 2;
+    Entry(Intent intent, int requestCode) { this.intent = intent; this.requestCode = requestCode; }
+    Activity a() { return c.get(); }
+  }
+
+  final List<Entry> stack = new ArrayList<>();
+  final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+  int toasts;
+  long toastAt;
+  static Application app() { return RuntimeEnvironment.getApplication(); }
+  Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
+
+  /** Launches a class by name as `am start -n` does (as the launcher if asLauncher), then settles. */
+  public Activity launch(String name, Map<String, String> extras, boolean asLauncher) throws Exception {
+    shadowOf(app()).checkActivities(true);
+    Intent intent = new Intent().setClassName(app(), name);
+    if (asLauncher) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    extras.forEach(intent::putExtra);
+    if (app().getPackageManager().resolveActivity(intent, 0) == null) OUT.println("warning: not declared in the manifest: " + name);
+    push(intent, -1);
+    settle(Long.getLong("start.settle", 2000), true);
+    return top() == null ? null : top().a();
+  }
+
+  void push(Intent intent, int requestCode) throws Exception {
+    Entry prev = top(), e = new Entry(intent, requestCode);
+    if (prev != null) pause(prev);
+    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    e.c = Robolectric.buildActivity(cls, intent).setup();
+    stack.add(e);
+    OUT.println("started " + cls.getName());
+    if (prev != null) stop(prev);
+  }
+
+  void pause(Entry e) {
+    if (e.state == 2) e.c.pause();
+    e.state = Math.min(e.state, 1);
+  }
+  void stop(Entry e) {
+    pause(e);
+    if (e.state == 1) e.c.stop();
+    e.state = 0;
+  }
+
+  /** Finishes an activity and takes it off the stack; a result goes to the one below it. */
+  boolean pop(Entry e) {
+    if (!e.a().isFinishing()) e.a().finish();
+    int i = stack.indexOf(e);
+    stack.remove(i);
+    if (e.requestCode >= 0 && i > 0) {
+      Entry caller = stack.get(i - 1);
+      int code = shadowOf(e.a()).getResultCode();
+      Intent data = shadowOf(e.a()).getResultIntent();
+      caller.results.add(() -> shadowOf(caller.a()).receiveResult(e.intent, code, data));
+    }
+    stop(e);
+    e.c.destroy();
+    OUT.println("finished " + e.a().getClass().getName());
+    return true;
+  }
+
+  /** Follows the program: activities it started, activities that finished, the one now on top. */
+  void sync() throws Exception {
+    for (boolean changed = true; changed; ) {
+      changed = false;
+      List<IntentForResult> started = new ArrayList<>();
+      for (IntentForResult r; (r = shadowOf(app()).getNextStartedActivityForResult()) != null; ) started.add(0, r);
+      for (IntentForResult r : started) changed |= open(r.intent, r.requestCode);
+      for (Entry e : new ArrayList<>(stack)) if (e.a().isFinishing() || e.a().isDestroyed()) changed = pop(e);
+      Entry t = top();
+      if (t != null && t.state != 2) {
+        if (t.state == 0) t.c.restart();
+        t.results.forEach(Runnable::run);
+        t.results.clear();
+        t.c.resume();
+        if (t.state == 0) OUT.println("back to " + t.a().getClass().getName());
+        t.state = 2;
+        changed = true;
+      }
+      if (changed) ShadowLooper.idleMainLooper();
+    }
+  }
+
+  /** Starts the activity an intent names, honouring launch modes and the clear-task/-top and single-top flags. */
+  boolean open(Intent intent, int requestCode) throws Exception {
+    PackageManager pm = app().getPackageManager();
+    ResolveInfo ri = pm.resolveActivity(intent, 0);
+    if (intent.getComponent() == null && ri == null) {
+      OUT.println("started outside the program: " + intent);
+      return false;
+    }
+    if (intent.getComponent() == null) intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+    int mode = ri == null ? ActivityInfo.LAUNCH_MULTIPLE : ri.activityInfo.launchMode;
+    int flags = intent.getFlags();
+    Entry same = null;
+    for (Entry e : stack) if (e.a().getClass().getName().equals(intent.getComponent().getClassName())) same = e;
+    boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+    boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0 && same != null && (clearTop || same == top() && singleTop)) {
+      while (top() != same) pop(top());
+      if (singleTop) {
+        pause(same);
+        same.c.newIntent(intent);
+        OUT.println("new intent to " + intent.getComponent().getClassName());
+        return true;
+      }
+      same.a().finish();
+    }
+    List<Entry> old = new ArrayList<>(stack);
+    push(intent, requestCode);
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) old.forEach(e -> e.a().finish());
+    return true;
+  }
+
+  /** Runs the main looper for up to ms, sleeping along so that background threads get real time while the
+   *  looper's clock moves as much; with stopWhenQuiet it ends once nothing has been pending for 300 ms. */
+  void settle(long ms, boolean stopWhenQuiet) throws Exception {
+    ShadowLooper looper = ShadowLooper.shadowMainLooper();
+    for (long t = 0, quiet = 0; t <= ms && !stack.isEmpty(); t += 50) {
+      boolean busy = busy(looper, ms - t);
+      looper.idle();
+      sync();
+      if (ShadowToast.shownToastCount() > toasts) {
+        OUT.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toastAt = SystemClock.uptimeMillis();
+        toasts = ShadowToast.shownToastCount();
+      }
+      if (t >= ms || stopWhenQuiet && (quiet = busy ? 0 : quiet + 50) >= 300) break;
+      Thread.sleep(50);
+      looper.idleFor(Duration.ofMillis(50));
+    }
+  }
+
+  /** Pending work: main-looper tasks due within the window, or a thread started since boot running or sleeping. */
+  boolean busy(ShadowLooper looper, long window) {
+    long next = looper.getNextScheduledTaskTime().toMillis();
+    if (!looper.isIdle() || next > 0 && next - SystemClock.uptimeMillis() <= window) return true;
+    return Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> !baseline.contains(e.getKey())
+        && e.getKey() != Thread.currentThread() && !e.getKey().getName().equals("RenderThread")
+        && (e.getKey().getState() == Thread.State.RUNNABLE || e.getValue().length > 0
+            && e.getValue()[0].getClassName().equals("java.lang.Thread") && e.getValue()[0].getMethodName().startsWith("sleep")));
+  }
+
+  void command(String line) {
+    String[] p = line.split("\\s+", 2), q = (p.length > 1 ? p[1].trim() : "").split("\\s+", 2);
+    try {
+      switch (p[0]) {
+        case "tap": tap(p.length > 1 ? p[1].trim() : ""); break;
+        case "type":
+          View v = find(q[0]);
+          if (v instanceof EditText) ((EditText) v).setText(q.length > 1 ? q[1] : "");
+          OUT.println(v instanceof EditText ? "typed into " + q[0] : (v == null ? "not found: " : "not a text field: ") + q[0]);
+          break;
+        case "back": back(); break;
+        case "screen": OUT.print(screen()); return;
+        case "png": OUT.println(png(new File(q[0].isEmpty() ? "screen.png" : p[1].trim()))); return;
+        case "wait": settle(Long.parseLong(q[0]), false); return;
+        default: OUT.println("unknown command: " + p[0] + " (tap, type, back, screen, png, wait, quit)"); return;
+      }
+      settle(Long.getLong("start.settle", 2000), true);
+    } catch (Throwable e) {
+      OUT.println("error: " + e);
+      e.printStackTrace();
+    }
+  }
+
+  static Dialog dialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+    return null;
+  }
+  static PopupWindow popup() {
+    PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+    return p != null && p.isShowing() ? p : null;
+  }
+  /** The window on top, which takes taps (and keys, if focusable): a popup, a dialog or the activity's. */
+  View window(boolean forKeys) {
+    PopupWindow p = popup();
+    Dialog d = dialog();
+    return p != null && (!forKeys || p.isFocusable()) ? p.getContentView().getRootView()
+        : d != null ? d.getWindow().getDecorView() : top().a().getWindow().getDecorView();
+  }
+
+  static String idName(View v) {
+    if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
+    try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
+  }
+  /** The text of a text view, or its hint when empty. */
+  static String text(TextView tv) {
+    return tv.getText().length() > 0 ? tv.getText().toString() : tv.getHint() != null ? tv.getHint().toString() : "";
+  }
+
+  /** A shown view in the top window by id entry name, else by exact text (or hint of an empty field). */
+  View find(String key) {
+    View v = find(window(false), key, true);
+    return v != null ? v : find(window(false), key, false);
+  }
+  static View find(View v, String key, boolean byId) {
+    if (v.getVisibility() != View.VISIBLE || key.isEmpty()) return null;
+    if (byId ? key.equals(idName(v)) : v instanceof TextView && key.equals(text((TextView) v))) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View f = find(((ViewGroup) v).getChildAt(i), key, byId);
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  /** A tap goes to the view or its nearest clickable ancestor; an adapter item gets an item click. */
+  void tap(String key) {
+    View v = find(key);
+    for (View u = v; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
+      if (u.getParent() instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) u.getParent();
+        int pos = list.getPositionForView(u);
+        list.performItemClick(u, pos, list.getItemIdAtPosition(pos));
+        OUT.println("tapped item " + pos + " of " + (idName(list) == null ? "list" : idName(list)));
+        return;
+      }
+      if (u.isClickable()) {
+        if (u.isEnabled()) u.performClick();
+        OUT.println((u.isEnabled() ? "tapped " : "disabled: ") + key);
+        return;
+      }
+    }
+    OUT.println(v == null ? "not found: " + key : "tapped " + key + " (nothing clickable there)");
+  }
+
+  /** Back goes as a key press to the top window that takes keys; if the activity leaves it, onBackPressed. */
+  void back() {
+    View w = window(true);
+    boolean handled = w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    handled |= w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    if (!handled && w == top().a().getWindow().getDecorView()) top().a().onBackPressed();
+    OUT.println("back");
+  }
+
+  /** The screen as text: activity, shown views with text or an id, dialog, popup, latest toast. */
+  public String screen() {
+    StringBuilder b = new StringBuilder("activity " + top().a().getClass().getName() + "\n");
+    dump(top().a().getWindow().getDecorView(), 1, b);
+    Dialog d = dialog();
+    if (d != null) dump(d.getWindow().getDecorView(), 1, b.append("dialog ").append(d.getClass().getName()).append('\n'));
+    PopupWindow p = popup();
+    if (p != null) dump(p.getContentView(), 1, b.append("popup\n"));
+    String toast = ShadowToast.getTextOfLatestToast();
+    boolean showing = SystemClock.uptimeMillis() - toastAt < 3500; // Toast.LENGTH_LONG
+    if (toast != null) b.append(showing ? "toast: " : "last toast (gone): ").append(toast).append('\n');
+    return b.toString();
+  }
+
+  static void dump(View v, int depth, StringBuilder b) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = idName(v), kind = "<" + v.getClass().getSimpleName() + ">", text = null;
+    if (v instanceof TextView && !text((TextView) v).isEmpty()) {
+      text = ((TextView) v).getText().length() > 0 ? text((TextView) v) : "[" + text((TextView) v) + "]"; // hint
+    }
+    if (id != null || text != null) {
+      b.append("  ".repeat(depth)).append(id != null ? id : kind);
+      b.append(text != null ? ": " + text.replace("\n", "\\n") : " " + kind);
+      if (v instanceof CompoundButton) b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+      b.append(v.isEnabled() ? "\n" : " (disabled)\n");
+      depth++;
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth, b);
+  }
+
+  /** Draws the activity's window, then any dialog and popup over it where they sit, into a PNG file. */
+  String png(File file) throws Exception {
+    View base = top().a().getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    base.draw(canvas);
+    Dialog d = dialog();
+    PopupWindow p = popup();
+    for (View w : new View[] {d == null ? null : d.getWindow().getDecorView(), p == null ? null : p.getContentView().getRootView()}) {
+      if (w == null || !(w.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+      if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+      Rect at = new Rect();
+      Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, w.getWidth(), w.getHeight(),
+          new Rect(0, 0, base.getWidth(), base.getHeight()), lp.x, lp.y, at);
+      canvas.save();
+      canvas.translate(at.left, at.top);
+      w.draw(canvas);
+      canvas.restore();
+    }
+    File abs = file.getAbsoluteFile();
+    abs.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(abs)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return abs.getPath();
+  }
+}
