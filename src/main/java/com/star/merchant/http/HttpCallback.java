@@ -67,6 +67,15 @@ public abstract class HttpCallback<T> {
             return parseData(call, response);
         }
 
+        // Subclasses override either onResponse(Object) or onResponse(String).
+        @Override
+        public void onResponse(Object parseData) {
+            onResponse((String) parseData);
+        }
+
+        public void onResponse(String parseData) {
+        }
+
         /**
          * Returns the "data" field on status 10001, "success" if that field is absent or empty,
          * the raw page for an HTML reply, and "" for every error status or parse failure.
@@ -116,7 +125,16 @@ public abstract class HttpCallback<T> {
         }
     }
 
-    public static abstract class StringCallback extends HttpCallback<String> {
+    public static abstract class StringCallback extends HttpCallback {
+        // Subclasses override either onResponse(Object) or onResponse(String).
+        @Override
+        public void onResponse(Object parseData) {
+            onResponse((String) parseData);
+        }
+
+        public void onResponse(String parseData) {
+        }
+
         @Override
         public String onParseResponse(Call call, Response response) {
             String result = "";
