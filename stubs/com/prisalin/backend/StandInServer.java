@@ -1,0 +1,126 @@
+// Stands in for the two programs' back-end servers (the station's /appserver/interface.do and the
+// merchant's /app/app/... and /app/phase3/... hosts), which can't be had here. One HTTP server in the
+// same JVM on a loopback port; the JVM properties http.proxyHost/http.proxyPort send the programs'
+// hard-coded http:// hosts to it (absolute-form request lines), and it dispatches on the URI path.
+// Records are kept in memory (Records), seeded from a JSON seed file (see Records.load).
+package com.prisalin.backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    private static StandInServer shared;
+
+    public final Records records;
+    public final StationProtocol station;
+    public final MerchantProtocol merchant;
+    private HttpServer http;
+    private ExecutorService pool;
+    private int handled;
+
+    public StandInServer(Records records) {
+        this.records = records;
+        this.station = new StationProtocol(records);
+        this.merchant = new MerchantProtocol(records);
+        // Each feature adds its actions and paths here, one install call per file.
+        StationAccounts.install(station, records);
+        MerchantAccounts.install(merchant, records);
+    }
+
+    /**
+     * Starts one server for this JVM (or returns the running one) and points the programs' http hosts
+     * at it. The https hosts are left alone: the stand-in serves plain http only.
+     */
+    public static synchronized StandInServer startForPrograms() throws IOException {
+        if (shared == null) {
+            shared = new StandInServer(Records.load());
+            shared.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(shared.port()));
+        return shared;
+    }
+
+    public StandInServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-backend");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The last verification code the stand-in "sent" to a phone (its SMS stand-in), or null. */
+    public String lastCode(String phone) {
+        synchronized (records) {
+            return records.lastSms.get(phone);
+        }
+    }
+
+    /** Waits until at least n requests have been answered since start; false on timeout. */
+    public synchronized boolean awaitRequests(int n, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (handled < n && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
+        return handled >= n;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        String reply;
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] body = in.readAllBytes();
+            String path = ex.getRequestURI().getPath();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            synchronized (records) {
+                if (path.equals("/appserver/interface.do")) {
+                    reply = station.answer(new String(body, StandardCharsets.UTF_8));
+                } else if (path.startsWith("/app/app/") || path.startsWith("/app/phase3/")) {
+                    reply = merchant.answer(path, type, body);
+                    if (reply == null) {
+                        status = 404;
+                        reply = MerchantProtocol.reply("10004", "接口不存在: " + path, new JsonObject()).toString();
+                    }
+                } else {
+                    status = 404;
+                    reply = MerchantProtocol.reply("10004", "接口不存在: " + path, new JsonObject()).toString();
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = MerchantProtocol.reply("10000", "服务器异常: " + e, new JsonObject()).toString();
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        synchronized (this) {
+            handled++;
+            notifyAll();
+        }
+    }
+}
