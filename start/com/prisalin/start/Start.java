@@ -68,6 +68,7 @@ public class Start {
       for (String kv : System.getProperty("start.extras", "").split(",")) {
         if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
       }
+      com.prisalin.backend.StandInServer.startForPrograms();
       Start host = new Start();
       host.launch(System.getProperty("start.class"), extras, System.getProperty("start.activity") == null);
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
