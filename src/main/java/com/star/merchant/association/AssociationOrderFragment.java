@@ -20,7 +20,7 @@ import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;

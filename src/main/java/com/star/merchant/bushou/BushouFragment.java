@@ -25,7 +25,7 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.fragment.BaseFragment;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.util.PrefsUtil;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;

@@ -24,7 +24,7 @@ import com.star.merchant.common.helper.LocationHelper;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;

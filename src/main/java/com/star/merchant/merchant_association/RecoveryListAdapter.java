@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.merchant_association.net.GetRecoveyListResp;
 import com.star.merchant.utils.ActivityNavigator;
 import com.prisalin.agentapp.R;

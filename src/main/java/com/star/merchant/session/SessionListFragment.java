@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.ui.fragment.BaseFragment;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.star.merchant.common.mvp.BaseMvpActivity;
 import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.ui.view.NoVerticalScrollManager;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

@@ -14,7 +14,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.model.UserInfo;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
@@ -129,7 +129,7 @@ public class YDPushIntentService extends GTIntentService {
             if ("notice".equals(fortype)) {
                 TextMessageJx msg = null;
                 try {
-                    msg = JsonUtils.fromJson(dataMsg, TextMessageJx.class);
+                    msg = JsonUtils.parseJson(dataMsg, TextMessageJx.class);
                 } catch (Exception e) {
                     // A data string that fails to parse leaves msg null, so the message is
                     // skipped.

@@ -13,7 +13,7 @@ import com.star.merchant.ask.net.GetAskDetailResp;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.http.HttpCallback;

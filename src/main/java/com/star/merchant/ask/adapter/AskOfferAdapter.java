@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.star.merchant.ask.activity.OfferDetailActivity;
 import com.star.merchant.ask.net.GetOfferListByAskResp;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
 

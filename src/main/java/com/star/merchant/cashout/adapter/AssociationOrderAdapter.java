@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.association.net.GetAssociationResp;
 import com.star.merchant.common.ui.view.StateFrameLayout;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.utils.ActivityNavigator;
 import com.prisalin.agentapp.R;
 

@@ -4,7 +4,7 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.model.entity.ScanRecord;
 import com.star.merchant.common.util2.DateUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 
 import java.util.List;

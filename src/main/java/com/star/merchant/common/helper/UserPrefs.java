@@ -3,7 +3,7 @@ package com.star.merchant.common.helper;
 import android.content.SharedPreferences;
 
 import com.star.merchant.common.model.UserInfo;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.PrefKeys;
 import com.star.merchant.common.util2.StringUtils;
@@ -319,7 +319,7 @@ public class UserPrefs
       if (StringUtils.isEmpty(userJson)) {
         return result;
       }
-      result = JsonUtils.fromJsonList(userJson, UserInfo.class);
+      result = JsonUtils.parseJsonArray(userJson, UserInfo.class);
       LogUtils.info(TAG, "record user list : " + Arrays.toString(result.toArray()));
     } catch (Exception e) {
       LogUtils.errorTagged(TAG, "parse json error", e);
@@ -344,7 +344,7 @@ public class UserPrefs
     userList.add(userEntity);
     try
     {
-      String userListJson = JsonUtils.toJson(userList);
+      String userListJson = JsonUtils.objectToJson(userList);
       LogUtils.info(TAG, "user list : " + userListJson);
 
       // This runs only after serialization succeeds, so a toJson failure leaves the stored list as

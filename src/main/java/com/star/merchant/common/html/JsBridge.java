@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.star.merchant.common.helper.Dialer;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
@@ -62,7 +62,7 @@ public class JsBridge {
         //1.解析所传过来参数
         NativeCallInfo nativeCallInfo;
         try {
-            nativeCallInfo = JsonUtils.fromJson(data, NativeCallInfo.class);
+            nativeCallInfo = JsonUtils.parseJson(data, NativeCallInfo.class);
         } catch (Exception e) {
             LogUtils.errorTagged(TAG, "parse DoNativeInfo error", e);
             return;

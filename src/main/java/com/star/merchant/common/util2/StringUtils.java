@@ -206,4 +206,114 @@ public class StringUtils {
         Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(str).matches();
     }
+
+    /**
+     * 判断两个字符串是否相等（null 与 null 相等）
+     */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * 判断两个字符串是否相等（null 与 null 相等）
+     */
+    public static boolean equals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /**
+     * 判断两个字符串是否相等（null 与 null 相等）
+     */
+    public static boolean isSame(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /**
+     * 判断 text 中是否包含 search
+     *
+     * @param search 要查找的子串
+     * @param text   被查找的字符串
+     */
+    public static boolean contains(String search, String text) {
+        if (search == null || text == null) {
+            return false;
+        }
+        return text.contains(search);
+    }
+
+    /**
+     * 统计子串出现的次数，任一为空时为 0
+     */
+    public static int countMatches(String text, String sub) {
+        if (isEmpty(text) || sub == null || sub.length() == 0) {
+            return 0;
+        }
+        return countOccurrences(text, sub);
+    }
+
+    /**
+     * 是否存在空字符串
+     */
+    public static boolean isAnyEmpty(String[] args) {
+        return anyEmpty(args);
+    }
+
+    /**
+     * 对象不为空：null、空字符串（含"null"）、空集合都视为空
+     */
+    public static boolean isNotEmpty(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj instanceof String) {
+            return !isEmpty((String) obj);
+        }
+        if (obj instanceof java.util.Collection) {
+            return !((java.util.Collection) obj).isEmpty();
+        }
+        if (obj instanceof java.util.Map) {
+            return !((java.util.Map) obj).isEmpty();
+        }
+        return true;
+    }
+
+    /**
+     * 对象不为null
+     */
+    public static boolean isNotNull(Object obj) {
+        return obj != null;
+    }
+
+    /**
+     * 对象不为null
+     */
+    public static boolean notNull(Object obj) {
+        return obj != null;
+    }
+
+    /**
+     * 整理手机号：去掉空格、横线和国家码 +86/86，如 "+86 138-0013-8000" 得 "13800138000"
+     */
+    public static String formatPhone(String phone) {
+        if (isEmpty(phone)) {
+            return "";
+        }
+        String digits = phone.replaceAll("[^0-9]", "");
+        if (digits.length() == 13 && digits.startsWith("86")) {
+            digits = digits.substring(2);
+        }
+        return digits;
+    }
+
+    /**
+     * 短信模板转成 HTML：转义特殊字符，[占位符] 标成蓝色，换行转成 &lt;br&gt;
+     */
+    public static String toHtml(String text) {
+        if (isEmpty(text)) {
+            return "";
+        }
+        String html = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        html = html.replaceAll("(\\[[^\\[\\]]+\\])", "<font color=\"#1E88E5\">$1</font>");
+        return html.replace("\n", "<br>");
+    }
 }

@@ -103,4 +103,83 @@ public class ToastUtils {
             Toast.makeText(getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
+
+    public static boolean postDelayed(Runnable run, long delayMillis) {
+        return postDelayed2(run, delayMillis);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static View inflate(int resource) {
+        return inflate2(resource);
+    }
+
+    public static View inflate(Context context, int resource) {
+        return inflate3(context, resource);
+    }
+
+    public static View inflateView(int resource) {
+        return inflate2(resource);
+    }
+
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void showShort(String message) {
+        showToast(message);
+    }
+
+    public static void showMessage(String message) {
+        showToast(message);
+    }
+
+    /**
+     * 任意线程调用，总是排到主线程上显示
+     */
+    public static void postToast(final String message) {
+        post2(new Runnable() {
+            @Override
+            public void run() {
+                showToastNow(message);
+            }
+        });
+    }
+
+    public static void showLong(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BaseActivity activity = BaseActivity.getCurrentActivity();
+                Toast.makeText(null != activity ? activity : getAppContext(), message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * 显示字符串资源；资源 id 为 0 时不显示
+     */
+    public static void showToastRes(int strId) {
+        if (strId != 0) {
+            showToast(strId);
+        }
+    }
+
+    public static void showMessageRes(int strId) {
+        showToastRes(strId);
+    }
+
+    public static void showCodeToast(int strId) {
+        showToastRes(strId);
+    }
+
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.star.merchant.ask.adapter.ImageAdapter;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.home.net.GetEvaluateListResp;
 import com.prisalin.agentapp.R;
 

@@ -21,7 +21,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.fragment.BaseFragment;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;

@@ -18,7 +18,7 @@ import com.star.merchant.address.net.GetAddressListResp;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.util2.DateUtils;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;

@@ -21,7 +21,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.order.net.MyOrderResp;
 import com.star.merchant.utils.ListPickerDialog;

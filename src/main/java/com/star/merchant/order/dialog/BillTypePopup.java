@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.star.merchant.common.ui.popup.BasePopup;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.home.manager.AutoLineFeedLayoutManager;
 import com.star.merchant.order.adapter.TextAdapter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.complaints.ComplaintsDetailActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.complaints.bean.ComplaintsDetailRes;
 

@@ -3,7 +3,7 @@ package com.prisalin.agentapp.function.delivery.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.net.http.HttpTask;

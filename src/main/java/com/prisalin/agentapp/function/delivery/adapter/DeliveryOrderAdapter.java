@@ -29,7 +29,7 @@ import com.star.merchant.common.ui.adapter.ListItemAdapter;
 import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.util2.BitmapUtils;
 import com.star.merchant.common.util2.FocusUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.ui.adapter.ListItemAdapter;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.bean.FailReloadBean;

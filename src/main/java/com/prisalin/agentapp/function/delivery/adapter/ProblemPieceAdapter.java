@@ -14,7 +14,7 @@ import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.adapter.ListItemAdapter;
 import com.star.merchant.common.util2.BitmapUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;

@@ -21,7 +21,7 @@ import com.star.merchant.common.ui.adapter.ListItemAdapter;
 import com.star.merchant.common.ui.fragment.RefreshableFragment;
 import com.star.merchant.common.ui.widget.LoadMoreListView;
 import com.star.merchant.common.ui.widget.load.LoadingLayout;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;

@@ -22,7 +22,7 @@ import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.scanner.camera.CaptureActivity;
 import com.star.merchant.common.ui.activity.BaseZBarHalfScanCurrentActivity;
 import com.star.merchant.common.util.Validator;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

@@ -3,7 +3,7 @@ package com.prisalin.agentapp.function.in_warehouse.piecelist;
 import android.content.Context;
 
 import com.star.merchant.common.model.entity.WaitForSend;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.function.in_warehouse.db.service.WaitForSendService;

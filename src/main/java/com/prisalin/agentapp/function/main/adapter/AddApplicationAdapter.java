@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;

@@ -14,7 +14,7 @@ import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.fragment.RefreshableFragment;
 import com.star.merchant.common.ui.widget.LoadMoreListView;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

@@ -18,7 +18,7 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.util2.FileUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.phone_ex_warehouse.adapter.UploadPhotoAdapter;

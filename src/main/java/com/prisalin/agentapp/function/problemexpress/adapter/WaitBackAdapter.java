@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.star.merchant.common.ui.adapter.ListItemAdapter;
 import com.star.merchant.common.util2.BitmapUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.model.KeyValue;

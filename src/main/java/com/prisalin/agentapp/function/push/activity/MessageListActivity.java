@@ -11,7 +11,7 @@ import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.ui.view.ConfirmDialog;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

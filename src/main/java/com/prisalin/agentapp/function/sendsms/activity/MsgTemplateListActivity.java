@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.ui.view.StateFrameLayout;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

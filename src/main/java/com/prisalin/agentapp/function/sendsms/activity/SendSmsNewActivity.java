@@ -33,7 +33,7 @@ import com.star.merchant.common.util.PrefsUtil;
 import com.star.merchant.common.util2.ArrowDrawableUtils;
 import com.star.merchant.common.util2.DateUtils;
 import com.star.merchant.common.util2.DelayHandler;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
@@ -658,7 +658,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ListUtils.clearList(smsItems);
+        ListUtils.releaseList(smsItems);
 
         SendSmsHelper.restoreSendInfo(tvLetter, etShelfNumber, etFlowNumber);
         // Pending restarts are removed and the handler is dropped so no voice restart fires after

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.star.merchant.common.net.http.HttpTask;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.star.merchant.common.model.entity.UnsentMessage;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.star.merchant.common.model.entity.UnsentMessage;
 import com.star.merchant.common.db.DatabaseHelper;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 
 import java.sql.SQLException;

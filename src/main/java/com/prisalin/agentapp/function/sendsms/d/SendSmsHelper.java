@@ -19,7 +19,7 @@ import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.util2.DateUtils;
 import com.star.merchant.common.util2.DelayHandler;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;

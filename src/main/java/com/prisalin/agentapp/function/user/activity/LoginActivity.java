@@ -23,7 +23,7 @@ import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.ui.view.ConfirmDialog;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PackageUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;

@@ -17,7 +17,7 @@ import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.util2.ToastUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.widget.LoadMoreListView;

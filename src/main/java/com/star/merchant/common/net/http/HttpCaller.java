@@ -5,7 +5,7 @@ import android.content.Context;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.helper.CryptoHelper;
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.PackageUtils;
 import com.star.merchant.common.util2.StringUtils;
@@ -185,7 +185,7 @@ public class HttpCaller {
                 mRequestPackage.setUrl(baseUrl);
 
                 Object data = requestBean.getData();
-                String dataJson = JsonUtils.toJson(data);
+                String dataJson = JsonUtils.objectToJson(data);
 
                 LogUtils.info(TAG, "action : " + requestBean.getAction());
                 LogUtils.info(TAG, "version : " + requestBean.getVersion());

@@ -9,7 +9,7 @@ import com.star.merchant.common.helper.CryptoHelper;
 import com.star.merchant.common.helper.LoadingLayout2;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.widget.dialog.LoadingDialog;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
@@ -78,7 +78,7 @@ public abstract class HttpTask<T, M> {
                     mResponsePackage.setParamStr(decryptData);
                     try {
                         mResponsePackage.setParam((ResponseBean) JsonUtils
-                                .fromJson(decryptData, resClass));
+                                .parseJson(decryptData, resClass));
                     } catch (Exception e) {
                         LogUtils.errorTagged(TAG, "parse responseBean error", e);
                         LogUtils.error("xyz error:" + e.getMessage());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.ui.view.SpinView;
-import com.star.merchant.common.util2.JsonUtils;
+import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 
@@ -176,13 +176,13 @@ public class OCRRequest
                 {
                     String body = response.body().string();
 
-                    OCRResolveRes.Response res = JsonUtils.fromJson(body, OCRResolveRes.Response.class);
+                    OCRResolveRes.Response res = JsonUtils.parseJson(body, OCRResolveRes.Response.class);
 
                     // A body that does not parse into a result is read again as an error object,
                     // so the service's own error_msg can be shown.
                     if (res == null || res.getResult() == null)
                     {
-                        OCRResolveRes.ResolveError resolveError = JsonUtils.fromJson(body, OCRResolveRes.ResolveError.class);
+                        OCRResolveRes.ResolveError resolveError = JsonUtils.parseJson(body, OCRResolveRes.ResolveError.class);
 
                         if (callBack == null)
                         {

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.address.db.service;
 
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.function.address.model.AreaInfo;
 import com.prisalin.agentapp.function.address.db.dao.AreaModelDao;

@@ -3,7 +3,7 @@ package com.prisalin.agentapp.function.complaints.mvp.model;
 import android.content.Context;
 
 import com.star.merchant.common.net.http.HttpTask;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.function.complaints.bean.ComplaintsBean;

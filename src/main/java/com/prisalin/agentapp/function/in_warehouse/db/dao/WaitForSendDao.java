@@ -3,7 +3,7 @@ package com.prisalin.agentapp.function.in_warehouse.db.dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.star.merchant.common.db.BaseDao;
 import com.star.merchant.common.model.entity.WaitForSend;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 
 import java.sql.SQLException;
 import java.util.HashMap;

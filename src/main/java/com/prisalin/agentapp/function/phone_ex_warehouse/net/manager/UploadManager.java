@@ -6,7 +6,7 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.util2.FileUtils;
 import com.star.merchant.common.util2.GsonUtils;
-import com.star.merchant.common.util2.ListUtils;
+import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.NetworkUtils;
 import com.star.merchant.common.util2.StringUtils;
