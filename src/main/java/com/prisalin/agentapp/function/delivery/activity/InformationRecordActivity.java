@@ -258,7 +258,7 @@ public class InformationRecordActivity extends BaseActivity implements View.OnCl
 
         // Accepted input is a valid phone number, a valid query code, or exactly four digits.
         // Anything else is rejected with no query.
-        if (!PhoneUtils.isValid(code, false) && !Validator.isValidQueryCode(code)
+        if (!PhoneUtils.isValid(code, false) && !Validator.isValidUsername(code)
                 && (code.length() != 4 || !TextUtils.isDigitsOnly(code))) {
             //非法
             ToastUtils.show("请输入正确格式的查询码");

@@ -172,7 +172,7 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // repeat.
         lastScanCode = result;
 
-        if (!Validator.isValidShipNumber(result)) {
+        if (!Validator.isValidUsername(result)) {
             ToastUtils.show("请输入正确的运单号");
             return;
         }

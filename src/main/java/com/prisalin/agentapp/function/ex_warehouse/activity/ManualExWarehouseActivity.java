@@ -145,7 +145,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
             return;
         }
         // The format check comes last, so missing fields are reported before an invalid number.
-        if (!Validator.isValidShipNumber(no)) {
+        if (!Validator.isValidUsername(no)) {
             ToastUtils.show("请输入正确的运单号");
             return;
         }

@@ -276,7 +276,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             }
 
             //运单号格式不能以LP开头
-            if (Validator.isLpPrefix(code)) {
+            if (Validator.isLpCode(code)) {
                 ToastUtils.show("单号格式不能以LP开头");
                 return;
             }
@@ -286,7 +286,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             lastShipId = code;
             lastScanTime = System.currentTimeMillis();
             //过滤非法单号
-            if (!Validator.isShipId(code)) {
+            if (!Validator.isValidUsername(code)) {
                 ToastUtils.show("请输入正确的运单号");
                 return;
             }
@@ -298,7 +298,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             queryPhoneAndName(company, true);
         } else {
             ready = true;
-            if (Validator.isPickCode(code)) {
+            if (Validator.isShelfCode(code)) {
                 // Pick codes containing I, J or O are dropped without a message.
                 if (code.contains("I") || code.contains("J") || code.contains("O")) {
                     return;
@@ -604,7 +604,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             // The LP check runs on each edit once the field has at least 2 characters. Clearing
             // the field triggers this watcher again with empty text, which the length check then
             // passes over.
-            if (shipNoEdit.getText().toString().length() >= 2 && Validator.isLpPrefix(shipNoEdit.getText().toString())) {
+            if (shipNoEdit.getText().toString().length() >= 2 && Validator.isLpCode(shipNoEdit.getText().toString())) {
                 ToastUtils.show("单号格式不能以LP开头");
                 shipNoEdit.setText("");
             }
