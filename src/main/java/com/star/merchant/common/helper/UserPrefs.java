@@ -224,7 +224,7 @@ public class UserPrefs
     getSharedPrefsHelper().putString("doorReminderSetting", "");
     getSharedPrefsHelper().putString("contactPhone", "");
 
-    getSharedPrefsHelper().putString("user_agent_type", "");
+    getSharedPrefsHelper().putInt("user_agent_type", -1);
 
     getSharedPrefsHelper().putString("public_provincename", "");
     getSharedPrefsHelper().putString("public_countyname", "");

@@ -56,6 +56,18 @@ public class UserInfo {
     public String provinceId; //所属省份Id
     public String countyId;  //所属县区Id
 
+    public String assignId;   //分配的派件员Id
+    public String assignName; //分配的派件员名称
+    public int bindType;      //代理类型（登录返回的 agentType），未保存时为 -1
+    public String pickCodeType;     //取件码类型
+    public String scanSwitch;       //扫描后是否暂停："1" 暂停
+    public String maskedPhoneCheck; //隐藏号码是否需要核对
+    public String reminderRule;     //入库提醒规则
+    public String missReminderRule; //漏录提醒规则
+    public String stationName;    //驿站名称
+    public String stationAddress; //驿站地址
+    public String stationPhone;   //驿站电话
+
     @Override
     public String toString() {
         return "UserInfo{" +

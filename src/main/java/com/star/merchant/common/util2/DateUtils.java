@@ -20,6 +20,22 @@ public class DateUtils {
     public static String formatMinuteSecond = "mm:ss";
     public static String formatSecond = "ss";
 
+    /** 日期，如 2024-03-28 */
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
+    public static final String PATTERN_DATE = "yyyy-MM-dd";
+    /** 送达日期 */
+    public static final String DELIVERY_DATE_FORMAT = "yyyy-MM-dd";
+    /** 日期时间，如 2024-03-28 09:05:00 */
+    public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final String defaultPattern = "yyyy-MM-dd HH:mm:ss";
+    /** 下单的服务时间 */
+    public static final String SERVICE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    /** 年月，如 2024-03 */
+    public static final String MONTH_PATTERN = "yyyy-MM";
+    /** 倒计时，如 04:59 */
+    public static final String FORMAT_COUNTDOWN = "mm:ss";
+
 
     private static String tag = "DateFormatUtils";
 
@@ -157,6 +173,87 @@ public class DateUtils {
         // Uses the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         return sdf.format(start);
+    }
+
+    /**
+     * 按给定格式格式化日期
+     */
+    public static String format(Date date, String dateFormat) {
+        return formatDate(date, dateFormat);
+    }
+
+    /**
+     * 按给定格式格式化当前时间
+     */
+    public static String format(String dateFormat) {
+        return formatCurrentDate(dateFormat);
+    }
+
+    public static String formatDate(String dateFormat) {
+        return formatCurrentDate(dateFormat);
+    }
+
+    public static String formatNow(String dateFormat) {
+        return formatCurrentDate(dateFormat);
+    }
+
+    public static String getNowDate(String dateFormat) {
+        return formatCurrentDate(dateFormat);
+    }
+
+    /**
+     * 倒计时的剩余时间，如 299000 毫秒按 mm:ss 为 "04:59"；负数时为空串
+     */
+    public static String formatCountdown(long millis, String dateFormat) {
+        if (millis < 0) {
+            return "";
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        // 剩余时长不随时区偏移
+        sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return sdf.format(new Date(millis));
+    }
+
+    /**
+     * 今天的日期，如 2024-03-28
+     */
+    public static String getToday() {
+        return formatCurrentDate(DATE_PATTERN);
+    }
+
+    /**
+     * 获取今天是星期几，1为星期一，7为星期日
+     */
+    public static int getWeekDay() {
+        return getWeekday();
+    }
+
+    /**
+     * 获取当月日
+     */
+    public static int getDay() {
+        return getCalendarDay();
+    }
+
+    /**
+     * 取件码前缀：今天是星期几（1-7）
+     */
+    public static int getPrefix() {
+        return getWeekday();
+    }
+
+    /**
+     * 当前时间（秒）
+     */
+    public static int getCurrentTime() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * 一个非负的随机整数
+     */
+    public static int getRandomInt() {
+        return new java.util.Random().nextInt(Integer.MAX_VALUE);
     }
 
 }
