@@ -45,6 +45,10 @@ public class PrefKeys {
         return preferences.getInt(key, defValue);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
     public long getLong(String key, long defValue) {
         return preferences.getLong(key, defValue);
     }
@@ -55,6 +59,10 @@ public class PrefKeys {
 
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 
     public void putLong(String key, long value) {
