@@ -7,8 +7,8 @@ import com.star.merchant.common.ui.BaseApplication;
  * 应用入口：两个程序共用
  */
 public class StarMerchantAPP extends BaseApplication {
-    /** 邀请码，注册和登录时带给服务器；没有邀请码时为空 */
-    private String invitationCode;
+    /** 邀请码，注册和登录时带给服务器；没有邀请码时为空串 */
+    private String invitationCode = "";
 
     @Override
     public void onCreate() {
