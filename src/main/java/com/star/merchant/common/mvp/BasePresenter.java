@@ -8,10 +8,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BasePresenter<M extends MvpModel, V extends MvpView> implements Presenter<M, V> {
     protected WeakReference<V> viewRef;
-    /**
-     * Typed as MvpModel rather than M, so subclasses must cast before using model-specific calls.
-     */
-    protected MvpModel model;
+    protected M model;
 
     @Override
     public void setView(V view) {

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.ui.activity.BaseActivity;
-import com.star.merchant.common.ui.callback.OnScreenListener;
+import com.star.merchant.common.ui.listener.OnScreenListener;
 import com.star.merchant.common.ui.fragment.BaseFragment;
 import com.star.merchant.common.ui.fragment.RefreshableFragment;
-import com.star.merchant.common.ui.view.ScreenPopupWindow;
+import com.star.merchant.common.ui.view.ScreenPopWindow;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
@@ -247,7 +247,7 @@ public class DeliveryListActivity extends BaseActivity {
     };
 
     private void showFilterPopup() {
-        ScreenPopupWindow popup = new ScreenPopupWindow(this);
+        ScreenPopWindow popup = new ScreenPopWindow(this);
         popup.setOnScreenListener(new OnScreenListener() {
             @Override
             public void onScreen(int index1, String value1, int index2, String value2) {
@@ -277,7 +277,7 @@ public class DeliveryListActivity extends BaseActivity {
             popup.dismiss();
         } else {
             popup.showAsDropDown(topBarView, 0, 0, Gravity.BOTTOM);
-            popup.setSelectedIndex(filterIndex1, filterIndex2);
+            popup.setCurrentPosition(filterIndex1, filterIndex2);
         }
     }
 

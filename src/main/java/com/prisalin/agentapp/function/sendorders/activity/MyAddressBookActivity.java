@@ -192,17 +192,17 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
 		if (requestCode == 0) {
 
 			if (currentIndex == 0) {
-				sendFragment.reload();
+				sendFragment.refresh();
 			} else {
-				receiverFragment.reload();
+				receiverFragment.refresh();
 			}
 		} else if (1 == requestCode) {
 			// For request 1 the list is reloaded only when the result code is 1.
 			if (1 == resultCode) {
 				if (currentIndex == 0) {
-					sendFragment.reload();
+					sendFragment.refresh();
 				} else {
-					receiverFragment.reload();
+					receiverFragment.refresh();
 				}
 			}
 		}

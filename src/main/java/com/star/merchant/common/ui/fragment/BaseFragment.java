@@ -20,11 +20,12 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
-import com.lzy.imagepicker.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.view.ConfirmDialog;
+import com.umeng.analytics.MobclickAgent;
 import com.star.merchant.common.ui.widget.dialog.LoadingDialog;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.ToastUtils;
@@ -187,16 +188,16 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         LogUtils.info(tag, "fragment on resume");
-        com.b.a.b.a(getContext());
-        com.b.a.b.a("FragmentBaseScreen");
+        MobclickAgent.onResume(getContext());
+        MobclickAgent.onPageStart("FragmentBaseScreen");
 
     }
     @Override
     public void onPause() {
         super.onPause();
         LogUtils.info(tag, "fragment on pause");
-        com.b.a.b.a(getContext());
-        com.b.a.b.b("FragmentBaseScreen");
+        MobclickAgent.onPause(getContext());
+        MobclickAgent.onPageEnd("FragmentBaseScreen");
     }
     @Override
     public void onStop() {
@@ -244,13 +245,13 @@ public abstract class BaseFragment extends Fragment {
             public void onChoice(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        c_2.a().a(1);
+                        ImagePicker.getInstance().setSelectLimit(1);
                         Intent intent = new Intent(activity, ImageGridActivity.class);
                         intent.putExtra("TAKE", true);  //直接打开拍照
                         startActivityForResult(intent, REQUEST_CODE);
                         break;
                     case 1:
-                        c_2.a().a(1);
+                        ImagePicker.getInstance().setSelectLimit(1);
                         Intent phonePictureIntent = new Intent(activity, ImageGridActivity.class);
                         startActivityForResult(phonePictureIntent, REQUEST_CODE);
                         break;
@@ -357,9 +358,9 @@ public abstract class BaseFragment extends Fragment {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         ImageView iv_expire_img = new ImageView(activity);
         Glide.with(activity).load(imgUrl)
-                .b(R.drawable.icon_default)
-                .b(true)
-                .a(j.b)
+                .error(R.drawable.icon_default)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(iv_expire_img);
         confirmDialog.setCanceledOnTouchOutside(true);
         confirmDialog.setCancelable(true);

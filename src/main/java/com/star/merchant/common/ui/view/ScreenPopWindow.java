@@ -79,10 +79,7 @@ public class ScreenPopWindow extends PopupWindow{
 
     private void initData() {
         expressList = mContext.getResources().getStringArray(R.array.express);
-        // companyList is built from this array, while the click handler reads names from
-        // expressList; list position p maps to expressList[p - 1] only when the two arrays line
-        // up.
-        String[] expressStr = mContext.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        String[] expressStr = mContext.getResources().getStringArray(R.array.express);
         List<String> expressTemp = Arrays.asList(expressStr);
         companyList = new ArrayList<>(expressTemp);
         // Position 0 is the "all" entry, so every real entry is shifted up by one.

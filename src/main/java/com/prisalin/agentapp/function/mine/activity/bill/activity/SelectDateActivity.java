@@ -224,7 +224,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
      */
     OnWheelChangedListener monthYearListener = new OnWheelChangedListener() {
         @Override
-        public void onScrollingStarted(WheelView wheel, int value) {
+        public void onStopChanged(WheelView wheel, int value) {
         }
 
         @Override
@@ -246,7 +246,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
 
     OnWheelChangedListener monthMonthListener = new OnWheelChangedListener() {
         @Override
-        public void onScrollingStarted(WheelView wheel, int value) {
+        public void onStopChanged(WheelView wheel, int value) {
         }
 
         @Override
@@ -261,7 +261,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
      */
     OnWheelChangedListener dayYearListener = new OnWheelChangedListener() {
         @Override
-        public void onScrollingStarted(WheelView wheel, int value) {
+        public void onStopChanged(WheelView wheel, int value) {
         }
 
         @Override
@@ -316,7 +316,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
      */
     OnWheelChangedListener dayMonthListener = new OnWheelChangedListener() {
         @Override
-        public void onScrollingStarted(WheelView wheel, int value) {
+        public void onStopChanged(WheelView wheel, int value) {
         }
 
         @Override
@@ -351,7 +351,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
 
     OnWheelChangedListener dayDayListener = new OnWheelChangedListener() {
         @Override
-        public void onScrollingStarted(WheelView wheel, int value) {
+        public void onStopChanged(WheelView wheel, int value) {
         }
 
         @Override

@@ -20,5 +20,14 @@ public interface Holder<T> {
      * @param position
      * @param data
      */
-    void UpdateUI(Context context, int position, T data);
+    default void UpdateUI(Context context, int position, T data) {
+        bindData(context, position, data);
+    }
+
+    /**
+     * 根据数据更新UI，同 UpdateUI；实现其中一个即可
+     */
+    default void bindData(Context context, int position, T data) {
+        UpdateUI(context, position, data);
+    }
 }
