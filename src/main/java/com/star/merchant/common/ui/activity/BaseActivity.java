@@ -14,9 +14,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prisalin.agentapp.R;
+import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.widget.dialog.LoadingDialog;
+import com.star.merchant.login.net.StarUserInfo;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 所有界面的基类
@@ -42,6 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 顶部栏右侧区域（文字和图标都在里面） */
     public View topRightView;
     public View topRightLayout;
+    public View topRight;
+    public View topBarRight;
     public TextView rightTextView;
     public TextView rightView;
     public ImageView rightButton;
@@ -186,6 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         titleView = topBarView.findViewById(R.id.tv_title);
         topRightView = topBarView.findViewById(R.id.right);
         topRightLayout = topRightView;
+        topRight = topRightView;
+        topBarRight = topRightView;
         rightTextView = topBarView.findViewById(R.id.tv_right);
         rightView = rightTextView;
         rightButton = topBarView.findViewById(R.id.iv_right);
@@ -380,6 +388,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * 接口的登录参数：当前商家用户的 user_id 和 token，每次新建
+     */
+    public Map getAuthParams() {
+        Map params = new HashMap();
+        StarUserInfo user = UserPrefs.getStarUserInfo();
+        params.put("user_id", user == null ? null : user.getUser_id());
+        params.put("token", user == null ? null : user.getToken());
+        return params;
+    }
+
+    /**
+     * 接口的公共参数，同 getAuthParams
+     */
+    public Map getCommonParams() {
+        return getAuthParams();
     }
 
     /** 状态栏高度（像素） */

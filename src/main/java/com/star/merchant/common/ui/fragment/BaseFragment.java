@@ -2,6 +2,7 @@ package com.star.merchant.common.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,11 +61,18 @@ public abstract class BaseFragment extends Fragment {
     public String tag = getClass().getSimpleName();
 
     public Activity activity;
+    public Context context;
 
     public View rootView;
     public boolean viewJustCreated = true;
 
     private LoadingDialog loadingDialog = null;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

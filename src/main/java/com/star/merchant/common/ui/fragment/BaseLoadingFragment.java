@@ -1,5 +1,6 @@
 package com.star.merchant.common.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +21,16 @@ import com.star.merchant.common.util2.ViewUtil;
  */
 public abstract class BaseLoadingFragment extends Fragment {
     public String tag = getClass().getSimpleName();
+    public Context mContext;
     public LoadingLayout loadingLayout;
     private boolean viewJustCreated;
     private boolean loadedOnce;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

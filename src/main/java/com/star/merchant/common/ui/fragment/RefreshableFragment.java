@@ -1,6 +1,5 @@
 package com.star.merchant.common.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * 带加载页的列表 fragment
  * 根 view 是一个 LoadingLayout（加载中、空数据、失败、内容），内容由子类给出。
- * 顺序：onAttach 记下 context；initArgs 里初始化变量；创建内容并 initView；
+ * 顺序：initArgs 里初始化变量；创建内容并 initView；
  * initData(Bundle) 里绑定事件；view 创建时如果显示给用户就加载第一页；之后宿主在页面被选中时
  * 调用 refresh（onSelected、onPageShown），第一次或设置了每次显示都加载时加载第一页；
  * 加载页上点击重试也会重新加载；离开时清除选择。结果用 setLoadingState(checkState(list)) 之类的方法显示。
@@ -29,17 +28,10 @@ import java.util.List;
  * 筛选 onCustomEvent → search → setQuery → setDateRange；加载更多 onLoadMore → loadMore。
  */
 public abstract class RefreshableFragment extends BaseFragment {
-    public Context context;
     public LoadingLayout loadingLayout;
     /** 内容 view */
     public View contentView;
     private boolean loadedOnce;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-    }
 
     /**
      * 初始化变量，在创建 view 之前
