@@ -45,8 +45,11 @@ public class SpinView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float stroke = paint.getStrokeWidth();
-        arcRect.set(getPaddingLeft() + stroke, getPaddingTop() + stroke,
-                getWidth() - getPaddingRight() - stroke, getHeight() - getPaddingBottom() - stroke);
+        float side = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
+                getHeight() - getPaddingTop() - getPaddingBottom()) - 2 * stroke;
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        arcRect.set(cx - side / 2, cy - side / 2, cx + side / 2, cy + side / 2);
         canvas.drawArc(arcRect, 0, 270, false, paint);
     }
 
