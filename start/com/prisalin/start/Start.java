@@ -6,7 +6,10 @@
 //       -Dstart.program=merchant        (or station; or -Dstart.activity=<class> [-Dstart.extras=k=v,k2=v2])
 //
 // Commands, one a line: tap <id-name|text>, type <id-name> <text>, back, screen, png <file>, wait <ms>,
-// quit (or end of input). -Dstart.settle=<ms>: longest wait for background work after a command (2000).
+// scan <code> (the handheld's hardware scanner reads a code: its broadcast), quit (or end of input).
+// -Dstart.settle=<ms>: longest wait for background work after a command (2000). -Dstart.model=<model>:
+// the device's Build.MODEL (e.g. i6310, a handheld terminal with a hardware scanner).
+// The camera sees the picture file that -Dcamera.image=<png> names (StandInCamera).
 package com.prisalin.start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +71,7 @@ public class Start {
       for (String kv : System.getProperty("start.extras", "").split(",")) {
         if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
       }
+      if (System.getProperty("start.model") != null) ShadowBuild.setModel(System.getProperty("start.model"));
       Start host = new Start();
       host.launch(System.getProperty("start.class"), extras, System.getProperty("start.activity") == null);
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -142,6 +146,8 @@ public class Start {
     stop(e);
     e.c.destroy();
     OUT.println("finished " + e.a().getClass().getName());
+    Intent result = shadowOf(e.a()).getResultIntent();
+    if (result != null && result.getExtras() != null) OUT.println("  result " + shadowOf(e.a()).getResultCode() + " " + result.getExtras());
     return true;
   }
 
@@ -241,7 +247,13 @@ public class Start {
         case "screen": OUT.print(screen()); return;
         case "png": OUT.println(png(new File(q[0].isEmpty() ? "screen.png" : p[1].trim()))); return;
         case "wait": settle(Long.parseLong(q[0]), false); return;
-        default: OUT.println("unknown command: " + p[0] + " (tap, type, back, screen, png, wait, quit)"); return;
+        case "scan":
+          byte[] code = (p.length > 1 ? p[1].trim() : "").getBytes(StandardCharsets.UTF_8);
+          app().sendBroadcast(new Intent(System.getProperty("scanner.action", "android.intent.ACTION_DECODE_DATA"))
+              .putExtra("barcode", code).putExtra("length", code.length));
+          OUT.println("scanned " + p[1].trim());
+          break;
+        default: OUT.println("unknown command: " + p[0] + " (tap, type, back, screen, png, wait, scan, quit)"); return;
       }
       settle(Long.getLong("start.settle", 2000), true);
     } catch (Throwable e) {

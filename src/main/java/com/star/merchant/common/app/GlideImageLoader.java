@@ -6,56 +6,58 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.a.h;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.q;
-import com.previewlibrary.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 import com.prisalin.agentapp.R;
 
 /**
  * Glide 铺助器
  */
-public class GlideImageLoader implements com.previewlibrary.a.a_2 {
+public class GlideImageLoader implements IZoomMediaLoader {
 
   @Override
-  public void a(Fragment fragment, String url,  ImageView imageView, final b callBack) {
-    i<Drawable> drawableRequestBuilder = c_2.a(fragment)
-        .a(url)
-        .b(R.drawable.ic_default_image)
-        .j()
-        .h();
-    drawableRequestBuilder.a(new g<Drawable>() {
+  public void displayImage(Fragment fragment, String url,  ImageView imageView, final MySimpleTarget callBack) {
+    RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(fragment)
+        .load(url)
+        .error(R.drawable.ic_default_image)
+        .fitCenter()
+        .dontAnimate();
+    drawableRequestBuilder.listener(new RequestListener<Drawable>() {
       @Override
-      public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target,
-                                     com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-        callBack.a();
+      public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                     DataSource dataSource, boolean isFirstResource) {
+        callBack.onResourceReady();
         return false;
       }
 
       @Override
-      public boolean onLoadFailed(q e, Object model, h<Drawable> target, boolean isFirstResource) {
-        callBack.a(null);
+      public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        callBack.onLoadFailed(null);
         return false;
       }
 
-    }).a(imageView);
+    }).into(imageView);
   }
 
 
   @Override
-  public void b(Fragment fragment, String url,  ImageView imageView, final b callBack) {
+  public void displayGifImage(Fragment fragment, String url,  ImageView imageView, final MySimpleTarget callBack) {
   }
 
   @Override
-  public void a(Fragment fragment) {
-    c_2.a(fragment).d();
+  public void onStop(Fragment fragment) {
+    Glide.with(fragment).onStop();
   }
 
 
   @Override
-  public void a(Context context) {
-    c_2.a(context).f();
+  public void clearMemory(Context context) {
+    Glide.get(context).clearMemory();
   }
 }

@@ -17,7 +17,7 @@ public class ScanDao extends BaseDao<ScanModel> {
 	private Dao<ScanModel, Integer> scanInfoDaoOpe;
 
 	public ScanDao() {
-		DatabaseHelper databaseHelper = DatabaseHelper.getHelper();
+		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 		try {
 			scanInfoDaoOpe = databaseHelper.getDao(ScanModel.class);
 		} catch (SQLException e) {

@@ -41,6 +41,13 @@ public class ScanRecordManager {
     }
 
     /**
+     * 删除扫描记录（上传成功后不再保留）
+     */
+    public boolean deleteScanRecord(ScanRecord scanRecord) {
+        return scanRecordDao.delete(scanRecord);
+    }
+
+    /**
      * 通过上传标记查找扫描记录
      * @return List<ScanRecord>
      */

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.star.merchant.common.db.AreaDbHelper;
+import com.star.merchant.common.db.AddressDatabase;
 import com.star.merchant.common.helper.LocationHelper;
 import com.star.merchant.common.manager.UserManager;
 import com.star.merchant.common.model.UserInfo;
@@ -313,11 +313,11 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
             address.setCity(StringUtils.nullToEmpty(aMapLocation.getCity()));
             address.setCounty(StringUtils.nullToEmpty(aMapLocation.getDistrict()));
             address.setProvinceCode(StringUtils.nullToEmpty(
-                    AreaDbHelper.getInstance(AddChangeAddressActivity.this).getProvinceCode(address.getProvince())));
+                    AddressDatabase.getInstance(AddChangeAddressActivity.this).getProvinceCode(address.getProvince())));
             address.setCityCode(StringUtils.nullToEmpty(
-                    AreaDbHelper.getInstance(AddChangeAddressActivity.this).getCityCode(address.getCity())));
+                    AddressDatabase.getInstance(AddChangeAddressActivity.this).getCityCode(address.getCity())));
             address.setCountyCode(StringUtils.nullToEmpty(
-                    AreaDbHelper.getInstance(AddChangeAddressActivity.this).getCountyCode(address.getCounty())));
+                    AddressDatabase.getInstance(AddChangeAddressActivity.this).getCountyCode(address.getCounty())));
             address.setAddress(address.getProvince() + " " + address.getCity() + " "
                     + address.getCounty());
             areaEdit.setText(address.getAddress());

@@ -504,7 +504,7 @@ public class CameraScanner implements Camera.AutoFocusCallback, Camera.PreviewCa
             }
         }
         // Drops frames queued while this one was decoded, so only fresh frames are decoded.
-        ThreadPools.getSinglePool().clear();
+        ThreadPools.getSinglePool().shutdown();
     }
 
 

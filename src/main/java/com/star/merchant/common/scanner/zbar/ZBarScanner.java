@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dtr.zbar.build.ZBarDecoder;
-import com.star.merchant.common.manager.ThreadManager;
+import com.star.merchant.common.helper.ThreadPools;
 import com.star.merchant.common.scanner.ScanResultListener;
 import com.star.merchant.common.scanner.ScannerBean;
 import com.star.merchant.common.scanner.ZBarScanType;
@@ -367,7 +367,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
                 // Any failure while opening is logged and swallowed, and mCamera stays null, so
                 // every later camera call is skipped.
                 mCameraManager = new CameraManager(mActivity);
-                mCameraManager.openDriver();
+                mCameraManager.open();
                 mCamera = mCameraManager.getCamera();
             }
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
         final Camera.Size size = camera.getParameters().getPreviewSize(); // 获取预览大小
 
         // 在线程池中解码，避免阻塞回调线程
-        ThreadManager.getSinglePool().execute(new Runnable() {
+        ThreadPools.getSinglePool().execute(new Runnable() {
             @Override
             public void run() {
                 decode(data, size.width, size.height);
@@ -668,7 +668,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
 
         // The shared single-thread pool is shut down after each decode, so later frames depend on
         // getSinglePool handling a pool that has already been shut down.
-        ThreadManager.getSinglePool().shutdown();
+        ThreadPools.getSinglePool().shutdown();
     }
 
 }

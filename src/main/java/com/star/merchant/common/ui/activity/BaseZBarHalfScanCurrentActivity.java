@@ -155,7 +155,7 @@ public abstract class BaseZBarHalfScanCurrentActivity extends BaseZBarScannerAct
             splashTextView.setText(selected ? getResources().getString(R.string.open_splash)
                     : getResources().getString(R.string.close_splash));
             splashTextView.setSelected(!selected);
-            scanController.getCameraManager().turnOffFlash();
+            scanController.getCameraManager().turnFlashOff();
         }
 
     }

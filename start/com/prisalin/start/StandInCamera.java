@@ -1,0 +1,91 @@
+// The host's camera device: Robolectric's camera, which has no sensor, looking at a picture. While the
+// preview runs, each frame the camera delivers (one when the preview starts, one after each focus) is
+// the image file named by the system property `camera.image`, held upright in front of the phone in
+// portrait: the picture is centred on white (scaled down to fit if it is larger than the frame) and
+// turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
+// property the camera delivers nothing. Registered for all sessions in robolectric.properties.
+package com.prisalin.start;
+
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import java.awt.Graphics2D;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+@Implements(Camera.class)
+public class StandInCamera extends ShadowCamera {
+  @RealObject Camera camera;
+  private Camera.PreviewCallback callback;
+
+  @Implementation
+  protected void setPreviewCallback(Camera.PreviewCallback cb) {
+    super.setPreviewCallback(cb);
+    callback = cb;
+  }
+
+  @Implementation
+  protected void startPreview() {
+    super.startPreview();
+    deliverFrame();
+  }
+
+  @Implementation
+  protected void autoFocus(Camera.AutoFocusCallback cb) {
+    super.autoFocus(cb);
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (isPreviewing() && !isReleased()) {
+        cb.onAutoFocus(true, camera);
+        deliverFrame();
+      }
+    });
+  }
+
+  private void deliverFrame() {
+    String path = System.getProperty("camera.image");
+    if (path == null || path.isEmpty()) return;
+    Camera.Size size = camera.getParameters().getPreviewSize();
+    byte[] frame = frame(new File(path), size.width, size.height);
+    if (frame == null) return;
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (isPreviewing() && callback != null) callback.onPreviewFrame(frame, camera);
+    });
+  }
+
+  /** An NV21 frame w x h (landscape, as the sensor gives it) of the picture held in portrait. */
+  static byte[] frame(File file, int w, int h) {
+    BufferedImage image;
+    try {
+      image = ImageIO.read(file);
+    } catch (Exception e) {
+      return null;
+    }
+    if (image == null) return null;
+    // the portrait view: h wide, w high
+    BufferedImage view = new BufferedImage(h, w, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = view.createGraphics();
+    g.setColor(Color.WHITE);
+    g.fillRect(0, 0, h, w);
+    double scale = Math.min(1.0, Math.min((double) h / image.getWidth(), (double) w / image.getHeight()));
+    int iw = (int) (image.getWidth() * scale), ih = (int) (image.getHeight() * scale);
+    g.drawImage(image, (h - iw) / 2, (w - ih) / 2, iw, ih, null);
+    g.dispose();
+    byte[] nv21 = new byte[w * h * 3 / 2];
+    for (int y = 0; y < h; y++) {
+      for (int x = 0; x < w; x++) {
+        // the app turns frames a quarter clockwise to show them upright: sensor (x, y) is view (h-1-y, x)
+        int rgb = view.getRGB(h - 1 - y, x);
+        int r = (rgb >> 16) & 0xff, gr = (rgb >> 8) & 0xff, b = rgb & 0xff;
+        nv21[y * w + x] = (byte) ((r * 299 + gr * 587 + b * 114) / 1000);
+      }
+    }
+    java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+    return nv21;
+  }
+}

@@ -1,0 +1,16 @@
+// Stands in for the AMap search SDK's point (com.amap.api.services.core, a map service that cannot be
+// had here): a latitude and longitude.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() { return latitude; }
+    public double getLongitude() { return longitude; }
+}
