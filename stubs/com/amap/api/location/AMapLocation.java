@@ -1,14 +1,10 @@
-// Stands in for a location fix of the AMap location SDK (com.amap.api.location, a location service that
-// cannot be had here). The stand-in client fills it from the location setting (see AMapLocationClient).
+// Stand-in for the AMap location SDK's AMapLocation (location service SDK that cannot be had here):
+// one location fix, as AMapLocationClient reads it from the settings.
 package com.amap.api.location;
 
 public class AMapLocation {
-    /** 定位成功 */
-    public static final int LOCATION_SUCCESS = 0;
-    /** 定位失败：没有可用的定位结果 */
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
-    /** 定位来源：网络定位 */
-    public static final int LOCATION_TYPE_NETWORK = 5;
+    /** Location type of a fix taken from the settings (the SDK's "offline" kind). */
+    public static final int LOCATION_TYPE_FIX_CACHE = 4;
 
     private double latitude;
     private double longitude;
@@ -18,7 +14,9 @@ public class AMapLocation {
     private String errorInfo = "success";
     private String province = "";
     private String city = "";
+    private String cityCode = "";
     private String district = "";
+    private String address = "";
 
     AMapLocation() {
     }
@@ -31,28 +29,29 @@ public class AMapLocation {
     public String getErrorInfo() { return errorInfo; }
     public String getProvince() { return province; }
     public String getCity() { return city; }
+    public String getCityCode() { return cityCode; }
     public String getDistrict() { return district; }
+    public String getAddress() { return address; }
 
-    /**
-     * The fix the location setting names: system properties location.latitude and
-     * location.longitude (required), location.province, location.city and location.district.
-     * Without a latitude and longitude the fix is an error (code 12).
-     */
-    static AMapLocation fromSetting() {
+    /** Reads a fix from the JVM properties location.latitude, location.longitude, location.province,
+     *  location.city, location.cityCode, location.district and location.address. Setting
+     *  location.errorCode to a non-zero value makes every fix fail with that code. */
+    static AMapLocation fromSettings() {
         AMapLocation l = new AMapLocation();
-        try {
-            l.latitude = Double.parseDouble(System.getProperty("location.latitude"));
-            l.longitude = Double.parseDouble(System.getProperty("location.longitude"));
-        } catch (NullPointerException | NumberFormatException e) {
-            l.errorCode = ERROR_CODE_FAILURE_LOCATION;
-            l.errorInfo = "no location set (location.latitude, location.longitude)";
+        l.errorCode = Integer.parseInt(System.getProperty("location.errorCode", "0"));
+        if (l.errorCode != 0) {
+            l.errorInfo = System.getProperty("location.errorInfo", "定位失败");
             return l;
         }
+        l.latitude = Double.parseDouble(System.getProperty("location.latitude", "31.2304"));
+        l.longitude = Double.parseDouble(System.getProperty("location.longitude", "121.4737"));
+        l.province = System.getProperty("location.province", "上海市");
+        l.city = System.getProperty("location.city", "上海市");
+        l.cityCode = System.getProperty("location.cityCode", "021");
+        l.district = System.getProperty("location.district", "黄浦区");
+        l.address = System.getProperty("location.address", "上海市黄浦区人民大道");
         l.accuracy = 30f;
-        l.locationType = LOCATION_TYPE_NETWORK;
-        l.province = System.getProperty("location.province", "");
-        l.city = System.getProperty("location.city", "");
-        l.district = System.getProperty("location.district", "");
+        l.locationType = LOCATION_TYPE_FIX_CACHE;
         return l;
     }
 }

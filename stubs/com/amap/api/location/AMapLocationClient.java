@@ -1,7 +1,5 @@
-// Stands in for the AMap location client (com.amap.api.location, a location service that cannot be had
-// here). The location comes from a setting, the system properties location.latitude, location.longitude,
-// location.province, location.city and location.district: startLocation answers once, on the main
-// thread, with that fix (or with error 12 when no latitude and longitude are set).
+// Stand-in for the AMap location SDK's AMapLocationClient (location service SDK that cannot be had here):
+// startLocation answers on the main thread with the fix from the settings (see AMapLocation).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,8 +9,21 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
+
+    private final Runnable deliver = new Runnable() {
+        @Override
+        public void run() {
+            if (!started || listener == null) {
+                return;
+            }
+            listener.onLocationChanged(AMapLocation.fromSettings());
+            if (started) {
+                handler.postDelayed(this, option.getInterval());
+            }
+        }
+    };
 
     public AMapLocationClient(Context context) {
     }
@@ -27,22 +38,17 @@ public class AMapLocationClient {
 
     public void startLocation() {
         started = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started && listener != null) {
-                    listener.onLocationChanged(AMapLocation.fromSetting());
-                }
-            }
-        });
+        handler.removeCallbacks(deliver);
+        handler.post(deliver);
     }
 
     public void stopLocation() {
         started = false;
+        handler.removeCallbacks(deliver);
     }
 
     public void onDestroy() {
-        started = false;
+        stopLocation();
         listener = null;
     }
 }

@@ -1,5 +1,4 @@
-// Stands in for the AMap location SDK's listener (com.amap.api.location, a location service that cannot
-// be had here): the stand-in client calls it with each location.
+// Stand-in for the AMap location SDK's AMapLocationListener (location service SDK that cannot be had here).
 package com.amap.api.location;
 
 public interface AMapLocationListener {

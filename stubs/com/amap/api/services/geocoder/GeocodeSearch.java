@@ -1,8 +1,8 @@
 // Stands in for the AMap geocoder (com.amap.api.services.geocoder, a map service that cannot be had
-// here). It knows one place, the location setting (system properties location.latitude,
-// location.longitude, location.province, location.city, location.district, location.township and
-// location.adcode): a reverse lookup answers with that address, a lookup by name with that point.
-// Answers come on the main thread with code 1000 (success), or 1800 with no result when nothing is set.
+// here). It knows one place, the location setting that the stand-in AMapLocationClient reads too (system
+// properties location.latitude, location.longitude, location.province, location.city, location.district,
+// with the same defaults, and location.township, location.adcode): a reverse lookup answers with that
+// address, a lookup by name with that point, on the main thread with code 1000 (success).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import java.util.List;
 
 public class GeocodeSearch {
     private static final int CODE_SUCCESS = 1000;
-    private static final int CODE_NO_RESULT = 1800;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -35,17 +34,14 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        final String province = System.getProperty("location.province");
+        final RegeocodeAddress address = new RegeocodeAddress(System.getProperty("location.province", "上海市"),
+                System.getProperty("location.city", "上海市"), System.getProperty("location.district", "黄浦区"),
+                System.getProperty("location.township", ""));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) return;
-                if (province == null) {
-                    listener.onRegeocodeSearched(null, CODE_NO_RESULT);
-                } else {
-                    listener.onRegeocodeSearched(new RegeocodeResult(new RegeocodeAddress(province,
-                            System.getProperty("location.city", ""), System.getProperty("location.district", ""),
-                            System.getProperty("location.township", ""))), CODE_SUCCESS);
+                if (listener != null) {
+                    listener.onRegeocodeSearched(new RegeocodeResult(address), CODE_SUCCESS);
                 }
             }
         });
@@ -53,17 +49,13 @@ public class GeocodeSearch {
 
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         final List<GeocodeAddress> found = new ArrayList<>();
-        try {
-            found.add(new GeocodeAddress(new LatLonPoint(Double.parseDouble(System.getProperty("location.latitude")),
-                    Double.parseDouble(System.getProperty("location.longitude"))), System.getProperty("location.adcode", "")));
-        } catch (NullPointerException | NumberFormatException e) {
-            // nothing set: no result
-        }
+        found.add(new GeocodeAddress(new LatLonPoint(Double.parseDouble(System.getProperty("location.latitude", "31.2304")),
+                Double.parseDouble(System.getProperty("location.longitude", "121.4737"))), System.getProperty("location.adcode", "310101")));
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGeocodeSearched(new GeocodeResult(found), found.isEmpty() ? CODE_NO_RESULT : CODE_SUCCESS);
+                    listener.onGeocodeSearched(new GeocodeResult(found), CODE_SUCCESS);
                 }
             }
         });
