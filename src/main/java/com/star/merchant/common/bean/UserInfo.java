@@ -38,6 +38,8 @@ public class UserInfo {
      */
     public String problemScanMode = "1";   //问题件上报模式[订单处理]权限:1=订单处理允许,问题件上报不允许;2=订单处理不允许,问题件上报允许;3=订单处理允许,问题件上报允许;默认为1
     public String movePackMode;
+    public String assignId;   //分配的派件员Id
+    public String assignName; //分配的派件员名称
     public String firstReminderMode;    //首次揽件提醒模式:1=不提醒;2=提醒;默认为1
     public String doorReminderMode;  //近门提醒模式:1=不提醒;2=提醒;默认为1
     public String firstReminderSetting;    //首次揽件提醒设置:1=不提醒;2=提醒;默认为1
