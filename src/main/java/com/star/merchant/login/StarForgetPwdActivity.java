@@ -23,7 +23,7 @@ import com.star.merchant.login.net.ForgetPwdReq;
 import com.star.merchant.login.net.ForgetPwdResp;
 import com.star.merchant.login.net.UserVerCodeReq;
 import com.star.merchant.login.net.UserVerCodeResp;
-import com.star.merchant.utils.CountdownUtils;
+import com.star.merchant.utils.CountdownHelper;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -187,7 +187,7 @@ public class StarForgetPwdActivity extends BaseActivity implements View.OnClickL
                     }
 
                     ToastUtils.show("发送成功");
-                    CountdownUtils.startCountdown(sendCodeView);
+                    CountdownHelper.startCountdown(sendCodeView);
                 }
             });
         } else if (id == R.id.tv_login_dologin) {

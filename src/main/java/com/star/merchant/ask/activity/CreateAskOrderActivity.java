@@ -27,7 +27,7 @@ import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.dialog.RechargePopup;
 import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.DecimalFormatter;
+import com.star.merchant.utils.DoubleUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -167,7 +167,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
     private void updateTotal(int quantity,String price) {
         Double priceValue = Double.valueOf(StringUtils.isEmpty(price) ? "0" : price);
         totalPrice = priceValue * quantity;
-        totalPrice = DecimalFormatter.roundToTwoDecimals(totalPrice);
+        totalPrice = DoubleUtil.getAmount(totalPrice);
         double totalCount=priceValue*quantity;
         totalCountView.setText("¥" + String.valueOf(totalCount));
         serviceCountView.setText("共" + quantity + "件，合计");

@@ -31,7 +31,7 @@ import com.star.merchant.order.net.CreateOrderReq;
 import com.star.merchant.order.net.CreateOrderResp;
 import com.star.merchant.order.net.ServiceItem;
 import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.DecimalFormatter;
+import com.star.merchant.utils.DoubleUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -147,7 +147,7 @@ public class CreateOrderActivity extends BaseActivity
             totalAmount += count * price;
         }
 
-        totalAmount = DecimalFormatter.roundToTwoDecimals(totalAmount);
+        totalAmount = DoubleUtil.getAmount(totalAmount);
         totalCountView.setText("共" + totalCount + "件");
         totalAmountView.setText("¥" + totalAmount);
     }
