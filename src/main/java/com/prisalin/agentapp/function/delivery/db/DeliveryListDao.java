@@ -1,13 +1,13 @@
 package com.prisalin.agentapp.function.delivery.db;
 
-import com.star.merchant.common.bean.model.DeliveryModel;
+import com.star.merchant.common.model.entity.DeliveryItem;
 import com.star.merchant.common.db.BaseDao;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DeliveryListDao extends BaseDao<DeliveryModel> {
+public class DeliveryListDao extends BaseDao<DeliveryItem> {
     public DeliveryListDao() {
     }
 
@@ -15,7 +15,7 @@ public class DeliveryListDao extends BaseDao<DeliveryModel> {
      * Results are scoped to the signed-in account, so rows saved under another phone never show up
      * here.
      */
-    public List<DeliveryModel> findDeliveryListByOrderState(String OrderState,String phone) {
+    public List<DeliveryItem> findDeliveryListByOrderState(String OrderState,String phone) {
         Map<String, Object> values = new HashMap<>();
         values.put("orderState", OrderState);
         values.put("loginAccount",phone);
@@ -26,7 +26,7 @@ public class DeliveryListDao extends BaseDao<DeliveryModel> {
      * An empty result means this account has no row for that waybill, even if another account has
      * one.
      */
-    public List<DeliveryModel> findDeliveryListByWaybill(String Waybill,String phone) {
+    public List<DeliveryItem> findDeliveryListByWaybill(String Waybill,String phone) {
         Map<String, Object> values = new HashMap<>();
         values.put("shipID", Waybill);
         values.put("loginAccount", phone);

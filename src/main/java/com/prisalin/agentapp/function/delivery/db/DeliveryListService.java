@@ -1,7 +1,7 @@
 package com.prisalin.agentapp.function.delivery.db;
 
 import com.star.merchant.common.bean.UserInfo;
-import com.star.merchant.common.bean.model.DeliveryModel;
+import com.star.merchant.common.model.entity.DeliveryItem;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.utils.LogUtils;
@@ -26,10 +26,10 @@ public class DeliveryListService {
     }
 
     //本地数据库添加数据,里面有个判断方法,有相同的单号,则不执行添加
-    public boolean addDeliveryList(DeliveryModel model) {
+    public boolean addDeliveryList(DeliveryItem model) {
         // The waybill plus account decides whether a new row is created or the first matching row
         // is overwritten.
-        List<DeliveryModel> modelList = deliveryListDao.findDeliveryListByWaybill(model.getShipID(),userInfo.phone);
+        List<DeliveryItem> modelList = deliveryListDao.findDeliveryListByWaybill(model.getShipID(),userInfo.phone);
         if (ListUtils.isEmpty(modelList)) {
             //开始创建用户数据到数据库中
             if(deliveryListDao.create(model)) {
@@ -53,7 +53,7 @@ public class DeliveryListService {
     }
 
     //查询数据库的信息,根据订单状态查询
-    public List<DeliveryModel> queryDeliveryListByOrderState(String OrderState) {
+    public List<DeliveryItem> queryDeliveryListByOrderState(String OrderState) {
         return deliveryListDao.findDeliveryListByOrderState(OrderState,userInfo.phone);
     }
 
@@ -61,7 +61,7 @@ public class DeliveryListService {
     public boolean updateDeliveryModelByOrderStateAndWaybill(String waybill,String OrderState) {
         // Only the first matching row is changed; any other rows with the same waybill keep their
         // old state.
-        List<DeliveryModel> modelList = deliveryListDao.findDeliveryListByWaybill(waybill,userInfo.phone);
+        List<DeliveryItem> modelList = deliveryListDao.findDeliveryListByWaybill(waybill,userInfo.phone);
         if (!ListUtils.isEmpty(modelList)) {
             modelList.get(0).setOrderState(OrderState);
             if(deliveryListDao.update(modelList.get(0))) {
@@ -80,7 +80,7 @@ public class DeliveryListService {
     public boolean updateDeliveryModelPhoneAndWaybill(String waybill,String phone) {
         // The lookup uses the signed-in user's phone, while the phone argument becomes the
         // receiver phone.
-        List<DeliveryModel> modelList = deliveryListDao.findDeliveryListByWaybill(waybill,userInfo.phone);
+        List<DeliveryItem> modelList = deliveryListDao.findDeliveryListByWaybill(waybill,userInfo.phone);
         if (!ListUtils.isEmpty(modelList)) {
             modelList.get(0).setReceiverPhone(phone);
             if(deliveryListDao.update(modelList.get(0))) {
@@ -95,7 +95,7 @@ public class DeliveryListService {
     }
 
     //删除本地数据库中的该条数据
-    public boolean deleteDeliveryModel(DeliveryModel model) {
+    public boolean deleteDeliveryModel(DeliveryItem model) {
         // The result is true even when delete fails.
         if(deliveryListDao.delete(model)) {
             LogUtils.v("数据删除成功");
@@ -106,20 +106,20 @@ public class DeliveryListService {
     }
 
     //网络数据集合转化成本地数据库集合
-    public List<DeliveryModel> convertNetDataListToModelList(List<OrderDetailInfo> netDataList){
-        List<DeliveryModel> modelList = new ArrayList<>();
+    public List<DeliveryItem> convertNetDataListToModelList(List<OrderDetailInfo> netDataList){
+        List<DeliveryItem> modelList = new ArrayList<>();
         // The result keeps the order and size of the input; a null element becomes an empty model.
         for(OrderDetailInfo orderDetailInfo : netDataList) {
-            DeliveryModel deliveryModel = convertNetDataToDBModel(orderDetailInfo);
+            DeliveryItem deliveryModel = convertNetDataToDBModel(orderDetailInfo);
             modelList.add(deliveryModel);
         }
         return modelList;
     }
 
     //网络数据转化成本地数据库数据
-    public DeliveryModel convertNetDataToDBModel(OrderDetailInfo netData){
+    public DeliveryItem convertNetDataToDBModel(OrderDetailInfo netData){
         // A null input gives a model with no fields set, not null.
-        DeliveryModel model = new DeliveryModel();
+        DeliveryItem model = new DeliveryItem();
         if (netData != null) {
             model.setCreateTime(netData.getCreateTime());
             model.setExpressCompany(netData.getCompany());
@@ -153,7 +153,7 @@ public class DeliveryListService {
     }
 
     //本地数据库转化成UI
-    public DeliveryInfo convertDBModelToInfo(DeliveryModel netData){
+    public DeliveryInfo convertDBModelToInfo(DeliveryItem netData){
         DeliveryInfo info = new DeliveryInfo();
         if (netData != null) {
             info.receive_name = netData.getReceiverName();
@@ -207,7 +207,7 @@ public class DeliveryListService {
     }
 
     /**
-     * This overload takes network data despite its name, and the call that passes a DeliveryModel
+     * This overload takes network data despite its name, and the call that passes a DeliveryItem
      * goes to the instance method above.
      */
     public static DeliveryInfo convertDBModelToInfo(OrderDetailInfo netData){

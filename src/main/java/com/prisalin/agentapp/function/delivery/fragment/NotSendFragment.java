@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.star.merchant.common.bean.MessageEvent;
 import com.star.merchant.common.bean.UserInfo;
-import com.star.merchant.common.bean.model.DeliveryModel;
+import com.star.merchant.common.model.entity.DeliveryItem;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.adapter.MyBaseAdapter;
@@ -284,7 +284,7 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
 
     private void saveNetDataToDB(List<OrderDetailInfo> list) {
         for (OrderDetailInfo info : list) {
-            DeliveryModel model = deliveryService.convertNetDataToDBModel(info);
+            DeliveryItem model = deliveryService.convertNetDataToDBModel(info);
             deliveryService.addDeliveryList(model);
         }
     }
