@@ -129,10 +129,10 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     private void loadAskDetail() {
         askId = getIntent().getStringExtra("askId");
         GetAskDetailReq req = new GetAskDetailReq();
-        if (null == UserPrefs.getUserInfo())
+        if (null == UserPrefs.getStarUserInfo())
             return;
-        req.setUser_id(UserPrefs.getUserInfo().getUser_id());
-        req.setToken(UserPrefs.getUserInfo().getToken());
+        req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
+        req.setToken(UserPrefs.getStarUserInfo().getToken());
         req.setAsk_id(askId);
         HttpUtils.post("http://www.merchant-api.example:8080/app/app/order/getBsAskDetail.do", FieldMapper.getFieldValues(req), new HttpCallback.StringCallback() {
             @Override
@@ -206,10 +206,10 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
      */
     private void checkAskCoin(int type) {
         CheckAskCoinReq req = new CheckAskCoinReq();
-        if (null == UserPrefs.getUserInfo())
+        if (null == UserPrefs.getStarUserInfo())
             return;
-        req.setUser_id(UserPrefs.getUserInfo().getUser_id());
-        req.setToken(UserPrefs.getUserInfo().getToken());
+        req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
+        req.setToken(UserPrefs.getStarUserInfo().getToken());
         req.setAsk_id(askId);
         HttpUtils.post("http://www.merchant-api.example:8080/app/app/user/checkAskCoin.do", FieldMapper.getFieldValues(req), new HttpCallback.StringCallback() {
             @Override
@@ -261,7 +261,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
      */
     private void fetchCoinRule(int type) {
         GetCoinRuleReq req = new GetCoinRuleReq();
-        if (null == UserPrefs.getUserInfo())
+        if (null == UserPrefs.getStarUserInfo())
             return;
 
         req.setType("0");
@@ -311,10 +311,10 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
     private void fetchCoinNum(int coin, int type) {
 
         GetCoinNumReq req = new GetCoinNumReq();
-        if (null == UserPrefs.getUserInfo())
+        if (null == UserPrefs.getStarUserInfo())
             return;
-        req.setUser_id(UserPrefs.getUserInfo().getUser_id());
-        req.setToken(UserPrefs.getUserInfo().getToken());
+        req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
+        req.setToken(UserPrefs.getStarUserInfo().getToken());
         req.setType("1");
 
         HttpUtils.post("http://www.merchant-api.example:8080/app/app/user/getCoinNum.do", FieldMapper.getFieldValues(req), new HttpCallback.StringCallback() {
@@ -401,10 +401,10 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
 
     private void payCoin(int coin, int type) {
         PayCoinReq req = new PayCoinReq();
-        if (null == UserPrefs.getUserInfo())
+        if (null == UserPrefs.getStarUserInfo())
             return;
-        req.setUser_id(UserPrefs.getUserInfo().getUser_id());
-        req.setToken(UserPrefs.getUserInfo().getToken());
+        req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
+        req.setToken(UserPrefs.getStarUserInfo().getToken());
         req.setType("1");
         req.setCount(coin);
         req.setAsk_id(askId);

@@ -52,6 +52,8 @@ public class UserInfo {
     public int bindStore;    //当前的门店是否绑定了仓库的虚拟账号：0=未绑定 1=已绑定
     public int bindUser;    //当前的业务员是否绑定了仓库的账号：0=未绑定 1=已绑定
     public String contactPhone; //所在网点联系电话
+    public String assignId;     //分配的派件员Id
+    public String assignName;   //分配的派件员名称
     public int bindBranch;  //当前的门店是否绑定了网点的虚拟账号：0=未绑定 1=已绑定
     public String state;  //员工状态(1=在职;2=已离职 3修改地址 5收派员 7外务员)
     /**

@@ -265,14 +265,14 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void requestBillTypes(final int position) {
-            if (UserPrefs.getUserInfo() == null) {
+            if (UserPrefs.getStarUserInfo() == null) {
                 return;
             }
 
             //构建请求Param
             GetAddressListReq req = new GetAddressListReq();
-            req.setToken(UserPrefs.getUserInfo().getToken());
-            req.setUser_id(UserPrefs.getUserInfo().getUser_id());
+            req.setToken(UserPrefs.getStarUserInfo().getToken());
+            req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
 
             HttpUtils.post("http://api.merchant.example:8080/app/app/order/getBillType.do", FieldMapper.getFieldValues(req),
                     new HttpCallback.StringCallback() {

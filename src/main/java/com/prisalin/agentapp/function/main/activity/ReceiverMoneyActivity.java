@@ -161,7 +161,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
 				}
 
 				// An empty default is returned when no account is stored.
-				String ali = UserPrefs.getInstance().getString("ali_pay_Account", "");
+				String ali = UserPrefs.getSharedPrefsHelper().getString("ali_pay_Account", "");
 				if (StringUtils.isEmptyObject(ali)) {
 					// The trailing "1" is passed as is to the request. expressCode may still be
 					// null if the label was filled some other way.

@@ -302,7 +302,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
     // 定位
     // ===========================================================
 
-    private LocationHelper.OnLocationListener locationCallback = new LocationHelper.OnLocationListener() {
+    private LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
 
         @Override
         public void onLocationReceived(AMapLocation aMapLocation) {

@@ -79,7 +79,7 @@ public class ReminderModeDialog extends BasePopup implements View.OnClickListene
     }
 
     private void refreshOptionColors() {
-        UserInfo user = UserPrefs.getUserInfo();
+        UserInfo user = UserPrefs.getUser();
         String mode = user.firstReminderMode;
         // Only "firstReminderMode" reads firstReminderMode. Any other settingType, including null,
         // falls back to doorReminderMode.
@@ -151,7 +151,7 @@ public class ReminderModeDialog extends BasePopup implements View.OnClickListene
                 // case.
                 String modelType = modifySettingReq.getData().getModelType();
                 String modelValue = modifySettingReq.getData().getModelValue();
-                UserInfo userInfo = UserPrefs.getUserInfo();
+                UserInfo userInfo = UserPrefs.getUser();
                 // Same rule as refreshOptionColors: anything but "firstReminderMode" updates
                 // doorReminderMode.
                 if (StringUtils.equals("firstReminderMode", modelType)) {
@@ -159,7 +159,7 @@ public class ReminderModeDialog extends BasePopup implements View.OnClickListene
                 } else {
                     userInfo.doorReminderMode = modelValue;
                 }
-                UserPrefs.getInstance().saveUserInfo(userInfo);
+                UserPrefs.getInstance().saveUser(userInfo);
                 ToastUtils.showToast(responseBean.getBody().isResult() ? "更新成功" : "更新失败");
             }
         }

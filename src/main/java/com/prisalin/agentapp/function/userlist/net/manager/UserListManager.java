@@ -28,7 +28,7 @@ public class UserListManager {
      */
     public static void getUserList(HttpTask httpTask, String userType, String currentPageIndex,
                                    String numOfPage, String key, String phone) {
-        UserInfo userInfo = UserPrefs.getUserInfo();
+        UserInfo userInfo = UserPrefs.getUser();
         UserListReq.Request userRequest = new UserListReq.Request();
         userRequest.setAgentId(userInfo.agentId);
         userRequest.setType(userType);//首件为first，上门为shangmen
@@ -55,7 +55,7 @@ public class UserListManager {
     public static void editUserInfo(HttpTask httpTask, String id, String userType, String state,
                                     String phone, String userName, String address, String label) {
         EditUserReq.Request request = new EditUserReq.Request();
-        request.setAgentId(UserPrefs.getUserInfo().agentId);
+        request.setAgentId(UserPrefs.getUser().agentId);
         request.setId(id);
         request.setPhone(phone);
         request.setUserName(userName);
@@ -78,7 +78,7 @@ public class UserListManager {
         // Parameter order differs from editUserInfo: here id comes after address. Check call sites
         // when swapping between the two.
         AddVisitUserReq.Request request = new AddVisitUserReq.Request();
-        request.setAgentId(UserPrefs.getUserInfo().agentId);
+        request.setAgentId(UserPrefs.getUser().agentId);
         request.setPhone(phone);
         request.setUserName(userName);
         request.setAddress(address);
@@ -100,7 +100,7 @@ public class UserListManager {
                                     List<Integer> ids, String state, String label) {
         // No type is set; the action itself turns the listed first-piece users into visit users.
         FirstToVisitReq.Request request = new FirstToVisitReq.Request();
-        request.setAgentId(UserPrefs.getUserInfo().agentId);
+        request.setAgentId(UserPrefs.getUser().agentId);
         request.setIds(ids);
         request.setState(state);
         request.setLabel(label);
@@ -118,7 +118,7 @@ public class UserListManager {
      */
     public static void updateVisitUserState(HttpTask httpTask, List<Integer> ids, String state) {
         UpdateVisitUserStateReq.Request request = new UpdateVisitUserStateReq.Request();
-        request.setAgentId(UserPrefs.getUserInfo().agentId);
+        request.setAgentId(UserPrefs.getUser().agentId);
         request.setIds(ids);
         request.setState(state);
         UpdateVisitUserStateReq baseReq = new UpdateVisitUserStateReq();
@@ -146,7 +146,7 @@ public class UserListManager {
      */
     public static void deleteVisitUser(HttpTask httpTask, List<Integer> ids) {
         DeleteVisitUserReq.Request request = new DeleteVisitUserReq.Request();
-        request.setAgentId(UserPrefs.getUserInfo().agentId);
+        request.setAgentId(UserPrefs.getUser().agentId);
         request.setIds(ids);
         DeleteVisitUserReq baseReq = new DeleteVisitUserReq();
         baseReq.setAction("market.appMarket.delSpecial");
