@@ -189,7 +189,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
 
         // The phone field may show a masked copy of the server's number, so the unmasked
         // receivePhone is sent when it is set, and the typed text is used only when it is empty.
-        String phoneStr = StringUtils.a(this.receivePhone) ? this.phoneEdit.getText().toString().trim() : this.receivePhone;
+        String phoneStr = StringUtils.isEmpty(this.receivePhone) ? this.phoneEdit.getText().toString().trim() : this.receivePhone;
        
         String expressStr = this.expressText.getText().toString().trim();
         int index = Arrays.asList(companyNames).indexOf(expressStr);
@@ -207,28 +207,28 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
        
         String shipNo = shipNoEdit2.getText().toString();
        
-        if (StringUtils.a()) {
-            ToastUtils.b("请输入或扫描运单号");
+        if (StringUtils.isEmpty(shipNo)) {
+            ToastUtils.show("请输入或扫描运单号");
             return false;
-        } else if (!StringUtils.a(express2.getText().toString().trim())) {
+        } else if (!StringUtils.isEmpty(express2.getText().toString().trim())) {
            
             // Uses the same choice as submitMovePack, so the number that gets validated is the
             // same one that gets sent.
-            String mobile = StringUtils.a(this.receivePhone) ? endMobile2.getText().toString().trim() : this.receivePhone;
+            String mobile = StringUtils.isEmpty(this.receivePhone) ? endMobile2.getText().toString().trim() : this.receivePhone;
             if (!Validator.isValidUsername(shipNo.trim())) {
-                ToastUtils.b("请输入正确的运单号");
+                ToastUtils.show("请输入正确的运单号");
                 return false;
             } else if (!PhoneUtils.isPhoneNumber(mobile, false)) {
-                ToastUtils.b("请输入正确格式的手机号");
+                ToastUtils.show("请输入正确格式的手机号");
                 return false;
-            } else if (!StringUtils.a(pieceCode2.getText().toString().trim())) {
+            } else if (!StringUtils.isEmpty(pieceCode2.getText().toString().trim())) {
                 return true;
             } else {
-                ToastUtils.b("请输入取件码");
+                ToastUtils.show("请输入取件码");
                 return false;
             }
         } else {
-            ToastUtils.b("请选择快递公司");
+            ToastUtils.show("请选择快递公司");
             return false;
         }
     }
@@ -237,7 +237,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
     protected void onScanSuccess(String str, byte[] bArr) {
         super.onScanSuccess(str, bArr);
         // On phone devices set to scan mode "1", the camera pauses after each decoded code.
-        if (this.scanMode == DeviceType.Mobile && StringUtils.b("1", UserPrefs.getUser().changeLocationScanMode)) {
+        if (this.scanMode == DeviceType.Mobile && StringUtils.isEqual("1", UserPrefs.getUser().changeLocationScanMode)) {
             pauseScanning();
         }
         setScanInProgress(false);
@@ -251,7 +251,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             queryShipInfo(str);
             return;
         }
-        ToastUtils.b("请输入正确的运单号");
+        ToastUtils.show("请输入正确的运单号");
     }
 
     
@@ -266,7 +266,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         // A code equal to the last accepted scan counts as a duplicate whatever the time gap.
         // lastScanCode is set for every non-duplicate scan, including ones later rejected as
         // invalid waybills.
-        if (StringUtils.b(str, this.lastScanCode)) {
+        if (StringUtils.isEqual(str, this.lastScanCode)) {
             showDuplicateTip(z);
             return true;
         }
@@ -277,8 +277,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
 
     private void showDuplicateTip(boolean z) {
         // onScanSuccess always passes true, so from that path the repeat tip is always shown.
-        if (this.scanMode == DeviceType.M7 || z || StringUtils.b("0", UserPrefs.getUser().signScanMode)) {
-            ToastUtils.b(getResources().getString(R.string.entry_repeat));
+        if (this.scanMode == DeviceType.M7 || z || StringUtils.isEqual("0", UserPrefs.getUser().signScanMode)) {
+            ToastUtils.show(getResources().getString(R.string.entry_repeat));
         }
     }
 
@@ -300,7 +300,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             // The name returned by the picker has to match an entry in companyNames. Otherwise the
             // current selection is kept and an error toast is shown.
             if (index < 0 || index > this.companyNames.length - 1) {
-                ToastUtils.b("快递公司获取错误，请重试！");
+                ToastUtils.show("快递公司获取错误，请重试！");
                 return;
             }
             this.expressText.setText(this.companyNames[index]);
@@ -308,7 +308,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             String trim = this.shipNoEdit.getText().toString().trim();
             // Changing the company re-runs the lookup for the waybill already entered, because the
             // lookup is keyed by both waybill and company.
-            if (!StringUtils.a(trim)) {
+            if (!StringUtils.isEmpty(trim)) {
                 queryShipInfo(trim);
             }
         }
@@ -339,7 +339,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
     private void updateFieldFocus() {
         // A movePackMode of "0" makes the pickup code non-focusable, so it can only come from the
         // lookup. Any other value leaves it editable.
-        if (StringUtils.b("0", this.settings.movePackMode)) {
+        if (StringUtils.isEqual("0", this.settings.movePackMode)) {
             disableFocus(this.pieceCodeEdit);
         } else {
             enableFocus(this.pieceCodeEdit );
@@ -411,7 +411,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             GetCurrentTemplateRes.Response response = res.getBody();
        
             if (response == null) {
-                ToastUtils.b("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             }
             GetCurrentTemplateRes.Response.DataBean dataBean = response.getData();
@@ -423,8 +423,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             }
             // An empty server message is replaced with a generic error text, so the toast is never
             // blank.
-            String str = StringUtils.a(response.getMessage()) ? "接口异常" : response.getMessage();
-            ToastUtils.b(str);
+            String str = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
+            ToastUtils.show(str);
         }
     };
 
@@ -437,7 +437,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         public void handleMovePackResult(MovePackReq req, MovePackRes res) {
             MovePackRes.Response response = res.getBody();
             if (response == null) {
-                ToastUtils.b("暂无数据");
+                ToastUtils.show("暂无数据");
                 return;
             } else if (response.getCode() == -5) {
                 ToPieceNetNewManager.showMsgRechargeDialog(response.getCode(), ChangeLocationActivity.this);
@@ -446,8 +446,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
                 // For every other response the unmasked phone is dropped, so a retry relies on a
                 // fresh lookup or on what is typed.
                 ChangeLocationActivity.this.receivePhone = null;
-                String str = StringUtils.a(response.getMessage()) ? "接口异常" : response.getMessage();
-                ToastUtils.b(str);
+                String str = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
+                ToastUtils.show(str);
                 // The form is reset only on full success; on failure the entries stay so they can
                 // be corrected.
                 if (response.getCode() == 0 && response.isResult()) {
@@ -499,7 +499,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             // With no body or no data, every field is unlocked so the receiver details can be
             // entered by hand.
             if (response == null) {
-                ToastUtils.b("暂无数据");
+                ToastUtils.show("暂无数据");
                 enableFocus(pieceCodeEdit);
                 enableInputFields();
                 return;
@@ -507,7 +507,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             if (response.isResult() && response.getCode() == 0) {
                 GetShipInfoByShipIdRes.Response.DataBean data = response.getData();
                 if (data == null) {
-                    ToastUtils.b("无运单信息");
+                    ToastUtils.show("无运单信息");
                     enableFocus(pieceCodeEdit);
                     enableInputFields();
                     return;
@@ -520,16 +520,16 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
                 // to be typed.
                 if (PhoneUtils.isPhoneNumber(phone, false)) {
                     ChangeLocationActivity.this.receivePhone = phone;
-                    String maskPhone = StringUtils.d(phone);
+                    String maskPhone = StringUtils.maskPhone(phone);
                     phoneEdit.setText(maskPhone);
                 } else {
                     phoneEdit.setText("");
                 }
 
-                if (StringUtils.a(receName)) {
+                if (StringUtils.isEmpty(receName)) {
                     nameEdit.setText("");
                 } else {
-                    String maskName = StringUtils.e(receName);
+                    String maskName = StringUtils.maskName(receName);
                     nameEdit.setText(maskName);
                 }
 
@@ -558,8 +558,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             // A failed lookup unlocks only the pickup code; the phone and name keep whatever lock
             // state they already had.
             enableFocus( pieceCodeEdit);
-            String message = StringUtils.a(response.getMessage()) ? "接口异常" : response.getMessage();
-            ToastUtils.b(message);
+            String message = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
+            ToastUtils.show(message);
         }
 
         public void handleShipInfoFalse(GetShipInfoByShipIdReq req, GetShipInfoByShipIdRes res) {

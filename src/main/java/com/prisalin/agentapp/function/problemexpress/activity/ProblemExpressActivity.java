@@ -286,7 +286,7 @@ public class ProblemExpressActivity extends BaseZBarHalfScanCurrentActivity
      */
     private boolean validateInput(EditText shipNoInput, TextView expressView, TextView problemTypeView) {
         String shipNo = shipNoInput.getText().toString();
-        if (StringUtils.isInputEmpty()) {
+        if (StringUtils.isEmpty(shipNo)) {
             ToastUtils.show(getResources().getString(R.string.scan_input_ship_no));
             return false;
         }
