@@ -389,7 +389,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
     private LocationHelper locationHelper;
 
     private void initHelpers() {
-        PermissionUtils.requestPermission(this);
+        PermissionUtils.checkGpsEnabled(this);
         locationHelper = new LocationHelper(this);
         permissionHelper = new RxPermissions(this);
         requestLocationPermission();
@@ -477,10 +477,10 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PermissionUtils.LOCATION_REQUEST_CODE) {
+        if (requestCode == PermissionUtils.REQUEST_CODE_GPS) {
             // 检查权限
-            if (!PermissionUtils.checkPermission(this)) {
-                PermissionUtils.requestPermission(this);
+            if (!PermissionUtils.isGpsEnabled(this)) {
+                PermissionUtils.checkGpsEnabled(this);
             } else {
                 requestLocationPermission();
             }

@@ -144,7 +144,7 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
 
         // Location settings are opened before the permission request; the result comes back
         // through onActivityResult.
-        PermissionUtils.openLocationSettings(this);
+        PermissionUtils.checkGpsEnabled(this);
 
         locationHelper = new LocationHelper(this);
         permissions = new RxPermissions(this);
@@ -268,9 +268,9 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // After leaving settings, the permission is asked for only once location is on; otherwise
         // the settings page is opened again.
-        if (requestCode == PermissionUtils.REQUEST_LOCATION_SETTINGS) {
-            if (!PermissionUtils.isLocationEnabled(this)) {
-                PermissionUtils.openLocationSettings(this);
+        if (requestCode == PermissionUtils.REQUEST_CODE_GPS) {
+            if (!PermissionUtils.isGpsEnabled(this)) {
+                PermissionUtils.checkGpsEnabled(this);
             } else {
                 requestLocationPermission();
             }

@@ -102,7 +102,7 @@ public class RecoveryFragment extends BaseFragment {
   }
 
   private void initLocation() {
-    PermissionUtils.requestPermissions(hostActivity);
+    PermissionUtils.checkGpsEnabled(hostActivity);
     locationHelper = new LocationHelper(hostActivity);
     permissionRequester = new RxPermissions(this);
     requestLocationPermission();

@@ -111,7 +111,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
 
         loadStoreInfo();
         // 请求权限
-        PermissionUtils.requestPermission(this);
+        PermissionUtils.checkGpsEnabled(this);
     }
 
     /**
@@ -166,8 +166,8 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
             // from this path.
             case R.id.btn_next_step: //下一步
 
-                if (!PermissionUtils.hasPermission(this)) {
-                    PermissionUtils.requestPermission(this);
+                if (!PermissionUtils.isGpsEnabled(this)) {
+                    PermissionUtils.checkGpsEnabled(this);
                     return;
                 }
 
@@ -319,8 +319,8 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // 请求权限
-        if (requestCode == PermissionUtils.REQUEST_CODE) {
-            PermissionUtils.requestPermission(this);
+        if (requestCode == PermissionUtils.REQUEST_CODE_GPS) {
+            PermissionUtils.checkGpsEnabled(this);
             return;
         }
 

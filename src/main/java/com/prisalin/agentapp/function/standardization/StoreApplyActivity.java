@@ -93,7 +93,7 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
 
         loadStoreInfo();
         // 请求权限
-        PermissionUtils.requestPermission(this);
+        PermissionUtils.checkGpsEnabled(this);
     }
 
     /**
@@ -143,8 +143,8 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_next_step:
 
-                if (!PermissionUtils.hasPermission(this)) {
-                    PermissionUtils.requestPermission(this);
+                if (!PermissionUtils.isGpsEnabled(this)) {
+                    PermissionUtils.checkGpsEnabled(this);
                     return;
                 }
 
@@ -306,8 +306,8 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // 请求权限
-        if (requestCode == PermissionUtils.REQUEST_CODE) {
-            PermissionUtils.requestPermission(this);
+        if (requestCode == PermissionUtils.REQUEST_CODE_GPS) {
+            PermissionUtils.checkGpsEnabled(this);
             return;
         }
 

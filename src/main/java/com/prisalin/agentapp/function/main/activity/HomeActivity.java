@@ -254,7 +254,7 @@ public class HomeActivity extends BaseScannerActivity {
         String description = "新版鸿运小铺App下载中...";
 
         DownloadHelper downloadHelper = new DownloadHelper(this, url, title, description, fileName);
-        downloadHelper.start();
+        downloadHelper.startDownload();
     }
 
     /**
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseScannerActivity {
                 return;
             }
 
-            ThreadPools.getInstance().execute(new Runnable() {
+            ThreadPools.getDefaultPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     areaInfoDao.saveAreaInfo(areaData, "0");

@@ -113,7 +113,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
                             camera.autoFocus(null);
                         }
                     }
-                    messageHandler.sendDelayed(focusMessageWhat, focusDelayMillis);
+                    messageHandler.sendEmptyMessageDelayed(focusMessageWhat, focusDelayMillis);
                 } else if (msg.what == photoReadyMessageWhat) {
                     // 照片保存成功
                     if (msg.obj == null) {
@@ -131,7 +131,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
                     }
                     // A restart tick continues the loop under the focus id, so stopFocusLoop also
                     // cancels loops that began here.
-                    messageHandler.sendDelayed(focusMessageWhat, focusDelayMillis);
+                    messageHandler.sendEmptyMessageDelayed(focusMessageWhat, focusDelayMillis);
                 }
                 return false;
             }
@@ -217,14 +217,14 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
      */
     private void restartFocusLoop() {
         stopFocusLoop();
-        messageHandler.sendDelayed(focusMessageWhat, focusDelayMillis);
+        messageHandler.sendEmptyMessageDelayed(focusMessageWhat, focusDelayMillis);
     }
 
     /**
      * 停止聚焦循环
      */
     private void stopFocusLoop() {
-        messageHandler.cancel(focusMessageWhat);
+        messageHandler.removeMessages(focusMessageWhat);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
             ToastUtils.postToast("存储失败");
             return;
         }
-        Message photoReadyMessage = messageHandler.newMessage();
+        Message photoReadyMessage = messageHandler.obtainMessage();
         photoReadyMessage.what = photoReadyMessageWhat;
         photoReadyMessage.obj = imagePath;
         // Goes to messageHandler, where the photoReady branch shows the save and retake buttons.

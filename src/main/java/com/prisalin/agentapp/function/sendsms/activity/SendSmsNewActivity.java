@@ -110,7 +110,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                 // copy first so only one restart is queued.
                 case 1: {
                     if (null != delayHandler) {
-                        delayHandler.removeMessage(1);
+                        delayHandler.removeMessages(1);
                     }
                     voiceHelper.a(voiceCallback);
                     break;
@@ -395,8 +395,8 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                     itemsBean.setLetter(text);
                 }
             } else {
-                if (!StringUtils.allSameNonEmpty(itemsBean.getShelf(), text)) {
-                    itemsBean.setShelf(text);
+                if (!StringUtils.allSameNonEmpty(itemsBean.getShelfNumber(), text)) {
+                    itemsBean.setShelfNumber(text);
                 }
             }
         }
@@ -522,7 +522,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                 for (int index = size - 1; index >= 0; index--) {
                     UnsentMessage itemsBean = smsItems.get(index);
                     String phone = itemsBean.getPhone();
-                    String flow = itemsBean.getFlow();
+                    String flow = itemsBean.getFlowNumber();
 
                     // 设置焦点
                     int seq = size - index - 1;
@@ -549,7 +549,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
 
                     // 拼接取件码
                     String letter = itemsBean.getLetter();
-                    String shelf = itemsBean.getShelf();
+                    String shelf = itemsBean.getShelfNumber();
                     SendSmsNewReq.Request.ItemsBean item = new SendSmsNewReq.Request.ItemsBean();
                     item.setRecePhone(phone);
                     // The pick code is the plain concatenation of letter, shelf and flow, so a
@@ -645,7 +645,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     public void onPhoneResult(String phone, UnsentMessage ditItemsBean) {
         SendSmsHelper.markRecord(smsModel, phone, ditItemsBean);
         // 刷新手机列表
-        delayHandler.sendMessageDelayed(2, 100);
+        delayHandler.sendEmptyMessageDelayed(2, 100);
     }
 
     @Override
@@ -664,7 +664,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         // Pending restarts are removed and the handler is dropped so no voice restart fires after
         // destroy.
         if (null != delayHandler) {
-            delayHandler.removeMessage(1);
+            delayHandler.removeMessages(1);
             delayHandler = null;
         }
     }

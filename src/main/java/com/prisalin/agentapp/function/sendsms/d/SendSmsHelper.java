@@ -110,7 +110,7 @@ public class SendSmsHelper {
         String temp_msg_pickup_code_fifthly = etMsgFifthly.getText().toString().trim();//流水号
         UnsentMessage entity = new UnsentMessage();
         entity.setPhone(temp_msg_phone);
-        entity.setPending(true);
+        entity.setPhoneFormat(true);
         entity.setShelfNumber(temp_msg_pickup_code_fourthly);
         entity.setFlowNumber(temp_msg_pickup_code_fifthly);
         entity.setFlowFormat(true);
@@ -349,7 +349,7 @@ public class SendSmsHelper {
                                         com.minovel.a.c recognizer, GifDrawable gifDrawable, //
                                         ImageView ivVoice, Context context) {
         if (handler != null)
-            handler.cancel(timeRecording);
+            handler.removeMessages(timeRecording);
         recognizer.a();
         if (gifDrawable != null && gifDrawable.isPlaying())
             gifDrawable.stop();

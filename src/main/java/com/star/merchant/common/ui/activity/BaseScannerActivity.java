@@ -70,10 +70,10 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
                     // The hardware scanner is opened and started on every resume and stopped on
                     // pause.
                     if (null != deviceScanner) {
-                        deviceScanner.open();
+                        deviceScanner.init();
                     }
                     if (null != deviceScanner) {
-                        deviceScanner.start();
+                        deviceScanner.register();
                     }
                     break;
             }
@@ -88,7 +88,7 @@ public class BaseScannerActivity extends BaseActivity implements ScanCallback {
             switch (devType) {
                 case M7:
                     if (null != deviceScanner) {
-                        deviceScanner.stop();
+                        deviceScanner.unregister();
                     }
                     break;
             }

@@ -159,14 +159,14 @@ public class ToPieceNetNewManager {
             ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
             item.setCompany(waitForSend.getCompany());
             item.setFastArrive(waitForSend.getFastArrive());
-            item.setPickCode(waitForSend.getPickCode());
-            item.setReceAddress(waitForSend.getReceAddress());
-            item.setReceName(waitForSend.getReceName());
-            item.setRecePhone(waitForSend.getRecePhone());
-            item.setShipId(waitForSend.getShipId());
+            item.setPickCode(waitForSend.getPickUpCode());
+            item.setReceAddress(waitForSend.getAddress());
+            item.setReceName(waitForSend.getName());
+            item.setRecePhone(waitForSend.getPhone());
+            item.setShipId(waitForSend.getShipmentId());
             // isUpLogistics is carried per item, so each waybill keeps its own logistics-upload
             // choice.
-            item.setIsUpLogistics(waitForSend.getIsUpLogistics());
+            item.setIsUpLogistics(waitForSend.getIsToLogisticsRecord());
             items.add(item);
         }
         toPieceScanByHttp(httpTask,items);
