@@ -1,7 +1,7 @@
 package com.star.merchant.common.scanner;
 
 /**
- * 一次扫描的结果：运单号和解码所用的图像数据
+ * 一次扫描的结果（相机和 ZBar 共用）：运单号和解码所用的图像数据
  */
 public class ScanResult {
     /**

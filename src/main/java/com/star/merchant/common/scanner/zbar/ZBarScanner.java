@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.dtr.zbar.build.ZBarDecoder;
 import com.star.merchant.common.helper.ThreadPools;
 import com.star.merchant.common.scanner.ScanResultListener;
-import com.star.merchant.common.scanner.ScannerBean;
+import com.star.merchant.common.scanner.ScanResult;
 import com.star.merchant.common.scanner.ZBarScanType;
 import com.star.merchant.common.scanner.camera.CameraManager;
 import com.star.merchant.common.ui.activity.BaseScannerActivity;
@@ -200,7 +200,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
             switch (msg.what) {
 
                 case MESSAGE_DECODE_SUCCESS:
-                    ScannerBean scannerBean = (ScannerBean) msg.obj;
+                    ScanResult scannerBean = (ScanResult) msg.obj;
                     String shipId = scannerBean.getShipId();
                     byte[] data = scannerBean.getData();
 
@@ -651,7 +651,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
 
             if (mResultHandler != null) {
 
-                ScannerBean scannerBean = new ScannerBean();
+                ScanResult scannerBean = new ScanResult();
 
                 scannerBean.setShipId(result);
                 scannerBean.setData(copyData);
