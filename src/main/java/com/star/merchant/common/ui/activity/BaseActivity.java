@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         topBarRight = topRightView;
         rightTextView = topBarView.findViewById(R.id.tv_right);
         rightView = rightTextView;
-        rightButton = topBarView.findViewById(R.id.iv_right);
+        rightButton = topBarView.findViewById(R.id.iv_edit_address);
         rightIcon = rightButton;
         secondRightIcon = topBarView.findViewById(R.id.iv_right2);
         if (backView != null) {
