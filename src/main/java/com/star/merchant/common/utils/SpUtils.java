@@ -2,12 +2,13 @@ package com.star.merchant.common.utils;
 
 import android.content.SharedPreferences;
 
+import com.star.merchant.common.util2.PrefKeys;
+
 /**
- * SharedPreferences 读写（单例），由 SPManager 指定读写的文件
+ * SharedPreferences 读写（单例），由 SPManager 指定读写的文件；读写方法同 PrefKeys
  */
-public class SpUtils {
+public class SpUtils extends PrefKeys {
     private static SpUtils instance;
-    private SharedPreferences sp;
 
     public static synchronized SpUtils getInstance() {
         if (instance == null) {
@@ -17,30 +18,6 @@ public class SpUtils {
     }
 
     public void setSP(SharedPreferences sp) {
-        this.sp = sp;
-    }
-
-    public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
-    }
-
-    public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
-    }
-
-    public void putInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
-    }
-
-    public void putBoolean(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        setPreferences(sp);
     }
 }
