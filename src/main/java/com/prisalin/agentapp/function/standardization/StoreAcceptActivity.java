@@ -358,35 +358,35 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                                 licenseImage = base64;
                                 Glide.with(StoreAcceptActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(licenseImageView);
                                 break;
                             case 2:
                                 cashierImage = base64;
                                 Glide.with(StoreAcceptActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(cashierImageView);
                                 break;
                             case 3:
                                 operatingAreaImage = base64;
                                 Glide.with(StoreAcceptActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(operatingAreaImageView);
                                 break;
                             case 4:
                                 storeBoardImage = base64;
                                 Glide.with(StoreAcceptActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(storeBoardImageView);
                                 break;
                             case 5:
                                 storeOutlookImage = base64;
                                 Glide.with(StoreAcceptActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(storeOutlookImageView);
                                 break;
                         }
@@ -472,7 +472,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
             }
 
             //跳转到验收状态
-            StandardizationNavigator.startAuditStatus(StoreAcceptActivity.this, "standard_accept", applyType, "audit_waiting", "", "");
+            StandardizationNavigator.startStandardSubmit(StoreAcceptActivity.this, "standard_accept", applyType, "audit_waiting", "", "");
         }
     };
 

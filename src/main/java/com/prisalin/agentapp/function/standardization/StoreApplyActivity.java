@@ -231,7 +231,7 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
             Constants.defaultValue3 = "";
 
             //跳转到审核状态
-            StandardizationNavigator.startAuditStatus(StoreApplyActivity.this, "standard_apply", applyType, "audit_waiting", "", "");
+            StandardizationNavigator.startStandardSubmit(StoreApplyActivity.this, "standard_apply", applyType, "audit_waiting", "", "");
         }
     };
 
@@ -344,21 +344,21 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                                 Constants.defaultValue1 = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(cashierImageView);
                                 break;
                             case 2:
                                 Constants.defaultValue2 = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(operatingAreaImageView);
                                 break;
                             case 3:
                                 Constants.defaultValue3 = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
-                                        .b(R.drawable.common_negativepic)
+                                        .error(R.drawable.common_negativepic)
                                         .into(storeOutlookImageView);
                                 break;
                         }

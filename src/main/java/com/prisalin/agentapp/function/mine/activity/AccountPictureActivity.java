@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.model.EventMessage;
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.net.http.HttpTask;
@@ -97,9 +98,9 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isEmptyObject(userInfo.headIcon)) {
             Glide.with(this)
                     .load(userInfo.headIcon)
-                    .b(true)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .b(R.drawable.my_headportrait)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.my_headportrait)
                     .into(headImageView);
         }
     }
@@ -169,7 +170,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -218,14 +219,14 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
                     UserPrefs.getSharedPrefsHelper().putString("user_head_icon", response.getBody().getData().getHeadIcon());
                     Glide.with(AccountPictureActivity.this)
                             .load(response.getBody().getData().getHeadIcon())
-                            .b(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .b(R.drawable.my_headportrait)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .error(R.drawable.my_headportrait)
                             .into(headImageView);
                 } else {
                     UserPrefs.getSharedPrefsHelper().putString("user_head_icon", userInfo.headIcon);
                 }
-                KeyValue kv = new KeyValue("picture_store_information","picture");
+                EventMessage kv = new EventMessage("picture", "picture_store_information");
                 EventBus.getDefault().post(kv);
                 ToastUtils.showMessage("头像设置成功");
             } else {

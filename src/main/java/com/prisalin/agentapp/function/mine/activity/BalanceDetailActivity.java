@@ -126,10 +126,10 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
             // red.
             if (StringUtils.isEmptyObject(data.getIncomeType()) && "收入".equals(data.getIncomeType())) {
                 moneyView.setText(StringUtils.isEmptyObject(data.getTotalAmount()) ? "+" + data.getTotalAmount() : "");
-                moneyView.setTextColor(androidx.core.content.b.c(BalanceDetailActivity.this, R.color.text_green_status));
+                moneyView.setTextColor(androidx.core.content.ContextCompat.getColor(BalanceDetailActivity.this, R.color.text_green_status));
             } else {
                 moneyView.setText(StringUtils.isEmptyObject(data.getTotalAmount()) ? "-" + data.getTotalAmount() : "");
-                moneyView.setTextColor(androidx.core.content.b.c(BalanceDetailActivity.this, R.color.red));
+                moneyView.setTextColor(androidx.core.content.ContextCompat.getColor(BalanceDetailActivity.this, R.color.red));
             }
             return convertView;
         }

@@ -450,7 +450,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
                     new File(photoPath).exists();
                 }
                 // 发送EventBus消息
-                KeyValue<String, String> keyValues = new KeyValue<String, String>("photoPath", photoPath);
+                KeyValue<String> keyValues = new KeyValue<String>("photoPath", photoPath);
                 // The path goes out as the key "photoPath"; the sign-photo page posts the same
                 // key.
                 EventBus.getDefault().post(keyValues);

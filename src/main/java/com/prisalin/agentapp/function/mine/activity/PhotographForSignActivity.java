@@ -86,7 +86,7 @@ public class PhotographForSignActivity extends Activity {
 				new File(photoPath).exists();
 			}
 			// 发送EventBus消息
-			KeyValue<String, String> keyValues = new KeyValue<String, String>("photoPath", photoPath);
+			KeyValue<String> keyValues = new KeyValue<String>("photoPath", photoPath);
 			// The path goes out as the key "photoPath", the same key CameraActivity posts.
 			EventBus.getDefault().post(keyValues);
 		}

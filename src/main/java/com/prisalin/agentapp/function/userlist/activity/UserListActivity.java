@@ -132,7 +132,7 @@ public class UserListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ReminderModeDialog reminderDialog = new ReminderModeDialog(UserListActivity.this);
-                reminderDialog.setReminderMode(reminderMode);
+                reminderDialog.setSettingType(reminderMode);
                 reminderDialog.showDialog();
             }
         });

@@ -59,7 +59,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
             pageIndex = 1;
             hasMore = true;
             if (model != null) {
-                ((BillModelImpl) model).fetchBills(dateType, date, pageIndex, pageSize);
+                ((BillPresenter) presenter).fetchBills(dateType, date, pageIndex, pageSize);
             }
             // Ends the refresh animation right after the fetch is started, without waiting for the
             // result.
@@ -77,7 +77,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
                 // skipped on the next pull.
                 pageIndex++;
                 if (model != null) {
-                    ((BillModelImpl) model).fetchBills(dateType, date, pageIndex, pageSize);
+                    ((BillPresenter) presenter).fetchBills(dateType, date, pageIndex, pageSize);
                 }
             } else {
                 ToastUtils.showShort("无更多数据");
@@ -103,11 +103,11 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     public BillPresenter createBillPresenter() {
-        return new BillPresenter(this);
+        return new BillPresenter();
     }
 
     public BillModelImpl createBillModel() {
-        return new BillModelImpl();
+        return new BillModelImpl(this);
     }
 
 
@@ -140,11 +140,11 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
 
         // Must run after the views are looked up, because initData uses stateLayout, dateText and
         // the refresh layout.
-        initData();
+        initBillData();
 
     }
 
-    private void initData() {
+    private void initBillData() {
         stateLayout.setState(1);
         stateLayout.setOnReloadListener(this);
 
@@ -159,7 +159,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
         dateText.setText(date);
 
         if (model != null) {
-            ((BillModelImpl) model).fetchBills(dateType, date, pageIndex, pageSize);
+            ((BillPresenter) presenter).fetchBills(dateType, date, pageIndex, pageSize);
         }
     }
 
@@ -264,7 +264,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
                 // refresh.
                 pageIndex = 1;
                 if (model != null) {
-                    ((BillModelImpl) model).fetchBills(dateType, date, pageIndex, pageSize);
+                    ((BillPresenter) presenter).fetchBills(dateType, date, pageIndex, pageSize);
                 }
                 break;
         }

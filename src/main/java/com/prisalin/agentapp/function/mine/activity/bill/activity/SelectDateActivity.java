@@ -92,14 +92,14 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
         dayMonthWheel = (WheelView) findViewById(R.id.wv_d_month);
         dayDayWheel = (WheelView) findViewById(R.id.wv_d_day);
 
-        initData();
+        initDateData();
     }
 
     /**
      * Reads today's date and fills the wheels so nothing after today can be chosen. Calendar.MONTH
      * is 0-based, so January is 0.
      */
-    private void initData() {
+    private void initDateData() {
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH);

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BillPresenter extends BasePresenter<BillModel, BillView> {
     @Override
-    protected void onViewDestroy() {
+    protected void onDetach() {
 
     }
 

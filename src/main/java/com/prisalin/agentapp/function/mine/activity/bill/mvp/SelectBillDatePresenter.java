@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public class SelectBillDatePresenter extends BasePresenter<SelectBillDateModel, SelectBillDateView> {
     @Override
-    protected void onViewDestroy() {
+    protected void onDetach() {
 
     }
 
