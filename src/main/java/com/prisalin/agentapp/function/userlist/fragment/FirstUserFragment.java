@@ -233,7 +233,7 @@ public class FirstUserFragment extends BaseLoadingFragment implements LoadMoreLi
 
             // Shows the loaded or empty state from the merged list before the adapter receives it.
             show(check(mList));
-            adapter.setData(mList);
+            adapter.setItems(mList);
 
             /*发送用户总数消息*/
             MessageEvent messageEvent = new MessageEvent<>("user_list_first",dataBean.getTotal());

@@ -337,7 +337,7 @@ public class VisitUserFragment extends BaseLoadingFragment implements LoadMoreLi
             // Any reload unchecks select-all, but the ids picked earlier stay in ids until a state
             // update succeeds.
             ck_all.setChecked(false);
-            adapter.setData(mList);
+            adapter.setItems(mList);
 
             /*发送会访用户消息，用于回显数据*/
             MessageEvent messageEvent = new MessageEvent<>("user_list_visit",dataBean.getTotal());
