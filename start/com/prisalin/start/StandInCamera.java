@@ -3,7 +3,8 @@
 // the image file named by the system property `camera.image`, held upright in front of the phone in
 // portrait: the picture is centred on white (scaled down to fit if it is larger than the frame) and
 // turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
-// property the camera delivers nothing. Registered for all sessions in robolectric.properties.
+// property the camera delivers nothing. The device has this one camera, on its back, its sensor turned a
+// quarter as phones mount it. Registered for all sessions in robolectric.properties.
 package com.prisalin.start;
 
 import android.hardware.Camera;
@@ -23,6 +24,17 @@ import org.robolectric.shadows.ShadowCamera;
 public class StandInCamera extends ShadowCamera {
   @RealObject Camera camera;
   private Camera.PreviewCallback callback;
+
+  @Implementation
+  protected static int getNumberOfCameras() {
+    return 1;
+  }
+
+  @Implementation
+  protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
+    info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    info.orientation = 90;
+  }
 
   @Implementation
   protected void setPreviewCallback(Camera.PreviewCallback cb) {
