@@ -3,6 +3,9 @@
 // the result that the picker returns.
 package com.lzy.imagepicker;
 
+import com.lzy.imagepicker.loader.FileImageLoader;
+import com.lzy.imagepicker.loader.ImageLoader;
+
 public class ImagePicker {
     /** Result extra: an ArrayList of bean.ImageItem. */
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
@@ -12,6 +15,7 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private int selectLimit = 9;
+    private final ImageLoader imageLoader = new FileImageLoader();
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -20,5 +24,10 @@ public class ImagePicker {
     /** How many images one pick may return. */
     public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
+    }
+
+    /** The loader that shows picked pictures. */
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 }

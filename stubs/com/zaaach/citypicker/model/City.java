@@ -1,0 +1,26 @@
+// Stands in for CityPicker's city (com.zaaach.citypicker.model.City; not on Maven Central).
+package com.zaaach.citypicker.model;
+
+public class City {
+    private final String name;
+    private final String province;
+    private final String code;
+
+    public City(String name, String province, String code) {
+        this.name = name;
+        this.province = province;
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
