@@ -156,7 +156,9 @@ public class SwipeLayout extends FrameLayout {
         startOffset = getSurface().getTranslationX();
         velocity = VelocityTracker.obtain();
         velocity.addMovement(event);
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         if (open) {
             for (SwipeListener listener : new ArrayList<>(listeners)) {
                 listener.onStartClose(this);
