@@ -385,7 +385,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 break;
             // Returns either type "month" with date "yyyy-M", or type "day" with date "start,end",
             // both in the unpadded displayed format.
-            case R.id.tv_right: // 点击完成，把选择时间传递给上一个界面
+            case R.id.right: // 点击完成，把选择时间传递给上一个界面
                 Intent intent = new Intent();
                 if (isMonthMode) { // 按月查询
                     String date = monthText.getText().toString().trim();
