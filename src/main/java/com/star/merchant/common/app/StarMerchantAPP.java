@@ -1,5 +1,6 @@
 package com.star.merchant.common.app;
 
+import com.previewlibrary.ZoomMediaLoader;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.ui.BaseApplication;
 
@@ -15,6 +16,8 @@ public class StarMerchantAPP extends BaseApplication {
         super.onCreate();
         // HttpCaller 读取这里加载的服务器地址
         AppConfig.loadEnvironment();
+        // 大图预览通过 Glide 加载图片
+        ZoomMediaLoader.getInstance().init(new GlideImageLoader());
     }
 
     public String getInvitationCode() {
