@@ -59,7 +59,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         infoType = getArguments().getInt("info_type");
     }
 
@@ -87,7 +87,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
@@ -111,7 +111,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             refreshData();
-            AssociationOrderFragment.this.refreshLayout.m();
+            AssociationOrderFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -209,7 +209,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

@@ -17,7 +17,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.netease.nim.uikit.business.session.association.extension.AssociationAttachment;
 import com.star.merchant.address.net.GetAddressListReq;
-import com.star.merchant.ask.popup.SelectPopup;
 import com.star.merchant.association.net.CreateAgreementReq;
 import com.star.merchant.association.net.CreateAgreementResp;
 import com.star.merchant.common.helper.UserPrefs;
@@ -34,7 +33,7 @@ import com.star.merchant.mine.net.UploadImgReq;
 import com.star.merchant.mine.net.UploadImgResp;
 import com.star.merchant.order.adapter.ImageGridAdapter;
 import com.star.merchant.order.net.GetBillTypeResp;
-import com.star.merchant.order.popup.BillTypePopup;
+import com.star.merchant.order.dialog.BillTypePopup;
 import com.star.merchant.utils.FieldMapper;
 import com.star.merchant.utils.ListPickerDialog;
 import com.prisalin.agentapp.R;
@@ -111,14 +110,14 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                             Intent intent;
                             switch (position) {
                                 case 0: // 拍照
-                                    ImagePicker.getInstance().a(maxImageCount - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getImages().size());
                                     intent = new Intent(activity, ImageGridActivity.class);
                                     //打开拍照代码
                                     intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
                                     activity.startActivityForResult(intent, 10);
                                     break;
                                 case 1:
-                                    ImagePicker.getInstance().a(maxImageCount - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getImages().size());
                                     intent = new Intent(activity, ImageGridActivity.class);
                                     activity.startActivityForResult(intent, 10);
                                     break;
@@ -165,7 +164,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_address:
-                SelectPopup selectPopup = new SelectPopup(activity);
+                com.star.merchant.ask.adapter.BillTypePopup selectPopup = new com.star.merchant.ask.adapter.BillTypePopup(activity);
                 if (selectPopup.isShowing()) return;
                 final List<String> billTypes = Arrays.asList("供方负责运费至需方指定地点",  "需方负责运费", "需方自提及");
                 selectPopup.setData(billTypes);
@@ -182,7 +181,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                         deliveryDate = DateUtils.formatDate(date, DateUtils.PATTERN_DATE);
                         dateText.setText(deliveryDate);
                     }
-                }).a().d();
+                }).build().show();
                 break;
             case R.id.tv_right:
                 String serviceName = serviceNameEdit.getText().toString().trim();
@@ -392,7 +391,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                 attachment.setServiceCount(count);
                 attachment.setServiceName(serviceName);
                 attachment.setUnitPrice(price);
-                EventBus.getDefault().d(attachment);
+                EventBus.getDefault().post(attachment);
                 clearForm();
                 finish();
             }

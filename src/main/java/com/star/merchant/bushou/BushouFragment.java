@@ -126,13 +126,13 @@ public class BushouFragment extends BaseFragment {
      * 设置下拉刷新
      */
     private void initRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        this.refreshLayout.m();
+        this.refreshLayout.finishRefresh();
         loadAskList();
     }
 

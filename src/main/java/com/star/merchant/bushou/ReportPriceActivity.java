@@ -14,7 +14,6 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.star.merchant.address.net.GetAddressListReq;
-import com.star.merchant.ask.popup.OptionPickerPopup;
 import com.star.merchant.association.net.CreateAgreementResp;
 import com.star.merchant.bushou.net.CreateOfferInfoReq;
 import com.star.merchant.common.helper.UserPrefs;
@@ -176,7 +175,7 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                 loadBillTypes();
                 break;
             case R.id.tv_address://选择交货地点
-                OptionPickerPopup popup = new OptionPickerPopup(activity);
+                com.star.merchant.ask.adapter.BillTypePopup popup = new com.star.merchant.ask.adapter.BillTypePopup(activity);
                 if (popup.isShowing()) {
                     return;
                 }
@@ -193,13 +192,13 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                 }).build().show();
                 break;
             case R.id.tv_pay_type:
-                OptionPickerPopup payTypePopup = new OptionPickerPopup(activity);
+                com.star.merchant.ask.adapter.BillTypePopup payTypePopup = new com.star.merchant.ask.adapter.BillTypePopup(activity);
                 if (payTypePopup.isShowing()) {
                     return;
                 }
                 List<String> payTypes = Arrays.asList("款到付货", "货到付款", "月结", "帐期60天", "双方约定");
                 payTypePopup.setData(payTypes);
-                payTypePopup.setOnItemSelectListener(new OptionPickerPopup.OnItemSelectListener() {
+                payTypePopup.setOnItemSelectListener(new com.star.merchant.ask.adapter.BillTypePopup.OnItemSelectListener() {
                     @Override
                     public void onItemSelect(int position) {
                         payType = payTypes.get(position);

@@ -1,7 +1,7 @@
 package com.star.merchant.ask.activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,9 +32,9 @@ public class AskOrderListActivity extends BaseActivity {
     /**
      * 为每个 tab 提供对应的 Fragment
      */
-    j pagerAdapter = new j(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return TabFragments.getFragment(i);
         }
 

@@ -342,7 +342,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
                 Glide
                         .with(ReplayOrderDetailActivity.this)
                         .load(dataBean.getHead_image())
-                        .b(R.drawable.icon_default)
+                        .error(R.drawable.icon_default)
                         .into(headImage);
 
                 nameView.setText(dataBean.getUser_name());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
@@ -80,10 +80,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
             Glide.with(context).load(url)
-                    .b(R.drawable.icon_default)
-                    .a(R.drawable.icon_default)
-                    .b(true)
-                    .a(j.b).into(imageView);
+                    .error(R.drawable.icon_default)
+                    .placeholder(R.drawable.icon_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,9 +92,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ImageView view = new ImageView(context);
 
                     Glide.with(context).load(url)
-                            .b(R.drawable.icon_default)
-                            .b(true)
-                            .a(j.b).into(view);
+                            .error(R.drawable.icon_default)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
 
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);

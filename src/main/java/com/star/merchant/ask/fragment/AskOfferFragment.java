@@ -78,7 +78,7 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         ClassicsHeader header = new ClassicsHeader(getContext());
         refreshLayout.setRefreshHeader(header);
     }
@@ -87,7 +87,7 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     };
 

@@ -85,7 +85,7 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         ClassicsHeader header = new ClassicsHeader(getContext());
         refreshLayout.setRefreshHeader(header);
     }
@@ -94,7 +94,7 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
             refreshData();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     };
 

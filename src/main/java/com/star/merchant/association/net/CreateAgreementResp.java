@@ -7,7 +7,7 @@ public class CreateAgreementResp {
 
     private String status;
     private String message;
-    private String data;
+    private DataBean data;
 
     public String getStatus() {
         return status;
@@ -25,11 +25,24 @@ public class CreateAgreementResp {
         this.message = message;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String agreement_id;
+
+        public String getAgreement_id() {
+            return agreement_id;
+        }
+
+        public void setAgreement_id(String agreement_id) {
+            this.agreement_id = agreement_id;
+        }
     }
 }

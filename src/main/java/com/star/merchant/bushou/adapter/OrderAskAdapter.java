@@ -106,9 +106,9 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (bean == null) return;
 
             swipeLayout.setClickToClose(true);
-            swipeLayout.a(new SwipeLayout.SwipeListener() {
+            swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
 
                 }
 
@@ -118,7 +118,7 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
 
                 }
 
@@ -128,12 +128,12 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
 
                 }
             });

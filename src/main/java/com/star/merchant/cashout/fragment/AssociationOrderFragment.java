@@ -103,7 +103,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener); // 刷新控件注册刷新监听器
         refreshLayout.setOnLoadmoreListener(loadMoreListener);// 刷新控件
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
@@ -208,7 +208,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             pageNo = 1; // 当前页数
             hasMore = true; // 用来记录是否有更多数据
             refreshData();
-            AssociationOrderFragment.this.refreshLayout.m();
+            AssociationOrderFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -224,7 +224,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             } else {
                 ToastUtils.showToast("无更多数据");
             }
-            refreshLayout.r();
+            refreshLayout.finishLoadmore();
         }
     };
 

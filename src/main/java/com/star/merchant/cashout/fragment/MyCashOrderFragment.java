@@ -104,7 +104,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener); // 刷新控件注册刷新监听器
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(loadMoreListener);// 刷新控件
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
@@ -199,7 +199,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             refreshData();
-            MyCashOrderFragment.this.refreshLayout.m();
+            MyCashOrderFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -215,7 +215,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
             } else {
                 ToastUtils.showToast("无更多数据");
             }
-            refreshLayout.r();
+            refreshLayout.finishLoadmore();
         }
     };
 

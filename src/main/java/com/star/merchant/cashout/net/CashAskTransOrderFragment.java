@@ -104,10 +104,10 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(true);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadmoreListener(loadMoreListener);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
     private void initData() {
@@ -214,7 +214,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             refreshData();
-            CashAskTransOrderFragment.this.refreshLayout.m();
+            CashAskTransOrderFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -227,7 +227,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
             } else {
                 ToastUtils.show("无更多数据");
             }
-            refreshLayout.r();
+            refreshLayout.finishLoadmore();
         }
     };
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.previewlibrary.a_2;
+import com.previewlibrary.GPreviewBuilder;
 import com.star.merchant.bushou.adapter.ImageAdapter;
 import com.star.merchant.bushou.bean.UserViewInfo;
 import com.star.merchant.common.helper.UserPrefs;
@@ -87,14 +87,14 @@ public class MyOfferDetailActivity extends BaseActivity {
         imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                collectVisibleRects(layoutManager.p());
-                a_2
-                        .a(MyOfferDetailActivity.this)
-                        .a(imageInfos)
-                        .a(position)
-                        .a(false)
-                        .a(a_2.a_3.Number)
-                        .a();
+                collectVisibleRects(layoutManager.findFirstVisibleItemPosition());
+                GPreviewBuilder
+                        .from(MyOfferDetailActivity.this)
+                        .setData(imageInfos)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setType(GPreviewBuilder.IndicatorType.Number)
+                        .start();
             }
         });
     }
@@ -102,7 +102,7 @@ public class MyOfferDetailActivity extends BaseActivity {
     // Records the on-screen bounds of each image so the preview can animate from it
     private void collectVisibleRects(int firstVisibleItemId) {
         for (int i = firstVisibleItemId; i < imageInfos.size(); i++) {
-            View view = layoutManager.c(i);
+            View view = layoutManager.findViewByPosition(i);
             Rect rect = new Rect();
             if (view != null) {
                 ImageView iv = (ImageView) view.findViewById(R.id.iv);
@@ -177,7 +177,7 @@ public class MyOfferDetailActivity extends BaseActivity {
                 for (int i = 0; i < imgArray.size(); i++) {
                     imageInfos.add(new UserViewInfo(imgs.get(i)));
                 }
-                imageAdapter.replaceImages(imageInfos);
+                imageAdapter.setNewData(imageInfos);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.star.merchant.order.activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,9 +17,9 @@ public class MyOrdersActivity extends BaseActivity {
     private TabLayout tabLayout;
     private String[] titles = {"全部", "待付款", "待交付", "待验收", "已完成",
             "待退款", "已退款"};
-    j pagerAdapter = new j(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             OrderListFragment fragment = OrderListFragment.newInstance(position);
             return fragment;
         }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.util2.GsonUtils;
@@ -90,7 +90,7 @@ public class RefundDetailActivity extends BaseActivity {
         serviceType.setText(categoryName);
         price.setText(servicePrice);
         counts.setText("*" + count);
-        ((i) c_2.a(context).a(serviceImg).a(R.drawable.icon_default)).a(serviceImage);
+        ((RequestBuilder) Glide.with(context).load(serviceImg).placeholder(R.drawable.icon_default)).into(serviceImage);
         loadRefundState(orderId);
     }
 

@@ -129,7 +129,7 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             RequestBuilder<?> rq = Glide
                     .with((Activity) activity)
                     .load(serviceItem.getService_image())
-                    .b(R.drawable.icon_store1);
+                    .error(R.drawable.icon_store1);
             rq.into(imageView);
             nameView.setText(serviceItem.getService_name());
 
@@ -183,7 +183,7 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 switch (which) {
                                     case 0: {
                                         //拍照
-                                        ImagePicker.getInstance().a(maxImages - imageAdapter.getImages().size());
+                                        ImagePicker.getInstance().setSelectLimit(maxImages - imageAdapter.getImages().size());
                                         Intent intent = new Intent(activity, ImageGridActivity.class);
                                         intent.putExtra("TAKE", true);
                                         activity.startActivityForResult(intent, position);
@@ -191,7 +191,7 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     break;
                                     case 1: {
                                         //图库
-                                        ImagePicker.getInstance().a(maxImages - imageAdapter.getImages().size());
+                                        ImagePicker.getInstance().setSelectLimit(maxImages - imageAdapter.getImages().size());
                                         Intent intent = new Intent(activity, ImageGridActivity.class);
                                         activity.startActivityForResult(intent, position);
                                     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.star.merchant.common.ui.view.ConfirmDialog;
 import com.star.merchant.common.util2.ToastUtils;
@@ -160,8 +160,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             } else {
                 //具体图片, 显示图片
                 Glide.with(context).load(item.path)
-                        .b(R.drawable.grey)
-                        .a(R.drawable.grey)
+                        .error(R.drawable.grey)
+                        .placeholder(R.drawable.grey)
                         .into(imageView);
                 this.position = position;
 
@@ -206,9 +206,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             ImageView picView = new ImageView(context);
             Glide.with(context)
                     .load(path)
-                    .b(R.drawable.icon_default)
-                    .b(true)
-                    .a(j.b)
+                    .error(R.drawable.icon_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(picView);
             //设置Dialog属性
             smWin.setOutsideCancelable(true);

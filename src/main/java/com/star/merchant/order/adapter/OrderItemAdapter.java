@@ -240,7 +240,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 changeListener.onOrderChanged(position, quantity, billTypeId, serviceDate, remark);
                             }
                         }
-                    }).build().d();
+                    }).build().show();
                 }
             });
 

@@ -90,7 +90,7 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
 
-            ((RequestBuilder) Glide.with(context).load(item.getImage()).b(R.drawable.icon_default)).into(imageView);
+            ((RequestBuilder) Glide.with(context).load(item.getImage()).error(R.drawable.icon_default)).into(imageView);
 
             nameView.setText(item.getService_name());
             if (StringUtils.isEmpty(item.getCategory_name())) {

@@ -128,7 +128,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (serviceImage.getTag() != null) {
                 if (position == (int) serviceImage.getTag()) {
                     serviceImage.setTag(null);
-                    ((RequestBuilder) Glide.with(context).load(service.getService_image()).a(R.drawable.icon_default)).into(serviceImage);
+                    ((RequestBuilder) Glide.with(context).load(service.getService_image()).placeholder(R.drawable.icon_default)).into(serviceImage);
                 }
             }
 

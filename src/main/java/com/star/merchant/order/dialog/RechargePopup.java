@@ -263,7 +263,7 @@ public class RechargePopup extends BasePopup implements View.OnClickListener {
                     // 金额
                     attachment.setTotalPrice("" + amount);
                     attachment.setUserName(UserPrefs.getStarUserInfo().getName());
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                             new KeyValue<Object>("replace_payment", attachment));
                     dismiss();
                 }
@@ -337,7 +337,7 @@ public class RechargePopup extends BasePopup implements View.OnClickListener {
                         }
                         ToastUtils.showToast("申请成功");
                         //发送通知告知充值申请结束
-                        EventBus.getDefault().d(new KeyValue<>("recharge_state", true));
+                        EventBus.getDefault().post(new KeyValue<>("recharge_state", true));
                         // 关闭窗口
                         dismiss();
                     }

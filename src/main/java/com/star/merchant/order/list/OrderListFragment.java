@@ -104,7 +104,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
     private void initListeners() {
         // 下拉刷新
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         // 加载更多
         refreshLayout.setOnLoadmoreListener(loadMoreListener);
         ClassicsHeader classicsHeader = new ClassicsHeader(getContext());
@@ -174,7 +174,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             refreshData();
-            OrderListFragment.this.refreshLayout.m();
+            OrderListFragment.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -190,7 +190,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
             } else {
                 ToastUtils.showToast("无更多数据");
             }
-            layout.r();
+            layout.finishLoadmore();
         }
     };
 

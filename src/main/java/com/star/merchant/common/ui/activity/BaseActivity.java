@@ -78,6 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initLayout();
         setupLayout();
         setContentLayout();
+        setLayout();
         initContent();
         init();
 
@@ -119,6 +120,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setContentLayout() {
+    }
+
+    protected void setLayout() {
     }
 
     protected void initContent() {
@@ -369,6 +373,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    /** 请求失败：收起加载框 */
+    public void onRequestFailed() {
         hideLoading();
     }
 
