@@ -35,6 +35,7 @@ public final class StandInServer {
         // Each feature adds its actions and paths here, one install call per file.
         StationAccounts.install(station, records);
         MerchantAccounts.install(merchant, records);
+        MerchantOrders.install(merchant, records);
     }
 
     /**
