@@ -23,7 +23,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.order.net.FinishOrderReq;
 import com.star.merchant.order.net.FinishOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
@@ -141,7 +141,7 @@ public class AssociationOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.toOrderDetail(context,item.getOrder_id());
+                    ActivityJumpUtil.jumpToAssociationDetail(context,item.getOrder_id());
                 }
             });
         }
@@ -194,7 +194,7 @@ public class AssociationOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.toLogin(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 } else {
@@ -250,7 +250,7 @@ public class AssociationOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.toLogin(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 } else {

@@ -31,7 +31,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.login.net.StarUserInfo;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -213,7 +213,7 @@ public class BushouFragment extends BaseFragment {
                     ToastUtils.showToast(StringUtils.isEmpty(message) ? "数据返回错误" : message);
                     stateLayout.showState(3);
                     if (StringUtils.allSameNonEmpty("10007", status)) {
-                        ActivityNavigator.startLoginActivity(activity);
+                        ActivityJumpUtil.jumpToLoginActivity(activity);
                     }
                     return;
                 }

@@ -36,7 +36,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -158,7 +158,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PurchaseDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PurchaseDetailActivity.this);
                     }
                     return;
                 }
@@ -235,7 +235,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PurchaseDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PurchaseDetailActivity.this);
                     }
                     return;
                 }
@@ -289,7 +289,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PurchaseDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PurchaseDetailActivity.this);
                     }
                     return;
                 }
@@ -341,7 +341,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PurchaseDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PurchaseDetailActivity.this);
                     }
                     return;
                 }
@@ -366,7 +366,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
         confirmDialog.setMessage("星币不足，请充值");
         confirmDialog.setPositiveButton("去充值", v -> {
-            ActivityNavigator.startRechargeActivity(context);
+            ActivityJumpUtil.jumpToRechargeXingbi(context);
             confirmDialog.dismiss();
         });
         confirmDialog.setNegativeButton("取消", v -> {
@@ -393,7 +393,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
             payCoin(coin, type);
         });
 
-        rechargeLayout.setOnClickListener(v -> ActivityNavigator.startRechargeActivity(context));
+        rechargeLayout.setOnClickListener(v -> ActivityJumpUtil.jumpToRechargeXingbi(context));
         xingbiView.setText("我的星币剩余" + xingbi + "点");
         dialog.show();
 
@@ -432,7 +432,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PurchaseDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PurchaseDetailActivity.this);
                     }
                     return;
                 }
@@ -447,7 +447,7 @@ public class PurchaseDetailActivity extends BaseActivity implements View.OnClick
         if (type == 0)
             startChat();
         else
-            ActivityNavigator.startReportPriceActivity(this, serviceName, askId);
+            ActivityJumpUtil.jumpToReportPrice(this, serviceName, askId);
     }
 
     private void startChat() {

@@ -32,7 +32,7 @@ import com.star.merchant.mine.net.UploadImgResp;
 import com.star.merchant.order.adapter.ImageGridAdapter;
 import com.star.merchant.order.dialog.BillTypePopup;
 import com.star.merchant.order.net.GetBillTypeResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.star.merchant.utils.ListPickerDialog;
 import com.prisalin.agentapp.R;
@@ -313,7 +313,7 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(ReportPriceActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(ReportPriceActivity.this);
                     }
                     return;
                 }
@@ -376,7 +376,7 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                             if (!StringUtils.allSameNonEmpty("10001", String.valueOf(resp.getStatus()))) {
                                 ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                                 if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                    ActivityNavigator.startLoginActivity(ReportPriceActivity.this);
+                                    ActivityJumpUtil.jumpToLoginActivity(ReportPriceActivity.this);
                                 }
                                 hideLoading();
                                 return;
@@ -456,7 +456,7 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus()) || resp.getData() == null) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(ReportPriceActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(ReportPriceActivity.this);
                     }
                     return;
                 }

@@ -17,7 +17,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -283,7 +283,7 @@ public class ApplyCashOutActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" :
                             resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.toLogin(ApplyCashOutActivity.this.context);
+                        ActivityJumpUtil.jumpToLoginActivity(ApplyCashOutActivity.this.context);
                     }
                     return;
                 }

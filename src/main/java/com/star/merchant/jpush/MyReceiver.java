@@ -10,7 +10,7 @@ import com.star.merchant.ask.activity.AskOrderListActivity;
 import com.star.merchant.association.AssociationListActivity;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.order.activity.MyOrdersActivity;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 
 import java.util.Iterator;
 
@@ -58,13 +58,13 @@ public class MyReceiver extends BroadcastReceiver {
 				if (TextUtils.isEmpty(getExtrasMap)) {
 					LogWrapper.info(JPUSH_TAG, "This message has no Extra data");
 					//打开主界面首页
-					ActivityNavigator.startHomeActivityAtPosition(context,0);
+					ActivityJumpUtil.jumpToHomeActivity(context,0);
 					return;
 				}
 				// Routing depends on substrings of the alert text, tested in this order. The first
 				// match wins, so the wording sent by the server decides the screen.
 				if(getAlert.contains("有新的托盘回收订单")){
-					ActivityNavigator.startHomeActivityAtPosition(context,2);
+					ActivityJumpUtil.jumpToHomeActivity(context,2);
 				}else if(getAlert.contains("您有新订单")){
 					Intent itnetSale=new Intent(context, MyOrdersActivity.class);
 					context.startActivity(itnetSale);
@@ -101,7 +101,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 				}else if(getAlert.contains("有用户在查找服务")){
 					//打开主界面首页
-					ActivityNavigator.startHomeActivityAtPosition(context,0);
+					ActivityJumpUtil.jumpToHomeActivity(context,0);
 				}else if(getAlert.contains("您有新的协议订单")){
 					Intent intentRs=new Intent(context, AssociationListActivity.class);
 					context.startActivity(intentRs);
@@ -123,20 +123,20 @@ public class MyReceiver extends BroadcastReceiver {
 									Intent intentRs=new Intent(context, AssociationListActivity.class);
 									context.startActivity(intentRs);
 								}else{
-									ActivityNavigator.startHomeActivityAtPosition(context,0);
+									ActivityJumpUtil.jumpToHomeActivity(context,0);
 								}
 							}
 						}
 					} catch (JSONException e) {
 						// Unlike the acceptance branch, a parse failure here still opens home tab
 						// 0.
-						ActivityNavigator.startHomeActivityAtPosition(context,0);
+						ActivityJumpUtil.jumpToHomeActivity(context,0);
 						LogWrapper.error(JPUSH_TAG, "Get message extra JSON error!");
 					}
 				}else{
 					LogWrapper.info(JPUSH_TAG, "This message has no Extra data");
 					//打开主界面首页
-					ActivityNavigator.startHomeActivityAtPosition(context,0);
+					ActivityJumpUtil.jumpToHomeActivity(context,0);
 				}
 			} else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
 				LogWrapper.debug(JPUSH_TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

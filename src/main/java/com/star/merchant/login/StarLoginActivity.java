@@ -53,7 +53,7 @@ import com.star.merchant.login.net.UserLoginReq;
 import com.star.merchant.login.net.UserLoginResp;
 import com.star.merchant.login.net.UserVerCodeReq;
 import com.star.merchant.login.net.UserVerCodeResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.CountdownHelper;
 import com.star.merchant.utils.FieldMapper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -453,7 +453,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                 LoginInfo info = (LoginInfo) o;
                 LogUtil.i(TAG, "login success");
                 DemoCache.setAccount(UserPrefs.getStarUserInfo().getAccid().toLowerCase());
-                ActivityNavigator.startHomeActivity(StarLoginActivity.this);
+                ActivityJumpUtil.jumpToHomeActivity(StarLoginActivity.this);
                 finish();
             }
 

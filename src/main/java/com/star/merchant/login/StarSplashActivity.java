@@ -2,7 +2,7 @@ package com.star.merchant.login;
 
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 public class StarSplashActivity extends BaseActivity {
@@ -16,9 +16,9 @@ public class StarSplashActivity extends BaseActivity {
 
     private void jumpToNextPage() {
         if (UserPrefs.getStarUserInfo() != null){
-            ActivityNavigator.startHomeActivity(this);
+            ActivityJumpUtil.jumpToHomeActivity(this);
         } else {
-            ActivityNavigator.startLoginActivity(this);
+            ActivityJumpUtil.jumpToLoginActivity(this);
         }
         finish();
     }

@@ -18,7 +18,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.util2.WindowInputUtils;
 import com.star.merchant.home.manager.AutoLineFeedLayoutManager;
 import com.star.merchant.main.adapter.SearchRecordAdapter;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.Arrays;
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         historyAdapter.replaceRecords(historys);
 
         // 跳转至搜索结果界面
-        ActivityNavigator.startSearchResultActivity(this, searchContent);
+        ActivityJumpUtil.jumpToSearchResult(this, searchContent);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.util2.StringUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 /**
@@ -70,7 +70,7 @@ public class GrabRecoveryResultActivity extends BaseActivity {
                 public void onClick(View v) {
                     // On success the receive button opens navigation for the same recovery_id that
                     // was passed in.
-                    ActivityNavigator.startReceiveNavigationActivity(context, recoveryId);
+                    ActivityJumpUtil.jumpReceiveNavigation(context, recoveryId);
                 }
             });
             backButton.setText("返回首页");
@@ -95,6 +95,6 @@ public class GrabRecoveryResultActivity extends BaseActivity {
     }
 
     private void goHome(View v) {
-        ActivityNavigator.startHomeActivity(this);
+        ActivityJumpUtil.jumpToHomeActivity(this);
     }
 }

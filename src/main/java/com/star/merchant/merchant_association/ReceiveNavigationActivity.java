@@ -29,7 +29,7 @@ import com.star.merchant.http.HttpUtils;
 import com.star.merchant.merchant_association.navigation.NavigationPopup;
 import com.star.merchant.merchant_association.net.PickupRecoveryReq;
 import com.star.merchant.merchant_association.net.PickupRecoveryResp;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.prisalin.agentapp.R;
@@ -290,7 +290,7 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
             case R.id.tv_call:
                 // Calling does nothing until a phone number has been received.
                 if (!TextUtils.isEmpty(phone)) {
-                    CommonHelper.dialPhone(ReceiveNavigationActivity.this, phone);
+                    CommonUtil.callPhone(ReceiveNavigationActivity.this, phone);
                 }
                 break;
         }

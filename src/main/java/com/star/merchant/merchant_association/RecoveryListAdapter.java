@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.merchant_association.net.GetRecoveyListResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.math.BigDecimal;
@@ -115,11 +115,11 @@ public class RecoveryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void navigateToRecovery(GetRecoveyListResp.DataBean.ListBean item, double distance, View v) {
-            ActivityNavigator.toRecoveryDetail(context, item.getRecovery_id(), distance + "");
+            ActivityJumpUtil.jumpTuoPanDetail(context, item.getRecovery_id(), distance + "");
         }
 
         private void receiveGoods(GetRecoveyListResp.DataBean.ListBean item, View v) {
-            ActivityNavigator.toReceiveGoods(context, item.getRecovery_id());
+            ActivityJumpUtil.jumpReceiveNavigation(context, item.getRecovery_id());
         }
     }
 }

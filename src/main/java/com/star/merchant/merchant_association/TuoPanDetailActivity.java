@@ -30,7 +30,7 @@ import com.star.merchant.merchant_association.net.GetRecoveryDetailReq;
 import com.star.merchant.merchant_association.net.GetRecovryDetailResp;
 import com.star.merchant.merchant_association.net.GrabRecoveryReq;
 import com.star.merchant.merchant_association.net.GrabRecoveryResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -155,7 +155,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                     String message = StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage();
                     ToastUtils.show(message);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.reLogin(TuoPanDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(TuoPanDetailActivity.this);
                     }
                     return;
                 }
@@ -220,7 +220,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                     String message = StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage();
                     ToastUtils.show(message);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.reLogin(TuoPanDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(TuoPanDetailActivity.this);
                     }
                     return;
                 }
@@ -286,7 +286,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                     String message = StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage();
                     ToastUtils.show(message);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.reLogin(TuoPanDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(TuoPanDetailActivity.this);
                     }
                     return;
                 }
@@ -349,7 +349,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                     String message = StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage();
                     ToastUtils.show(message);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.reLogin(TuoPanDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(TuoPanDetailActivity.this);
                     }
                     return;
                 }
@@ -361,7 +361,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 String result = dataBean.getResult();
-                ActivityNavigator.toGrabResult(TuoPanDetailActivity.this,recoveryId, result, coinCost);
+                ActivityJumpUtil.jumpRecoveryResult(TuoPanDetailActivity.this,recoveryId, result, coinCost);
 
             }
 
@@ -379,7 +379,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onRechargeClick(ConfirmDialog dialog, View view) {
-        ActivityNavigator.toRecharge(context);
+        ActivityJumpUtil.jumpToRechargeXingbi(context);
         dialog.dismiss();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.util2.FileUtils;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.CommonUtil;
 import com.prisalin.agentapp.R;
 
 import io.reactivex.Observable;
@@ -37,7 +37,7 @@ public class FuturePartnerActivity extends BaseActivity{
         topRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonHelper.checkLoggedIn(context)){
+                if (!CommonUtil.checkLoginStatus(context)){
                     return;
                 }
                 try {

@@ -38,7 +38,7 @@ import com.star.merchant.http.HttpCallback.StringCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.MyOrdersActivity;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(hostActivity);
+                        ActivityJumpUtil.jumpToLoginActivity(hostActivity);
                     }
                     return;
                 }
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(hostActivity);
+                        ActivityJumpUtil.jumpToLoginActivity(hostActivity);
                     }
                     return;
                 }
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 }
                 break;
             case R.id.tv_recharge:
-                ActivityNavigator.startRechargeXingbiActivity(hostActivity);
+                ActivityJumpUtil.jumpToRechargeXingbi(hostActivity);
                 break;
             case R.id.iv_setting:
                 startActivity(new Intent(hostActivity, SettingActivity.class));

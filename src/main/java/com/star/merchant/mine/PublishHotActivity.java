@@ -30,7 +30,7 @@ import com.star.merchant.mine.net.SaveToutiaoResp;
 import com.star.merchant.mine.net.UploadImgReq;
 import com.star.merchant.mine.net.UploadImgResp;
 import com.star.merchant.order.adapter.ImageGridAdapter;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.star.merchant.utils.ListPickerDialog;
 import com.prisalin.agentapp.R;
@@ -297,7 +297,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
                 {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误":resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(PublishHotActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(PublishHotActivity.this);
                     }
                     return;
                 }
@@ -370,7 +370,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
 
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus()))
                     {
-                        ActivityNavigator.startLoginActivity(activity);
+                        ActivityJumpUtil.jumpToLoginActivity(activity);
 
                     }
 
@@ -450,7 +450,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
 
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus()))
                     {
-                        ActivityNavigator.startLoginActivity(activity);
+                        ActivityJumpUtil.jumpToLoginActivity(activity);
                     }
                     return;
                 }

@@ -28,7 +28,7 @@ import com.star.merchant.mine.net.GetRechargeInfoReq;
 import com.star.merchant.mine.net.GetRechargeInfoResp;
 import com.star.merchant.order.net.UnifiedorderReq;
 import com.star.merchant.order.net.UnifiedorderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.AlipaySigner;
 import com.star.merchant.utils.AppUtils;
 import com.star.merchant.utils.FieldMapper;
@@ -188,7 +188,7 @@ public class RechargeXingbiActivity extends BaseActivity implements View.OnClick
                             ToastUtils.show(StringUtils.isEmpty(createRechargeOrderResp.getMessage()) ? "数据返回错误" : createRechargeOrderResp.getMessage());
 
                             if (StringUtils.allSameNonEmpty("10007", createRechargeOrderResp.getStatus())) {
-                                ActivityNavigator.startLoginActivity(context);
+                                ActivityJumpUtil.jumpToLoginActivity(context);
                             }
 
                             return;
@@ -376,7 +376,7 @@ public class RechargeXingbiActivity extends BaseActivity implements View.OnClick
                             ToastUtils.show(StringUtils.isEmpty(getRechargeInfoResp.getMessage()) ? "数据返回错误" : getRechargeInfoResp.getMessage());
 
                             if (StringUtils.allSameNonEmpty("10007", getRechargeInfoResp.getStatus())) {
-                                ActivityNavigator.startLoginActivity(context);
+                                ActivityJumpUtil.jumpToLoginActivity(context);
                             }
                             return;
                         }

@@ -30,7 +30,7 @@ import com.star.merchant.mine.adapter.LabelAdapter;
 import com.star.merchant.mine.net.CheckUserStoreResp;
 import com.star.merchant.mine.net.GetLabelResp;
 import com.star.merchant.mine.net.SaveToutiaoResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
@@ -300,7 +300,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
@@ -338,7 +338,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }

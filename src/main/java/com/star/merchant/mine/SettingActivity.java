@@ -39,7 +39,7 @@ import com.star.merchant.mine.net.UpdateUserInfoReq;
 import com.star.merchant.mine.net.UpdateUserInfoResp;
 import com.star.merchant.mine.net.UploadImgReq;
 import com.star.merchant.mine.net.UploadImgResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.CacheUtils;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 UserPrefs.getInstance().clearStarUserInfo();
                 NIMClient.getService(AuthService.class).logout();
-                ActivityNavigator.startLoginActivity(SettingActivity.this);
+                ActivityJumpUtil.jumpToLoginActivity(SettingActivity.this);
                 dialog.dismiss();
             }
         });

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.CommonUtil;
 import com.prisalin.agentapp.R;
 
 public class ShareActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class ShareActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.share_iv:
-                CommonHelper.shareSimple("企服星球", "助销海报", shareUrl, ShareActivity.this);
+                CommonUtil.shareSimple("企服星球", "助销海报", shareUrl, ShareActivity.this);
                 break;
             default:
                 break;

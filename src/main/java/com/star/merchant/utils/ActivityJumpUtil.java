@@ -57,6 +57,7 @@ public class ActivityJumpUtil {
         // The "position" extra is read by StarHomeActivity. The overload without it leaves the
         // extra absent, so the home screen falls back to its own default.
         intent.putExtra("position",position);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 推送广播中启动
         context.startActivity(intent);
     }
 

@@ -65,4 +65,17 @@ public class CommonUtil {
         // 启动分享GUI
         oks.show(context);
     }
+
+    /**
+     * 分享链接（无图片）
+     */
+    public static void shareSimple(String share_title, String share_text, String share_url, Context context) {
+        OnekeyShare oks = new OnekeyShare();
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle(share_title);
+        oks.setTitleUrl(share_url);
+        oks.setText(share_text);
+        oks.setUrl(share_url);
+        oks.show(context);
+    }
 }

@@ -32,7 +32,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -303,7 +303,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.tv_add_address:
-			ActivityNavigator.startAddAddressActivity(this, true, "");
+			ActivityJumpUtil.jumpToAddAddress(this, true, "");
 
 			break;
 		default:

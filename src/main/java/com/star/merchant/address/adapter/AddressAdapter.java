@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.star.merchant.address.net.GetAddressListResp;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // false is passed to the add-address screen together with this address's id.
-                    ActivityNavigator.startAddAddressActivity(context,false,address.getAddress_id());
+                    ActivityJumpUtil.jumpToAddAddress(context,false,address.getAddress_id());
                 }
             });
         }

@@ -26,7 +26,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.dialog.RechargePopup;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.DoubleUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
@@ -135,10 +135,10 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
             case R.id.iv_edit_address:
             case R.id.rl_address:
             case R.id.tv_select_address:
-                ActivityNavigator.startAddressListActivity(this,1);
+                ActivityJumpUtil.jumpToAddressListForResult(this,1);
                 break;
             case R.id.tv_company:
-                ActivityNavigator.startStoreDetailActivity(this,storeId);
+                ActivityJumpUtil.jumpToStoreDetail(this,storeId);
                 break;
             case R.id.tv_service_add:
                 quantity++;

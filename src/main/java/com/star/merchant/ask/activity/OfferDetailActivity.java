@@ -24,7 +24,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -145,7 +145,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
                         tvStoreName.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ActivityNavigator.startStoreDetailActivity(OfferDetailActivity.this, storeId);
+                                ActivityJumpUtil.jumpToStoreDetail(OfferDetailActivity.this, storeId);
                             }
                         });
                         tvDistance.setText("距您"+(double)dataBean.getDistance()/100+"km");
@@ -186,7 +186,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
                 dialPhone(phone);
                 break;
             case R.id.tv_buy:
-                if(offerDetail!=null) ActivityNavigator.startCreateAskOrderActivity(this,offerDetail);
+                if(offerDetail!=null) ActivityJumpUtil.jumpToCreateAskOrderActivity(this,offerDetail);
                 break;
         }
     }

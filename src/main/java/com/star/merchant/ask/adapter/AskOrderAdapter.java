@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.star.merchant.ask.net.AskOrderDaibaojiaResp;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.order.dialog.RechargePopup;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -108,11 +108,11 @@ public class AskOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void openAskDetail(AskOrderDaibaojiaResp.DataBean.ListBean item, View v) {
-            ActivityNavigator.startPurchaseDetailActivity(context, item.getAsk_id());
+            ActivityJumpUtil.jumpToPurchaseDetail(context, item.getAsk_id());
         }
 
         private void openOffer(AskOrderDaibaojiaResp.DataBean.ListBean item, View v) {
-            ActivityNavigator.startMyOfferDetailActivity(context, item.getOffer_id());
+            ActivityJumpUtil.jumpToMyOfferDetail(context, item.getOffer_id());
         }
     }
 }

@@ -25,7 +25,7 @@ import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.net.FinishOrderReq;
 import com.star.merchant.order.net.FinishOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -123,7 +123,7 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startAskOrderDetailActivity(context, item.getOrder_id(), orderType);
+                    ActivityJumpUtil.jumpToAskOrderDetail(context, item.getOrder_id(), orderType);
                 }
             });
 
@@ -218,7 +218,7 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
@@ -281,7 +281,7 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }

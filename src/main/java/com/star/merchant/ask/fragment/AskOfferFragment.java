@@ -27,7 +27,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.fragment.LazyLoadFragment;
@@ -149,7 +149,7 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
                     stateLayout.setState(3);
                     // session expired, log in again
                     if (StringUtils.allSameNonEmpty("10007", status)) {
-                        ActivityNavigator.startLoginActivity(getActivity());
+                        ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
                     return;
                 }

@@ -22,7 +22,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.net.FinishOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.toAskDetail(context, bean.getAsk_id());
+                    ActivityJumpUtil.jumpToPurchaseDetail(context, bean.getAsk_id());
                 }
             });
 
@@ -215,7 +215,7 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                                 ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                                 if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                    ActivityNavigator.toLogin(context);
+                                    ActivityJumpUtil.jumpToLoginActivity(context);
                                 }
                                 return;
                             }

@@ -14,7 +14,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.ask.net.GetAskTransOrderListResp.DataBean.AskOrderListBean;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.utils.ListUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -161,13 +161,13 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private void openDetail(AskOrderListBean order, View v) {
             // The tab type goes over as a string, e.g. type 2 becomes "2".
-            ActivityNavigator.startAskOrderDetailActivityWithCashOut(context, order.getOrder_id(), orderType + "", true);
+            ActivityJumpUtil.jumpToAskOrderDetail(context, order.getOrder_id(), orderType + "", true);
         }
 
         private void applyCashOut(AskOrderListBean order, View v) {
             // The amount is computed here from a string price: "12.5" with count 2 gives 25.0; a
             // non-numeric price throws NumberFormatException on tap.
-            ActivityNavigator.startApplyCashOutActivity(context, 1, Double.parseDouble(order.getPrice()) * order.getCount(), order.getOrder_id());
+            ActivityJumpUtil.jumpToApplyCashOut(context, 1, Double.parseDouble(order.getPrice()) * order.getCount(), order.getOrder_id());
         }
 
         private void contactService(AskOrderListBean order, View v) {

@@ -14,7 +14,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.association.net.GetAssociationResp;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.utils.ListUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -163,13 +163,13 @@ public class AssociationOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void openDetail(GetAssociationResp.DataBean.AgreementOrderListBean order, View v) {
-            ActivityNavigator.startAssociationDetailActivity(context, order.getOrder_id());
+            ActivityJumpUtil.jumpToAssociationDetail(context, order.getOrder_id());
         }
 
         private void applyCashOut(GetAssociationResp.DataBean.AgreementOrderListBean order, View v) {
             // Here the price is numeric, so the amount is price times count, e.g. 30.0 × 3 = 90.0,
             // with no parsing step.
-            ActivityNavigator.startApplyCashOutActivity(context, 1, order.getPrice() * order.getCount(), order.getOrder_id());
+            ActivityJumpUtil.jumpToApplyCashOut(context, 1, order.getPrice() * order.getCount(), order.getOrder_id());
         }
     }
 

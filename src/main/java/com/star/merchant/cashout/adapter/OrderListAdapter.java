@@ -15,7 +15,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.cashout.net.MyCashOrderResp;
 import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.common.utils.ListUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void applyCashOut(MyCashOrderResp.DataBean.OrderListBean order, View v) {
             // The amount is the order's total money as sent by the server, not a sum over its
             // services.
-            ActivityNavigator.startApplyCashOutActivity(context, 1, order.getMoney(), order.getOrder_id());
+            ActivityJumpUtil.jumpToApplyCashOut(context, 1, order.getMoney(), order.getOrder_id());
         }
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.star.merchant.cashout.net.MyCashOrderResp;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // State is sent as a string, so a state of 1 arrives as "1".
-                    ActivityNavigator.startOrderDetailActivityWithCashOut(context, service.getOrder_id(), service.getState() + "", showState);
+                    ActivityJumpUtil.jumpToOrderDetail(context, service.getOrder_id(), service.getState() + "", showState);
                 }
             });
 

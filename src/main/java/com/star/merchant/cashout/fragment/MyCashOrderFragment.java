@@ -28,7 +28,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.fragment.LazyLoadFragment;
@@ -149,7 +149,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(getActivity());
+                        ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
                     return;
                 }

@@ -35,8 +35,8 @@ import com.star.merchant.home.net.GoodsDetailResp;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.login.net.StarUserInfo;
-import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.ActivityJumpUtil;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 import com.youth.banner.Banner;
@@ -326,36 +326,36 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_collect:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 collectService();
                 break;
             case R.id.tv_share:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 shareService();
                 break;
             case R.id.tv_all_evaluate:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
-                ActivityNavigator.startEvaluateListActivity(context, serviceData.getService_id());
+                ActivityJumpUtil.jumpToEvaluateList(context, serviceData.getService_id());
                 break;
             case R.id.tv_store:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 // 进入店铺详情页面
-                ActivityNavigator.startStoreDetailActivity(context, serviceData.getStore_id());
+                ActivityJumpUtil.jumpToStoreDetail(context, serviceData.getStore_id());
                 break;
             case R.id.tv_chart:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 NimUIKit.startP2PSession(context, serviceData.getIm_code());
@@ -363,7 +363,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_add_car:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 openPurchase(0);
@@ -371,7 +371,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_buy:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 openPurchase(1);
@@ -522,7 +522,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         String title = shareBean.getShare_title();
         shareBean.getShare_type();
         String url = shareBean.getShare_url();
-        CommonHelper.shareWithDetails(title, url, image, context);
+        CommonUtil.toShare(title, url, image, context);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.star.merchant.home.net.CollectStoreResp;
 import com.star.merchant.home.net.GetStoreInfoReq;
 import com.star.merchant.home.net.GetStoreInfoResp;
 import com.star.merchant.utils.FieldMapper;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.prisalin.agentapp.R;
@@ -258,13 +258,13 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.iv_share:
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 share();
                 break;
             case R.id.tv_collect:
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 collectStore();
@@ -288,7 +288,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         String shareType = share.getShare_type();
         String shareUrl = share.getShare_url();
         String storeId = share.getStore_id();
-        CommonHelper.shareWithDetails(shareTitle, shareUrl, shareImage, context);
+        CommonUtil.toShare(shareTitle, shareUrl, shareImage, context);
     }
 
     /***

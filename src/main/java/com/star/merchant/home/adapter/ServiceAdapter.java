@@ -24,8 +24,8 @@ import com.star.merchant.home.net.GetCategoryResp;
 import com.star.merchant.home.net.GetStoreInfoResp;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.ActivityJumpUtil;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -114,13 +114,13 @@ public class ServiceAdapter
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startServiceDetailActivity(context,service.getService_id());
+                    ActivityJumpUtil.jumpToServiceDetail(context,service.getService_id());
                 }
             });
             addCarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!CommonHelper.checkLoggedIn(context)) {
+                    if(!CommonUtil.checkLoginStatus(context)) {
                         return;
                     }
 

@@ -15,7 +15,7 @@ import com.star.merchant.common.app.StarMerchantAPP;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.home.net.GetHomePageStoreResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startServiceDetailActivity(context, service.getService_id());
+                    ActivityJumpUtil.jumpToServiceDetail(context, service.getService_id());
                 }
             });
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.home.net.GetHomePageStoreResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.math.BigDecimal;
@@ -147,7 +147,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             inStore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startStoreDetailActivity(context,item.getStore_id());
+                    ActivityJumpUtil.jumpToStoreDetail(context,item.getStore_id());
                 }
             });
 

@@ -26,7 +26,7 @@ import com.star.merchant.home.net.SaveShopCarResp;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.net.ServiceItem;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -217,7 +217,7 @@ public class CategoryDialog extends BasePopup implements View.OnClickListener,
         }
         item.setCount(String.valueOf(count));
         serviceItems.add(item);
-        ActivityNavigator.startCreateOrderActivity(context, serviceItems);
+        ActivityJumpUtil.jumpToCreateOrder(context, serviceItems);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.mine.net.MyCollectionResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ServiceCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
             serviceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityNavigator.startServiceDetailActivity(context, item.getService_id());
+                    ActivityJumpUtil.jumpToServiceDetail(context, item.getService_id());
                 }
             });
             Glide.with(context).load(item.getImage()).into(coverIcon);

@@ -30,7 +30,7 @@ import com.star.merchant.order.dialog.RechargePopup;
 import com.star.merchant.order.net.CreateOrderReq;
 import com.star.merchant.order.net.CreateOrderResp;
 import com.star.merchant.order.net.ServiceItem;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.DoubleUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
@@ -199,7 +199,7 @@ public class CreateOrderActivity extends BaseActivity
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.tv_select_address || id == R.id.iv_edit_address) {
-            ActivityNavigator.startAddressListActivity(this, 1);
+            ActivityJumpUtil.jumpToAddressListForResult(this, 1);
         } else if (id == R.id.tv_sure) {
             if (StringUtils.isEmpty(addressId)) {
                 ToastUtils.showToast("请先选择地址");

@@ -24,7 +24,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.net.GetMyOfferDetailReq;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -150,7 +150,7 @@ public class MyOfferDetailActivity extends BaseActivity {
                             : message);
                     if (StringUtils.allSameNonEmpty(
                             "10007", status)) {
-                        ActivityNavigator.startLoginActivity(MyOfferDetailActivity.this);
+                        ActivityJumpUtil.jumpToLoginActivity(MyOfferDetailActivity.this);
                     }
                     return;
                 }

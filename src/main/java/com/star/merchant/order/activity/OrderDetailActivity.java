@@ -21,7 +21,7 @@ import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.adapter.OrderItemAdapter2;
 import com.star.merchant.order.net.GetOrderDetailReq;
 import com.star.merchant.order.net.GetOrderDetailResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends BaseActivity {
         storeName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.startStoreDetailActivity(context, data.getStore_id());
+                ActivityJumpUtil.jumpToStoreDetail(context, data.getStore_id());
             }
         });
         List<GetOrderDetailResp.DataBean.ListBean> serviceInfos = data.getList();

@@ -30,7 +30,7 @@ import com.star.merchant.order.net.ChangeOrderPriceResp;
 import com.star.merchant.order.net.FinishOrderReq;
 import com.star.merchant.order.net.FinishOrderResp;
 import com.star.merchant.order.net.MyOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -309,7 +309,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityNavigator.startLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(orders);
                             }
                             return;
                         } else {
@@ -358,7 +358,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityNavigator.startLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(orders);
                             }
                             return;
                         } else {
@@ -407,7 +407,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityNavigator.startLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(orders);
                             }
                             return;
                         } else {

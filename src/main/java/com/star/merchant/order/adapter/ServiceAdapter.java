@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.order.net.MyOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -113,10 +113,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (StringUtils.allSameNonEmpty("4", service.getState()) || StringUtils.allSameNonEmpty("6", service.getState())) {
-                        ActivityNavigator.startRefundDetailActivity(context, service.getOrder_id(), service.getState(), service.getService_image(),
+                        ActivityJumpUtil.jumpToRefundDetail(context, service.getOrder_id(), service.getState(), service.getService_image(),
                                 service.getService_name(), service.getCategory_name(), service.getService_price(), service.getCount());
                     } else {
-                        ActivityNavigator.startOrderDetailActivity(context, service.getOrder_id(), service.getState());
+                        ActivityJumpUtil.jumpToOrderDetail(context, service.getOrder_id(), service.getState());
                     }
                 }
             });

@@ -26,7 +26,7 @@ import com.star.merchant.http.HttpUtils;
 import com.star.merchant.order.adapter.OrderAdapter;
 import com.star.merchant.order.net.MyOrderReq;
 import com.star.merchant.order.net.MyOrderResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.fragment.LazyLoadFragment;
@@ -235,7 +235,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
                     // 判断token过期，跳转到登陆页面
                     if (StringUtils.allSameNonEmpty("10007", myOrderResp.getStatus())) {
                         // 跳转到登陆页面
-                        ActivityNavigator.startLoginActivity(getActivity());
+                        ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
                     return;
                 }
