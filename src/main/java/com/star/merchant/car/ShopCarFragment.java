@@ -73,16 +73,16 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected View setContentView() {
+    protected View provideLayout() {
         return UIUtils.inflate(activity, R.layout.fragment_shop_card);
     }
 
     @Override
-    protected void init() {
+    protected void initArgs() {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         rv_shop_card = view.findViewById(R.id.rv_shop_card);
         tv_all = view.findViewById(R.id.tv_all);
         tv_amount = view.findViewById(R.id.tv_amount);
@@ -97,7 +97,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initCreated(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initRecycle();
         initRefresh();
         initData();

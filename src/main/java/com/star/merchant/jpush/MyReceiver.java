@@ -195,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
 	// forwards a custom message as a local broadcast while MainActivity is in the foreground
 	private void broadcastMessage(Context context, Bundle bundle) {
 		// Messages that arrive while MainActivity is not in the foreground are not forwarded.
-		if (MainActivity.isForeground) {
+		if (com.star.merchant.main.StarHomeActivity.isForeground) {
 			String messge = bundle.getString("cn.jpush.android.MESSAGE");
 			String extras = bundle.getString("cn.jpush.android.EXTRA");
 			Intent msgIntent = new Intent(

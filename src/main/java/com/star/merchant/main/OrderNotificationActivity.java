@@ -62,12 +62,12 @@ public class OrderNotificationActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                OrderNotificationActivity.this.refreshLayout.m();
+                OrderNotificationActivity.this.refreshLayout.finishRefresh();
                 loadNotices();
             }
         });

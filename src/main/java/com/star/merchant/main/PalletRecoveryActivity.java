@@ -143,16 +143,16 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
 
                     showPickerDialog(new ListPickerDialog.OnChoiceListener() {
                         @Override
-                        public void onChoiceClick(AdapterView<?> parent, View view, int index, long id) {
+                        public void onChoice(AdapterView<?> parent, View view, int index, long id) {
                             switch (index) {
                                 case 0:
-                                    ImagePicker.getInstance().a(maxImageCount - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getImages().size());
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
                                     intent.putExtra("TAKE", true); // 是否是直接打开相机
                                     activity.startActivityForResult(intent, selectedType);
                                     break;
                                 case 1:
-                                    ImagePicker.getInstance().a(maxImageCount - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getImages().size());
                                     Intent intent1 = new Intent(activity, ImageGridActivity.class);
                                     activity.startActivityForResult(intent1, selectedType);
                                     break;

@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         categoryList.setItemAnimator(new DefaultItemAnimator());
         historyAdapter.setOnCurrentListener(new SearchRecordAdapter.OnCategoryClickListener() {
             @Override
-            public void onHistoryClick(String content) {
+            public void onCategoryClick(String content) {
                 searchInput.setText(content);
                 searchInput.setSelection(content.length());
 

@@ -21,7 +21,7 @@ import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
-import com.star.merchant.home.adapter.HomeAdapter;
+import com.star.merchant.home.adapter.CategoryAdapter.OnCurrentListener;
 import com.star.merchant.home.manager.AutoLineFeedLayoutManager;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickListener, HomeAdapter.OnCurrentListener {
+public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickListener, OnCurrentListener {
     private TextView tvCreateStore;
     private ScrollView svContent;
     private EditText etName;

@@ -167,7 +167,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 areaEdit.setText(data.getArea());
                 addressEdit.setText(data.getAddress());
                 postcodeEdit.setText(data.getPostcode());
-                defaultAddressIcon.setImageDrawable(StringUtils.allSameNonEmpty("0", isDefault) ? ContextCompat.a(mContext, R.drawable.icon_off) : ContextCompat.a(mContext, R.drawable.icon_on));
+                defaultAddressIcon.setImageDrawable(StringUtils.allSameNonEmpty("0", isDefault) ? ContextCompat.getDrawable(mContext, R.drawable.icon_off) : ContextCompat.getDrawable(mContext, R.drawable.icon_on));
             }
 
             @Override
@@ -426,10 +426,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_default_address:
                 if (StringUtils.allSameNonEmpty("0", isDefault)) {
                     isDefault = "1";
-                    defaultAddressIcon.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_on));
+                    defaultAddressIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_on));
                 } else {
                     isDefault = "0";
-                    defaultAddressIcon.setImageDrawable(ContextCompat.a(mContext, R.drawable.icon_off));
+                    defaultAddressIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_off));
                 }
                 break;
             default:
@@ -440,7 +440,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("CheckResult")
     private void requestContactPermission() {
-        rxPermissions.b(Manifest.permission.READ_CONTACTS)
+        rxPermissions.request(Manifest.permission.READ_CONTACTS)
                 .subscribe(granted -> {
                     onContactPermissionResult(granted);
                 });

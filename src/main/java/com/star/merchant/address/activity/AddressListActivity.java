@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.listener.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.merchant.address.adapter.AddressAdapter;
 import com.star.merchant.address.net.DeleteAddressReq;
@@ -90,13 +90,13 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initRefresh() {
-		refreshLayout.a(false);
-		refreshLayout.a(new ClassicsHeader(mContext));
-		refreshLayout.a((c) rout -> onRefresh(rout));
+		refreshLayout.setEnableLoadmore(false);
+		refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+		refreshLayout.setOnRefreshListener((OnRefreshListener) rout -> onRefresh(rout));
 	}
 
-	private void onRefresh(h refreshedLayout) {
-		refreshedLayout.s();
+	private void onRefresh(RefreshLayout refreshedLayout) {
+		refreshedLayout.finishRefresh();
 		loadAddressList();
 	}
 
@@ -133,15 +133,15 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 		SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
 			@Override
 			public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
-				SwipeMenuItem deleteItem = new SwipeMenuItem(mContext).a(R.color.red_02).d(180).a("删除").c(16)
-						.b(ContextCompat.c(mContext, R.color.white)).e(ViewGroup.LayoutParams.MATCH_PARENT);
-				rightMenu.a(deleteItem);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(mContext).setBackgroundColorResource(R.color.red_02).setWidth(180).setText("删除").setTextSize(16)
+						.setTextColor(ContextCompat.getColor(mContext, R.color.white)).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+				rightMenu.addMenuItem(deleteItem);
 			}
 		};
 		recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
 			@Override
 			public void onItemClick(SwipeMenuBridge closeable, int adapterPosition) {
-				closeable.b();
+				closeable.closeMenu();
 				ListBean address = addressList.get(adapterPosition);
 				showDeleteDialog(address.getAddress_id());
 			}

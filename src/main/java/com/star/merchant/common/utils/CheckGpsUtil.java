@@ -14,7 +14,7 @@ public class CheckGpsUtil {
    * The result of the settings screen comes back to the Activity's onActivityResult with this
    * request code.
    */
-  public static int GPS_REQUEST_CODE = 100;
+  public static final int GPS_REQUEST_CODE = 100;
 
   /**
    * 检查GPS是否打开

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.listener.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
@@ -21,7 +21,7 @@ import com.star.merchant.home.adapter.EvaluateAdapter;
 import com.star.merchant.home.net.GetEvaluateListReq;
 import com.star.merchant.home.net.GetEvaluateListResp;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.http.StringCallback;
+import com.star.merchant.http.HttpCallback.StringCallback;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -72,15 +72,15 @@ public class EvaluateListActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout.a(false);
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.a((c) layout -> {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             onRefresh(layout);
         });
     }
 
-    private void onRefresh(h layout) {
-        layout.s();
+    private void onRefresh(RefreshLayout layout) {
+        layout.finishRefresh();
         loadEvaluates();
     }
 
@@ -99,7 +99,7 @@ public class EvaluateListActivity extends BaseActivity {
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.common.helper.UserPrefs;
@@ -24,7 +24,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.home.adapter.ImageAdapter;
-import com.star.merchant.home.dialog.CategoryDialog;
+import com.star.merchant.home.cart.CategoryDialog;
 import com.star.merchant.home.manager.FullyLinearLayoutManager;
 import com.star.merchant.home.net.CollectServiceReq;
 import com.star.merchant.home.net.CollectServiceResp;
@@ -133,11 +133,18 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         collectedIcon = ContextCompat.getDrawable(context, R.drawable.icon_is_collected);
         uncollectedIcon = ContextCompat.getDrawable(context, R.drawable.icon_un_collect);
 
-        initData();
+        initServiceData();
     }
 
 
-    private void initData() {
+    /**
+     * 服务详情加载失败：没有可显示的内容，关闭页面
+     */
+    private void onRequestFailed() {
+        finish();
+    }
+
+    private void initServiceData() {
 
         // 1. 初始化服务介绍
         initRecyclerView();
@@ -276,7 +283,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {
 
-            c_2.a(context).a(topEvaluateBean.getHead_image()).a(headImageView);
+            Glide.with(context).load(topEvaluateBean.getHead_image()).into(headImageView);
             nameView.setText(StringUtils.isEmpty(topEvaluateBean.getPhone()) ? "" : topEvaluateBean.getPhone());
             evaluateContentView.setText(StringUtils.isEmpty(topEvaluateBean.getEvaluate_content()) ? "" : topEvaluateBean.getEvaluate_content());
             ratingBar.setRating((float) topEvaluateBean.getScore());
@@ -445,7 +452,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        categoryDialog.bindData(categoryList, serviceData.getStore_id(), serviceData.getService_id(), serviceData.getStore_name(), serviceData.getService_name(),
+        categoryDialog.setData(categoryList, serviceData.getStore_id(), serviceData.getService_id(), serviceData.getStore_name(), serviceData.getService_name(),
                 serviceData.getLogo(), serviceData.getPrice(), type);
 
         categoryDialog.showDialog();
@@ -541,7 +548,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            c_2.b(context).a(path).a(imageView);
+            Glide.with(context).load(path).into(imageView);
         }
 
         @Override

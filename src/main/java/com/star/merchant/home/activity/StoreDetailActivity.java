@@ -96,9 +96,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 RecyclerView rv_store_info = view.findViewById(R.id.rv_store_info);
                 SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
                 // 配置刷新布局
-                refreshLayout.b(true);
-                refreshLayout.a(new FalsifyHeader(StoreDetailActivity.this));
-                refreshLayout.a(false);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setRefreshHeader(new FalsifyHeader(StoreDetailActivity.this));
+                refreshLayout.setEnableLoadmore(false);
 
                 LayoutInflater inflater = LayoutInflater.from(context);
                 if (serviceAdapter == null) {

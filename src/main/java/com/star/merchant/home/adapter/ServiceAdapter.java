@@ -18,7 +18,7 @@ import com.star.merchant.common.util2.GsonUtils;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
-import com.star.merchant.home.dialog.CategoryDialog;
+import com.star.merchant.home.cart.CategoryDialog;
 import com.star.merchant.home.net.GetCategoryReq;
 import com.star.merchant.home.net.GetCategoryResp;
 import com.star.merchant.home.net.GetStoreInfoResp;
@@ -51,7 +51,7 @@ public class ServiceAdapter
         }
 
         layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     }
 
     public void setServices(List <GetStoreInfoResp.DataBean.ServiceListBean> services) {

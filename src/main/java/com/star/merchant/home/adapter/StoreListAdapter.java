@@ -153,9 +153,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ServiceListAdapter serviceListAdapter = new ServiceListAdapter(context,inflater);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.b(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             serviceList.setLayoutManager(manager);
-            serviceList.setItemAnimator(new androidx.recyclerview.widget.c());
+            serviceList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             serviceList.setAdapter(serviceListAdapter);
             serviceListAdapter.replaceItems(item.getServiceList());
         }

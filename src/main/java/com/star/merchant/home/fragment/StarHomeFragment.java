@@ -98,17 +98,17 @@ public class StarHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected View setContentView() {
+    protected View provideLayout() {
         return UIUtils.inflate(activity, R.layout.fragment_star_home);
     }
 
     @Override
-    protected void init() {
+    protected void initArgs() {
 
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         tv_location = view.findViewById(R.id.tv_location);
         tv_search = view.findViewById(R.id.tv_search);
         convenientBanner = view.findViewById(R.id.convenientBanner);
@@ -144,7 +144,7 @@ public class StarHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initCreated(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initRecycle();
         initRefresh();
         initAdInfo();

@@ -131,7 +131,7 @@ public class PopAddShopCart extends BasePopupWindow implements View.OnClickListe
       tv_service_count.setText(String.valueOf(num));
       tv_service_price.setText(price);
       if (!ListUtils.isEmpty(mCategoryList)) {
-         categoryAdapter.setCategoryList(mCategoryList, currentIndex);
+         categoryAdapter.setCategories(mCategoryList, currentIndex);
          tv_service_price.setText(mCategoryList.get(currentIndex).getPrice());
       }
 
@@ -272,7 +272,7 @@ public class PopAddShopCart extends BasePopupWindow implements View.OnClickListe
    }
 
    @Override
-   public void onIndex(int position) {
+   public void onSelected(int position) {
       currentIndex = position;
 
       GetCategoryResp.DataBean.CategoryListBean categoryListBean = mCategoryList.get(position);

@@ -33,6 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public String tag = getClass().getSimpleName();
     public String logTag = tag;
+    protected final String TAG = tag;
     public Activity context;
     public Activity activity;
     public Context mContext;

@@ -59,9 +59,11 @@ public abstract class BaseFragment extends Fragment {
      * Log tag is the simple name of the concrete subclass.
      */
     public String tag = getClass().getSimpleName();
+    protected final String TAG = tag;
 
     public Activity activity;
     public Context context;
+    public Context mContext;
 
     public View rootView;
     public boolean viewJustCreated = true;
@@ -72,6 +74,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.mContext = context;
     }
 
     @Override
