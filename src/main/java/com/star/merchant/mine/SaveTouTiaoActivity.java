@@ -21,7 +21,7 @@ import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
-import com.star.merchant.home.adapter.HomeAdapter;
+import com.star.merchant.home.adapter.CategoryAdapter.OnCurrentListener;
 import com.star.merchant.home.manager.AutoLineFeedLayoutManager;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
@@ -30,7 +30,7 @@ import com.star.merchant.mine.adapter.LabelAdapter;
 import com.star.merchant.mine.net.CheckUserStoreResp;
 import com.star.merchant.mine.net.GetLabelResp;
 import com.star.merchant.mine.net.SaveToutiaoResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickListener, HomeAdapter.OnCurrentListener {
+public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickListener, OnCurrentListener {
     private TextView tvCreateStore;
     private ScrollView svContent;
     private EditText etName;
@@ -235,7 +235,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
@@ -300,7 +300,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
@@ -338,7 +338,7 @@ public class SaveTouTiaoActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtils.show(msg);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                        ActivityNavigator.startLoginActivity(context);
+                        ActivityJumpUtil.jumpToLoginActivity(context);
                     }
                     return;
                 }
