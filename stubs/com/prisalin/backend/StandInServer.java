@@ -36,6 +36,7 @@ public final class StandInServer {
         StationAccounts.install(station, records);
         StationMine.install(station, records);
         MerchantAccounts.install(merchant, records);
+        MerchantOrders.install(merchant, records);
     }
 
     /**

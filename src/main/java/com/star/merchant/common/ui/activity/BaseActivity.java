@@ -33,6 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public String tag = getClass().getSimpleName();
     public String logTag = tag;
+    protected final String TAG = tag;
     public Activity context;
     public Activity activity;
     public Context mContext;
@@ -78,6 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initLayout();
         setupLayout();
         setContentLayout();
+        setLayout();
         initContent();
         init();
 
@@ -119,6 +121,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setContentLayout() {
+    }
+
+    protected void setLayout() {
     }
 
     protected void initContent() {
@@ -369,6 +374,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    /** 请求失败：收起加载框 */
+    public void onRequestFailed() {
         hideLoading();
     }
 
