@@ -63,7 +63,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
             }
             // Ends the refresh animation right after the fetch is started, without waiting for the
             // result.
-            BillActivity.this.refreshLayout.m();
+            BillActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -83,7 +83,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
                 ToastUtils.showShort("无更多数据");
             }
             // Ends the load-more animation in both branches, so the footer never stays stuck.
-            refreshLayout.r();
+            refreshLayout.finishLoadmore();
         }
     };
 
@@ -178,7 +178,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
     private void initRefreshLayout() {
         //刷新
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
 
         //加载
         refreshLayout.setOnLoadmoreListener(loadMoreListener);
