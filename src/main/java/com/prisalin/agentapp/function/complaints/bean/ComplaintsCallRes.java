@@ -1,0 +1,39 @@
+package com.prisalin.agentapp.function.complaints.bean;
+
+import com.star.merchant.common.net.ResponseBean;
+
+/**
+ * 投诉回拨res
+ */
+public class ComplaintsCallRes extends ResponseBean<ComplaintsCallRes.Response> {
+
+    public static class Response {
+        private boolean result;
+        private int code;
+        private String message;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public void setResult(boolean result) {
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+    }
+}
