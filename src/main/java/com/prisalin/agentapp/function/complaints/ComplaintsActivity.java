@@ -153,9 +153,9 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
     private void initTabs() {
         // The first tab is selected by default; showCount relabels tabs by position 0 and 1, so
         // this order must stay.
-        tabLayout.a(tabLayout.b().a("待处理"), true);
-        tabLayout.a(tabLayout.b().a("已超时"));
-        tabLayout.a(tabLayout.b().a("已处理"));
+        tabLayout.addTab(tabLayout.newTab().setText("待处理"), true);
+        tabLayout.addTab(tabLayout.newTab().setText("已超时"));
+        tabLayout.addTab(tabLayout.newTab().setText("已处理"));
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
 
     @Override
     public void showCount(int count, int timeOutCount) {
-        tabLayout.a(0).a("待处理(" + count + ")");
-        tabLayout.a(1).a("已超时(" + timeOutCount + ")");
+        tabLayout.getTabAt(0).setText("待处理(" + count + ")");
+        tabLayout.getTabAt(1).setText("已超时(" + timeOutCount + ")");
     }
 
     @Override

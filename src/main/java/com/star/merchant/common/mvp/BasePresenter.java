@@ -42,5 +42,13 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
      * Subclass hook for releasing its own resources; called on every detach, even when no view was
      * ever set.
      */
-    protected abstract void onDetach();
+    protected void onDetach() {
+        onViewDestroy();
+    }
+
+    /**
+     * 同 onDetach，旧的页面沿用这个名字
+     */
+    protected void onViewDestroy() {
+    }
 }

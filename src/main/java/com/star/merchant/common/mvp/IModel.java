@@ -1,8 +1,8 @@
 package com.star.merchant.common.mvp;
 
 /**
- * Marker type for MVP models; it declares no members and only bounds the generic parameters.
+ * Marker type for MVP models of the older pages; it declares no members and is an MvpModel.
  */
-public interface IModel {
+public interface IModel extends MvpModel {
 
 }

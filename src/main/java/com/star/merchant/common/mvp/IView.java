@@ -1,8 +1,8 @@
 package com.star.merchant.common.mvp;
 
 /**
- * Marker type for MVP views; it declares no members and only bounds the generic parameters.
+ * Marker type for MVP views of the older pages; it declares no members and is an MvpView.
  */
-public interface IView {
+public interface IView extends MvpView {
 
 }

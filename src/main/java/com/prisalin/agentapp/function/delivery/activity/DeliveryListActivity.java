@@ -206,7 +206,7 @@ public class DeliveryListActivity extends BaseActivity {
         }
     };
 
-    private final ViewPager.f pageChangeListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int arg0) {
             // Changing page clears the filter so the popup opens with the first options selected

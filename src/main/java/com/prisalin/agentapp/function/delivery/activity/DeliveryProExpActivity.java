@@ -96,10 +96,10 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 数据初始化
-        initData();
+        initProblemTypeData();
     }
 
-    private void initData() {
+    private void initProblemTypeData() {
         problemTypeAdapter = new ProblemTypeAdapter<>(this);
         // 所有物流公司显示名称
         String[] companys = getResources().getStringArray(R.array.company);

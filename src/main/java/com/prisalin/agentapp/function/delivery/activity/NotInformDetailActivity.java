@@ -209,12 +209,12 @@ public class NotInformDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_scan_sign_img, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv);
         Glide.with(mContext).load(b).into(imageView);
-        imageDialog.b(view);
-        imageDialog.a("关闭", null);
+        imageDialog.setView(view);
+        imageDialog.setNegativeButton("关闭", null);
         if (!isDestroyed())
-            imageDialog.c();
+            imageDialog.show();
         // This runs even when the dialog was not shown because the activity was destroyed.
-        imageDialog.b().setCanceledOnTouchOutside(false);
+        imageDialog.create().setCanceledOnTouchOutside(false);
 
         if (!isDestroyed() && progressDialog != null)
             progressDialog.cancel();

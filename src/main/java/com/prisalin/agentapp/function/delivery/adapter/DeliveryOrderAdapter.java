@@ -599,7 +599,7 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
                 // Other screens listening on the bus for "NotInformRefresh" reload after a phone
                 // number is added.
                 KeyValue event = new KeyValue<>("NotInformRefresh", "");
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else {
                 // pendingPhone is cleared after both success and failure, so a later response
                 // cannot write a stale number.

@@ -2,7 +2,7 @@ package com.prisalin.agentapp.function.delivery.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.prisalin.agentapp.function.delivery.callback.Resettable;
 import com.prisalin.agentapp.function.delivery.fragment.InformationListFragment;
@@ -11,7 +11,7 @@ import com.prisalin.agentapp.function.delivery.fragment.InformationListFragment;
  * Pager with a fixed four pages, each a new InformationListFragment for its position that shares
  * the same Resettable callback.
  */
-public class DeliveryPagerAdapter extends j {
+public class DeliveryPagerAdapter extends FragmentPagerAdapter {
 
     private Resettable callback;
 
@@ -21,7 +21,7 @@ public class DeliveryPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A new fragment per call; the pager's fragment manager decides when this is called and
         // keeps the instance.
         Fragment fragment = InformationListFragment.newInstance(position, callback);

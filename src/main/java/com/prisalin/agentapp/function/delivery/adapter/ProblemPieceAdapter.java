@@ -175,7 +175,7 @@ public class ProblemPieceAdapter extends ListItemAdapter<OrderDetailInfo> {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checkedChangedListener.onItemChecked(buttonView, isChecked, position);
+                checkedChangedListener.onCheckedChanged(buttonView, isChecked, position);
             }
         });
         // get returns null for a position the map never held, and unboxing it into setChecked

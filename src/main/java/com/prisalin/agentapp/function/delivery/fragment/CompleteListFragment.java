@@ -140,8 +140,8 @@ public class CompleteListFragment extends RefreshableFragment implements LoadMor
     private void requestDeliveryList(String startDate, String endDate) {
         // Casts the host to DeliveryListActivity, so this fragment only works inside that
         // activity; the order key and keyword come from its d() and e() methods.
-        String orderKey = ((DeliveryListActivity) getActivity()).d();
-        String keyWord = ((DeliveryListActivity) getActivity()).e();
+        String orderKey = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        String keyWord = ((DeliveryListActivity) getActivity()).getFilterValue2();
         // startDate and endDate are accepted but not sent; the request is keyed by status
         // "shipment_signed", page number, page size, order key and keyword.
         DeliveryNetManager.getDeliveryList(deliveryTask, "shipment_signed",

@@ -121,8 +121,8 @@ public class HasCompleteFragment extends BaseLoadingFragment implements LoadMore
 
     private void initData(String company, String date){
         // 筛选条件以当前Activity中选中的为准
-        company = ((DeliveryListActivity) getActivity()).getCompany();
-        date = ((DeliveryListActivity) getActivity()).getDate();
+        company = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        date = ((DeliveryListActivity) getActivity()).getFilterValue2();
          DeliveryNetManager.getDeliveryList(mDeliveryTask, "shipment_signed", String.valueOf(pageNum), String.valueOf(pageSize),company, date);
     }
 
@@ -154,7 +154,7 @@ public class HasCompleteFragment extends BaseLoadingFragment implements LoadMore
                 }
 
                 show(check(mList));
-                adapter.setData(mList);
+                adapter.setItems(mList);
 
                 // This posts the server's total count with the "HasComplete" tag so listeners can
                 // update the signed count.
@@ -189,7 +189,7 @@ public class HasCompleteFragment extends BaseLoadingFragment implements LoadMore
                 hasMore = true;
                 show(LoadingLayout.LoadResult.LOADING);
                 mList.clear();
-                adapter.setData(mList);
+                adapter.setItems(mList);
                 initData(company, date);
             }
         });

@@ -206,11 +206,11 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
                 mInformationRecordTask,
                 String.valueOf(page),
                 String.valueOf(size),
-                InformationRecordActivity.QUERY_TYPE,
-                InformationRecordActivity.QUERY_DATE,
+                InformationRecordActivity.smsType,
+                InformationRecordActivity.queryDate,
                 sendStatus,
-                InformationRecordActivity.QUERY_PHONE,
-                InformationRecordActivity.QUERY_SHIP_NO);
+                InformationRecordActivity.queryPhone,
+                InformationRecordActivity.queryCode);
     }
 
     /**

@@ -302,8 +302,8 @@ public class NoInformFragment extends RefreshableFragment
         }
         // The date filter is read from the host activity, not from the start and end arguments.
         // This cast assumes the fragment is hosted by DeliveryListActivity.
-        String filterStart = ((DeliveryListActivity) getActivity()).getFilterStart();
-        String filterEnd = ((DeliveryListActivity) getActivity()).getFilterEnd();
+        String filterStart = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        String filterEnd = ((DeliveryListActivity) getActivity()).getFilterValue2();
         // Requests the unnotified list for the current page and page size.
         DeliveryNetManager.getDeliveryList(deliveryListTask, "shipment_unnotice", String.valueOf(pageNo), String.valueOf(pageSize), filterStart, filterEnd);
     }

@@ -146,7 +146,7 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
                 return;
             }
 
-            adapter.checkedMap.put(position, isChecked);
+            adapter.isSelected.put(position, isChecked);
             // The checkbox has already toggled, so the map is updated first to keep the adapter's
             // own checked state in line with what is shown when rows are recycled.
             OrderDetailInfo item = adapter.getItem(position);
@@ -238,7 +238,7 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
                     phones.clear();
                     pickCodes.clear();
                     pieces.clear();
-                    adapter.setAllChecked(true);
+                    adapter.configCheckMap(true);
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         shipIds.add(adapter.getItem(i).getShipId());
                         companies.add(adapter.getItem(i).getCompany());
@@ -253,7 +253,7 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
                     phones.clear();
                     pickCodes.clear();
                     pieces.clear();
-                    adapter.setAllChecked(false);
+                    adapter.configCheckMap(false);
                     adapter.notifyDataSetChanged();
                 }
                 updateSelectAll();
@@ -298,7 +298,7 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
             phones.clear();
             pickCodes.clear();
             pieces.clear();
-            adapter.checkedMap.clear();
+            adapter.isSelected.clear();
         }
 
         // The host must be a DeliveryListActivity; the branch code and scan site come from its
@@ -331,7 +331,7 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
                 orders.clear();
                 adapter.setItems(orders);
                 loadList(filterKey, filterValue);
-                adapter.setAllChecked(false);
+                adapter.configCheckMap(false);
                 checkAll.setChecked(false); // 每次加载数据时候，不选中全选框
             }
         });

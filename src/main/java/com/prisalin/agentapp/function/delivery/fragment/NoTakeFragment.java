@@ -121,7 +121,7 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
                     recePhones.clear();
                     pickCodes.clear();
                     toPieceList.clear();
-                    adapter.setAllChecked(true);
+                    adapter.configCheckMap(true);
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         shipIds.add(adapter.getItem(i).getShipId());
                         companies.add(adapter.getItem(i).getCompany());
@@ -137,7 +137,7 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
                     recePhones.clear();
                     pickCodes.clear();
                     toPieceList.clear();
-                    adapter.setAllChecked(false);
+                    adapter.configCheckMap(false);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -178,7 +178,7 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
             recePhones.clear();
             pickCodes.clear();
             toPieceList.clear();
-            adapter.checkedMap.clear();
+            adapter.isSelected.clear();
         }
         String segment1 = ((DeliveryListActivity) getActivity()).getFilterValue1();
         String segment2 = ((DeliveryListActivity) getActivity()).getFilterValue2();
@@ -257,7 +257,7 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
                 orderList.clear();
                 adapter.setItems(orderList);
                 requestList(queryKey, queryValue);
-                adapter.setAllChecked(false);
+                adapter.configCheckMap(false);
                 checkAll.setChecked(false);
             }
         });
@@ -384,7 +384,7 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
             // by setAllChecked, must not add duplicate entries to the parallel lists.
             if (!buttonView.isPressed()) return; // 非手动触发，返回
 
-            adapter.checkedMap.put(position, isChecked);
+            adapter.isSelected.put(position, isChecked);
             OrderDetailInfo item = adapter.getItem(position);
             if (item == null) return;
             if (isChecked) {

@@ -316,8 +316,8 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
 
         // The request takes company and date from the host activity, not from the parameters. The
         // fragment must therefore be hosted by DeliveryListActivity, or this cast throws.
-        String company1 = ((DeliveryListActivity)getActivity()).getCompany();
-        String date1 = ((DeliveryListActivity)getActivity()).getDate();
+        String company1 = ((DeliveryListActivity)getActivity()).getFilterValue1();
+        String date1 = ((DeliveryListActivity)getActivity()).getFilterValue2();
 
         // "shipment_unnotice" selects the not-yet-notified state on the server. The same key is
         // used for the question-piece screen and for the back_state event.

@@ -226,8 +226,8 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
         }
         // Filters are read from the hosting DeliveryListActivity, not from the company and date
         // arguments. This fragment therefore has to be hosted by that activity, or the cast fails.
-        String company1 = ((DeliveryListActivity) getActivity()).getCompany();
-        String date1 = ((DeliveryListActivity) getActivity()).getDate();
+        String company1 = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        String date1 = ((DeliveryListActivity) getActivity()).getFilterValue2();
         DeliveryNetManager.getDeliveryList(mDeliveryTask,"shipment_sending", pageNum + "", pageSize + "", company1, date1);
     }
 

@@ -265,8 +265,8 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
         // The company and date parameters are overwritten by the host activity's current values,
         // so the arguments and fields passed in never reach the request. This cast requires the
         // fragment to be hosted in DeliveryListActivity.
-        company = ((DeliveryListActivity) getActivity()).getCompany();
-        date = ((DeliveryListActivity) getActivity()).getDate();
+        company = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        date = ((DeliveryListActivity) getActivity()).getFilterValue2();
         DeliveryNetManager.getDeliveryList(mDeliveryTask, "shipment_sendself", String.valueOf(pageNum), String.valueOf(pageSize), company, date);
     }
 

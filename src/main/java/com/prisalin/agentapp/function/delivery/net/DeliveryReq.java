@@ -12,7 +12,8 @@ public class DeliveryReq extends RequestBean<DeliveryReq.DeliveryRequest> {
         /** 运单状态，见 DeliveryNetManager.DELIVERY_STATE_* */
         private String state;
         private String company;
-        private String shipId;
+        /** 筛选的日期，空为全部 */
+        private String date;
         private String phone;
         private String pageNum;
         private String pageSize;
@@ -20,11 +21,11 @@ public class DeliveryReq extends RequestBean<DeliveryReq.DeliveryRequest> {
         public DeliveryRequest() {
         }
 
-        public DeliveryRequest(String agentId, String state, String company, String shipId, String phone, String pageNum, String pageSize) {
+        public DeliveryRequest(String agentId, String state, String company, String date, String phone, String pageNum, String pageSize) {
             this.agentId = agentId;
             this.state = state;
             this.company = company;
-            this.shipId = shipId;
+            this.date = date;
             this.phone = phone;
             this.pageNum = pageNum;
             this.pageSize = pageSize;
@@ -54,12 +55,12 @@ public class DeliveryReq extends RequestBean<DeliveryReq.DeliveryRequest> {
             this.company = company;
         }
 
-        public String getShipId() {
-            return shipId;
+        public String getDate() {
+            return date;
         }
 
-        public void setShipId(String shipId) {
-            this.shipId = shipId;
+        public void setDate(String date) {
+            this.date = date;
         }
 
         public String getPhone() {

@@ -149,7 +149,7 @@ public class ProblemListActivity extends BaseActivity{
         tabLayout.getChildAt(0).setSelected(true);
     }
 
-    private final ViewPager.f pageChangeListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -192,7 +192,7 @@ public class ProblemListActivity extends BaseActivity{
     /**
      * Fixed two-page adapter backed by FragmentRegistry rather than creating fragments per call.
      */
-    public class ProblemPagerAdapter extends androidx.fragment.app.j {
+    public class ProblemPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public ProblemPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -200,7 +200,7 @@ public class ProblemListActivity extends BaseActivity{
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragmentAt(position);
         }
 

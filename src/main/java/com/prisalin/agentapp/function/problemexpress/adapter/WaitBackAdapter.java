@@ -163,7 +163,7 @@ public class WaitBackAdapter extends ListItemAdapter<QueryProblemRes.Response.Da
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checkedChangedListener.onItemChecked(buttonView, isChecked, position);
+                checkedChangedListener.onCheckedChanged(buttonView, isChecked, position);
             }
         });
 
@@ -250,8 +250,8 @@ public class WaitBackAdapter extends ListItemAdapter<QueryProblemRes.Response.Da
             notifyDataSetChanged();
 
             // 通知待退回列表数量
-            KeyValue<String, Integer> keyValue = new KeyValue<>("problem_list_wait", items.size());
-            EventBus.getDefault().d(keyValue);
+            KeyValue<Integer> keyValue = new KeyValue<>("problem_list_wait", items.size());
+            EventBus.getDefault().post(keyValue);
         }
 
         /**

@@ -43,6 +43,7 @@ public class BackProblemExpressReq extends RequestBean<BackProblemExpressReq.Req
             private String shipId;
             private String badTypeId;
             private String badTypeCode;
+            private String remark;
 
             public String getAgentId() {
                 return agentId;
@@ -82,6 +83,14 @@ public class BackProblemExpressReq extends RequestBean<BackProblemExpressReq.Req
 
             public void setBadTypeCode(String badTypeCode) {
                 this.badTypeCode = badTypeCode;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
             }
         }
     }

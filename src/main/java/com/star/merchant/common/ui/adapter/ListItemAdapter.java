@@ -44,6 +44,15 @@ public abstract class ListItemAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * 删除一项，删掉了才刷新
+     */
+    public void remove(T item) {
+        if (items != null && items.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

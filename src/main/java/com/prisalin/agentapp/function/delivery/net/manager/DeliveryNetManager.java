@@ -47,17 +47,17 @@ public class DeliveryNetManager {
 	 * 查询运单列表
 	 *
 	 * @param state      :运单状态
-	 * @param company    :快递公司
-	 * @param shipid     :运单号
 	 * @param pageNum    :页数
 	 * @param pageNumber :每页个数
+	 * @param company    :快递公司
+	 * @param date       :日期
 	 */
-	public static void getDeliveryList(HttpTask task, String state, String company, String shipid, String pageNum, String pageNumber) {
+	public static void getDeliveryList(HttpTask task, String state, String pageNum, String pageNumber, String company, String date) {
 		DeliveryReq req = new DeliveryReq();
 		// The user is read twice here, so a logout between the two reads could mix fields. Every
 		// method except smsReSend assumes a logged-in user and throws if getUser returns null.
 		req.setData(new DeliveryReq.DeliveryRequest(UserPrefs.getUser().agentId, state, company,
-			shipid, UserPrefs.getUser().phone, pageNum, pageNumber));
+			date, UserPrefs.getUser().phone, pageNum, pageNumber));
 		// queryShipList and querySignPhoto take the same agent, company and ship id. Keep the
 		// action strings exact, since the server routes on them.
 		req.setAction("market.appMarket.queryShipList");
