@@ -124,7 +124,7 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
                 rows.addAll(list.getRows());
             }
 
-            if (refreshLayout.b()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
 
