@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.common.helper.UserPrefs;
@@ -24,7 +24,7 @@ import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.home.adapter.ImageAdapter;
-import com.star.merchant.home.dialog.CategoryDialog;
+import com.star.merchant.home.cart.CategoryDialog;
 import com.star.merchant.home.manager.FullyLinearLayoutManager;
 import com.star.merchant.home.net.CollectServiceReq;
 import com.star.merchant.home.net.CollectServiceResp;
@@ -35,8 +35,8 @@ import com.star.merchant.home.net.GoodsDetailResp;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
 import com.star.merchant.login.net.StarUserInfo;
-import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.ActivityJumpUtil;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 import com.youth.banner.Banner;
@@ -133,11 +133,18 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         collectedIcon = ContextCompat.getDrawable(context, R.drawable.icon_is_collected);
         uncollectedIcon = ContextCompat.getDrawable(context, R.drawable.icon_un_collect);
 
-        initData();
+        initServiceData();
     }
 
 
-    private void initData() {
+    /**
+     * 服务详情加载失败：没有可显示的内容，关闭页面
+     */
+    private void onRequestFailed() {
+        finish();
+    }
+
+    private void initServiceData() {
 
         // 1. 初始化服务介绍
         initRecyclerView();
@@ -276,7 +283,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
         } else {
 
-            c_2.a(context).a(topEvaluateBean.getHead_image()).a(headImageView);
+            Glide.with(context).load(topEvaluateBean.getHead_image()).into(headImageView);
             nameView.setText(StringUtils.isEmpty(topEvaluateBean.getPhone()) ? "" : topEvaluateBean.getPhone());
             evaluateContentView.setText(StringUtils.isEmpty(topEvaluateBean.getEvaluate_content()) ? "" : topEvaluateBean.getEvaluate_content());
             ratingBar.setRating((float) topEvaluateBean.getScore());
@@ -326,36 +333,36 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_collect:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 collectService();
                 break;
             case R.id.tv_share:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 shareService();
                 break;
             case R.id.tv_all_evaluate:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
-                ActivityNavigator.startEvaluateListActivity(context, serviceData.getService_id());
+                ActivityJumpUtil.jumpToEvaluateList(context, serviceData.getService_id());
                 break;
             case R.id.tv_store:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 // 进入店铺详情页面
-                ActivityNavigator.startStoreDetailActivity(context, serviceData.getStore_id());
+                ActivityJumpUtil.jumpToStoreDetail(context, serviceData.getStore_id());
                 break;
             case R.id.tv_chart:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 NimUIKit.startP2PSession(context, serviceData.getIm_code());
@@ -363,7 +370,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_add_car:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 openPurchase(0);
@@ -371,7 +378,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_buy:
                 // 判断登录
-                if (!CommonHelper.checkLoggedIn(context)) {
+                if (!CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 openPurchase(1);
@@ -445,7 +452,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        categoryDialog.bindData(categoryList, serviceData.getStore_id(), serviceData.getService_id(), serviceData.getStore_name(), serviceData.getService_name(),
+        categoryDialog.setData(categoryList, serviceData.getStore_id(), serviceData.getService_id(), serviceData.getStore_name(), serviceData.getService_name(),
                 serviceData.getLogo(), serviceData.getPrice(), type);
 
         categoryDialog.showDialog();
@@ -522,7 +529,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         String title = shareBean.getShare_title();
         shareBean.getShare_type();
         String url = shareBean.getShare_url();
-        CommonHelper.shareWithDetails(title, url, image, context);
+        CommonUtil.toShare(title, url, image, context);
     }
 
     @Override
@@ -541,7 +548,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            c_2.b(context).a(path).a(imageView);
+            Glide.with(context).load(path).into(imageView);
         }
 
         @Override

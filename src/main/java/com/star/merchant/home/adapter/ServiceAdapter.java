@@ -18,14 +18,14 @@ import com.star.merchant.common.util2.GsonUtils;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
-import com.star.merchant.home.dialog.CategoryDialog;
+import com.star.merchant.home.cart.CategoryDialog;
 import com.star.merchant.home.net.GetCategoryReq;
 import com.star.merchant.home.net.GetCategoryResp;
 import com.star.merchant.home.net.GetStoreInfoResp;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.utils.ActivityNavigator;
-import com.star.merchant.utils.CommonHelper;
+import com.star.merchant.utils.ActivityJumpUtil;
+import com.star.merchant.utils.CommonUtil;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
@@ -51,7 +51,7 @@ public class ServiceAdapter
         }
 
         layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     }
 
     public void setServices(List <GetStoreInfoResp.DataBean.ServiceListBean> services) {
@@ -114,13 +114,13 @@ public class ServiceAdapter
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startServiceDetailActivity(context,service.getService_id());
+                    ActivityJumpUtil.jumpToServiceDetail(context,service.getService_id());
                 }
             });
             addCarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!CommonHelper.checkLoggedIn(context)) {
+                    if(!CommonUtil.checkLoginStatus(context)) {
                         return;
                     }
 
