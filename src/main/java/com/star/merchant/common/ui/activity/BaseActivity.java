@@ -79,6 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initLayout();
         setupLayout();
         setContentLayout();
+        setLayout();
         initContent();
         init();
 
@@ -120,6 +121,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setContentLayout() {
+    }
+
+    protected void setLayout() {
     }
 
     protected void initContent() {
@@ -370,6 +374,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoadingDialog() {
+        hideLoading();
+    }
+
+    /** 请求失败：收起加载框 */
+    public void onRequestFailed() {
         hideLoading();
     }
 
