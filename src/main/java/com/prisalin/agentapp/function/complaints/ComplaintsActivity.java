@@ -115,7 +115,7 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
 
     private void initRefresh() {
         // Turns on the refresh layout's load-more behaviour, which onLoadMore depends on.
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setOnRefreshListener((OnRefreshListener) (layout) -> {
             // Resets paging before reloading, so the next load-more asks for page 2.
@@ -126,7 +126,7 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
                 ((ComplaintsPresenter) presenter).loadComplaints(status, page, pageSize);
             }
             // Ends the refresh animation right away instead of waiting for the reply.
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         });
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) (layout) -> {
             onLoadMore(layout);
@@ -146,7 +146,7 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
         } else {
             ToastUtils.showToast("无更多数据");
         }
-        refreshLayout.r();
+        refreshLayout.finishLoadmore();
     }
 
     //设置tab界面

@@ -72,7 +72,7 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
     private int                   selectedPosition = -1;
     private String[]              expressNames;
     private UserInfo              pageProvider;
-    private com.minovel.a.c          soundPlayer;
+    private com.minovel.voice.VoiceRecognizer soundPlayer;
     private int[]                 companyIcons;
     private String[]              companyNames;
     private String                pendingPhone;
@@ -98,7 +98,7 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
 
         expressNames = this.context.getResources().getStringArray(R.array.express);
         pageProvider = UserPrefs.getUser();
-        soundPlayer = new com.minovel.a.c(this.context, false);
+        soundPlayer = new com.minovel.voice.VoiceRecognizer(this.context, false);
         companyIcons = BitmapUtils.getResourceIds(this.context, R.array.company_icon);
         companyNames = this.context.getResources().getStringArray(R.array.company);
     }
@@ -722,7 +722,7 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
      * Calling it when the player is null does nothing.
      */
     public void release() {
-        if (soundPlayer != null) soundPlayer.a();
+        if (soundPlayer != null) soundPlayer.release();
     }
 
     /**

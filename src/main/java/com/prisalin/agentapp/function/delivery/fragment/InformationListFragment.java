@@ -110,7 +110,7 @@ public class InformationListFragment extends LazyLoadFragment implements
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(loadMoreListener);
 
         //设置 Header
@@ -152,7 +152,7 @@ public class InformationListFragment extends LazyLoadFragment implements
             if (callback != null){
                 callback.reset();
             }
-            InformationListFragment.this.refreshLayout.m();
+            InformationListFragment.this.refreshLayout.finishRefresh();
         }
     };
     //上拉监听
@@ -167,7 +167,7 @@ public class InformationListFragment extends LazyLoadFragment implements
             }else {
                 ToastUtils.showToast("无更多通知记录");
             }
-            refreshLayout.r();
+            refreshLayout.finishLoadmore();
         }
     };
     private void reloadFirstPage() {

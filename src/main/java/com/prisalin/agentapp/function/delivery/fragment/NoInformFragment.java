@@ -80,7 +80,7 @@ public class NoInformFragment extends RefreshableFragment
     private NoInformAdapter adapter;
     private String startDate, endDate;
     private CheckBox checkAll;
-    private com.minovel.a.c voiceInputHelper;
+    private com.minovel.voice.VoiceRecognizer voiceInputHelper;
     /**
      * The orders shown. On the first page this reference is replaced by the list from the
      * response; later pages are appended to it.
@@ -233,7 +233,7 @@ public class NoInformFragment extends RefreshableFragment
     protected void initFragment(Bundle foregroundargs)
     {
         initRefresh();
-        voiceInputHelper = new com.minovel.a.c(context, true);
+        voiceInputHelper = new com.minovel.voice.VoiceRecognizer(context, true);
         initCountDown();
     }
 
@@ -860,7 +860,7 @@ public class NoInformFragment extends RefreshableFragment
         }
         if (voiceInputHelper != null)
         {
-            voiceInputHelper.a();
+            voiceInputHelper.release();
         }
         // The timer is cancelled so that onFinish cannot reload the list after destroy.
         if (smsCountDown != null)
@@ -1203,7 +1203,7 @@ public class NoInformFragment extends RefreshableFragment
                 @Override
                 public void onClick(View v)
                 {
-                    voiceInputHelper.a(new com.minovel.a.b()
+                    voiceInputHelper.start(new com.minovel.voice.RecordListener()
                     {
 
                     });
