@@ -169,7 +169,7 @@ public class ReceiverRefuseAdapter extends ListItemAdapter<ReceiverListRes.Recei
             if (result) {
                 ToastUtils.showLong("已发送");
                 // 更新状态
-                ReceiverRefuseAdapter.this.dataList.get(selectedPosition).setRejectSms("1");
+                ReceiverRefuseAdapter.this.items.get(selectedPosition).setRejectSms("1");
                 notifyDataSetChanged();
             } else {
                 ToastUtils.showLong("发送失败");

@@ -187,7 +187,7 @@ public class HasReceiverFragment extends RefreshableFragment implements LoadMore
                     refreshLayout.setRefreshing(false);
                 }
                 // publish the total count for this tab
-                KeyValue<String,Object> keyValue = new KeyValue<String, Object>("HasSendReceiver",infoResp.getTotal());
+                KeyValue<Object> keyValue = new KeyValue<Object>("HasSendReceiver",infoResp.getTotal());
                 EventBus.getDefault().post(keyValue);
 
                 refreshUi();

@@ -178,7 +178,7 @@ public class RefuseReceiverFragment extends RefreshableFragment implements LoadM
                     refreshLayout.setRefreshing(false);
                 }
                 // publish the total count for this tab
-                KeyValue<String,Object> keyValue = new KeyValue<String, Object>("RefuseReceiver",infoResp.getTotal());
+                KeyValue<Object> keyValue = new KeyValue<Object>("RefuseReceiver",infoResp.getTotal());
                 EventBus.getDefault().post(keyValue);
                 refreshUi();
             } else {
