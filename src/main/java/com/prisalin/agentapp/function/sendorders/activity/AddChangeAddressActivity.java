@@ -58,8 +58,8 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
     private boolean isSend;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_add_address);
         userConfig = UserManager.getUserInfo();
         // Defaults to add mode when the extra is missing.

@@ -20,8 +20,8 @@ import com.prisalin.agentapp.function.sendorders.addressbook.AddressBookFragment
 public class MyAddressBookActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initLayout() {
+		super.initLayout();
 		setContentView(R.layout.activity_my_address_book);
 		fragmentManager = getSupportFragmentManager();
 	}

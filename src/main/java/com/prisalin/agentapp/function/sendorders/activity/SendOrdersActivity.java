@@ -109,8 +109,8 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     private Dialog dialog;
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_send_orders);
         // The session is read once here. isInfoMissing() reads its branchId, so a freight query is
         // never sent without a branch.
@@ -121,10 +121,10 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b(R.layout.common_top_bar);
-        c(getResources().getString(R.string.title_send_orders));
+    protected void initTopBar() {
+        super.initTopBar();
+        setTopBarLayout(R.layout.common_top_bar);
+        setTopTitle(getResources().getString(R.string.title_send_orders));
     }
 
     /**
@@ -132,8 +132,8 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
      * assigned when onCreate reaches them.
      */
     @Override
-    protected void c() {
-        super.c();
+    protected void initViews() {
+        super.initViews();
         realNameEdit = findViewById(R.id.et_real_name);
         identityIdEdit = findViewById(R.id.et_identity_id);
         companyList = findViewById(R.id.rv_select_company);

@@ -3,7 +3,7 @@ package com.prisalin.agentapp.function.sendorders.net;
 import com.star.merchant.common.net.RequestBean;
 
 /**
- * 新增地址簿联系人（aapp.agentAppServer.customAddressAdd），type 1 寄件人 2 收件人
+ * 新增地址簿联系人（aapp.agentAppServer.customAddressAdd），type "0" 寄件人 "1" 收件人
  */
 public class AddressAddReq extends RequestBean<AddressAddReq.Request> {
 
