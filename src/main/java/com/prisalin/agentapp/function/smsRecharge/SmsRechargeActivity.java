@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.mine.activity.pay.AlipayHelper;
-import com.prisalin.agentapp.function.mine.activity.pay.PayResult;
+import com.prisalin.agentapp.function.mine.activity.ali.PayResult;
 import com.prisalin.agentapp.function.smsRecharge.adapter.SmsOptionAdapter;
 import com.prisalin.agentapp.function.smsRecharge.listener.OnOptionSelectedListener;
 import com.prisalin.agentapp.function.smsRecharge.bean.RechargeSmsOrderReq;
@@ -342,7 +342,7 @@ public class SmsRechargeActivity extends BaseMvpActivity
             this.promoTime = disTime;
         }
 
-        optionAdapter.setData(list, optionsCount);
+        optionAdapter.setOptions(list, optionsCount);
     }
 
     /**

@@ -3,8 +3,9 @@ package com.prisalin.agentapp.function.smsRecharge.mvp;
 import android.content.Context;
 
 import com.star.merchant.common.mvp.IModel;
+import com.star.merchant.common.mvp.MvpModel;
 
-public interface RechargeModelImpl extends IModel {
+public interface RechargeModelImpl extends IModel, MvpModel {
 
     /**
      * 计算充值条数(+1 / -1).

@@ -62,7 +62,7 @@ public class RechargePresenter extends BasePresenter<RechargeModel, RechargeView
      * View回调.
      */
     @Override
-    protected void onViewDestroy() {
+    protected void onDetach() {
 
     }
 }

@@ -25,7 +25,7 @@ public class SmsRechargePresenter extends BasePresenter<SmsRechargeModel, SmsRec
      * 获取 余额 操作
      * @param context
      */
-    public void loadSmsBalance(Context context)
+    public void requestBalance(Context context)
     {
         // Without a model the request is never sent and the view is not updated.
         if (model == null) return;
@@ -47,7 +47,7 @@ public class SmsRechargePresenter extends BasePresenter<SmsRechargeModel, SmsRec
      * 加载 短信选项 的操作
      * @param context
      */
-    public void loadSmsOptions(Context context)
+    public void requestOptions(Context context)
     {
         if (model == null) return;
         ((SmsRechargeModel) model).loadSmsOptions(context, new SmsRechargeModel.OptionsCallback() {
@@ -66,7 +66,7 @@ public class SmsRechargePresenter extends BasePresenter<SmsRechargeModel, SmsRec
      * @param count
      * @param action
      */
-    public void adjustCount(int count, String action)
+    public void changeOptionCount(int count, String action)
     {
         // Falls back to 1 when there is no model, so the view still receives a count.
         int ret = 1;
