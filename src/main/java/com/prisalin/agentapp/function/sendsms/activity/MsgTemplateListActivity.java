@@ -74,7 +74,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
             pageIndex = 1;
             hasMore = true;
             loadTemplates();
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -89,7 +89,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
             } else {
                 ToastUtils.show("无更多短信模版");
             }
-            layout.r();
+            layout.finishLoadmore();
         }
     };
 
@@ -119,10 +119,10 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
         addButton.setOnClickListener(this);
         contentFrame.setOnClickListener(this);
         contentView.setOnClickListener(this);
-        initViews();
+        initListViews();
     }
 
-    private void initViews() {
+    private void initListViews() {
         // Initial screen state is 1. The search handler later sets 2 for data, 3 for an empty or
         // failed result and 4 for a request error.
         stateLayout.setState(1);
@@ -133,7 +133,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
 
     private void initRefresh() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnLoadmoreListener(loadMoreListener);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
@@ -179,7 +179,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.view_content:
                 if (templateAdapter != null) {
-                    templateAdapter.dismissPopup();
+                    templateAdapter.closeAllItems();
                 }
                 break;
         }

@@ -95,7 +95,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     private LetterPopupWindow<String> letterPopup; // 代收点字母列表弹窗
     private LetterSpinnerAdapter letterAdapter;
     private PhoneAdapter phoneAdapter; // 手机号列表适配器
-    private com.minovel.a.c voiceHelper;
+    private com.minovel.voice.VoiceRecognizer voiceHelper;
     private GifDrawable gifDrawable;
 
     // 配置信息
@@ -112,7 +112,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                     if (null != delayHandler) {
                         delayHandler.removeMessages(1);
                     }
-                    voiceHelper.a(voiceCallback);
+                    voiceHelper.start(voiceCallback);
                     break;
                 }
                 case 2: {
@@ -175,7 +175,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             String letter = tvLetter.getText().toString().trim();
             // A null result means the record was not saved, so the input box keeps its text and
             // the flow number is not advanced.
-            List<UnsentMessage> myList = SendSmsHelper.saveRecord(smsModel, etPhone, etShelfNumber,
+            UnsentMessage myList = SendSmsHelper.saveRecord(smsModel, etPhone, etShelfNumber,
                     etFlowNumber, letter);
             if (null == myList) {
                 return;
@@ -223,7 +223,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    com.minovel.a.a_2 voiceCallback = new com.minovel.a.a_2() {}; // 语音回调
+    com.minovel.voice.RecordListener voiceCallback = new com.minovel.voice.RecordListener() {}; // 语音回调
 
     private HttpTask sendTask = new HttpTask(this) {
         @Override
@@ -250,7 +250,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                     smsModel.deleteAll();
                     smsItems.clear();
                     phoneAdapter.setData(smsItems);
-                    SendSmsHelper.showCount(tvPhoneCount, smsItems, btnSendMsg);
+                    SendSmsHelper.bindCount(tvPhoneCount, smsItems, btnSendMsg);
                 } else {
                     ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ?
                             "接口异常" : response.getMessage());
@@ -300,15 +300,15 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         btnSendMsg.setMoveOnClickListener(this);
         etShelfNumber.addTextChangedListener(shelfWatcher);
         etPhone.addTextChangedListener(phoneWatcher);
-        voiceHelper = new com.minovel.a.c(this, true);
+        voiceHelper = new com.minovel.voice.VoiceRecognizer(this, true);
 
         // 拿数据
-        initData();
+        initSmsData();
         // 初始化代收点字母
         initLetterPopup();
     }
 
-    private void initData() {
+    private void initSmsData() {
         // Stores the current time under the user's key each time the screen starts; appConfig must
         // be set in initContentView before this runs.
         PrefsUtil.putString(appConfig.userKey, "send_msg_sp", "" + DateUtils.getCurrentTime());
@@ -323,7 +323,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         if (len > 0) {
             letterAdapter = new LetterSpinnerAdapter(this);
             letters = Arrays.asList(letterArray);
-            letterAdapter.setData(letters);
+            letterAdapter.setItems(letters);
         }
 
         SendSmsHelper.resetCode(etFlowNumber);
@@ -361,7 +361,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         ArrowDrawableUtils.setDrawableRight(this, tvLetter, R.drawable.arrow_down_gray);
         letterPopup.setOnLetterSelectListener(new LetterPopupWindow.OnLetterSelectListener() {
             @Override
-            public void onLetterSelect(String selectedItem, int position) {
+            public void onSelect(String selectedItem, int position) {
                 tvLetter.setText(TextUtils.isEmpty(selectedItem) ? "" : selectedItem);
                 updateItemField(selectedItem, "update_letter");
             }
@@ -405,7 +405,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                e.onNext(smsModel.updateField(text, smsItems, flag));
+                e.onNext(smsModel.batchSetField(text, smsItems, flag));
                 e.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show("语音录入已开启");
                     ivVoicePhone.setBackground(ContextCompat.getDrawable(this,
                             R.drawable.shape_border_blue));
-                    voiceHelper.a(voiceCallback);
+                    voiceHelper.start(voiceCallback);
                     if (null != gifDrawable) {
                         gifDrawable.start();
                     }
@@ -577,7 +577,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                 if (smsModel.deleteAll()) {
                     smsItems.clear();
                     phoneAdapter.setData(smsItems);
-                    SendSmsHelper.showCount(tvPhoneCount, smsItems, btnSendMsg);
+                    SendSmsHelper.bindCount(tvPhoneCount, smsItems, btnSendMsg);
                 } else {
                     ToastUtils.show("删除失败");
                     return;
@@ -619,7 +619,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
 
     // 刷新手机号列表
     private void refreshPhoneList() {
-        List<UnsentMessage> list = smsModel.queryAll();
+        List<UnsentMessage> list = smsModel.findAll();
         // The list object is reused rather than replaced because the adapter and count helpers
         // take this same instance.
         if (!ListUtils.isEmpty(smsItems)) {
@@ -627,7 +627,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         }
         smsItems.addAll(list);
         phoneAdapter.setData(smsItems);
-        SendSmsHelper.showCount(tvPhoneCount, smsItems, btnSendMsg);
+        SendSmsHelper.bindCount(tvPhoneCount, smsItems, btnSendMsg);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Null or empty input clears the list. Otherwise the items are copied and reversed, so the
      * last item given shows first.
      */
-    public void setPhones(List<UnsentMessage> phones) {
+    public void setData(List<UnsentMessage> phones) {
         if (ListUtils.isEmpty(phones)) {
             clear();
             return;

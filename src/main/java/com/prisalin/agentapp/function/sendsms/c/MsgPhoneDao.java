@@ -16,7 +16,7 @@ public class MsgPhoneDao extends BaseDao<UnsentMessage> {
 
     public List<UnsentMessage> queryByIndex(int index) {
         Map<String, Object> params = new HashMap<>();
-        params.put("", index);
+        params.put("id", index);
         return super.queryByParams(params);
     }
 }

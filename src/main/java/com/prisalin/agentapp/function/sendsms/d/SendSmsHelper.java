@@ -265,7 +265,7 @@ public class SendSmsHelper {
                         dao.modify(entity);
                     }
                 }
-                mAdapter.setPhones(data);
+                mAdapter.setData(data);
                 dialog.dismiss();
             }
         });
@@ -346,11 +346,11 @@ public class SendSmsHelper {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void resetLoadingView(DelayHandler handler, int timeRecording, //
-                                        com.minovel.a.c recognizer, GifDrawable gifDrawable, //
+                                        com.minovel.voice.VoiceRecognizer recognizer, GifDrawable gifDrawable, //
                                         ImageView ivVoice, Context context) {
         if (handler != null)
             handler.removeMessages(timeRecording);
-        recognizer.a();
+        recognizer.release();
         if (gifDrawable != null && gifDrawable.isPlaying())
             gifDrawable.stop();
         ivVoice.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_border_gray));

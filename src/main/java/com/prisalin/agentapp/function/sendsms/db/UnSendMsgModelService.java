@@ -25,7 +25,7 @@ public class UnSendMsgModelService {
 
     public UnSendMsgModelService() {
         mUnSendMsgDao = new UnSendMsgDao();
-        databaseHelper = DatabaseHelper.getHelper();
+        databaseHelper = DatabaseHelper.getInstance();
     }
 
     /**
