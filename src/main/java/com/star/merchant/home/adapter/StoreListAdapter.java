@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.home.net.GetHomePageStoreResp;
-import com.star.merchant.utils.ActivityNavigator;
+import com.star.merchant.utils.ActivityJumpUtil;
 import com.prisalin.agentapp.R;
 
 import java.math.BigDecimal;
@@ -147,15 +147,15 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             inStore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startStoreDetailActivity(context,item.getStore_id());
+                    ActivityJumpUtil.jumpToStoreDetail(context,item.getStore_id());
                 }
             });
 
             ServiceListAdapter serviceListAdapter = new ServiceListAdapter(context,inflater);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.b(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             serviceList.setLayoutManager(manager);
-            serviceList.setItemAnimator(new androidx.recyclerview.widget.c());
+            serviceList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             serviceList.setAdapter(serviceListAdapter);
             serviceListAdapter.replaceItems(item.getServiceList());
         }
