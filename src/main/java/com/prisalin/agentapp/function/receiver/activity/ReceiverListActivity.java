@@ -85,8 +85,8 @@ public class ReceiverListActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_receiver_list);
     }
 

@@ -13,8 +13,8 @@ import com.prisalin.agentapp.function.receiver.bean.ReceiverListDetailModel;
 public class ReceiverListDetailActivity extends BaseActivity {
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_receiver_list_detail);
     }
 
