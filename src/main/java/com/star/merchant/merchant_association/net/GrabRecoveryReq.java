@@ -1,0 +1,31 @@
+package com.star.merchant.merchant_association.net;
+
+public class GrabRecoveryReq {
+    private String user_id;
+    private String token;
+    private String recovery_id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getRecovery_id() {
+        return recovery_id;
+    }
+
+    public void setRecovery_id(String recovery_id) {
+        this.recovery_id = recovery_id;
+    }
+}
