@@ -164,7 +164,7 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
     private void onLocationPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             locationHelper.requestLocation(locationListener);
-            Log.d(TAG, Manifest.permission.ACCESS_COARSE_LOCATION + " is granted.");
+            Log.d(tag, Manifest.permission.ACCESS_COARSE_LOCATION + " is granted.");
         } else {
             ToastUtils.show("App未能获取相关权限，部分功能可能不能正常使用.");
         }
@@ -186,7 +186,7 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
         pickupRecoveryReq.setLng("" + currentLongitude);
 
         String pickupRecoveryUrl = "https://api.merchant.example:8080/app/app/order/pickupRecovery.do";
-        String param = FieldMapper.getFieldValues(pickupRecoveryReq);
+        java.util.Map<String, String> param = FieldMapper.getFieldValues(pickupRecoveryReq);
         HttpUtils.post(pickupRecoveryUrl, param, new HttpCallback.StringCallback() {
 
             @Override

@@ -157,15 +157,15 @@ public class RecoveryFragment extends BaseFragment {
         RecyclerView goodsShelfRv = (RecyclerView) rootView.findViewById(R.id.rv_store_info);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         newOrderState = (StateFrameLayout) rootView.findViewById(R.id.sf_layout);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(hostActivity));
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
           @Override
           public void onRefresh(RefreshLayout layout) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             requestLocationPermission();
           }
         });
@@ -185,14 +185,14 @@ public class RecoveryFragment extends BaseFragment {
         RecyclerView goodsShelfRv = (RecyclerView) rootView.findViewById(R.id.rv_store_info);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         grabbedState = (StateFrameLayout) rootView.findViewById(R.id.sf_layout);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(hostActivity));
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
           @Override
           public void onRefresh(RefreshLayout layout) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
             requestLocationPermission();
           }
         });

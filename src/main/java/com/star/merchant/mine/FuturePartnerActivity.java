@@ -54,22 +54,22 @@ public class FuturePartnerActivity extends BaseActivity{
                         protected void subscribeActual(Observer<? super Void> observer) {
                             FileUtils.saveFuturePartnerImage(imageBytes);
                         }
-                    }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
+                    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // 分享本地保存的图片
-                            com.minovel.sharesdk.onekeyshare.b onekeyShare = new com.minovel.sharesdk.onekeyshare.b();
-                            onekeyShare.a();
-                            onekeyShare.d(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
-                            onekeyShare.a(FuturePartnerActivity.this);
+                            com.minovel.sharesdk.onekeyshare.OnekeyShare onekeyShare = new com.minovel.sharesdk.onekeyshare.OnekeyShare();
+                            onekeyShare.disableSSOWhenAuthorize();
+                            onekeyShare.setImagePath(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
+                            onekeyShare.show(FuturePartnerActivity.this);
                         }
 
                         @Override
                         public void onNext(Void result) {
-                            com.minovel.sharesdk.onekeyshare.b onekeyShare = new com.minovel.sharesdk.onekeyshare.b();
-                            onekeyShare.a();
-                            onekeyShare.d(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
-                            onekeyShare.a(FuturePartnerActivity.this);
+                            com.minovel.sharesdk.onekeyshare.OnekeyShare onekeyShare = new com.minovel.sharesdk.onekeyshare.OnekeyShare();
+                            onekeyShare.disableSSOWhenAuthorize();
+                            onekeyShare.setImagePath(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
+                            onekeyShare.show(FuturePartnerActivity.this);
                         }
 
                         @Override

@@ -149,10 +149,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         StarUserInfo userInfo = UserPrefs.getStarUserInfo();
         if (userInfo != null) {
             String headImage = userInfo.getHead_image();
-            ((RequestBuilder) Glide.a(hostActivity)
-                    .a(headImage)
-                    .b(R.drawable.common_usericon))
-                    .a(headerImage);
+            ((RequestBuilder) Glide.with(hostActivity)
+                    .load(headImage)
+                    .error(R.drawable.common_usericon))
+                    .into(headerImage);
 
             String name = userInfo.getName();
             userNameText.setText(StringUtils.isEmpty(name) ? "" : name);
@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 GetToutiaoImageResp.DataBean data = resp.getData();
                 if (data != null) {
                     String image = data.getImage();
-                    Glide.a(activity).a(image).a(toutiaoImage);
+                    Glide.with(activity).load(image).into(toutiaoImage);
                 } else {
                     ToastUtils.showToast("暂无数据");
                 }
@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(new Intent(hostActivity, SettingActivity.class));
                 break;
             case R.id.iv_toutiao:
-                startActivity(new Intent(hostActivity, ToutiaoH5Activity.class));
+                startActivity(new Intent(hostActivity, SaveTouTiaoActivity.class));
                 break;
             case R.id.tv_my_order:
                 startActivity(new Intent(hostActivity, MyOrdersActivity.class));
@@ -312,7 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 NimUIKit.startP2PSession(hostActivity, UserPrefs.getStarUserInfo().getIm_code());
                 break;
             case R.id.rl_hot:
-                startActivity(new Intent(hostActivity, HotH5Activity.class));
+                startActivity(new Intent(hostActivity, PublishHotActivity.class));
                 break;
             case R.id.rl_use_info:
                 showAgreementPopup("使用说明");

@@ -114,11 +114,11 @@ public class MyCollectionActivity extends BaseActivity
 
         viewPager.setOnPageChangeListener(new Linstener());
 
-        initData();
+        requestData();
 
     }
 
-    private void initData()
+    private void requestData()
     {
         requestCollections();
     }
@@ -289,11 +289,11 @@ public class MyCollectionActivity extends BaseActivity
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 requestCollections();
-                refreshlayout.s();
+                refreshlayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         ClassicsHeader header = new ClassicsHeader(MyCollectionActivity.this);
         refreshLayout.setRefreshHeader(header);

@@ -53,7 +53,7 @@ public class MyHotActivity extends BaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.rv_hot);
         initRecyclerView();
 
-        initData();
+        requestData();
     }
 
     private void initRecyclerView()
@@ -69,7 +69,7 @@ public class MyHotActivity extends BaseActivity
         recyclerView.setAdapter(hotAdapter);
     }
 
-    private void initData()
+    private void requestData()
     {
         requestHotList();
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
@@ -154,7 +154,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
                             switch (position) {
                                 case 0:{
                                     //拍照
-                                    c_2.a().a(maxImageCount-imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount-imageAdapter.getImages().size());
 
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
 
@@ -164,7 +164,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
                                 break;
                                 case 1:{
                                     //从相册选择
-                                    c_2.a().a(maxImageCount-imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount-imageAdapter.getImages().size());
 
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
                                     activity.startActivityForResult(intent,10);

@@ -100,7 +100,7 @@ public class RechargeXingbiActivity extends BaseActivity implements View.OnClick
 
         initRecyclerView();
 
-        initData();
+        requestData();
     }
 
     private void initRecyclerView() {
@@ -340,7 +340,7 @@ public class RechargeXingbiActivity extends BaseActivity implements View.OnClick
         fetchRechargeInfo();
     }
 
-    private void initData() {
+    private void requestData() {
         fetchRechargeInfo();
     }
 

@@ -64,7 +64,7 @@ public class RegShopAty extends BaseActivity implements View.OnClickListener {
 
         nextView.setOnClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RegShopAty extends BaseActivity implements View.OnClickListener {
         if (currentItem == 0) {
             accountInfoFrg.submitForm();
         } else if (currentItem == 1) {
-            basicInfoFrg.submitForm();
+            basicInfoFrg.saveBasicInfo();
         } else {
             shopInfoFrg.submitForm();
         }
@@ -141,10 +141,10 @@ public class RegShopAty extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public class FragmentAdapter extends androidx.fragment.app.j {
+    public class FragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         List<Fragment> fragments;
 
         public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -153,7 +153,7 @@ public class RegShopAty extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -214,9 +214,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void onCameraPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            Log.d(TAG, "android.permission.CAMERA is granted.");
-            Log.d(TAG, "android.permission.READ_EXTERNAL_STORAGE is granted.");
-            Log.d(TAG, "android.permission.WRITE_EXTERNAL_STORAGE is granted.");
+            Log.d(tag, "android.permission.CAMERA is granted.");
+            Log.d(tag, "android.permission.READ_EXTERNAL_STORAGE is granted.");
+            Log.d(tag, "android.permission.WRITE_EXTERNAL_STORAGE is granted.");
             startCamera(1);
         } else {
             ToastUtils.show("App未能相机的相关权限，部分功能可能不能正常使用.");
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void onGalleryPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            Log.d(TAG, "android.permission.READ_EXTERNAL_STORAGE is granted.");
+            Log.d(tag, "android.permission.READ_EXTERNAL_STORAGE is granted.");
             openGallery(3);
         } else {
             ToastUtils.show("App未能相册的相关权限，部分功能可能不能正常使用.");

@@ -236,7 +236,7 @@ public class ShopInfoAty extends BaseActivity {
 
     ShopInfoResp shopInfo;
 
-    public class PageAdapter extends androidx.fragment.app.j {
+    public class PageAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         List<Fragment> fragments;
 
         public PageAdapter(FragmentManager fm, List<Fragment> fragments) {

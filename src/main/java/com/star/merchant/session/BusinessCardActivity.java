@@ -100,7 +100,7 @@ public class BusinessCardActivity extends BaseActivity {
 
         ((RequestBuilder) Glide.with(this)
                 .load(headImage)
-                .b(R.drawable.nim_avatar_default))
+                .error(R.drawable.nim_avatar_default))
                 .into(avatarView);
 
         addRemarkLayout.setOnClickListener(view -> openAliasEditor(view));

@@ -68,7 +68,7 @@ public class SearchIMContactActivity extends BaseActivity {
         HttpUtils.post(
                 "http://www.merchant.example:8080/app/app/user/getImInfo.do",
                 FieldMapper.getFieldValues(getImInfoReq),
-                new HttpCallback.StringCallback<String>() {
+                new HttpCallback.StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         handleResponse(response);

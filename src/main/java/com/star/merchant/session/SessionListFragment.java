@@ -21,7 +21,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.KeyValue;
@@ -182,15 +183,15 @@ public class SessionListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout.a(false);
-        refreshLayout.a(new ClassicsHeader(hostActivity));
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c) refresh -> onRefreshRequested(refresh));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(hostActivity));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refresh -> onRefreshRequested(refresh));
     }
 
     // 下拉刷新最新会话
-    private void onRefreshRequested(h refresh) {
+    private void onRefreshRequested(RefreshLayout refresh) {
         recentContactsFragment.refreshMessages(true);
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

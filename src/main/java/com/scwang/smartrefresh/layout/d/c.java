@@ -1,10 +1,10 @@
 package com.scwang.smartrefresh.layout.d;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface c {
     /**
      * Callback fired once a refresh is triggered; it receives the layout that started it.
      */
-    void onRefresh(h refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

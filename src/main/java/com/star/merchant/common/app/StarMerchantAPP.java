@@ -1,5 +1,6 @@
 package com.star.merchant.common.app;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.ui.BaseApplication;
 
@@ -15,6 +16,8 @@ public class StarMerchantAPP extends BaseApplication {
         super.onCreate();
         // HttpCaller 读取这里加载的服务器地址
         AppConfig.loadEnvironment();
+        // 云信 UIKit：单聊、最近会话等界面用到应用上下文
+        NimUIKit.init(this);
     }
 
     public String getInvitationCode() {

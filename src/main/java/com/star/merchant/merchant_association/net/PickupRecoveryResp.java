@@ -34,8 +34,8 @@ public class PickupRecoveryResp {
         private String adddetail;  // 详细地址
         private String name;
         private String phone;
-        private double lat;
-        private double lng;
+        private String lat;
+        private String lng;
         private double distance;  // 距离，单位米
 
         public String getAddress() {
@@ -70,19 +70,19 @@ public class PickupRecoveryResp {
             this.phone = phone;
         }
 
-        public double getLat() {
+        public String getLat() {
             return lat;
         }
 
-        public void setLat(double lat) {
+        public void setLat(String lat) {
             this.lat = lat;
         }
 
-        public double getLng() {
+        public String getLng() {
             return lng;
         }
 
-        public void setLng(double lng) {
+        public void setLng(String lng) {
             this.lng = lng;
         }
 

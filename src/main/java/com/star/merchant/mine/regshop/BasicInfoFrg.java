@@ -109,7 +109,7 @@ public class BasicInfoFrg extends BaseFragment {
                     KeyValue keyValue = new KeyValue();
                     keyValue.key = "reg2";
                     keyValue.value = submitMap;
-                    org.greenrobot.eventbus.c.a().d(keyValue);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.showToast(hint);
                 }

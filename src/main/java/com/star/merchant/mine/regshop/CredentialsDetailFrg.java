@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.star.merchant.common.ui.fragment.BaseFragment;
 import com.star.merchant.common.util2.ToastUtils;
 import com.star.merchant.mine.net.ShopInfoResp;
@@ -65,11 +65,11 @@ public class CredentialsDetailFrg extends BaseFragment {
         if ("0".equals(shopInfo.getStore_type())){
             headIv.setVisibility(View.VISIBLE);
             backIv.setVisibility(View.VISIBLE);
-            c_2.a(this).a(shopInfo.getIdcard_front()).b(R.drawable.icon_person).a(R.drawable.icon_person).a(headIv);
-            c_2.a(this).a(shopInfo.getIdcard_back()).b(R.drawable.icon_head).a(R.drawable.icon_head).a(backIv);
+            Glide.with(this).load(shopInfo.getIdcard_front()).error(R.drawable.icon_person).placeholder(R.drawable.icon_person).into(headIv);
+            Glide.with(this).load(shopInfo.getIdcard_back()).error(R.drawable.icon_head).placeholder(R.drawable.icon_head).into(backIv);
         }else {
             groupIv.setVisibility(View.VISIBLE);
-            c_2.a(this).a(shopInfo.getBusiness_license()).a(groupIv);
+            Glide.with(this).load(shopInfo.getBusiness_license()).into(groupIv);
         }
     }
 

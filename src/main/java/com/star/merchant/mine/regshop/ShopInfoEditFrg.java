@@ -240,7 +240,7 @@ public class ShopInfoEditFrg extends BaseFragment {
     @OnClick(R.id.shop_logo_iv)
     public void onLogoClick() {
         if (editable)
-            showImagePreview(101);
+            showPhotoPicker(101);
     }
 
     @Override

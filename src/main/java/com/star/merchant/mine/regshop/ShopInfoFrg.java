@@ -119,14 +119,14 @@ public class ShopInfoFrg extends BaseFragment{
                             switch (which) {
                                 case 0:
                                     //启动相机
-                                    ImagePicker.getInstance().a(5 - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(5 - imageAdapter.getImages().size());
                                     Intent takeIntent = new Intent(activity, ImageGridActivity.class);
                                     takeIntent.putExtra("TAKE", true);
                                     startActivityForResult(takeIntent, 102);
                                     break;
                                 case 1:
                                     //启动图库
-                                    ImagePicker.getInstance().a(5 - imageAdapter.getImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(5 - imageAdapter.getImages().size());
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
                                     startActivityForResult(intent, 102);
                                     break;
@@ -145,7 +145,7 @@ public class ShopInfoFrg extends BaseFragment{
                     return;
                 }
                 for(ImageItem item : selectedImages){
-                    if(StringUtils.countOccurrences(filePath,item.path)){
+                    if(StringUtils.equals(filePath,item.path)){
                         selectedImages.remove(item);
                         imageAdapter.setImages(selectedImages);
                         return;
@@ -251,7 +251,7 @@ public class ShopInfoFrg extends BaseFragment{
                     hideFullLoadingDialog();
                     return;
                 }
-                if(!StringUtils.countOccurrences("10001",String.valueOf(resp.getStatus()))){
+                if(!StringUtils.equals("10001",String.valueOf(resp.getStatus()))){
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage())?"" : resp.getMessage());
                     hideFullLoadingDialog();
                     return;
@@ -292,6 +292,6 @@ public class ShopInfoFrg extends BaseFragment{
         KeyValue event = new KeyValue();
         event.key =  "reg3";
         event.value = formParams;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -207,7 +207,7 @@ public class UploadCredentialsFrg extends BaseFragment {
                     ToastUtils.showToast("");
                     return;
                 }
-                if(!StringUtils.countOccurrences("10001",String.valueOf(resp.getStatus()))){
+                if(!StringUtils.equals("10001",String.valueOf(resp.getStatus()))){
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage())?"" : resp.getMessage());
                     return;
                 }
@@ -235,6 +235,6 @@ public class UploadCredentialsFrg extends BaseFragment {
         KeyValue event = new KeyValue();
         event.key =  "reg1";
         event.value = map;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }
