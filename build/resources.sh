@@ -15,6 +15,8 @@ for aar in "$aars"/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# Libraries whose R the code names but whose resources are stand-ins: aapt writes their R with the app's ids.
+pkgs+=(com.chad.library com.dtr.zbar.build com.netease.nim.uikit)
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk \
