@@ -1,6 +1,7 @@
 package com.star.merchant.common.app;
 
 import com.netease.nim.uikit.api.NimUIKit;
+import com.previewlibrary.ZoomMediaLoader;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.ui.BaseApplication;
 
@@ -16,6 +17,8 @@ public class StarMerchantAPP extends BaseApplication {
         super.onCreate();
         // HttpCaller 读取这里加载的服务器地址
         AppConfig.loadEnvironment();
+        // 大图预览通过 Glide 加载图片
+        ZoomMediaLoader.getInstance().init(new GlideImageLoader());
         // 云信 UIKit：单聊、最近会话等界面用到应用上下文
         NimUIKit.init(this);
     }
