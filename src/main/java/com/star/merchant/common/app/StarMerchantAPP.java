@@ -1,5 +1,6 @@
 package com.star.merchant.common.app;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.previewlibrary.ZoomMediaLoader;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.ui.BaseApplication;
@@ -18,6 +19,8 @@ public class StarMerchantAPP extends BaseApplication {
         AppConfig.loadEnvironment();
         // 大图预览通过 Glide 加载图片
         ZoomMediaLoader.getInstance().init(new GlideImageLoader());
+        // 云信 UIKit：单聊、最近会话等界面用到应用上下文
+        NimUIKit.init(this);
     }
 
     public String getInvitationCode() {
