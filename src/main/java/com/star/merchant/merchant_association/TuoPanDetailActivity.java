@@ -97,7 +97,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
             GPreviewBuilder.from(TuoPanDetailActivity.this)
                     .setData(imageInfos)
                     .setCurrentIndex(position)
-                    .a(false)
+                    .setSingleFling(false)
                     .setType(GPreviewBuilder.IndicatorType.Number)
                     .start();//启动
         });
@@ -179,7 +179,7 @@ public class TuoPanDetailActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < imgList.size(); i++) {
                     imageInfos.add(new UserViewInfo(imgList.get(i)));
                 }
-                imageAdapter.setData(imageInfos);
+                imageAdapter.setNewData(imageInfos);
 
             }
         });
