@@ -34,6 +34,7 @@ public final class StandInServer {
         this.merchant = new MerchantProtocol(records);
         // Each feature adds its actions and paths here, one install call per file.
         StationAccounts.install(station, records);
+        StationSms.install(station, records);
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
     }
