@@ -35,7 +35,7 @@ public class GetOfferDetailResp {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
 
         private String logo;
         private String store_name;

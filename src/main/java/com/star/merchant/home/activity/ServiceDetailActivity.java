@@ -137,13 +137,6 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    /**
-     * 服务详情加载失败：没有可显示的内容，关闭页面
-     */
-    private void onRequestFailed() {
-        finish();
-    }
-
     private void initServiceData() {
 
         // 1. 初始化服务介绍
