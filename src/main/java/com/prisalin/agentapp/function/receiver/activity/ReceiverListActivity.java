@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -115,8 +114,8 @@ public class ReceiverListActivity extends BaseActivity implements View.OnClickLi
         hasSendFragment = new HasReceiverFragment();
         final Fragment[] pages = {new NotSendReceiverFragment(), hasSendFragment, new RefuseReceiverFragment()};
         viewPager.setOffscreenPageLimit(pages.length);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        // 各页按可见性加载（setUserVisibleHint），与两代列表页的基类一致
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
