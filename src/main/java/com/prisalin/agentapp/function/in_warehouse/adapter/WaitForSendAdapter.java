@@ -14,7 +14,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.minovel.speech.RecognizerResultListener;
 import com.minovel.speech.SpeechRecProxy;
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 import com.star.merchant.common.helper.CheckHelper;
 import com.star.merchant.common.ui.view.MaterialDialog;
 import com.star.merchant.common.utils.CheckUtils;
@@ -39,7 +39,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
     private static final int DIALOG_TYPE_PHONE = 1;
     private static final int DIALOG_TYPE_CODE = 2;
     private static final int REQ_RECOGNIZE_PHONE = 10;
-    private List<WaitForModel> templateList = new ArrayList<>();
+    private List<WaitForSend> templateList = new ArrayList<>();
     private WaitForSendService waitForSendService;
     private View changePhoneView;
     private EditText et_input;
@@ -74,7 +74,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
      * The adapter keeps its own copy of the list. Later changes to dataTemp by the caller are not
      * seen until setData is called again.
      */
-    public void setData(List<WaitForModel> dataTemp) {
+    public void setData(List<WaitForSend> dataTemp) {
         templateList.clear();
         templateList.addAll(dataTemp);
         notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public WaitForModel getItem(int position) {
+    public WaitForSend getItem(int position) {
         return templateList.get(position);
     }
 
@@ -129,7 +129,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
         // empty or the item is null.
         if (ListUtils.isEmpty(templateList))
             return;
-        final WaitForModel dataBean = templateList.get(position);
+        final WaitForSend dataBean = templateList.get(position);
         if (dataBean == null)
             return;
         String company = dataBean.getCompany();
@@ -271,7 +271,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
      * opened dialog. Only the phone dialog is blocked for restricted orders; the pick-up code
      * dialog still opens for them.
      */
-    private void showPhoneAndCodeDialog(final WaitForModel waitForModel, final int type) {
+    private void showPhoneAndCodeDialog(final WaitForSend waitForModel, final int type) {
 
         //判断手机号
         if (waitForModel.getPhone().endsWith("0000") || waitForModel.getFastArrive().equals("CaiNiao")) {
@@ -346,7 +346,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
     }
 
     //修改手机号、取件码
-    private boolean updatePhoneAndCode(final WaitForModel waitForModel, final int type) {
+    private boolean updatePhoneAndCode(final WaitForSend waitForModel, final int type) {
         switch (type) {
             case DIALOG_TYPE_PHONE:
                 String phone = et_input.getText().toString().trim();

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.callback;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 
 /**
  * Description:修改取件码修改成功回调
@@ -10,5 +10,5 @@ public interface ChangeCodeListener {
     /**
      * Receives the updated record after the pickup code change succeeds.
      */
-    void changeCode(WaitForModel model);
+    void changeCode(WaitForSend model);
 }

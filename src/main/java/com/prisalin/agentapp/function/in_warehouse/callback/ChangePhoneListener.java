@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.callback;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 
 /**
  * Description:修改电话号码成功回调
@@ -11,5 +11,5 @@ public interface ChangePhoneListener {
     /**
      * Receives the updated record after the phone number change succeeds.
      */
-    void changePhone(WaitForModel model);
+    void changePhone(WaitForSend model);
 }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.callback;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 
 /**
  * Description:待揽件列表删除成功回调
@@ -10,5 +10,5 @@ public interface DeleteSuccessListener {
     /**
      * Receives the removed record after the delete succeeds.
      */
-    void deleteSuccess(WaitForModel model);
+    void deleteSuccess(WaitForSend model);
 }

@@ -2,7 +2,7 @@ package com.prisalin.agentapp.function.in_warehouse.mvp;
 
 import android.content.Context;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.utils.StringUtils;
 import com.star.merchant.common.utils.UIUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class WaitForSendModel implements WaitForSendModelImpl {
     private WaitForSendService waitForSendService;
-    private List<WaitForModel> waitForSendList = new ArrayList<>();
+    private List<WaitForSend> waitForSendList = new ArrayList<>();
     private Context mContext;
 
     public WaitForSendModel(Context mContext) {
@@ -28,7 +28,7 @@ public class WaitForSendModel implements WaitForSendModelImpl {
     @Override
     public void getWaitForSendList(final int pageNum, int pageSize, WaitForSendModelInterface waitForSendModelInterface) {
         // The offset is counted from page 1. For example, page 3 with size 20 starts at offset 40.
-        List<WaitForModel> waitForListTemp = waitForSendService.getWaitForList((pageNum - 1) * pageSize);
+        List<WaitForSend> waitForListTemp = waitForSendService.getWaitForList((pageNum - 1) * pageSize);
         if (ListUtils.isEmpty(waitForListTemp)) {
             // An empty first page shows state 3; an empty later page only shows a toast and keeps
             // the current list.
@@ -57,7 +57,7 @@ public class WaitForSendModel implements WaitForSendModelImpl {
      * @param findInfo
      */
     public void getFindList(String findInfo, WaitForSendModelInterface waitForSendModelInterface) {
-        List<WaitForModel> waitForListTemp = new ArrayList<>();
+        List<WaitForSend> waitForListTemp = new ArrayList<>();
 
         // Empty input shows a toast and leaves the list and state unchanged.
         if (StringUtils.isEmpty(findInfo)) {
@@ -85,7 +85,7 @@ public class WaitForSendModel implements WaitForSendModelImpl {
      * 移除此条数据
      * @param waitForModel
      */
-    public void removeModel(WaitForModel waitForModel){
+    public void removeModel(WaitForSend waitForModel){
         // Removes only from the in-memory list. The database is not touched.
         if(ListUtils.isEmpty(waitForSendList)){
             return;
@@ -94,7 +94,7 @@ public class WaitForSendModel implements WaitForSendModelImpl {
     }
 
     public interface WaitForSendModelInterface {
-        void getWaitForList(List<WaitForModel> waitForList);
+        void getWaitForList(List<WaitForSend> waitForList);
 
         void showState(int state);
 

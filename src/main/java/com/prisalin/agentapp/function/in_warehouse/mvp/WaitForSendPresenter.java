@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.mvp;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 import com.star.merchant.common.mvp.BasePresenter;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class WaitForSendPresenter extends BasePresenter<WaitForSendModel, WaitFo
         if (model != null && getView() != null) {
             model.getWaitForSendList(pageNum,pageSize, new WaitForSendModel.WaitForSendModelInterface() {
                 @Override
-                public void getWaitForList(List<WaitForModel> waitForList) {
+                public void getWaitForList(List<WaitForSend> waitForList) {
                     getView().showData(waitForList);
                 }
 
@@ -53,7 +53,7 @@ public class WaitForSendPresenter extends BasePresenter<WaitForSendModel, WaitFo
             // Search results arrive all at once, so no hasMore handling is needed.
             model.getFindList(text, new WaitForSendModel.WaitForSendModelInterface() {
                 @Override
-                public void getWaitForList(List<WaitForModel> waitForList) {
+                public void getWaitForList(List<WaitForSend> waitForList) {
                     getView().showData(waitForList);
                 }
 
@@ -72,7 +72,7 @@ public class WaitForSendPresenter extends BasePresenter<WaitForSendModel, WaitFo
     /**
      * Unlike the other methods, this one does not check for a null model.
      */
-    public void removeModel(WaitForModel waitForModel){
+    public void removeModel(WaitForSend waitForModel){
         model.removeModel(waitForModel);
     }
 }

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.mvp;
 
-import com.star.merchant.common.bean.model.WaitForModel;
+import com.star.merchant.common.model.entity.WaitForSend;
 import com.star.merchant.common.mvp.IView;
 
 import java.util.List;
@@ -10,7 +10,7 @@ public interface WaitForSendView extends IView {
     /**
      * Receives the whole accumulated list each time, not just the new page.
      */
-    void showData(List<WaitForModel> modelList);    //显示待揽件数据
+    void showData(List<WaitForSend> modelList);    //显示待揽件数据
     /**
      * The model sends 2 when there is data and 3 when the result is empty.
      */
