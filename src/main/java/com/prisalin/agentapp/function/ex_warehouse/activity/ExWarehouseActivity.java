@@ -81,7 +81,7 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             public void onClick(View view) {
                 startActivity(new Intent(mContext, ManualExWarehouseActivity.class));
                 // The ordering below only applies to this screen; "006" is passed as it stands.
-                com.b.a.b.a(mContext, "006");
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, "006");
             }
         });
 
@@ -135,7 +135,7 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
         setCurrentScanMode("sign_scan");
         // config is read in setupLayout; it must be non-null by the time the activity resumes.
-        setScanModeFlag(config.signScanMode);
+        onSwitchStateChanged(config.signScanMode);
 
     }
 

@@ -54,7 +54,7 @@ public class ExpressCompanyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         companyAdapter = new ExpressCompanyAdapter(this);
         companyListView.setAdapter(companyAdapter);
-        companyAdapter.setData(companyList);
+        companyAdapter.setItems(companyList);
 
         companyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minovel.a.b;
-import com.minovel.a.c;
+import com.minovel.voice.RecordListener;
+import com.minovel.voice.VoiceRecognizer;
 import com.star.merchant.common.device.DeviceType;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.UserInfo;
@@ -101,7 +101,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     private String lastShipId;
     private long lastScanTime;
     private boolean sending = false;
-    private c voiceRecognizer;
+    private VoiceRecognizer voiceRecognizer;
     private String fetchedPhone;
     private String address;
     private String fastArrive = "false";
@@ -177,7 +177,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         UserPrefs.getSharedPrefsHelper().get(PrefKeys.DownloadPrefKeys.EXPRESS_LIST);
 
         applyInputTypes();
-        voiceRecognizer = new c(context, true);
+        voiceRecognizer = new VoiceRecognizer(context, true);
         // Index 0 of both arrays is the default company.
         if (companies != null && expressCodes != null) {
             expressText.setText(companies[0]);
@@ -196,7 +196,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         if (strings.length > 0) {
             LetterSpinnerAdapter adapter = new LetterSpinnerAdapter(this);
             letters = Arrays.asList(strings);
-            adapter.setData(letters);
+            adapter.setItems(letters);
         }
 
         letterPopup = new LetterPopupWindow<>(this, letters);
@@ -216,7 +216,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     }
 
     private void applyInputTypes() {
-        WaybillInputHelper.initPickCodeViews(this, userInfo.pickCodeType, pickCodeText, pickCodeEdit, letterText);
+        WaybillInputHelper.applyInputType(this, userInfo.pickCodeType, pickCodeText, pickCodeEdit, letterText);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // The pending count is reloaded from the store on every resume, because entries can be
         // sent or removed from the waiting list page.
         if (StringUtils.isEqual("0", userInfo.sendMode)) {
-            sendCount = waitForSendService.getCount();
+            sendCount = waitForSendService.getWaitForCount();
             msgCountText.setText(getResources().getString(R.string.send_msg_count) + sendCount);
 
             msgCountLayout.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             return true;
         }
         //过滤待发送库中的重复单号
-        if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode) && waitForSendService.contains(code)) {
+        if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode) && waitForSendService.hasSendScan(code)) {
             showRepeatToast(isScan);
             return true;
         }
@@ -352,7 +352,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
      */
     private boolean isDuplicateSend(String shipId, boolean isScan) {
         //过滤待发送库中的重复单号
-        if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode) && waitForSendService.contains(shipId)) {
+        if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode) && waitForSendService.hasSendScan(shipId)) {
             showRepeatToast(isScan);
             return true;
         }
@@ -400,7 +400,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                 // later by isDuplicateSend.
                 submitButton.setClickable(false);
                 reenterPhone = false;
-                if (WaybillInputHelper.checkInput(UserPrefs.getUser().pickCodeType, shipNoEdit, expressText, phoneEdit, pickCodeEdit)) {
+                if (WaybillInputHelper.validateInput(UserPrefs.getUser().pickCodeType, shipNoEdit, expressText, phoneEdit, pickCodeEdit)) {
                     String phone;
                     if (!StringUtils.isEmpty(fetchedPhone)) {
                         phone = fetchedPhone;
@@ -429,7 +429,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                 if (phoneEdit.getTag() != null && ((boolean) phoneEdit.getTag())) {
                     return;
                 }
-                voiceRecognizer.a(new b() {
+                voiceRecognizer.start(new RecordListener() {
                     public void onSuccess(String phone) {
                         phoneEdit.setText(phone);
                     }
@@ -491,7 +491,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             return;
         }
 
-        if (WaybillInputHelper.checkInput(UserPrefs.getUser().pickCodeType, shipNoEdit, expressText, phoneEdit, pickCodeEdit)) {
+        if (WaybillInputHelper.validateInput(UserPrefs.getUser().pickCodeType, shipNoEdit, expressText, phoneEdit, pickCodeEdit)) {
             submitShipment(isUpload);
         }
     }
@@ -516,15 +516,15 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
         String name = nameEdit.getText().toString().trim();
         String shipId = shipNoEdit.getText().toString().trim();
-        String pickCode = WaybillInputHelper.buildPickCode(UserPrefs.getUser().pickCodeType, shipId, phone, pickCodeEdit, letterText);
+        String pickCode = WaybillInputHelper.buildWaybillCode(UserPrefs.getUser().pickCodeType, shipId, phone, pickCodeEdit, letterText);
         // Send mode "0" stores the entry locally for a later batch send; any other mode uploads
         // this single item right away.
         if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode)) {
-            waitForSendService.insert(shipId, companyCode, phone, name, pickCode, "", "", isUpload, fastArrive, address,String.valueOf(""));
+            waitForSendService.addWaitForSend(shipId, companyCode, phone, name, pickCode, "", "", isUpload, fastArrive, address,String.valueOf(""));
             incrementSendCount();
             afterSendSuccess();
         } else {
-            WaybillInputHelper.setButtonEnabled(submitButton, false, this);
+            WaybillInputHelper.updateEntryButton(submitButton, false, this);
 
             ToPieceScanReq.Request.ItemsBean itemsBean = new ToPieceScanReq.Request.ItemsBean();
             itemsBean.setCompany(companyCode);
@@ -582,7 +582,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                     reenterPhone = false;
                 }
                 if (!TextUtils.isEmpty(shipNoEdit.getText().toString().trim())) {
-                    WaybillInputHelper.refreshPickCode(UserPrefs.getUser().pickCodeType, pickCodeEdit);
+                    WaybillInputHelper.checkPickupCode(UserPrefs.getUser().pickCodeType, pickCodeEdit);
                 }
             }
         }
@@ -640,7 +640,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         private void handleTrue(ToPieceScanReq toPieceScanReq, ToPieceScanRes toPieceScanRes) {
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
-            WaybillInputHelper.setButtonEnabled(submitButton, true, InWarehouseActivity.this);
+            WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
             ToPieceScanRes.Response body = toPieceScanRes.getBody();
             if (body == null) {
                 ToastUtils.show("暂无数据");
@@ -680,7 +680,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             super.onErrorMsg(req);
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
-            WaybillInputHelper.setButtonEnabled(submitButton, true, InWarehouseActivity.this);
+            WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
         }
 
         @Override
@@ -688,14 +688,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             super.onFalseMsg(request, response);
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
-            WaybillInputHelper.setButtonEnabled(submitButton, true, InWarehouseActivity.this);
+            WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
         }
     };
 
     private void resetSendCount() {
         msgCountText.setText(getResources().getString(R.string.send_msg_count) + "0");
         sendCount = 0;
-        waitForSendService.deleteAll();
+        waitForSendService.deleteAllByPhone();
     }
 
     /**
@@ -748,7 +748,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
             // The field is advanced first, and the value saved is the advanced one read back from
             // the field.
-            WaybillInputHelper.updatePickCode(pickCodeEdit, pickMode, pickCode);
+            WaybillInputHelper.autoIncrementCode(pickCodeEdit, pickMode, pickCode);
 
             pickCode = pickCodeEdit.getText().toString().trim();
             if (StringUtils.isEqual("6", pickMode)) {
@@ -1175,7 +1175,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // The recognizer is released here and the field is set to null, so a repeated destroy does
         // not release it twice.
         if (voiceRecognizer != null) {
-            voiceRecognizer.a();
+            voiceRecognizer.release();
             voiceRecognizer = null;
         }
         super.onDestroy();

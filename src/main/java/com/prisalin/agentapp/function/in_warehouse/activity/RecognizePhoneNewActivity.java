@@ -1,8 +1,8 @@
 package com.prisalin.agentapp.function.in_warehouse.activity;
 
 /**
- * Empty class with no members.
+ * 待发送运单里修改手机号时的拍照识别，与入库的拍照识别是同一个界面
  */
-public class RecognizePhoneNewActivity
+public class RecognizePhoneNewActivity extends OcrActivity
 {
 }

@@ -363,7 +363,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
 
                 // The database row is updated first, and the in-memory model changes only when
                 // that update succeeds, so the list never shows a value that was not saved.
-                if (waitForSendService.changePhoneByShipId(waitForModel.getShipmentId(), et_input.getText().toString().trim())) {
+                if (waitForSendService.changePhone(waitForModel.getShipmentId(), et_input.getText().toString().trim())) {
                     waitForModel.setPhone(et_input.getText().toString().trim());
                     notifyDataSetChanged();
                     return true;
@@ -389,7 +389,7 @@ public class WaitForSendAdapter extends BaseSwipeAdapter {
 
                 // Same order as the phone case: the database update first, then the model and the
                 // list refresh.
-                if (waitForSendService.changeCodeByShipId(waitForModel.getShipmentId(), et_input.getText().toString().trim())) {
+                if (waitForSendService.changeCode(waitForModel.getShipmentId(), et_input.getText().toString().trim())) {
                     waitForModel.setPickUpCode(et_input.getText().toString().trim());
                     notifyDataSetChanged();
                     return true;

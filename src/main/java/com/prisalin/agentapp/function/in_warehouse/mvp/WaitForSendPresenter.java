@@ -39,7 +39,7 @@ public class WaitForSendPresenter extends BasePresenter<WaitForSendModel, WaitFo
     }
 
     @Override
-    protected void onViewDestroy() {
+    protected void onDetach() {
 
     }
 

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.star.merchant.common.util2.ToastUtils;
-import com.prisalin.agentapp.function.ocridentify.IdCardRecognizer;
+import com.prisalin.agentapp.function.ocridentify.IdCardOcrProcessor;
 import com.prisalin.agentapp.function.ocridentify.activity.CameraIdentifyActivity;
 import com.prisalin.agentapp.function.ocridentify.util.VibrateUtil;
 
@@ -48,7 +48,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
     private String previewSize;
     private float offsetX;
     private float offsetY;
-    private IdCardRecognizer decoder;
+    private IdCardOcrProcessor decoder;
     private Timer timer = null;
     private int countdown = 10;
 
@@ -159,7 +159,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
         // The recognizer is created once and reused for every frame.
         if (decoder == null)
         {
-            decoder = new IdCardRecognizer(context, offsetX, offsetY, previewSize);
+            decoder = new IdCardOcrProcessor(context, offsetX, offsetY, previewSize);
         }
     }
 
@@ -224,7 +224,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
 
         protected String decodeFrame(Void... params)
         {
-            return decoder.recognize(frameData, camera);
+            return decoder.detectIdFromFrame(frameData, camera);
         }
 
         protected void handleResult(String result)

@@ -37,7 +37,7 @@ public class CameraManager implements Camera.PreviewCallback
     static
     {
         //加载OpenCV库
-        System.loadLibrary("opencv_java");
+        org.opencv.android.OpenCVLoader.initDebug();
         TAG = CameraManager.class.getName();
     }
 

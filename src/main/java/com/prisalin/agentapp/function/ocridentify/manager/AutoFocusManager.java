@@ -10,7 +10,7 @@ import android.util.Log;
 import com.star.merchant.common.utils.UIUtils;
 import com.prisalin.agentapp.function.ocridentify.ChangeToIdNum;
 import com.prisalin.agentapp.function.ocridentify.activity.CameraIdentifyActivity;
-import com.prisalin.agentapp.function.ocridentify.utils.VibratorUtil;
+import com.prisalin.agentapp.function.ocridentify.util.VibrateUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -237,7 +237,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
             if (idNum.trim().length() > 0) {
                 if (!idNum.trim().substring(0, 5).equals("ERROR")) {
                     //结束计时器，振动通知，返回值到activity里面
-                    VibratorUtil.Vibrate(((CameraIdentifyActivity) context), 300);
+                    VibrateUtil.vibrate2(((CameraIdentifyActivity) context), 300);
                     if (timer != null) {
                         timer.cancel();
                     }

@@ -53,7 +53,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             loadUploadPhotos();
-            WaitForUploadActivity.this.refreshLayout.m();
+            WaitForUploadActivity.this.refreshLayout.finishRefresh();
         }
     };
 
@@ -109,10 +109,10 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         stateLayout = (StateFrameLayout) findViewById(R.id.sf_upload);
         uploadCountView = (TextView) findViewById(R.id.tv_upload_count);
-        initViews();
+        setupViews();
     }
 
-    private void initViews() {
+    private void setupViews() {
         // State values are 1 before loading, 2 with photos, and 3 when empty or failed.
         stateLayout.setState(1);
         stateLayout.setOnReloadListener(this);
@@ -133,7 +133,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
 
     private void initRefreshLayout() {
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
@@ -148,7 +148,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                 // only value.
                 observer.onNext(FileUtils.listPhotoPaths());
             }
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<String>>() {
                     @Override

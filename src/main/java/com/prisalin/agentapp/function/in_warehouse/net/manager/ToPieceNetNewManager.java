@@ -151,7 +151,7 @@ public class ToPieceNetNewManager {
      */
     public static void sendAllWaitShipRequest(HttpTask httpTask, WaitForSendService waitForSendService) {
         //获取待发运单集合
-        List<WaitForSend> waitForSendList = waitForSendService.findAll();
+        List<WaitForSend> waitForSendList = waitForSendService.getAllByPhone();
 
         //将获取的运单集合转换为http请求集合，并将该请求集合发送请求（待发运单的item和待发货运单的item类型不一致，转换后，便于http解析请求参数）
         List<ToPieceScanReq.Request.ItemsBean> items = new ArrayList<ToPieceScanReq.Request.ItemsBean>();

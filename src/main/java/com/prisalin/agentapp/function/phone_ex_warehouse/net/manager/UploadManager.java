@@ -88,7 +88,7 @@ public class UploadManager {
                 // Reads and encodes the image on a background thread, since the file can be large.
                 observer.onNext(FileUtils.readFileAsBase64(phoneFileName));
             }
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
