@@ -38,6 +38,10 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     private TextView hintText;
     private Camera camera;
     private boolean recognizing;
+    /** 预览的最新一帧及其尺寸；点识别时识别这一帧 */
+    private byte[] lastFrame;
+    private int frameWidth;
+    private int frameHeight;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -74,6 +78,15 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
             ToastUtils.showToast("无法打开相机");
             return;
         }
+        camera.setPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera cam) {
+                Camera.Size size = cam.getParameters().getPreviewSize();
+                frameWidth = size.width;
+                frameHeight = size.height;
+                lastFrame = data;
+            }
+        });
         cameraPreview.setCamera(camera);
     }
 
@@ -81,6 +94,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         cameraPreview.setCamera(null);
         if (camera != null) {
+            camera.setPreviewCallback(null);
             camera.release();
             camera = null;
         }
@@ -92,22 +106,23 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         if (v.getId() != R.id.btn_ocr || recognizing || camera == null) {
             return;
         }
+        if (lastFrame == null) {
+            ToastUtils.showToast("相机还未就绪，请稍后再试");
+            return;
+        }
         recognizing = true;
         hintText.setText("识别中…");
-        camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+        final byte[] frame = lastFrame;
+        final int width = frameWidth;
+        final int height = frameHeight;
+        ThreadPools.getSinglePool().execute(new Runnable() {
             @Override
-            public void onPreviewFrame(final byte[] data, Camera cam) {
-                final Camera.Size size = cam.getParameters().getPreviewSize();
-                ThreadPools.getSinglePool().execute(new Runnable() {
+            public void run() {
+                final String phone = findPhone(readText(frame, width, height));
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        final String phone = findPhone(readText(data, size.width, size.height));
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                onRecognized(phone);
-                            }
-                        });
+                        onRecognized(phone);
                     }
                 });
             }
