@@ -3,10 +3,6 @@ package com.prisalin.agentapp.function.in_warehouse.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +17,6 @@ import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.ui.view.CameraPreview;
 import com.star.merchant.common.util2.ToastUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,17 +137,14 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         finish();
     }
 
-    /** 预览帧（NV21）转成图片后交给文字识别，只认数字 */
+    /** 预览帧（NV21）的亮度平面转成灰度图后交给文字识别，只认数字 */
     private String readText(byte[] data, int width, int height) {
-        YuvImage image = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        if (!image.compressToJpeg(new Rect(0, 0, width, height), 100, jpeg)) {
-            return "";
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int y = data[i] & 0xff;
+            pixels[i] = 0xff000000 | (y << 16) | (y << 8) | y;
         }
-        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        if (bitmap == null) {
-            return "";
-        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         TessBaseAPI tess = new TessBaseAPI();
         try {
             tess.init(getFilesDir().getAbsolutePath(), "eng");

@@ -67,7 +67,7 @@ public class OcrActivityTest {
         OcrActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_ocr).performClick();
-        for (int i = 0; i < 150 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

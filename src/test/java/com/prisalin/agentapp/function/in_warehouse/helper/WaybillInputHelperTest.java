@@ -8,7 +8,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public class WaybillInputHelperTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private EditText edit(String text) {
         EditText edit = new EditText(context);
