@@ -151,14 +151,14 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
                 JSONObject dataObj = jsonObject.getJSONObject("data");
                 if (dataObj == null) {
                     UIUtils.showToastSafe("暂无数据");
-                    adapter.setEmpty();
+                    adapter.clear();
                     sf_information.showState(3);
                     return;
                 }
                 JSONArray listArray = dataObj.getJSONArray("offerList");
                 if ((listArray == null) || (listArray.size() == 0)) {
                     UIUtils.showToastSafe("暂无数据");
-                    adapter.setEmpty();
+                    adapter.clear();
                     sf_information.showState(3);
                     return;
                 }
@@ -173,11 +173,11 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
         sf_information.showState(2);
         if (ListUtils.isEmpty(list)) {
             UIUtils.showToastSafe("暂无数据");
-            adapter.setEmpty();
+            adapter.clear();
             sf_information.showState(3);
         }
         listBean = list;
-        adapter.setOrderList(listBean);
+        adapter.setItems(listBean);
     }
 
     @Override
