@@ -1,15 +1,22 @@
-// Stands in for the merchant server's order paths that the orders half's built screens send:
-// purchase requests ("asks", made by customers in their own app, so they come from the seed's
-// merchant.asks), orders placed on a merchant's quotes (merchant.askOrders, also made by customers:
-// seeded), a store's service orders with their refund steps (merchant.storeOrders), and the bill types
-// (merchant.billTypes). Each reply carries the fields the app's Resp beans read.
+// Stands in for the merchant server's order paths of the orders half: purchase requests ("asks", made by
+// customers in their own app, so they come from the seed's merchant.asks) and the star coins a merchant
+// pays to contact one; the quotes a merchant sends (merchant.offers, from createOfferInfo); orders placed
+// on a merchant's quotes (merchant.askOrders) and a store's service orders with their refund steps
+// (merchant.storeOrders), both made by customers and so seeded, then moved on by the merchant's calls;
+// agreements (merchant.agreements, from createAgreement); cash-outs of finished orders; the bill types
+// and coin rules (merchant.billTypes, merchant.coinRules). Each reply carries the fields the app's Resp
+// beans read.
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.prisalin.backend.MerchantProtocol.ok;
@@ -17,7 +24,9 @@ import static com.prisalin.backend.MerchantProtocol.refuse;
 
 final class MerchantOrders {
     private static final String ACCOUNTS = "merchant.accounts", ASKS = "merchant.asks",
-            ASK_ORDERS = "merchant.askOrders", STORE_ORDERS = "merchant.storeOrders", BILL_TYPES = "merchant.billTypes";
+            ASK_ORDERS = "merchant.askOrders", STORE_ORDERS = "merchant.storeOrders", BILL_TYPES = "merchant.billTypes",
+            OFFERS = "merchant.offers", AGREEMENTS = "merchant.agreements", HIDDEN = "merchant.hiddenAsks",
+            PAID = "merchant.paidAsks", COIN_RULES = "merchant.coinRules";
     private final MerchantProtocol p;
     private final Records records;
 
@@ -34,6 +43,303 @@ final class MerchantOrders {
         p.on("/app/app/order/getRefundStateBs.do", o::refundState);
         p.on("/app/app/order/agreeRefund.do", o::agreeRefund);
         p.on("/app/app/order/getBillType.do", o::billTypes);
+        p.on("/app/app/order/getBsAskList.do", o::askList);
+        p.on("/app/app/order/deleteAskOrder.do", o::hideAsk);
+        p.on("/app/app/user/checkAskCoin.do", o::checkAskCoin);
+        p.on("/app/app/user/getCoinRule.do", o::coinRule);
+        p.on("/app/app/user/getCoinNum.do", o::coinNum);
+        p.on("/app/app/user/payCoin.do", o::payCoin);
+        p.on("/app/app/order/createOfferInfo.do", o::createOffer);
+        p.on("/app/app/order/getBsOfferListByAsk.do", o::myOffers);
+        p.on("/app/app/order/getBsOfferDetail.do", o::offerDetail);
+        p.on("/app/app/order/getBsAskOrderList.do", o::askOrders);
+        p.on("/app/app/order/BsPassExact.do", o::confirmPayment);
+        p.on("/app/phase3/userp3/finishOrder.do", o::finishOrder);
+        p.on("/app/app/order/getBsStoreOrderList.do", o::storeOrders);
+        p.on("/app/app/order/getBsOrderDetail.do", o::storeOrderDetail);
+        p.on("/app/app/order/changeOrderPrice.do", o::changePrice);
+        p.on("/app/app/order/createAgreement.do", o::createAgreement);
+        p.on("/app/app/order/getAgreementOrderListBs.do", o::agreements);
+        p.on("/app/app/order/getAgreementDetailForBs.do", o::agreementDetail);
+        p.on("/app/app/order/getAgreementOrderInfoBs.do", o::agreementDetail);
+        p.on("/app/app/order/getCashoutOrderList.do", o::cashOutList);
+        p.on("/app/app/order/createCashout.do", o::createCashOut);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static JsonObject data(String field, List<JsonObject> rows) {
+        JsonObject data = new JsonObject();
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r.deepCopy());
+        data.add(field, a);
+        return ok(data);
+    }
+
+    /** The merchant's records of a table (field store_user_id), filtered by a field when a value is given. */
+    private List<JsonObject> mine(String table, String userId, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : records.table(table)) {
+            if (!userId.equals(Records.str(r, "store_user_id"))) continue;
+            if (value == null || value.equals(Records.str(r, field))) rows.add(r);
+        }
+        return rows;
+    }
+
+    /** One page of rows: page counts from 1, show_count rows a page; all rows when the call sends no page. */
+    private static List<JsonObject> page(MerchantProtocol.Call c, List<JsonObject> rows) {
+        if (c.get("page") == null || c.get("show_count") == null) return rows;
+        int page = Math.max(1, Integer.parseInt(c.get("page"))), size = Math.max(1, Integer.parseInt(c.get("show_count")));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    private JsonObject owned(String table, String idField, MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject row = records.find(table, idField, c.need(idField));
+        if (row == null || !Records.str(u, "user_id").equals(Records.str(row, "store_user_id"))) {
+            throw new MerchantProtocol.Refused(refuse("订单不存在"));
+        }
+        return row;
+    }
+
+    private boolean marked(String table, String userId, String askId) {
+        for (JsonObject r : records.table(table)) {
+            if (userId.equals(Records.str(r, "user_id")) && askId.equals(Records.str(r, "ask_id"))) return true;
+        }
+        return false;
+    }
+
+    private void mark(String table, String userId, String askId) {
+        JsonObject r = new JsonObject();
+        r.addProperty("user_id", userId);
+        r.addProperty("ask_id", askId);
+        records.table(table).add(r);
+    }
+
+    /** The open asks a merchant has not removed from its list. */
+    private JsonObject askList(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject ask : records.table(ASKS)) {
+            if (!marked(HIDDEN, me, Records.str(ask, "ask_id"))) rows.add(ask);
+        }
+        return data("list", rows);
+    }
+
+    private JsonObject hideAsk(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), ask = c.need("ask_id");
+        if (records.find(ASKS, "ask_id", ask) == null) return refuse("询价单不存在");
+        if (!marked(HIDDEN, me, ask)) mark(HIDDEN, me, ask);
+        return ok(new JsonObject());
+    }
+
+    /** status "1" once the merchant has paid the coins to contact the asker. */
+    private JsonObject checkAskCoin(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        JsonObject data = new JsonObject();
+        data.addProperty("status", marked(PAID, me, c.need("ask_id")) ? "1" : "0");
+        return ok(data);
+    }
+
+    private JsonObject coinRule(MerchantProtocol.Call c) {
+        JsonObject rule = records.find(COIN_RULES, "type", c.need("type"));
+        return rule == null ? refuse("没有该类规则") : ok(rule.deepCopy());
+    }
+
+    private static int coins(JsonObject u) {
+        String x = Records.str(u, "xingbi");
+        return x == null ? 0 : Integer.parseInt(x);
+    }
+
+    private JsonObject coinNum(MerchantProtocol.Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("xingbi", coins(p.user(c, ACCOUNTS)));
+        return ok(data);
+    }
+
+    /** Pays count coins to contact an ask's poster; refused when the balance is short, and charged once. */
+    private JsonObject payCoin(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        String me = Records.str(u, "user_id"), ask = c.need("ask_id");
+        int count = Integer.parseInt(c.need("count"));
+        if (records.find(ASKS, "ask_id", ask) == null) return refuse("询价单不存在");
+        if (marked(PAID, me, ask)) return ok(new JsonObject());
+        if (count < 0 || coins(u) < count) return refuse("星币不足，请先充值");
+        u.addProperty("xingbi", coins(u) - count);
+        mark(PAID, me, ask);
+        return ok(new JsonObject());
+    }
+
+    private JsonObject createOffer(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject ask = records.find(ASKS, "ask_id", c.need("ask_id"));
+        if (ask == null) return refuse("询价单不存在");
+        JsonObject offer = new JsonObject();
+        offer.addProperty("offer_id", records.newId(OFFERS, "offer_id"));
+        offer.addProperty("store_user_id", Records.str(u, "user_id"));
+        offer.addProperty("ask_id", Records.str(ask, "ask_id"));
+        offer.addProperty("service_name", Records.str(ask, "name"));
+        offer.addProperty("price", c.need("price"));
+        for (String f : new String[] {"bill_type", "off_time", "pay_type", "delivery_time", "remarks", "freight"}) {
+            offer.addProperty(f, c.get(f) == null ? "" : c.get(f));
+        }
+        offer.add("image", images(c.get("image")));
+        records.table(OFFERS).add(offer);
+        JsonObject data = new JsonObject();
+        data.addProperty("offer_id", Records.str(offer, "offer_id"));
+        return ok(data);
+    }
+
+    /** Picture addresses as sent: comma-separated. */
+    private static JsonArray images(String list) {
+        JsonArray a = new JsonArray();
+        if (list != null) for (String s : list.split(",")) if (!s.trim().isEmpty()) a.add(s.trim());
+        return a;
+    }
+
+    private JsonObject myOffers(MerchantProtocol.Call c) {
+        return data("offerList", mine(OFFERS, Records.str(p.user(c, ACCOUNTS), "user_id"), null, null));
+    }
+
+    private JsonObject offerDetail(MerchantProtocol.Call c) {
+        return ok(owned(OFFERS, "offer_id", c).deepCopy());
+    }
+
+    private JsonObject askOrders(MerchantProtocol.Call c) {
+        return data("askOrderList", mine(ASK_ORDERS, Records.str(p.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
+    }
+
+    /** The merchant confirms an offline payment: an ask or agreement order waiting for it (4) is done (3). */
+    private JsonObject confirmPayment(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        String id = c.need("order_id");
+        for (String table : new String[] {ASK_ORDERS, AGREEMENTS}) {
+            JsonObject o = records.find(table, "order_id", id);
+            if (o == null || !Records.str(u, "user_id").equals(Records.str(o, "store_user_id"))) continue;
+            if (!"4".equals(Records.str(o, "status"))) return refuse("该订单不在待确款状态");
+            o.addProperty("status", "3");
+            o.addProperty("cash_state", "1");
+            return ok(new JsonObject());
+        }
+        return refuse("订单不存在");
+    }
+
+    /** The merchant has delivered: an order paid and waiting (1, or 0 for ask and agreement orders) awaits acceptance (2). */
+    private JsonObject finishOrder(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        String id = c.need("order_id");
+        for (String table : new String[] {STORE_ORDERS, ASK_ORDERS, AGREEMENTS}) {
+            JsonObject o = records.find(table, "order_id", id);
+            if (o == null || !Records.str(u, "user_id").equals(Records.str(o, "store_user_id"))) continue;
+            String field = STORE_ORDERS.equals(table) ? "state" : "status", state = Records.str(o, field);
+            if (!"1".equals(state) && !("0".equals(state) && !STORE_ORDERS.equals(table))) return refuse("该订单不能申请验收");
+            o.addProperty(field, "2");
+            o.addProperty("jiaofu_time", now());
+            return ok(new JsonObject());
+        }
+        return refuse("订单不存在");
+    }
+
+    /** State "5" lists every order. */
+    private JsonObject storeOrders(MerchantProtocol.Call c) {
+        String state = c.get("state");
+        List<JsonObject> rows = mine(STORE_ORDERS, Records.str(p.user(c, ACCOUNTS), "user_id"), "state", "5".equals(state) ? null : state);
+        return data("list", page(c, rows));
+    }
+
+    private JsonObject storeOrderDetail(MerchantProtocol.Call c) {
+        return ok(owned(STORE_ORDERS, "order_id", c).deepCopy());
+    }
+
+    /** Only an order not yet paid (0) takes a new price. */
+    private JsonObject changePrice(MerchantProtocol.Call c) {
+        JsonObject o = owned(STORE_ORDERS, "order_id", c);
+        String price = c.need("price");
+        if (!"0".equals(Records.str(o, "state"))) return refuse("订单已支付，不能修改价格");
+        try {
+            if (Double.parseDouble(price) <= 0) return refuse("价格不正确");
+        } catch (NumberFormatException e) {
+            return refuse("价格不正确");
+        }
+        o.addProperty("money", price);
+        return ok(new JsonObject());
+    }
+
+    /** An agreement the merchant offers a customer in a chat; it waits for the customer (status 0). */
+    private JsonObject createAgreement(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject a = new JsonObject();
+        String id = records.newId(AGREEMENTS, "agreement_id");
+        a.addProperty("agreement_id", id);
+        a.addProperty("order_id", "X" + id);
+        a.addProperty("store_user_id", Records.str(u, "user_id"));
+        a.addProperty("service_name", c.need("service_name"));
+        double price = Double.parseDouble(c.need("price"));
+        int count = Integer.parseInt(c.need("count"));
+        a.addProperty("price", price);
+        a.addProperty("count", count);
+        a.addProperty("money", price * count);
+        for (String f : new String[] {"freight", "delivery_time", "bill_type", "image", "remarks", "unit"}) {
+            a.addProperty(f, c.get(f) == null ? "" : c.get(f));
+        }
+        a.addProperty("status", "0");
+        records.table(AGREEMENTS).add(a);
+        JsonObject data = new JsonObject();
+        data.addProperty("agreement_id", id);
+        return ok(data);
+    }
+
+    private JsonObject agreements(MerchantProtocol.Call c) {
+        return data("agreementOrderList", mine(AGREEMENTS, Records.str(p.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
+    }
+
+    /** By agreement_id, or by the order it became (order_id). */
+    private JsonObject agreementDetail(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject a = c.get("agreement_id") != null ? records.find(AGREEMENTS, "agreement_id", c.get("agreement_id"))
+                : records.find(AGREEMENTS, "order_id", c.need("order_id"));
+        if (a == null || !Records.str(u, "user_id").equals(Records.str(a, "store_user_id"))) return refuse("协议不存在");
+        return ok(a.deepCopy());
+    }
+
+    /** Finished orders by cash-out state (1 can be cashed out, 2 applied for, 3 paid out); type 1 service, 2 ask, 3 agreement orders. */
+    private JsonObject cashOutList(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), type = c.need("type"), state = c.need("state");
+        switch (type) {
+            case "1":
+                return data("orderList", page(c, mine(STORE_ORDERS, me, "cash_state", state)));
+            case "2":
+                return data("askOrderList", page(c, mine(ASK_ORDERS, me, "cash_state", state)));
+            case "3":
+                return data("agreementOrderList", page(c, mine(AGREEMENTS, me, "cash_state", state)));
+            default:
+                return refuse("订单类型不正确");
+        }
+    }
+
+    /** Applies to cash out the listed orders, each of them the merchant's and still open for it (cash state 1). */
+    private JsonObject createCashOut(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        c.need("type");
+        c.need("name");
+        c.need("account_number");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(c.need("orderList")).getAsJsonArray()) {
+            String id = Records.str(e.getAsJsonObject(), "order_id");
+            JsonObject o = null;
+            for (String table : new String[] {STORE_ORDERS, ASK_ORDERS, AGREEMENTS}) {
+                JsonObject r = records.find(table, "order_id", id);
+                if (r != null && Records.str(u, "user_id").equals(Records.str(r, "store_user_id"))) o = r;
+            }
+            if (o == null || !"1".equals(Records.str(o, "cash_state"))) return refuse("订单不能提现");
+            orders.add(o);
+        }
+        if (orders.isEmpty()) return refuse("请选择订单");
+        for (JsonObject o : orders) o.addProperty("cash_state", "2");
+        return ok(new JsonObject());
     }
 
     /** An ask any signed-in merchant may read. */
@@ -53,18 +359,9 @@ final class MerchantOrders {
         return ok(order.deepCopy());
     }
 
-    private JsonObject storeOrder(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
-        JsonObject order = records.find(STORE_ORDERS, "order_id", c.need("order_id"));
-        if (order == null || !Records.str(u, "user_id").equals(Records.str(order, "store_user_id"))) {
-            throw new MerchantProtocol.Refused(refuse("订单不存在"));
-        }
-        return order;
-    }
-
     /** The refund's steps so far, oldest first. */
     private JsonObject refundState(MerchantProtocol.Call c) {
-        JsonObject order = storeOrder(c);
+        JsonObject order = owned(STORE_ORDERS, "order_id", c);
         JsonObject data = new JsonObject();
         data.add("list", order.has("refundSteps") ? order.getAsJsonArray("refundSteps").deepCopy() : new JsonArray());
         return ok(data);
@@ -72,13 +369,13 @@ final class MerchantOrders {
 
     /** The store agrees to a refund the customer asked for (state "4"): the order becomes refunded ("6"). */
     private JsonObject agreeRefund(MerchantProtocol.Call c) {
-        JsonObject order = storeOrder(c);
+        JsonObject order = owned(STORE_ORDERS, "order_id", c);
         if (!"4".equals(Records.str(order, "state"))) return refuse("该订单没有待处理的退款");
         order.addProperty("state", "6");
         if (!order.has("refundSteps")) order.add("refundSteps", new JsonArray());
         JsonObject step = new JsonObject();
         step.addProperty("state", "商家已同意退款");
-        step.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        step.addProperty("time", now());
         order.getAsJsonArray("refundSteps").add(step);
         return ok(new JsonObject());
     }
