@@ -64,6 +64,67 @@ final class MerchantOrders {
         p.on("/app/app/order/getAgreementOrderInfoBs.do", o::agreementDetail);
         p.on("/app/app/order/getCashoutOrderList.do", o::cashOutList);
         p.on("/app/app/order/createCashout.do", o::createCashOut);
+        p.on("/app/app/order/getPayInfo.do", o::payInfo);
+        p.on("/app/app/order/userApplyExact.do", o::applyExact);
+        p.on("/app/app/order/BSunifiedorder.do", o::unifiedOrder);
+        p.on("/app/app/store/getPayment.do", o::storePayment);
+    }
+
+    /** An ask order another store asks this merchant to pay (buyer_user_id), with where to pay offline. */
+    private JsonObject toPay(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject o = records.find(ASK_ORDERS, "order_id", c.need("order_id"));
+        if (o == null || !Records.str(u, "user_id").equals(Records.str(o, "buyer_user_id"))) {
+            throw new MerchantProtocol.Refused(refuse("订单不存在"));
+        }
+        return o;
+    }
+
+    private JsonObject payInfo(MerchantProtocol.Call c) {
+        JsonObject o = toPay(c);
+        JsonObject data = o.deepCopy();
+        JsonObject store = records.find(ACCOUNTS, "user_id", Records.str(o, "store_user_id"));
+        if (store != null) data.addProperty("store_name", Records.str(store, "name"));
+        return ok(data);
+    }
+
+    /** The buyer says it has paid offline: an unpaid order (0) waits for the store to confirm the money (4). */
+    private JsonObject applyExact(MerchantProtocol.Call c) {
+        JsonObject o = toPay(c);
+        if (!"0".equals(Records.str(o, "status"))) return refuse("该订单不在待支付状态");
+        o.addProperty("status", "4");
+        return ok(new JsonObject());
+    }
+
+    /**
+     * WeChat Pay's unified order for an unpaid order: a prepay id for the app to hand to WeChat. The order
+     * stays unpaid; only WeChat's payment notice would change it, and WeChat is not here.
+     */
+    private JsonObject unifiedOrder(MerchantProtocol.Call c) {
+        JsonObject o = records.find(ASK_ORDERS, "order_id", c.need("order_id"));
+        if (o == null) return refuse("订单不存在");
+        if (!"0".equals(Records.str(o, "status"))) return refuse("订单已支付");
+        JsonObject data = new JsonObject();
+        data.addProperty("appid", "wx-stand-in");
+        data.addProperty("mch_id", "stand-in-merchant");
+        data.addProperty("prepay_id", "wx" + records.token());
+        data.addProperty("nonce_str", records.token());
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("sign", records.token());
+        o.addProperty("prepay_id", Records.str(data, "prepay_id"));
+        return ok(data);
+    }
+
+    /** Where a store takes offline payments (its seeded account fields payment_name, bank, bank_account). */
+    private JsonObject storePayment(MerchantProtocol.Call c) {
+        p.user(c, ACCOUNTS);
+        JsonObject store = records.find(ACCOUNTS, "store_id", c.need("store_id"));
+        if (store == null) return refuse("店铺不存在");
+        JsonObject data = new JsonObject();
+        for (String f : new String[] {"payment_name", "bank", "bank_account"}) {
+            data.addProperty(f, Records.str(store, f) == null ? "" : Records.str(store, f));
+        }
+        return ok(data);
     }
 
     private static String now() {
