@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class PayOnBehalfTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplayOrderDetailActivity.class).putExtra("orderId", orderId);
         screen = Robolectric.buildActivity(ReplayOrderDetailActivity.class, intent).setup().get();
         waitFor(() -> text(R.id.tv_money).length() > 0);
+    }
+
+    /** The stored user outlives a test (UserPrefs is a process-wide singleton): sign out again. */
+    @After
+    public void signOut() {
+        UserPrefs.getInstance().clearStarUserInfo();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

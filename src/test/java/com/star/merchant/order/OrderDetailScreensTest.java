@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class OrderDetailScreensTest {
         waitFor(() -> reply[0] != null);
         JsonObject data = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("data");
         UserPrefs.getInstance().saveStarUserInfo(new Gson().fromJson(data, StarUserInfo.class));
+    }
+
+    /** The stored user outlives a test (UserPrefs is a process-wide singleton): sign out again. */
+    @After
+    public void signOut() {
+        UserPrefs.getInstance().clearStarUserInfo();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
