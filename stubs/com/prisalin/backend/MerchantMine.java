@@ -2,7 +2,10 @@
 // (/app/app/login/updatePwdBs.do, /app/app/user/bsUpdateUserInfo.do), the partner a merchant binds
 // (boundBsPartner.do: a known merchant phone), promotions published and listed (saveRanInfo.do,
 // getRanInfo.do, table "merchant.ran"), the IM account of a phone (getImInfo.do) and picture uploads
-// (/app/app/upload/save.do: the file is kept and its address handed back in data.full_path).
+// (/app/app/upload/save.do: the file is kept and its address handed back in data.full_path), and the
+// pallet recoveries other merchants called (table "merchant.recoveries"): waiting ones (state "0") or the
+// ones the caller took (getRecoveryList.do, with the distance in metres from the caller's lat/lng) and
+// one recovery's details (getRecoveryDetail.do).
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -12,7 +15,8 @@ import static com.prisalin.backend.MerchantProtocol.ok;
 import static com.prisalin.backend.MerchantProtocol.refuse;
 
 final class MerchantMine {
-    private static final String ACCOUNTS = "merchant.accounts", RAN = "merchant.ran", UPLOADS = "merchant.uploads";
+    private static final String ACCOUNTS = "merchant.accounts", RAN = "merchant.ran", UPLOADS = "merchant.uploads",
+            RECOVERIES = "merchant.recoveries";
     private final MerchantProtocol p;
     private final Records records;
 
@@ -30,6 +34,50 @@ final class MerchantMine {
         p.on("/app/app/user/getRanInfo.do", m::ranList);
         p.on("/app/app/user/getImInfo.do", m::imInfo);
         p.on("/app/app/upload/save.do", m::upload);
+        p.on("/app/app/order/getRecoveryList.do", m::recoveries);
+        p.on("/app/app/order/getRecoveryDetail.do", m::recovery);
+    }
+
+    /** state "0": waiting recoveries of other merchants; otherwise the ones the caller took. */
+    private JsonObject recoveries(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        boolean waiting = "0".equals(c.need("state"));
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records.table(RECOVERIES)) {
+            boolean mine = waiting ? "0".equals(Records.str(r, "state")) && !me.equals(Records.str(r, "user_id"))
+                    : me.equals(Records.str(r, "grab_user_id"));
+            if (!mine) continue;
+            JsonObject item = StationAccounts.pick(r, "recovery_id", "recovery_type", "count", "address");
+            item.addProperty("distance", distance(c.get("lat"), c.get("lng"), Records.str(r, "lat"), Records.str(r, "lng")));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private JsonObject recovery(MerchantProtocol.Call c) {
+        p.user(c, ACCOUNTS);
+        JsonObject r = records.find(RECOVERIES, "recovery_id", c.need("recovery_id"));
+        if (r == null) return refuse("回收单不存在");
+        JsonObject data = StationAccounts.pick(r, "recovery_id", "recovery_type", "count");
+        JsonArray images = new JsonArray();
+        String image = Records.str(r, "image");
+        if (image != null) for (String s : image.split(",")) if (!s.isEmpty()) images.add(s);
+        data.add("imageList", images);
+        return ok(data);
+    }
+
+    /** Great-circle distance in metres; 0 when either point is unknown. */
+    static double distance(String lat1, String lng1, String lat2, String lng2) {
+        try {
+            double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
+            double dLat = a2 - a1, dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+            double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a1) * Math.cos(a2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+            return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private JsonObject changePassword(MerchantProtocol.Call c) {
