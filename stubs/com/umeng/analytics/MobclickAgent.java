@@ -17,4 +17,10 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
     }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void onKillProcess(Context context) {
+    }
 }

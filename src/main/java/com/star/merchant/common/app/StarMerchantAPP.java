@@ -1,6 +1,7 @@
 package com.star.merchant.common.app;
 
 import com.star.merchant.common.config.AppConfig;
+import com.star.merchant.common.config.StoragePaths;
 import com.star.merchant.common.ui.BaseApplication;
 
 /**
@@ -15,6 +16,8 @@ public class StarMerchantAPP extends BaseApplication {
         super.onCreate();
         // HttpCaller 读取这里加载的服务器地址
         AppConfig.loadEnvironment();
+        // 省市县地址库（AddressDatabase）放在这里初始化的目录下
+        StoragePaths.init(this);
     }
 
     public String getInvitationCode() {

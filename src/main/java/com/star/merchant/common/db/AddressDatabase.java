@@ -82,8 +82,8 @@ public class AddressDatabase {
         Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
             Province province = new Province();
-            province.setProvinceId(cursor.getString(0));
-            province.setProvinceName(cursor.getString(1));
+            province.setCode(cursor.getString(0));
+            province.setName(cursor.getString(1));
             province.setBigArea(cursor.getString(2));
             provinces.add(province);
         }
@@ -106,8 +106,8 @@ public class AddressDatabase {
         Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
             City city = new City();
-            city.setCityId(cursor.getString(0));
-            city.setCityName(cursor.getString(1));
+            city.setCode(cursor.getString(0));
+            city.setName(cursor.getString(1));
             cities.add(city);
         }
         cursor.close();
@@ -129,8 +129,8 @@ public class AddressDatabase {
         Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
             County county = new County();
-            county.setCountyId(cursor.getString(0));
-            county.setCountyName(cursor.getString(1));
+            county.setCode(cursor.getString(0));
+            county.setName(cursor.getString(1));
             counties.add(county);
         }
         cursor.close();

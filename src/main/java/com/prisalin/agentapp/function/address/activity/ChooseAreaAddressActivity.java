@@ -92,8 +92,8 @@ public class ChooseAreaAddressActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void setupContentView() {
-		super.setupContentView();
+	protected void setContentLayout() {
+		super.setContentLayout();
 		setContentView(R.layout.activity_choose_address);
 	}
 

@@ -24,8 +24,8 @@ public class ProvinceActivity extends BaseActivity {
 	private ProvinceAdapter adapter;
 
 	@Override
-	protected void setupContentView() {
-		super.setupContentView();
+	protected void setContentLayout() {
+		super.setContentLayout();
 		setContentView(R.layout.activity_choose_address);
 	}
 

@@ -9,6 +9,7 @@ public class Province {
 	private String code; //区域编码
 	private String name; //区域名称
 	private String letter; //首字母
+	private String bigArea; //所属大区
 	
 	
 	
@@ -38,6 +39,10 @@ public class Province {
 
 	public void setLetter(String letter) {
 		this.letter = letter;
+	}
+
+	public void setBigArea(String bigArea) {
+		this.bigArea = bigArea;
 	}
 
 }

@@ -73,7 +73,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
     @Override
     protected void initData() {
         super.initData();
-        initTopBar(R.layout.common_top_bar);
+        setTopBarLayout(R.layout.common_top_bar);
         setTopTitle("包裹移库");
 
     }

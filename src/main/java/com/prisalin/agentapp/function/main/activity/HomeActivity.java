@@ -354,7 +354,7 @@ public class HomeActivity extends BaseScannerActivity {
         }
         // 停止个推服务
         PushManager.getInstance().stopService(ToastUtils.getAppContext());
-        com.b.a.b.c(context);
+        com.umeng.analytics.MobclickAgent.onKillProcess(context);
         instance = null;
     }
 
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseScannerActivity {
             ThreadPools.getDefaultPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    areaInfoDao.saveAreaInfo(areaData, "0");
+                    areaInfoDao.saveChildren(areaData, "0");
                 }
             });
         }

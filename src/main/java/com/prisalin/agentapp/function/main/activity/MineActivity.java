@@ -58,7 +58,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initContentView() {
         super.initContentView();
-        EventBus.getDefault().a(this); // 注册Event接收数据
+        EventBus.getDefault().register(this); // 注册Event接收数据
         // This snapshot of the user is read once and drives the permission checks in onClick.
         // loadHeadImage reads the user again on every call instead.
         userInfo = UserPrefs.getUser();
@@ -247,7 +247,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // This matches the registration in initContentView.
-        EventBus.getDefault().c(this); // 取消注册Event接收数据
+        EventBus.getDefault().unregister(this); // 取消注册Event接收数据
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -263,6 +263,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The user is read fresh here, so a "picture" event picks up the new headIcon.
         // my_headportrait is passed as the placeholder image.
         UserInfo userInfo = UserPrefs.getUser();
-        Glide.with(this).load(userInfo.headIcon).b(true).diskCacheStrategy(DiskCacheStrategy.d).b(R.drawable.my_headportrait).into(headImage);
+        Glide.with(this).load(userInfo.headIcon).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.drawable.my_headportrait).into(headImage);
     }
 }

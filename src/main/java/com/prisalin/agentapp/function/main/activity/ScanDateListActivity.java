@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.star.merchant.common.ui.activity.BaseActivity;
@@ -57,7 +57,7 @@ public class ScanDateListActivity extends BaseActivity {
             }
         }
     };
-    private final ViewPager.f pageChangeListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -106,7 +106,7 @@ public class ScanDateListActivity extends BaseActivity {
     protected void initTitleBar() {
         super.initTitleBar();
         this.setTopBar(R.layout.common_top_bar);
-        this.setTopTitleCenter("扫描数据列表");
+        this.setTopCenterTitle("扫描数据列表");
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ScanDateListActivity extends BaseActivity {
     /**
      * 装载碎片的适配器  要绑定到一个 ViewPager  容器里面
      */
-    public class ScanDatePagerAdapter extends j {
+    public class ScanDatePagerAdapter extends FragmentPagerAdapter {
         public ScanDatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getPageFragment(position);
         }
 
@@ -218,7 +218,7 @@ public class ScanDateListActivity extends BaseActivity {
         // Clearing the cache keeps the next instance from reusing fragments that belonged to this
         // activity.
         FragmentFactory.fragmentCache.clear();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

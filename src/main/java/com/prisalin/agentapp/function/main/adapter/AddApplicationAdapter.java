@@ -176,15 +176,15 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         case "入库":
                             // The first three entries call com.b.a.b.a with a fixed string before
                             // opening their screen.
-                            com.b.a.b.a(context, "001");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "001");
                             context.startActivity(new Intent(context, InWarehouseActivity.class));
                             break;
                         case "出库":
-                            com.b.a.b.a(context, "002");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "002");
                             context.startActivity(new Intent(context, ExWarehouseActivity.class));
                             break;
                         case "派件列表":
-                            com.b.a.b.a(context, "003");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "003");
                             context.startActivity(new Intent(context, DeliveryListActivity.class));
                             break;
                         case "运费查询":

@@ -113,15 +113,15 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                 // names. "拍照出库" and unknown names do nothing.
                 switch (name) {
                     case "入库":
-                        com.b.a.b.a(context, "001");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "001");
                         context.startActivity(new Intent(context, InWarehouseActivity.class));
                         break;
                     case "出库":
-                        com.b.a.b.a(context, "002");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "002");
                         context.startActivity(new Intent(context, ExWarehouseActivity.class));
                         break;
                     case "派件列表":
-                        com.b.a.b.a(context, "003");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "003");
                         context.startActivity(new Intent(context, DeliveryListActivity.class));
                         break;
                     case "运费查询":

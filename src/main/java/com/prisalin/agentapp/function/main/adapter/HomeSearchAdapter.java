@@ -417,7 +417,7 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
             public void onClick(View view) {
                 // Reads the item by position when clicked, not the data captured when the row was
                 // bound.
-                DeliveryInfo info = DeliveryListService.convertDBModelToInfo(getItem(position));
+                DeliveryInfo info = new DeliveryListService().convertDBModelToInfo(getItem(position));
                 if (info == null) return;
                 Intent intent = new Intent(mContext, NotInformDetailActivity.class);
                 intent.putExtra("DeliveryInfo", info);

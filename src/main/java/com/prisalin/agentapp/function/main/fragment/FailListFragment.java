@@ -253,7 +253,7 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
             // 判断状态页面
             showStatePage(checkState(failList));
 
-            adapter.setData(failList);
+            adapter.setItems(failList);
         }
 
         public void onFailListError(GetFailListReq req, GetFailListRes res) {

@@ -352,8 +352,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // drawable is shown.
             Glide.with(attachedActivity)
                     .load(data.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .a(R.drawable.home_fragment_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.home_fragment_banner)
                     .into(imageView);
             // There is one bannerTitle for all pages, so it shows the title of whichever page was
             // bound last.

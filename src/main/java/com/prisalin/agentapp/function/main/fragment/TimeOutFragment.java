@@ -118,7 +118,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                     pickCodes.clear();
                     pieceInfos.clear();
 
-                    adapter.setAllChecked(true);
+                    adapter.configCheckMap(true);
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         // Skips "shipment_bad" orders, the same rule as single selection, so the
                         // check-all count in updateCheckAllState matches.
@@ -139,7 +139,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                     phones.clear();
                     pickCodes.clear();
                     pieceInfos.clear();
-                    adapter.setAllChecked(false);
+                    adapter.configCheckMap(false);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -192,7 +192,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
             phones.clear();
             pickCodes.clear();
             pieceInfos.clear();
-            adapter.checkedStates.clear();
+            adapter.isSelected.clear();
         }
 
         // The request sends only page, pageSize and the fixed flag "1". The keyword and filter are
@@ -219,7 +219,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                 adapter.setItems(orders);
                 requestList(keyword, filter);
                 // 设置全选不选中
-                adapter.setAllChecked(false);
+                adapter.configCheckMap(false);
                 // setChecked does not fire the box's click listener, so this only updates the
                 // display.
                 checkAll.setChecked(false);
@@ -415,7 +415,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
             if (!button.isPressed()) {
                 return;
             }
-            adapter.checkedStates.put(position, isChecked);
+            adapter.isSelected.put(position, isChecked);
             OrderDetailInfo ordersInfo = adapter.getItem(position);
             if (null == ordersInfo) {
                 return;

@@ -51,7 +51,7 @@ public class MessageAdapter extends ListItemAdapter<MessageRecord> {
 
         // Called for every bind, since recycled rows keep the swipe state of the item shown in
         // them before.
-        SwipeLayout.a(swipeLayout);
+        SwipeLayout.addSwipeView(swipeLayout);
 
 
         // 每个条目对应的点击事件
@@ -89,7 +89,7 @@ public class MessageAdapter extends ListItemAdapter<MessageRecord> {
                     items.remove(position);
                     notifyDataSetChanged();
                     // Closes the swiped row, because the recycled view will show another item.
-                    SwipeLayout.b(swipeLayout);
+                    SwipeLayout.removeSwipeView(swipeLayout);
                 } else {
                     ToastUtils.showMessage("删除失败,请重试!");
                 }

@@ -15,13 +15,13 @@ import com.star.merchant.common.utils.UIUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.push.activity.NotificationDetailsActivity;
 import com.prisalin.agentapp.function.push.db.PushInformationService;
-import com.prisalin.agentapp.function.push.db.PushModel;
+import com.prisalin.agentapp.function.push.message.MessageRecord;
 
 /**
  * List adapter for stored push messages; each row can be swiped to reveal a delete action, and
  * tapping the row opens the message detail.
  */
-public class PushMessListAdapter extends MyBaseAdapter<PushModel> {
+public class PushMessListAdapter extends MyBaseAdapter<MessageRecord> {
     private Activity activity;
     private PushInformationService pushInformationService;
 

@@ -1,6 +1,7 @@
 package com.prisalin.agentapp.function.push.db;
 
 import com.star.merchant.common.db.BaseDao;
+import com.prisalin.agentapp.function.push.message.MessageRecord;
 import com.star.merchant.common.utils.UIUtils;
 
 import java.util.HashMap;
@@ -8,12 +9,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Data access for PushModel rows; a message is identified by msgID and owned by a loginAccount.
+ * Data access for MessageRecord rows; a message is identified by msgID and owned by a loginAccount.
  */
-public class PushInformationDao extends BaseDao<PushModel> {
+public class PushInformationDao extends BaseDao<MessageRecord> {
 
 
-    public List<PushModel> findByLoginAccount(String loginAccount) {
+    public List<MessageRecord> findByLoginAccount(String loginAccount) {
         Map<String, Object> params = new HashMap<>();
         params.put("loginAccount", loginAccount);
 
@@ -21,7 +22,7 @@ public class PushInformationDao extends BaseDao<PushModel> {
         return queryByParams(params, "createtime", false);
     }
 
-    public List<PushModel> findByisReadAndTime(String loginAccount) {
+    public List<MessageRecord> findByisReadAndTime(String loginAccount) {
         Map<String, Object> params = new HashMap<>(); //存放params参数
         params.put("loginAccount", loginAccount);
         Map<String, Boolean> conditions = new HashMap<>(); //存放conditions参数
@@ -36,7 +37,7 @@ public class PushInformationDao extends BaseDao<PushModel> {
      * Inserts only when no row with this msgID exists, so a repeated push of the same message
      * returns false instead of a duplicate.
      */
-    public boolean addPushInfoMation(PushModel mPushModel) {
+    public boolean addPushInfoMation(MessageRecord mPushModel) {
         if (!queryByMagId(mPushModel.getMsgID()))
             return create(mPushModel);
         return false;
@@ -56,7 +57,7 @@ public class PushInformationDao extends BaseDao<PushModel> {
         return true;
     }
 
-    public PushModel queryByMsgIdOne(String msgID) {
+    public MessageRecord queryByMsgIdOne(String msgID) {
         Map<String, Object> params = new HashMap<>();
         params.put("msgID", msgID);
         if (queryByParams(params) == null || queryByParams(params).size() == 0) {
@@ -81,7 +82,7 @@ public class PushInformationDao extends BaseDao<PushModel> {
      * Dereferences the lookup result directly, so the msgID must exist in the store.
      */
     public boolean upIsRead(String msgID) {
-        PushModel pushModel = queryByMsgIdOne(msgID);
+        MessageRecord pushModel = queryByMsgIdOne(msgID);
         pushModel.setIsread(1);
         if (!update(pushModel)) {
             UIUtils.showToastDebug("标记失败");
@@ -95,7 +96,7 @@ public class PushInformationDao extends BaseDao<PushModel> {
     /**
      * Unread messages are stored with isread 0.
      */
-    public List<PushModel> queryByNotRead(String loginAccount) {
+    public List<MessageRecord> queryByNotRead(String loginAccount) {
         Map<String, Object> params = new HashMap<>();
         params.put("loginAccount", loginAccount);
         params.put("isread", 0);

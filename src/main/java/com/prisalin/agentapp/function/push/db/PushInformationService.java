@@ -3,6 +3,7 @@ package com.prisalin.agentapp.function.push.db;
 import com.star.merchant.common.bean.UserInfo;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.utils.UIUtils;
+import com.prisalin.agentapp.function.push.message.MessageRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class PushInformationService {
     }
 
 
-    public boolean addPushInfoModel(PushModel mPushModel) {
+    public boolean addPushInfoModel(MessageRecord mPushModel) {
         if (!mPushInfoDao.addPushInfoMation(mPushModel)) {
             UIUtils.showToastDebug("添加推送消息失败");
             return false;
@@ -36,14 +37,14 @@ public class PushInformationService {
         }
     }
 
-    public List<PushModel> findPushInfo() {
-        List<PushModel> mList = new ArrayList<>();
+    public List<MessageRecord> findPushInfo() {
+        List<MessageRecord> mList = new ArrayList<>();
         // The empty list made above is replaced by the query result.
         mList = mPushInfoDao.findByisReadAndTime(mUserInfo.phone);
         return mList;
     }
 
-    public PushModel findPushInfoByMsgid(String MsgID) {
+    public MessageRecord findPushInfoByMsgid(String MsgID) {
         return mPushInfoDao.queryByMsgIdOne(MsgID);
     }
 
@@ -72,7 +73,7 @@ public class PushInformationService {
     /**
      * Returns a list rather than a flag; callers test it for emptiness.
      */
-    public List<PushModel> ishaveNotread() {
+    public List<MessageRecord> ishaveNotread() {
         return mPushInfoDao.queryByNotRead(mUserInfo.phone);
     }
 }

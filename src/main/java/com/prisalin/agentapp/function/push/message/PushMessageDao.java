@@ -48,7 +48,7 @@ public class PushMessageDao extends BaseDao<MessageRecord> {
     }
 
     public boolean deleteByMsgID(String msgId) {
-        Map map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("msgID", msgId);
         // Deletes only the first matching row; returns false when nothing matches.
         return queryByParams(map) != null && queryByParams(map).size() != 0 ? delete(queryByParams(map).get(0)) : false;

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.star.merchant.common.helper.CryptoHelper;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.UserInfo;
@@ -152,10 +152,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             userInfo.smsMode = dataBean.getSmsMode();
             userInfo.batchInput = dataBean.getBatchInput();
             userInfo.smsTempMode = dataBean.getSmsTempMode();
-            // The reminderTime and sendMode fields are filled from the assign id and assign name
-            // getters, so readers of those fields receive assign data.
-            userInfo.reminderTime = dataBean.getAssignId();
-            userInfo.sendMode = dataBean.getAssignName();
+            userInfo.assignId = dataBean.getAssignId();
+            userInfo.assignName = dataBean.getAssignName();
             // The scan modes come from local preferences, default "1", rather than from the
             // server, so per-device choices survive a new login.
             userInfo.scanMode = UserPrefs.getSharedPrefsHelper().getString("scanMode", "1");
@@ -201,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     boolean go = CryptoHelper.getInstance().initEncryption();
                     e.onNext(go);
                 }
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -548,6 +546,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.c(context);
+        MobclickAgent.onKillProcess(context);
     }
 }

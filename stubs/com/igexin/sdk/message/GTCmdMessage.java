@@ -1,0 +1,21 @@
+// Stand-in for the Getui push SDK's command result (push service, can't be had here): the result of
+// a command such as a feedback report, as PushManager hands it to GTIntentService.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+    private final int action;
+    private final String clientId;
+
+    public GTCmdMessage(int action, String clientId) {
+        this.action = action;
+        this.clientId = clientId;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+}
