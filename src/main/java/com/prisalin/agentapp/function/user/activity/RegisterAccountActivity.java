@@ -158,12 +158,12 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
 		step3Icon.setImageResource(R.drawable.register_step3_n);
 
 		step1Text.setText(getResources().getString(R.string.text_account_info));
-		step1Text.setTextColor(ContextCompat.c(this, R.color.text_white));
+		step1Text.setTextColor(ContextCompat.getColor(this, R.color.text_white));
 
-		step2Text.setTextColor(ContextCompat.c(this, R.color.text_gray_b));
+		step2Text.setTextColor(ContextCompat.getColor(this, R.color.text_gray_b));
 		step2Text.setText(getResources().getString(R.string.text_dot_info));
 
-		step3Text.setTextColor(ContextCompat.c(this, R.color.text_gray_b));
+		step3Text.setTextColor(ContextCompat.getColor(this, R.color.text_gray_b));
 		step3Text.setText(getResources().getString(R.string.text_store_info));
 		if (null != getIntent())
 		{
