@@ -1,5 +1,6 @@
 package com.star.merchant.common.app;
 
+import com.previewlibrary.ZoomMediaLoader;
 import com.star.merchant.common.config.AppConfig;
 import com.star.merchant.common.config.StoragePaths;
 import com.star.merchant.common.ui.BaseApplication;
@@ -18,6 +19,8 @@ public class StarMerchantAPP extends BaseApplication {
         AppConfig.loadEnvironment();
         // 省市县地址库（AddressDatabase）放在这里初始化的目录下
         StoragePaths.init(this);
+        // 大图预览通过 Glide 加载图片
+        ZoomMediaLoader.getInstance().init(new GlideImageLoader());
     }
 
     public String getInvitationCode() {
