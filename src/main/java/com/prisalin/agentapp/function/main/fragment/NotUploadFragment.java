@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.star.merchant.common.model.entity.ScanRecord;
+import com.star.merchant.common.bean.model.ScanModel;
 import com.star.merchant.common.ui.fragment.BaseFragment;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;
@@ -31,7 +31,7 @@ public class NotUploadFragment extends BaseFragment {
      * The list starts empty and nothing in this class adds to it, so the empty layout is what gets
      * shown here.
      */
-    private List<ScanRecord> uploadList = new ArrayList<>();
+    private List<ScanModel> uploadList = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {

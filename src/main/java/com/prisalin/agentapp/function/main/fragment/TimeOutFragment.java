@@ -169,6 +169,30 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
         pieceInfos.add(info);
     }
 
+    /**
+     * 已选的件里仍在列表中的那些；加载新数据后用它重建 pieceInfos，使之与列表一致
+     */
+    private List<ToPieceInfo> toPieceInfos(List<OrderDetailInfo> orders) {
+        List<String> loaded = new ArrayList<>();
+        for (OrderDetailInfo order : orders) {
+            if (order != null) {
+                loaded.add(StringUtils.nullToEmpty(order.getShipId()));
+            }
+        }
+        List<ToPieceInfo> kept = new ArrayList<>();
+        for (ToPieceInfo info : pieceInfos) {
+            if (loaded.contains(info.no)) {
+                kept.add(info);
+            }
+        }
+        return kept;
+    }
+
+    private void setPieceInfos(List<ToPieceInfo> infos) {
+        pieceInfos.clear();
+        pieceInfos.addAll(infos);
+    }
+
     @Override
     protected void afterViews(Bundle savedInstanceState) {
         setupRefresh();

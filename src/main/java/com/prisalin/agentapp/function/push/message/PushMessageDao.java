@@ -4,6 +4,7 @@ import com.star.merchant.common.db.BaseDao;
 import com.star.merchant.common.util2.ToastUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ public class PushMessageDao extends BaseDao<MessageRecord> {
         map.put("loginAccount", loginAccount);
         // Sort map of column to ascending flag: isRead true, then createTime false, so the list is
         // ordered by read state first and newest-first within each group.
-        Map<String, Boolean> map1 = new HashMap<>();
+        Map<String, Boolean> map1 = new LinkedHashMap<>();
         map1.put("isRead", true);
         map1.put("createTime", false);
         return queryByParamsOrderBy(map, map1);
