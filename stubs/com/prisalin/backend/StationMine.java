@@ -5,13 +5,17 @@
 // updateUpDoorUserState, delSpecial) and standardization (queryState, standardApply, standardCheck).
 // Settings and states are fields of the logged-in account in "station.accounts"; customers live in
 // "station.customers" (first-parcel customers come from the seed, visit customers are added here);
-// feedback is kept in "station.feedback". Field names are those of the app's Req/Res beans.
+// feedback is kept in "station.feedback". The wallet, its balance detail and the bill (countIncome,
+// queryDetail, billDetailList) are read from the agent's money ledger "station.ledger": rows
+// {agentId, kind "income"|"pay", amount, desc, time "yyyy-MM-dd HH:mm:ss"} (history from the seed;
+// actions that take or pay money add rows). Field names are those of the app's Req/Res beans.
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,6 +26,7 @@ import static com.prisalin.backend.StationProtocol.refuse;
 
 final class StationMine {
     private static final String CUSTOMERS = "station.customers";
+    static final String LEDGER = "station.ledger";
     /** The settings that modifySetting may change (UserInfo's field names). */
     private static final Set<String> SETTINGS = Set.of("pickMode", "batchInput", "smsMode", "smsTempMode", "movePackMode",
             "scanMode", "batchScanMode", "signScanMode", "problemScanMode", "changeLocationScanMode", "firstReminderMode",
@@ -53,6 +58,9 @@ final class StationMine {
         p.on("market.appMarket.updateFirstToUpDoorUser", true, m::firstToVisit);
         p.on("market.appMarket.updateUpDoorUserState", true, m::userState);
         p.on("market.appMarket.delSpecial", true, m::deleteUsers);
+        p.on("aapp.agentAppServer.countIncome", true, m::income);
+        p.on("aapp.agentAppServer.queryDetail", true, m::balanceDetail);
+        p.on("market.appMarket.billDetailList", true, m::bills);
         p.on("market.appMarket.queryState", true, m::storeState);
         p.on("market.appMarket.standardApply", true, m::standardApply);
         p.on("market.appMarket.standardCheck", true, m::standardCheck);
@@ -294,6 +302,101 @@ final class StationMine {
             out.add(u);
         }
         return out;
+    }
+
+    // ---- 钱包与账单（资金流水） ----
+
+    /** The agent's ledger rows, newest first. */
+    private List<JsonObject> ledger(JsonObject acc) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : records.table(LEDGER)) {
+            if (Records.str(acc, "agentId").equals(Records.str(row, "agentId"))) out.add(row);
+        }
+        out.sort((a, b) -> orEmpty(b, "time").compareTo(orEmpty(a, "time")));
+        return out;
+    }
+
+    private static BigDecimal amount(JsonObject row) {
+        return new BigDecimal(orDefault(row, "amount", "0"));
+    }
+
+    private static boolean income(JsonObject row) {
+        return "income".equals(Records.str(row, "kind"));
+    }
+
+    private JsonObject income(StationProtocol.Call c) {
+        JsonObject acc = own(c);
+        if (acc == null) return notOwn();
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject row : ledger(acc)) balance = income(row) ? balance.add(amount(row)) : balance.subtract(amount(row));
+        JsonObject data = new JsonObject();
+        data.addProperty("income", balance.setScale(2).toPlainString());
+        return ok("", data);
+    }
+
+    private JsonObject balanceDetail(StationProtocol.Call c) {
+        JsonObject acc = own(c);
+        if (acc == null) return notOwn();
+        List<JsonObject> all = ledger(acc);
+        int page = number(c.get("pageNo"), 1), size = number(c.get("pageSize"), 10);
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            JsonObject r = all.get(i), row = new JsonObject();
+            row.addProperty("incomeType", income(r) ? "收入" : "支出");
+            row.addProperty("paymentTime", orEmpty(r, "time"));
+            row.addProperty("totalAmount", amount(r).setScale(2).toPlainString());
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.add("rows", rows);
+        return ok("", data);
+    }
+
+    /** 按月（"yyyy-MM"）或按日（"yyyy-M-d,yyyy-M-d"）查账单，合计收入与支出 */
+    private JsonObject bills(StationProtocol.Call c) {
+        JsonObject acc = own(c);
+        if (acc == null) return notOwn();
+        String type = c.get("type"), date = c.get("date");
+        String from, to;
+        if ("month".equals(type) && date != null && date.matches("\\d{4}-\\d{1,2}")) {
+            from = day(date + "-1");
+            to = from.substring(0, 7) + "-31";
+        } else if ("day".equals(type) && date != null && date.matches("\\d{4}-\\d{1,2}-\\d{1,2},\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            from = day(date.split(",")[0]);
+            to = day(date.split(",")[1]);
+        } else {
+            return refuse(-1, "参数错误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
+        for (JsonObject r : ledger(acc)) {
+            String d = orEmpty(r, "time").length() >= 10 ? orEmpty(r, "time").substring(0, 10) : "";
+            if (d.compareTo(from) < 0 || d.compareTo(to) > 0) continue;
+            hits.add(r);
+            if (income(r)) in = in.add(amount(r)); else out = out.add(amount(r));
+        }
+        int page = number(c.get("pageNum"), 1), size = number(c.get("pageSize"), 20);
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(hits.size(), page * size); i++) {
+            JsonObject r = hits.get(i), row = new JsonObject();
+            row.addProperty("payDesc", orEmpty(r, "desc"));
+            row.addProperty("payDate", orEmpty(r, "time"));
+            row.addProperty("payMoney", income(r) ? amount(r) : amount(r).negate());
+            row.addProperty("payType", income(r) ? 1 : 2);
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sum1", in);
+        data.addProperty("sum2", out);
+        data.add("rows", rows);
+        return ok("", data);
+    }
+
+    /** "2026-5-9" -> "2026-05-09" */
+    private static String day(String unpadded) {
+        String[] p = unpadded.split("-");
+        return String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
     // ---- 门店标准化 ----
