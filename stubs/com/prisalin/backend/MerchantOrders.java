@@ -62,6 +62,7 @@ final class MerchantOrders {
         p.on("/app/app/order/getAgreementOrderListBs.do", o::agreements);
         p.on("/app/app/order/getAgreementDetailForBs.do", o::agreementDetail);
         p.on("/app/app/order/getAgreementOrderInfoBs.do", o::agreementDetail);
+        p.on("/app/app/order/confirmAgreement.do", o::confirmAgreement);
         p.on("/app/app/order/getCashoutOrderList.do", o::cashOutList);
         p.on("/app/app/order/createCashout.do", o::createCashOut);
         p.on("/app/app/order/getPayInfo.do", o::payInfo);
@@ -329,7 +330,7 @@ final class MerchantOrders {
         return ok(new JsonObject());
     }
 
-    /** An agreement the merchant offers a customer in a chat; it waits for the customer (status 0). */
+    /** An agreement a merchant sends in a chat; it becomes an order (status 0, to be paid) when the other side confirms it. */
     private JsonObject createAgreement(MerchantProtocol.Call c) {
         JsonObject u = p.user(c, ACCOUNTS);
         JsonObject a = new JsonObject();
@@ -346,7 +347,6 @@ final class MerchantOrders {
         for (String f : new String[] {"freight", "delivery_time", "bill_type", "image", "remarks", "unit"}) {
             a.addProperty(f, c.get(f) == null ? "" : c.get(f));
         }
-        a.addProperty("status", "0");
         records.table(AGREEMENTS).add(a);
         JsonObject data = new JsonObject();
         data.addProperty("agreement_id", id);
@@ -357,13 +357,32 @@ final class MerchantOrders {
         return data("agreementOrderList", mine(AGREEMENTS, Records.str(p.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
     }
 
-    /** By agreement_id, or by the order it became (order_id). */
+    /** By agreement_id (anyone it was sent to may read it), or by the order it became (order_id, its two sides only). */
     private JsonObject agreementDetail(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        JsonObject a;
+        if (c.get("agreement_id") != null) {
+            a = records.find(AGREEMENTS, "agreement_id", c.get("agreement_id"));
+        } else {
+            a = records.find(AGREEMENTS, "order_id", c.need("order_id"));
+            if (a != null && !me.equals(Records.str(a, "store_user_id")) && !me.equals(Records.str(a, "buyer_user_id"))) a = null;
+        }
+        return a == null ? refuse("协议不存在") : ok(a.deepCopy());
+    }
+
+    /** The other side accepts an agreement: it becomes that merchant's order with the sender, to be paid. */
+    private JsonObject confirmAgreement(MerchantProtocol.Call c) {
         JsonObject u = p.user(c, ACCOUNTS);
-        JsonObject a = c.get("agreement_id") != null ? records.find(AGREEMENTS, "agreement_id", c.get("agreement_id"))
-                : records.find(AGREEMENTS, "order_id", c.need("order_id"));
-        if (a == null || !Records.str(u, "user_id").equals(Records.str(a, "store_user_id"))) return refuse("协议不存在");
-        return ok(a.deepCopy());
+        JsonObject a = records.find(AGREEMENTS, "agreement_id", c.need("agreement_id"));
+        if (a == null) return refuse("协议不存在");
+        if (Records.str(u, "user_id").equals(Records.str(a, "store_user_id"))) return refuse("不能确认自己发出的协议");
+        if (a.has("status")) return refuse("协议已确认");
+        a.addProperty("status", "0");
+        a.addProperty("buyer_user_id", Records.str(u, "user_id"));
+        a.addProperty("phone", Records.str(u, "phone"));
+        a.addProperty("im_code", Records.str(u, "im_code"));
+        a.addProperty("create_time", now());
+        return ok(new JsonObject());
     }
 
     /** Finished orders by cash-out state (1 can be cashed out, 2 applied for, 3 paid out); type 1 service, 2 ask, 3 agreement orders. */
