@@ -69,6 +69,24 @@ final class MerchantOrders {
         p.on("/app/app/order/userApplyExact.do", o::applyExact);
         p.on("/app/app/order/BSunifiedorder.do", o::unifiedOrder);
         p.on("/app/app/store/getPayment.do", o::storePayment);
+        p.on("/app/app/order/evaluateService.do", o::evaluate);
+    }
+
+    /** Reviews of an order's services (list: JSON of order_id, store_id, service_id, score, evaluate_content, image), kept in merchant.evaluations. */
+    private JsonObject evaluate(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonArray list = JsonParser.parseString(c.need("list")).getAsJsonArray();
+        if (list.size() == 0) return refuse("请填写评价");
+        for (JsonElement e : list) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            if (Records.str(r, "service_id") == null || Records.str(r, "score") == null) return refuse("评价不完整");
+            r.addProperty("user_id", Records.str(u, "user_id"));
+            r.addProperty("name", Records.str(u, "name"));
+            r.addProperty("head_image", Records.str(u, "head_image"));
+            r.addProperty("create_time", now());
+            records.table("merchant.evaluations").add(r);
+        }
+        return ok(new JsonObject());
     }
 
     /** An ask order another store asks this merchant to pay (buyer_user_id), with where to pay offline. */
