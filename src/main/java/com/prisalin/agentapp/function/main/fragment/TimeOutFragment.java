@@ -118,7 +118,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                     pickCodes.clear();
                     pieceInfos.clear();
 
-                    adapter.setAllChecked(true);
+                    adapter.configCheckMap(true);
                     for (int i = 0; i < adapter.getItems().size(); i++) {
                         // Skips "shipment_bad" orders, the same rule as single selection, so the
                         // check-all count in updateCheckAllState matches.
@@ -139,7 +139,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                     phones.clear();
                     pickCodes.clear();
                     pieceInfos.clear();
-                    adapter.setAllChecked(false);
+                    adapter.configCheckMap(false);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -169,6 +169,30 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
         pieceInfos.add(info);
     }
 
+    /**
+     * 已选的件里仍在列表中的那些；加载新数据后用它重建 pieceInfos，使之与列表一致
+     */
+    private List<ToPieceInfo> toPieceInfos(List<OrderDetailInfo> orders) {
+        List<String> loaded = new ArrayList<>();
+        for (OrderDetailInfo order : orders) {
+            if (order != null) {
+                loaded.add(StringUtils.nullToEmpty(order.getShipId()));
+            }
+        }
+        List<ToPieceInfo> kept = new ArrayList<>();
+        for (ToPieceInfo info : pieceInfos) {
+            if (loaded.contains(info.no)) {
+                kept.add(info);
+            }
+        }
+        return kept;
+    }
+
+    private void setPieceInfos(List<ToPieceInfo> infos) {
+        pieceInfos.clear();
+        pieceInfos.addAll(infos);
+    }
+
     @Override
     protected void afterViews(Bundle savedInstanceState) {
         setupRefresh();
@@ -192,7 +216,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
             phones.clear();
             pickCodes.clear();
             pieceInfos.clear();
-            adapter.checkedStates.clear();
+            adapter.isSelected.clear();
         }
 
         // The request sends only page, pageSize and the fixed flag "1". The keyword and filter are
@@ -219,7 +243,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                 adapter.setItems(orders);
                 requestList(keyword, filter);
                 // 设置全选不选中
-                adapter.setAllChecked(false);
+                adapter.configCheckMap(false);
                 // setChecked does not fire the box's click listener, so this only updates the
                 // display.
                 checkAll.setChecked(false);
@@ -415,7 +439,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
             if (!button.isPressed()) {
                 return;
             }
-            adapter.checkedStates.put(position, isChecked);
+            adapter.isSelected.put(position, isChecked);
             OrderDetailInfo ordersInfo = adapter.getItem(position);
             if (null == ordersInfo) {
                 return;
