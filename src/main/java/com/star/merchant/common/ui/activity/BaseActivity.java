@@ -3,6 +3,8 @@ package com.star.merchant.common.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+
+import butterknife.ButterKnife;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,6 +181,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             contentContainer.addView(view);
         }
         rootView = view;
+        // 注解绑定的控件（ButterKnife）随内容一起就绪，后面的 initView 等钩子即可使用
+        ButterKnife.bind(this);
     }
 
     @SuppressWarnings("unchecked")
