@@ -38,6 +38,7 @@ public final class StandInServer {
         StationDelivery.install(station, records);
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
+        MerchantHome.install(merchant, records);
     }
 
     /**

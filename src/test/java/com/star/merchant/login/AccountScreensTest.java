@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,19 +30,12 @@ public class AccountScreensTest {
         server = StandInServer.startForPrograms();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        MerchantSession.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
@@ -59,7 +49,7 @@ public class AccountScreensTest {
 
         type(first, R.id.et_login_pw, "abc12345");
         first.findViewById(R.id.tv_login_dologin).performClick();
-        await(first::isFinishing);
+        MerchantSession.await(first::isFinishing);
         assertTrue(first.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
         assertEquals("13955550001", shadowOf(first).getResultIntent().getStringExtra("phone"));
@@ -74,7 +64,8 @@ public class AccountScreensTest {
 
     @Test
     public void newPasswordNeedsTheCodeSentToThePhone() throws Exception {
-        String phone = "13900000001"; // seeded merchant
+        String phone = "13955550003";
+        MerchantSession.post("login/businessReg.do", "phone", phone, "pwd", "oldpass77");
         Activity screen = Robolectric.buildActivity(StarForgetPwdActivity.class).setup().get();
         type(screen, R.id.et_login_phone, phone);
         screen.findViewById(R.id.tv_login_verification_code).performClick();
@@ -90,7 +81,7 @@ public class AccountScreensTest {
 
         type(screen, R.id.et_login_code, code);
         screen.findViewById(R.id.tv_login_dologin).performClick();
-        await(screen::isFinishing);
+        MerchantSession.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(phone, shadowOf(screen).getResultIntent().getStringExtra("phone"));
     }
