@@ -139,7 +139,7 @@ public class CompleteListFragment extends RefreshableFragment implements LoadMor
      */
     private void requestDeliveryList(String startDate, String endDate) {
         // Casts the host to DeliveryListActivity, so this fragment only works inside that
-        // activity; the order key and keyword come from its d() and e() methods.
+        // activity; the order key and keyword come from its two filter values (company, date).
         String orderKey = ((DeliveryListActivity) getActivity()).getFilterValue1();
         String keyWord = ((DeliveryListActivity) getActivity()).getFilterValue2();
         // startDate and endDate are accepted but not sent; the request is keyed by status

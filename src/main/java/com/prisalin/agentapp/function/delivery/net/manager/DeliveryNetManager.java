@@ -58,7 +58,7 @@ public class DeliveryNetManager {
 		// method except smsReSend assumes a logged-in user and throws if getUser returns null.
 		req.setData(new DeliveryReq.DeliveryRequest(UserPrefs.getUser().agentId, state, company,
 			date, UserPrefs.getUser().phone, pageNum, pageNumber));
-		// queryShipList and querySignPhoto take the same agent, company and ship id. Keep the
+		// queryShipList and querySignPhoto take the same agent and company. Keep the
 		// action strings exact, since the server routes on them.
 		req.setAction("market.appMarket.queryShipList");
 		req.setVersion("V1.0");
