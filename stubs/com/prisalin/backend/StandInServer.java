@@ -37,6 +37,7 @@ public final class StandInServer {
         StationSms.install(station, records);
         StationMine.install(station, records);
         StationDelivery.install(station, records);
+        StationWarehouse.install(station, records);
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
     }

@@ -55,7 +55,7 @@ public class AccountTrafficTest {
         return reply[0];
     }
 
-    private static String station(RequestBean<?> req, boolean secure) throws InterruptedException {
+    static String station(RequestBean<?> req, boolean secure) throws InterruptedException {
         final String[] reply = new String[1];
         HttpCaller.getCaller().newRequest().postStringAsync(req, secure, new OkHttpManager.ResultCallback<String>() {
             @Override
@@ -72,7 +72,7 @@ public class AccountTrafficTest {
     }
 
     /** As UserNetManager.loginRequest builds it: the password Base64-encoded twice. */
-    private static LoginRes login(String phone, String password) throws Exception {
+    static LoginRes login(String phone, String password) throws Exception {
         LoginReq req = new LoginReq();
         LoginReq.Request data = new LoginReq.Request();
         data.setPhone(phone);
