@@ -40,6 +40,7 @@ public final class StandInServer {
         StationWarehouse.install(station, records);
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
+        MerchantMine.install(merchant, records);
     }
 
     /**
