@@ -42,6 +42,7 @@ public final class StandInServer {
         MerchantOrders.install(merchant, records);
         MerchantMine.install(merchant, records);
         MerchantHome.install(merchant, records);
+        MerchantStores.install(merchant, records);
     }
 
     /**
