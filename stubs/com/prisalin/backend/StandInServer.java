@@ -34,6 +34,7 @@ public final class StandInServer {
         this.merchant = new MerchantProtocol(records);
         // Each feature adds its actions and paths here, one install call per file.
         StationAccounts.install(station, records);
+        StationHome.install(station, records);
         StationSms.install(station, records);
         StationMine.install(station, records);
         StationDelivery.install(station, records);

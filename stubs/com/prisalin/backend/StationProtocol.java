@@ -76,6 +76,12 @@ public final class StationProtocol {
         secure.put(action, isSecure);
     }
 
+    /** Another action's answer to the same data, for features that show a figure another action owns. */
+    JsonObject answer(String action, JsonObject data, JsonObject account) {
+        Action handler = actions.get(action);
+        return handler == null ? null : handler.run(new Call(action, data, new HashMap<>(), account));
+    }
+
     /** The public key sent in the login reply: Base64 of its X.509 form. */
     public String publicKey() {
         return Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
