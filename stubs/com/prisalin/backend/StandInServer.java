@@ -41,6 +41,7 @@ public final class StandInServer {
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
         MerchantMine.install(merchant, records);
+        MerchantHome.install(merchant, records);
     }
 
     /**
