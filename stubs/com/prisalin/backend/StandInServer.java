@@ -42,6 +42,7 @@ public final class StandInServer {
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
         MerchantMine.install(merchant, records);
+        MerchantHome.install(merchant, records);
     }
 
     /**
