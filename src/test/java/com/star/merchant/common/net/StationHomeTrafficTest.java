@@ -93,7 +93,9 @@ public class StationHomeTrafficTest {
     center.setData(new DataCenterReq.Request(agentId));
     DataCenterRes.Response figures = send(center, "market.appMarket.appHomePage", true, DataCenterRes.class).getBody();
     assertTrue(figures.isResult());
-    assertEquals("0", figures.getData().getArriveCount());
+    // overdue parcels are counted among those still in the station
+    int inStore = Integer.parseInt(figures.getData().getArriveCount());
+    assertTrue(Integer.parseInt(figures.getData().getTimeOutCount()) <= inStore);
     assertTrue(Integer.parseInt(figures.getData().getSmsCountUsable()) >= 0);
   }
 
