@@ -5,7 +5,10 @@
 // (/app/app/upload/save.do: the file is kept and its address handed back in data.full_path), and the
 // pallet recoveries other merchants called (table "merchant.recoveries"): waiting ones (state "0") or the
 // ones the caller took (getRecoveryList.do, with the distance in metres from the caller's lat/lng) and
-// one recovery's details (getRecoveryDetail.do).
+// one recovery's details (getRecoveryDetail.do). The merchant's own shop (table "merchant.stores"):
+// created by /app/app/store/createStoreBs (one per merchant), read by getStoreInfoBs and
+// checkUserStore.do, changed by updateStoreInfoBs; the industries to choose from are the back office's
+// (seed merchant.labels: getLabelLv1List, /app/app/user/getLabel.do).
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -16,7 +19,15 @@ import static com.prisalin.backend.MerchantProtocol.refuse;
 
 final class MerchantMine {
     private static final String ACCOUNTS = "merchant.accounts", RAN = "merchant.ran", UPLOADS = "merchant.uploads",
-            RECOVERIES = "merchant.recoveries";
+            RECOVERIES = "merchant.recoveries", STORES = "merchant.stores", LABELS = "merchant.labels";
+    /** Form field of the shop screens -> field of the shop record (ShopInfoResp's names). */
+    private static final String[][] STORE_FIELDS = {
+        {"storeType", "store_type"}, {"idCardFront", "idcard_front"}, {"idCardBack", "idcard_back"},
+        {"businessLicense", "business_license"}, {"storeName", "store_name"}, {"labelLv1", "label_lv1"},
+        {"province", "province"}, {"city", "city"}, {"area", "area"}, {"address", "address"}, {"scope", "scope"},
+        {"contacts", "contacts"}, {"phone", "phone"}, {"bank", "bank"}, {"bankAccount", "bank_account"},
+        {"characteristic", "characteristic"}, {"introduction", "introduction"}, {"descDetail", "desc_detail"},
+        {"desc_detail", "desc_detail"}, {"logo", "logo"}, {"descImageList", "desc_image_list"}};
     private final MerchantProtocol p;
     private final Records records;
 
@@ -36,6 +47,62 @@ final class MerchantMine {
         p.on("/app/app/upload/save.do", m::upload);
         p.on("/app/app/order/getRecoveryList.do", m::recoveries);
         p.on("/app/app/order/getRecoveryDetail.do", m::recovery);
+        p.on("/app/app/store/getLabelLv1List", m::labelsLv1);
+        p.on("/app/app/user/getLabel.do", m::labels);
+        p.on("/app/app/store/createStoreBs", m::createStore);
+        p.on("/app/app/store/getStoreInfoBs", m::store);
+        p.on("/app/app/store/updateStoreInfoBs", m::updateStore);
+        p.on("/app/app/user/checkUserStore.do", m::checkStore);
+    }
+
+    private JsonObject labelsLv1(MerchantProtocol.Call c) {
+        p.user(c, ACCOUNTS);
+        return ok(Records.array(records.table(LABELS)));
+    }
+
+    private JsonObject labels(MerchantProtocol.Call c) {
+        JsonObject data = new JsonObject();
+        data.add("list", Records.array(records.table(LABELS)));
+        return ok(data);
+    }
+
+    private JsonObject createStore(MerchantProtocol.Call c) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        if (records.find(STORES, "user_id", me) != null) return refuse("您已创建过店铺");
+        JsonObject store = new JsonObject();
+        store.addProperty("store_id", records.newId(STORES, "store_id"));
+        store.addProperty("user_id", me);
+        fill(store, c);
+        store.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+        records.table(STORES).add(store);
+        return ok(StationAccounts.pick(store, "store_id"));
+    }
+
+    private JsonObject store(MerchantProtocol.Call c) {
+        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        return store == null ? refuse("您还没有店铺") : ok(store);
+    }
+
+    private JsonObject updateStore(MerchantProtocol.Call c) {
+        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        if (store == null || !Records.str(store, "store_id").equals(c.need("storeId"))) return refuse("店铺不存在");
+        fill(store, c);
+        return ok(StationAccounts.pick(store, "store_id"));
+    }
+
+    private JsonObject checkStore(MerchantProtocol.Call c) {
+        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("hasStore", store == null ? "0" : "1");
+        if (store != null) data.addProperty("store_name", Records.str(store, "store_name"));
+        return ok(data);
+    }
+
+    /** The shop fields the call carries, and the industry's name for its id. */
+    private void fill(JsonObject store, MerchantProtocol.Call c) {
+        for (String[] f : STORE_FIELDS) if (c.get(f[0]) != null) store.addProperty(f[1], c.get(f[0]));
+        JsonObject label = records.find(LABELS, "label_id", Records.str(store, "label_lv1"));
+        if (label != null) store.addProperty("labelName", Records.str(label, "lable_name"));
     }
 
     /** state "0": waiting recoveries of other merchants; otherwise the ones the caller took. */
