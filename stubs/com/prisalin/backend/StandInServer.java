@@ -34,6 +34,7 @@ public final class StandInServer {
         this.merchant = new MerchantProtocol(records);
         // Each feature adds its actions and paths here, one install call per file.
         StationAccounts.install(station, records);
+        StationHome.install(station, records);
         StationSms.install(station, records);
         StationMine.install(station, records);
         StationDelivery.install(station, records);
@@ -41,6 +42,8 @@ public final class StandInServer {
         MerchantAccounts.install(merchant, records);
         MerchantOrders.install(merchant, records);
         MerchantMine.install(merchant, records);
+        MerchantHome.install(merchant, records);
+        MerchantStores.install(merchant, records);
     }
 
     /**
