@@ -1,6 +1,7 @@
 // The host's camera device: Robolectric's camera, which has no sensor, looking at a picture. While the
 // preview runs, each frame the camera delivers (one when the preview starts, one after each focus) is
-// the image file named by the system property `camera.image`, held upright in front of the phone in
+// the image file named by the system property `camera.image` (a one-shot callback gets the next frame at
+// once), held upright in front of the phone in
 // portrait: the picture is centred on white (scaled down to fit if it is larger than the frame) and
 // turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
 // property the camera delivers nothing. The device has this one camera, on its back, its sensor turned a
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowCamera;
 public class StandInCamera extends ShadowCamera {
   @RealObject Camera camera;
   private Camera.PreviewCallback callback;
+  private boolean oneShot;
 
   @Implementation
   protected static int getNumberOfCameras() {
@@ -40,6 +42,16 @@ public class StandInCamera extends ShadowCamera {
   protected void setPreviewCallback(Camera.PreviewCallback cb) {
     super.setPreviewCallback(cb);
     callback = cb;
+    oneShot = false;
+  }
+
+  /** The next frame goes to cb once; while the preview runs, that frame comes at once. */
+  @Implementation
+  protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
+    super.setOneShotPreviewCallback(cb);
+    callback = cb;
+    oneShot = true;
+    if (cb != null && isPreviewing()) deliverFrame();
   }
 
   @Implementation
@@ -66,7 +78,13 @@ public class StandInCamera extends ShadowCamera {
     byte[] frame = frame(new File(path), size.width, size.height);
     if (frame == null) return;
     new Handler(Looper.getMainLooper()).post(() -> {
-      if (isPreviewing() && callback != null) callback.onPreviewFrame(frame, camera);
+      Camera.PreviewCallback cb = callback;
+      if (!isPreviewing() || cb == null) return;
+      if (oneShot) {
+        callback = null;
+        oneShot = false;
+      }
+      cb.onPreviewFrame(frame, camera);
     });
   }
 
