@@ -16,6 +16,7 @@ import com.star.merchant.common.model.entity.WaybillHistory;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.function.address.db.entity.AddressEntity;
+import com.prisalin.agentapp.function.address.db.entity.Area;
 import com.prisalin.agentapp.function.push.message.MessageRecord;
 
 import java.sql.SQLException;
@@ -88,6 +89,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, DeliveryItem.class);
             TableUtils.createTableIfNotExists(connectionSource, ScanRecord.class);
             TableUtils.createTableIfNotExists(connectionSource, AddressEntity.class);
+            TableUtils.createTableIfNotExists(connectionSource, Area.class);
             TableUtils.createTableIfNotExists(connectionSource, WaybillHistory.class);
             TableUtils.createTableIfNotExists(connectionSource, MessageRecord.class);
             TableUtils.createTableIfNotExists(connectionSource, PieceContact.class);

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 public class AreaInfoDao {
 
-    private AreaModelDao areaModelDao;
+    private AreaModelDao areaModelDao = new AreaModelDao();
 
     /**
      * Upserts by code: inserts when no row has this code, otherwise takes the first match's id and
