@@ -43,6 +43,7 @@ public final class StandInServer {
         MerchantOrders.install(merchant, records);
         MerchantMine.install(merchant, records);
         MerchantHome.install(merchant, records);
+        MerchantStores.install(merchant, records);
     }
 
     /**
