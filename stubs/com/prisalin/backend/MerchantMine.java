@@ -8,7 +8,10 @@
 // one recovery's details (getRecoveryDetail.do). The merchant's own shop (table "merchant.stores"):
 // created by /app/app/store/createStoreBs (one per merchant), read by getStoreInfoBs and
 // checkUserStore.do, changed by updateStoreInfoBs; the industries to choose from are the back office's
-// (seed merchant.labels: getLabelLv1List, /app/app/user/getLabel.do).
+// (seed merchant.labels: getLabelLv1List, /app/app/user/getLabel.do). Star-coin recharges: the balance
+// and the back office's packages (seed merchant.rechargeOptions: /app/app/order/getRechargeInfo.do) and
+// an unpaid recharge order (createRechargeOrder.do); coins come only with a payment, which the payment
+// stand-ins never make. Headlines a merchant submits (/app/app/user/savetoutiao.do, merchant.toutiao).
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -19,7 +22,8 @@ import static com.prisalin.backend.MerchantProtocol.refuse;
 
 final class MerchantMine {
     private static final String ACCOUNTS = "merchant.accounts", RAN = "merchant.ran", UPLOADS = "merchant.uploads",
-            RECOVERIES = "merchant.recoveries", STORES = "merchant.stores", LABELS = "merchant.labels";
+            RECOVERIES = "merchant.recoveries", STORES = "merchant.stores", LABELS = "merchant.labels",
+            RECHARGE_OPTIONS = "merchant.rechargeOptions", RECHARGES = "merchant.rechargeOrders", TOUTIAO = "merchant.toutiao";
     /** Form field of the shop screens -> field of the shop record (ShopInfoResp's names). */
     private static final String[][] STORE_FIELDS = {
         {"storeType", "store_type"}, {"idCardFront", "idcard_front"}, {"idCardBack", "idcard_back"},
@@ -53,6 +57,48 @@ final class MerchantMine {
         p.on("/app/app/store/getStoreInfoBs", m::store);
         p.on("/app/app/store/updateStoreInfoBs", m::updateStore);
         p.on("/app/app/user/checkUserStore.do", m::checkStore);
+        p.on("/app/app/order/getRechargeInfo.do", m::rechargeInfo);
+        p.on("/app/app/order/createRechargeOrder.do", m::createRecharge);
+        p.on("/app/app/user/savetoutiao.do", m::saveToutiao);
+    }
+
+    private JsonObject rechargeInfo(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject data = new JsonObject();
+        data.addProperty("xingbi", Records.str(u, "xingbi") == null ? "0" : Records.str(u, "xingbi"));
+        data.add("list", Records.array(records.table(RECHARGE_OPTIONS)));
+        return ok(data);
+    }
+
+    /** An order for one of the packages; it stays unpaid until a payment reports it. */
+    private JsonObject createRecharge(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        String money = c.need("money"), xingbi = c.need("xingbi");
+        boolean offered = false;
+        for (JsonObject o : records.table(RECHARGE_OPTIONS)) {
+            offered |= Double.parseDouble(money) == Double.parseDouble(Records.str(o, "money"))
+                    && Double.parseDouble(xingbi) == Double.parseDouble(Records.str(o, "xingbi"));
+        }
+        if (!offered) return refuse("没有该充值套餐");
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", "R" + records.newId(RECHARGES, "order_id"));
+        order.addProperty("user_id", Records.str(u, "user_id"));
+        order.addProperty("money", money);
+        order.addProperty("xingbi", xingbi);
+        order.addProperty("type", c.get("type"));
+        order.addProperty("state", "0");
+        records.table(RECHARGES).add(order);
+        return ok(StationAccounts.pick(order, "order_id"));
+    }
+
+    private JsonObject saveToutiao(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject t = new JsonObject();
+        t.addProperty("toutiao_id", records.newId(TOUTIAO, "toutiao_id"));
+        t.addProperty("user_id", Records.str(u, "user_id"));
+        for (String f : new String[] {"name", "content", "trade"}) t.addProperty(f, c.need(f));
+        records.table(TOUTIAO).add(t);
+        return ok(StationAccounts.pick(t, "toutiao_id"));
     }
 
     private JsonObject labelsLv1(MerchantProtocol.Call c) {
