@@ -66,8 +66,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private String isDefault = "0"; // 0不是默认地址，1是默认地址
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initContentView() {
+        super.initContentView();
         setContentView(R.layout.activity_add_new_address);
         isAdd = getIntent().getBooleanExtra("isAdd", true);
         addressId = getIntent().getStringExtra("addressId");

@@ -62,8 +62,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 	private boolean closeAfterSelect;
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void initContentView() {
+		super.initContentView();
 		setContentView(R.layout.activity_address_list);
 	}
 
