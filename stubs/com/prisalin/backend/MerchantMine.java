@@ -11,7 +11,8 @@
 // (seed merchant.labels: getLabelLv1List, /app/app/user/getLabel.do). Star-coin recharges: the balance
 // and the back office's packages (seed merchant.rechargeOptions: /app/app/order/getRechargeInfo.do) and
 // an unpaid recharge order (createRechargeOrder.do); coins come only with a payment, which the payment
-// stand-ins never make. Headlines a merchant submits (/app/app/user/savetoutiao.do, merchant.toutiao).
+// stand-ins never make. Headlines a merchant submits (/app/app/user/savetoutiao.do, merchant.toutiao) and the headline
+// entry's picture (getToutiaoImage.do, seed merchant.toutiaoImage).
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -23,7 +24,8 @@ import static com.prisalin.backend.MerchantProtocol.refuse;
 final class MerchantMine {
     private static final String ACCOUNTS = "merchant.accounts", RAN = "merchant.ran", UPLOADS = "merchant.uploads",
             RECOVERIES = "merchant.recoveries", STORES = "merchant.stores", LABELS = "merchant.labels",
-            RECHARGE_OPTIONS = "merchant.rechargeOptions", RECHARGES = "merchant.rechargeOrders", TOUTIAO = "merchant.toutiao";
+            RECHARGE_OPTIONS = "merchant.rechargeOptions", RECHARGES = "merchant.rechargeOrders", TOUTIAO = "merchant.toutiao",
+            TOUTIAO_IMAGE = "merchant.toutiaoImage";
     /** Form field of the shop screens -> field of the shop record (ShopInfoResp's names). */
     private static final String[][] STORE_FIELDS = {
         {"storeType", "store_type"}, {"idCardFront", "idcard_front"}, {"idCardBack", "idcard_back"},
@@ -60,6 +62,12 @@ final class MerchantMine {
         p.on("/app/app/order/getRechargeInfo.do", m::rechargeInfo);
         p.on("/app/app/order/createRechargeOrder.do", m::createRecharge);
         p.on("/app/app/user/savetoutiao.do", m::saveToutiao);
+        p.on("/app/app/order/getToutiaoImage.do", m::toutiaoImage);
+    }
+
+    /** The headline entry's picture, set by the back office (seed merchant.toutiaoImage); none: no data. */
+    private JsonObject toutiaoImage(MerchantProtocol.Call c) {
+        return ok(records.table(TOUTIAO_IMAGE).isEmpty() ? null : records.table(TOUTIAO_IMAGE).get(0));
     }
 
     private JsonObject rechargeInfo(MerchantProtocol.Call c) {
@@ -137,10 +145,11 @@ final class MerchantMine {
     }
 
     private JsonObject checkStore(MerchantProtocol.Call c) {
-        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        // PublishHotActivity asks with the user_id alone (no token), MineFragment with both
+        JsonObject store = records.find(STORES, "user_id", c.need("user_id"));
         JsonObject data = new JsonObject();
         data.addProperty("hasStore", store == null ? "0" : "1");
-        if (store != null) data.addProperty("store_name", Records.str(store, "store_name"));
+        data.addProperty("store_name", store == null ? "" : Records.str(store, "store_name")); // MineFragment reads it always
         return ok(data);
     }
 

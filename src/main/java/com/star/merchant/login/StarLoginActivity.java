@@ -312,7 +312,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                 doLogin();
                 break;
             case R.id.tv_login_register: /* 注册新用户 */
-                startActivityForResult(new Intent(this, StarRegisterActivity.class), 100);
+                startActivityForResult(new Intent(this, StarRegisterActivity.class), 300);
                 break;
             case R.id.tv_login_forget_pw: /* 忘记密码 */
                 startActivityForResult(new Intent(this, StarForgetPwdActivity.class), 200);
@@ -485,7 +485,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                 requestLocationPermission();
             }
         } else if (resultCode == RESULT_OK) {
-            if (requestCode == 100 || requestCode == 200) {
+            if (requestCode == 300 || requestCode == 200) {
                 String phone = data.getStringExtra("phone");
                 if (!StringUtils.isEmpty(phone)) {
                     phoneEdit.setText(phone);
