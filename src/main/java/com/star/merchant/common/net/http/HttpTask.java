@@ -23,7 +23,9 @@ import com.star.merchant.common.ui.BaseApplication;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.user.activity.LoginActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -44,6 +46,35 @@ public abstract class HttpTask<T, M> {
     private Class<?> resClass;
 
     private Class<?> reqClass;
+
+    /**
+     * 未写泛型的任务（new HttpTask(ctx)）取不到应答类：由请求类推出，XReq 对应同包的 XRes；
+     * 几个请求共用一个应答类的列在这里
+     */
+    private static final Map<String, String> SHARED_REPLIES = new HashMap<>();
+
+    static {
+        SHARED_REPLIES.put("AddressAddReq", "AddressRes");
+        SHARED_REPLIES.put("AddressUpdateReq", "AddressRes");
+        SHARED_REPLIES.put("AddressDeleteReq", "AddressRes");
+        SHARED_REPLIES.put("SendOrdersReq", "AddressRes");
+        SHARED_REPLIES.put("AddVisitUserReq", "EditUserRes");
+        SHARED_REPLIES.put("PhoneQueryReq", "TakeCodeQueryRes");
+        SHARED_REPLIES.put("QueryShipInfoReq", "TakeCodeQueryRes");
+        SHARED_REPLIES.put("ResetPasswordReq", "FindPwdRes");
+        SHARED_REPLIES.put("VerifyPhoneReq", "FindPwdRes");
+        SHARED_REPLIES.put("SmsReSendReq", "SendReSendRes");
+    }
+
+    private static Class<?> replyClassOf(RequestBean requestBean) {
+        String name = requestBean.getClass().getSimpleName();
+        String reply = SHARED_REPLIES.containsKey(name) ? SHARED_REPLIES.get(name) : name.replaceAll("Req$", "Res");
+        try {
+            return Class.forName(requestBean.getClass().getPackage().getName() + "." + reply);
+        } catch (ClassNotFoundException e) {
+            return ResponseBean.class;
+        }
+    }
 
     private OkHttpManager.ResultCallback mCallback = new OkHttpManager.ResultCallback<String>() {
 
@@ -76,6 +107,9 @@ public abstract class HttpTask<T, M> {
                         LogUtils.error("xyz response: " + decryptData.length() + "---" + decryptData);
                     }
                     mResponsePackage.setParamStr(decryptData);
+                    if (resClass == Object.class) {
+                        resClass = replyClassOf(requestBean);
+                    }
                     try {
                         mResponsePackage.setParam((ResponseBean) JsonUtils
                                 .parseJson(decryptData, resClass));
