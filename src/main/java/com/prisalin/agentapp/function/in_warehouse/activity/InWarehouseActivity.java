@@ -248,14 +248,14 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
      */
     private void initScanMode() {
         setCurrentScanMode("scan_mode");
-        onSwitchStateChanged(UserPrefs.getUser().scanSwitch);
+        onSwitchStateChanged(UserPrefs.getUser().scanMode);
     }
 
     @Override
     protected void onScanSuccess(String code, byte[] data) {
         super.onScanSuccess(code, data);
         if (deviceType == DeviceType.Mobile) {
-            if (StringUtils.isEqual("1", UserPrefs.getUser().scanSwitch)){
+            if (StringUtils.isEqual("1", UserPrefs.getUser().scanMode)){
                 pauseScanning();
             }
         }
@@ -363,7 +363,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
      * 展示重复扫描提示
      */
     private void showRepeatToast(boolean isScan) {
-        if (deviceType == DeviceType.M7 || isScan || StringUtils.isEqual("0", UserPrefs.getUser().scanSwitch)) {
+        if (deviceType == DeviceType.M7 || isScan || StringUtils.isEqual("0", UserPrefs.getUser().scanMode)) {
             ToastUtils.show(getResources().getString(R.string.entry_repeat));
         }
     }

@@ -77,9 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         topBarContainer = findViewById(R.id.top_bar_container);
         contentContainer = findViewById(R.id.content_container);
 
+        setupLayout();
         initContentView();
         initLayout();
-        setupLayout();
         setContentLayout();
         setLayout();
         initContent();
