@@ -18,6 +18,7 @@ import com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivity;
 import com.prisalin.agentapp.function.in_warehouse.activity.InWarehouseActivity;
 import com.prisalin.agentapp.function.problemexpress.activity.ProblemExpressActivity;
 import com.prisalin.agentapp.function.sendsms.activity.SendSmsNewActivity;
+import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.agentapp.function.userlist.activity.UserListActivity;
 import com.prisalin.backend.StandInServer;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeActivityTest {
+
+  @After
+  public void forgetLogin() {
+    new LoginActivityTest().forgetLogin();
+  }
 
   private static String text(Activity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();

@@ -17,6 +17,7 @@ import com.star.merchant.common.helper.UserPrefs;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,13 @@ public class LoginActivityTest {
   @Before
   public void startBackend() throws Exception {
     StandInServer.startForPrograms();
+  }
+
+  /** UserPrefs keeps its preferences file across tests: the login's user and account list go with the test. */
+  @After
+  public void forgetLogin() {
+    UserPrefs.getInstance().clearUser();
+    UserPrefs.getSharedPrefsHelper().putString("public_user_list", "");
   }
 
   /** 主线程的消息和后台线程（网络、密钥交换）的结果，等到 done 为止 */
