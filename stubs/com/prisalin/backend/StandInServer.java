@@ -1,5 +1,6 @@
-// Stands in for the two programs' back-end servers (the station's /appserver/interface.do and the
-// merchant's /app/app/... and /app/phase3/... hosts), which can't be had here. One HTTP server in the
+// Stands in for the two programs' back-end servers (the station's /appserver/interface.do and its photo
+// server's /pictureMarket/photo/signShipPhoto, the merchant's /app/app/... and /app/phase3/... hosts),
+// which can't be had here. One HTTP server in the
 // same JVM on a loopback port; the JVM properties http.proxyHost/http.proxyPort send the programs'
 // hard-coded http:// hosts to it (absolute-form request lines), and it dispatches on the URI path.
 // Records are kept in memory (Records), seeded from a JSON seed file (see Records.load).
@@ -106,6 +107,8 @@ public final class StandInServer {
             synchronized (records) {
                 if (path.equals("/appserver/interface.do")) {
                     reply = station.answer(new String(body, StandardCharsets.UTF_8));
+                } else if (path.equals("/pictureMarket/photo/signShipPhoto")) {
+                    reply = StationDelivery.signPhotoUpload(records, new String(body, StandardCharsets.UTF_8));
                 } else if (path.startsWith("/app/app/") || path.startsWith("/app/phase3/")) {
                     reply = merchant.answer(path, type, body);
                     if (reply == null) {

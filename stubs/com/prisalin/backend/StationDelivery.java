@@ -2,7 +2,7 @@
 // queryShipList, updateRecePhone, deleteShipBatch, querySignPhoto, monthQuery, queryShipByPhone, shipSmsResend,
 // smsListSmsResend, agentSmsQuery, successCount, addShipBad, returnShipBad, backShipUnified, selectShipBadList,
 // selectShipBadType, backShipDetail, complaintShow*, complaintOperate*; aapp.agentAppServer.messageDel,
-// queryByPickUpCode, smsQueryByPhoneOrShipId, yunhuVoiceCall).
+// queryByPickUpCode, smsQueryByPhoneOrShipId, yunhuVoiceCall), and the photo server's signShipPhoto.
 // Parcels live in "station.parcels" (made by the in-warehouse scan), one record per agentId + shipId with the
 // fields of the app's OrderDetailInfo; notices in "station.sms"; problem parcels in "station.problems";
 // problem types and complaints come from the seed ("station.problemTypes", "station.complaints").
@@ -153,6 +153,22 @@ final class StationDelivery {
         JsonObject b = ok("", null);
         b.addProperty("data", photo);
         return b;
+    }
+
+    /**
+     * The photo server's signShipPhoto (a JSON post of agentId, company, shipId and imgStream): the picture
+     * becomes the parcel's sign photo that querySignPhoto returns.
+     */
+    static String signPhotoUpload(Records records, String json) {
+        JsonObject req = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        for (JsonObject row : records.table(PARCELS)) {
+            if (java.util.Objects.equals(str(row, "agentId"), str(req, "agentId"))
+                    && java.util.Objects.equals(str(row, "shipId"), str(req, "shipId"))) {
+                row.addProperty("signPhotoData", str(req, "imgStream"));
+                return "{\"success\":true,\"errorcode\":\"\",\"msg\":\"上传成功\"}";
+            }
+        }
+        return "{\"success\":false,\"errorcode\":\"-1\",\"msg\":\"运单不存在\"}";
     }
 
     private JsonObject month(StationProtocol.Call c) {

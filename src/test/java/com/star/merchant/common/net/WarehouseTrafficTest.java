@@ -14,6 +14,9 @@ import com.prisalin.agentapp.function.in_warehouse.net.GetPhoneAndNameReq;
 import com.prisalin.agentapp.function.in_warehouse.net.GetPhoneAndNameRes;
 import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanReq;
 import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanRes;
+import com.prisalin.agentapp.function.delivery.net.ScanSignReq;
+import com.prisalin.agentapp.function.delivery.net.ScanSignRes;
+import com.prisalin.agentapp.function.phone_ex_warehouse.net.manager.UploadManager;
 import com.prisalin.agentapp.function.user.net.LoginRes;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.CryptoHelper;
@@ -21,6 +24,14 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.utils.JsonUtils;
 
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Parcels in and out of the station: the warehouse beans as their managers fill them, answered by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +158,33 @@ public class WarehouseTrafficTest {
         assertEquals(0, sign("YT2000000001", "").getCode());
         assertEquals(0, sign("", "13933330001").getCode());   // one left for the phone
         assertFalse(sign("", "13933330001").isResult());
+    }
+
+    @Test
+    public void aSignPhotoIsUploadedAndReadBackForItsParcel() throws Exception {
+        arrive("YT3000000001", "13944440001", "3-1-0001");
+        UserInfo user = UserPrefs.getUser();
+        user.agentId = agentId;
+        UserPrefs.getInstance().saveUser(user);
+        UserPrefs.getSharedPrefsHelper().putBoolean("photo_4g_upload", true);
+        File photo = new File(Environment.getExternalStorageDirectory(), "Agent_photo/upload/sign-express_shentong-YT3000000001.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] picture = {1, 2, 3, 4, 5};
+        Files.write(photo.toPath(), picture);
+
+        UploadManager.uploadPhoto(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && photo.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse("an uploaded photo leaves the phone", photo.exists());
+
+        ScanSignReq.Request data = new ScanSignReq.Request();
+        data.setAgentId(agentId);
+        data.setShipId("YT3000000001");
+        ScanSignReq req = new ScanSignReq();
+        req.setData(data);
+        ScanSignRes.Response shown = send(req, "market.appMarket.querySignPhoto", ScanSignRes.class).getBody();
+        assertEquals(Base64.encodeToString(picture, Base64.NO_WRAP), shown.getData());
     }
 }

@@ -175,7 +175,8 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                                 }
                                 // Drops a four character extension, for example ".jpg" from
                                 // "x-AB-123.jpg", leaving "x-AB-123".
-                                String tmp = phonePath.substring(0, phonePath.length() - 4);
+                                String name = new java.io.File(phonePath).getName();
+                                String tmp = name.substring(0, name.length() - 4);
                                 String[] nameTmp = tmp.split("-");
                                 // At least three dash-separated parts are needed; parts after the
                                 // third are ignored.

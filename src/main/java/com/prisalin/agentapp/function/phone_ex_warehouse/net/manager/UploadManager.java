@@ -2,8 +2,11 @@ package com.prisalin.agentapp.function.phone_ex_warehouse.net.manager;
 
 import android.content.Context;
 
+import com.star.merchant.common.config.Config;
 import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.net.ResponseBean;
 import com.star.merchant.common.net.http.HttpTask;
+import com.star.merchant.common.net.http.OkHttpManager;
 import com.star.merchant.common.util2.FileUtils;
 import com.star.merchant.common.util2.GsonUtils;
 import com.star.merchant.common.utils.ListUtils;
@@ -18,6 +21,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.List;
@@ -74,7 +78,7 @@ public class UploadManager {
         }
         // Uses the same file name rule as the pending list: prefix-company-waybill with a four
         // character extension.
-        String tmp = phoneFileName.substring(0, phoneFileName.length() - 4);
+        String tmp = photoFile.getName().substring(0, photoFile.getName().length() - 4);
         String[] nameTmp = tmp.split("-");
         if (nameTmp.length <= 2) {
             return;
@@ -109,9 +113,22 @@ public class UploadManager {
                         req.setImgStream(value);
                         req.setCompany(company);
                         req.setShipId(shipId);
-                        // The request is turned into JSON, but the result is not used or sent
-                        // here.
-                        GsonUtils.toJson(req);
+                        // 发给图片服务器；上传成功后删除本地图片，下一张等下次上传
+                        OkHttpManager.postJsonAsync(Config.isUat ? UPLOAD_PHOTO_URL_UAT : UPLOAD_PHOTO_URL_PRO,
+                                new OkHttpManager.ResultCallback<String>() {
+                                    @Override
+                                    public void onResponse(String response) {
+                                        ResponseBean res = GsonUtils.fromJson(response, ResponseBean.class);
+                                        if (res != null && res.isSuccess()) {
+                                            photoFile.delete();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(Request request, Exception e) {
+                                        LogUtils.error("上传图片失败:" + e.toString());
+                                    }
+                                }, GsonUtils.toJson(req));
                     }
 
                     @Override
