@@ -84,7 +84,7 @@ final class StationDelivery {
     }
 
     /** One page of rows, as the app numbers pages (from 1); a missing size means all. */
-    private static List<JsonObject> page(List<JsonObject> rows, String pageNum, String pageSize) {
+    static List<JsonObject> page(List<JsonObject> rows, String pageNum, String pageSize) {
         int size = empty(pageSize) ? rows.size() : Integer.parseInt(pageSize);
         int from = empty(pageNum) ? 0 : (Integer.parseInt(pageNum) - 1) * size;
         return from >= rows.size() || size <= 0 ? new ArrayList<>() : rows.subList(Math.max(from, 0), Math.min(from + size, rows.size()));
@@ -98,7 +98,7 @@ final class StationDelivery {
         return null;
     }
 
-    private static JsonObject rowsData(List<JsonObject> all, List<JsonObject> page, String listName) {
+    static JsonObject rowsData(List<JsonObject> all, List<JsonObject> page, String listName) {
         JsonObject data = new JsonObject();
         data.addProperty("total", all.size());
         data.add(listName, Records.array(page));

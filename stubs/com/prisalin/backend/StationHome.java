@@ -1,5 +1,5 @@
 // Stands in for the station server's home-screen and registration-end actions (market.appMarket.appHomePage,
-// lastShipCnt, selectIndexMenus, updateMenus, registerStep3; yundabm.apppush.binddevice; appstore.info).
+// timeOutShip, lastShipCnt, selectIndexMenus, updateMenus, registerStep3; yundabm.apppush.binddevice; appstore.info).
 // Figures are counted from the records other actions keep: parcels ("station.parcels"), notices
 // ("station.sms"), complaints ("station.complaints"), SMS credit (userBalanceInfo's answer). An account's home
 // menus live on the account ("menus"), else the seed's "station.homeMenus.menus"; devices bound for push in
@@ -35,6 +35,7 @@ final class StationHome {
     static void install(StationProtocol p, Records r) {
         StationHome h = new StationHome(r, p);
         p.on("market.appMarket.appHomePage", true, h::homePage);
+        p.on("market.appMarket.timeOutShip", true, h::timeOutList);
         p.on("market.appMarket.lastShipCnt", true, h::lastShipCount);
         p.on("market.appMarket.selectIndexMenus", true, h::menus);
         p.on("market.appMarket.updateMenus", true, h::updateMenus);
@@ -95,6 +96,15 @@ final class StationHome {
             data.add("smsCountUsable", balance.getAsJsonObject("data").get("smsCountUsable"));
         }
         return ok("", data);
+    }
+
+    /** One page of the overdue parcels that appHomePage counts as timeOutCount, newest first. */
+    private JsonObject timeOutList(StationProtocol.Call c) {
+        List<JsonObject> late = new java.util.ArrayList<>();
+        for (JsonObject p : rows(StationDelivery.PARCELS, c.get("agentId"))) {
+            if (overdue(p)) late.add(0, p);
+        }
+        return ok("", StationDelivery.rowsData(late, StationDelivery.page(late, c.get("pageNum"), c.get("pageSize")), "rows"));
     }
 
     /** Parcels that arrived today and those picked up or handed out today. */

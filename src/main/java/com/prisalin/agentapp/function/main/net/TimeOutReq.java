@@ -3,21 +3,22 @@ package com.prisalin.agentapp.function.main.net;
 import com.star.merchant.common.net.RequestBean;
 
 /**
- * 超时件列表请求：market.appMarket.timeOutShip
+ * 超时件列表请求：market.appMarket.timeOutShip，分页
  */
 public class TimeOutReq extends RequestBean<TimeOutReq.Request> {
 
     public static class Request {
         private String agentId;
-        private String company;
-        private String shipId;
-        private String phone;
+        private String pageNum;
+        private String pageSize;
+        /** 列表固定传 "1" */
+        private String type;
 
-        public Request(String agentId, String company, String shipId, String phone) {
+        public Request(String agentId, String pageNum, String pageSize, String type) {
             this.agentId = agentId;
-            this.company = company;
-            this.shipId = shipId;
-            this.phone = phone;
+            this.pageNum = pageNum;
+            this.pageSize = pageSize;
+            this.type = type;
         }
     }
 }

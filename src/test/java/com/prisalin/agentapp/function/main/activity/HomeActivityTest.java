@@ -57,10 +57,10 @@ public class HomeActivityTest {
     grid.measure(0, 0);
     grid.layout(0, 0, 1080, 4000);
 
-    // seed: 20 SMS left, one complaint waiting, no parcels yet
+    // seed: 20 SMS left, one complaint waiting, one parcel still in the station
     assertEquals("20", text(home, R.id.tv_balance_sms));
     assertEquals("1", text(home, R.id.tv_complain_wait));
-    assertEquals("0", text(home, R.id.tv_in_store));
+    assertEquals("1", text(home, R.id.tv_in_store));
 
     // the seed's menus 6,7,8,5,9,11,12,13 and the "more" tile last
     List<String> names = new ArrayList<>();

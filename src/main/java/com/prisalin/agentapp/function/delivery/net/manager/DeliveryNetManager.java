@@ -85,11 +85,9 @@ public class DeliveryNetManager {
 	/**
 	 * 超时件列表与短信通知
 	 */
-	public static void getOutTimeList(HttpTask task, String company, String shipId, String phone) {
+	public static void getOutTimeList(HttpTask task, String pageNum, String pageSize, String type) {
 		TimeOutReq req = new TimeOutReq();
-		// The same action serves both listing overdue items and sending their SMS notices,
-		// depending on what the server does with the given filters.
-		req.setData(new TimeOutReq.Request(UserPrefs.getUser().agentId, company, shipId, phone));
+		req.setData(new TimeOutReq.Request(UserPrefs.getUser().agentId, pageNum, pageSize, type));
 		req.setAction("market.appMarket.timeOutShip");
 		req.setVersion("V1.0");
 		task.sendPostStringAsyncRequest(req, true);
