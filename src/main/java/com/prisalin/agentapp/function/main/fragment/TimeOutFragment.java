@@ -326,6 +326,7 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
 
                     setPieceInfos(toPieceInfos(orders));
                     adapter.setItems(orders);
+                    setLoadingState(checkState(orders));
 
                     // Run after setItems so the count of selectable rows reflects the new data.
                     updateCheckAllState();

@@ -84,6 +84,7 @@ public class TimeOutActivityTest {
     assertFalse(shown.toString(), shown.contains("ST400500600"));
     assertFalse(shown.toString(), shown.contains("ZT900800700"));
     assertEquals(overdue.getText().toString(), String.valueOf(shown.size()));
+    assertTrue("list hidden behind the loading page", list.isShown());
 
     // 入库的件删掉，别的测试仍只见种子里的件
     boolean[] deleted = new boolean[1];
