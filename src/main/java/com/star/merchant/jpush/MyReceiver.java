@@ -66,10 +66,10 @@ public class MyReceiver extends BroadcastReceiver {
 				if(getAlert.contains("有新的托盘回收订单")){
 					ActivityJumpUtil.jumpToHomeActivity(context,2);
 				}else if(getAlert.contains("您有新订单")){
-					Intent itnetSale=new Intent(context, MyOrdersActivity.class);
+					Intent itnetSale=new Intent(context, MyOrdersActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(itnetSale);
 				}else if(getAlert.contains("您有新的询价订单")){
-					Intent intentIN=new Intent(context, AskOrderListActivity.class);
+					Intent intentIN=new Intent(context, AskOrderListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intentIN);
 				}else if(getAlert.contains("您的订单已通过验收")){
 					try {
@@ -84,13 +84,13 @@ public class MyReceiver extends BroadcastReceiver {
 							if (StringUtils.allSameNonEmpty("order_type",key)) {
 								String value = obj.optString(key);
 								if(StringUtils.allSameNonEmpty("1", value)){
-									Intent itnet=new Intent(context, MyOrdersActivity.class);
+									Intent itnet=new Intent(context, MyOrdersActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(itnet);
 								}else if(StringUtils.allSameNonEmpty("2", value)){
-									Intent intentRS=new Intent(context, AskOrderListActivity.class);
+									Intent intentRS=new Intent(context, AskOrderListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intentRS);
 								}else{
-									Intent intentRs=new Intent(context, AssociationListActivity.class);
+									Intent intentRs=new Intent(context, AssociationListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intentRs);
 								}
 							}
@@ -103,7 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 					//打开主界面首页
 					ActivityJumpUtil.jumpToHomeActivity(context,0);
 				}else if(getAlert.contains("您有新的协议订单")){
-					Intent intentRs=new Intent(context, AssociationListActivity.class);
+					Intent intentRs=new Intent(context, AssociationListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intentRs);
 				}else if(getAlert.contains("确款申请")){
 					try {
@@ -117,10 +117,10 @@ public class MyReceiver extends BroadcastReceiver {
 							if (StringUtils.allSameNonEmpty("orderType",key)) {
 								String value = obj.optString(key);
 								if(StringUtils.allSameNonEmpty("0", value)){
-									Intent intentRS=new Intent(context, AskOrderListActivity.class);
+									Intent intentRS=new Intent(context, AskOrderListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intentRS);
 								}else if(StringUtils.allSameNonEmpty("1", value)){
-									Intent intentRs=new Intent(context, AssociationListActivity.class);
+									Intent intentRs=new Intent(context, AssociationListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									context.startActivity(intentRs);
 								}else{
 									ActivityJumpUtil.jumpToHomeActivity(context,0);
