@@ -1,7 +1,7 @@
 // The host's camera device: Robolectric's camera, which has no sensor, looking at a picture. While the
 // preview runs, each frame the camera delivers (one when the preview starts, one after each focus) is
-// the image file named by the system property `camera.image` (a one-shot callback gets the next frame at
-// once), held upright in front of the phone in
+// the image file named by the system property `camera.image` (a one-shot callback gets the next frame),
+// arriving one frame time (30 a second) after it is asked for, held upright in front of the phone in
 // portrait: the picture is centred on white (scaled down to fit if it is larger than the frame) and
 // turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
 // property the camera delivers nothing. The device has this one camera, on its back, its sensor turned a
@@ -45,7 +45,7 @@ public class StandInCamera extends ShadowCamera {
     oneShot = false;
   }
 
-  /** The next frame goes to cb once; while the preview runs, that frame comes at once. */
+  /** The next frame goes to cb once; while the preview runs, that frame comes a frame time later. */
   @Implementation
   protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
     super.setOneShotPreviewCallback(cb);
@@ -77,7 +77,7 @@ public class StandInCamera extends ShadowCamera {
     Camera.Size size = camera.getParameters().getPreviewSize();
     byte[] frame = frame(new File(path), size.width, size.height);
     if (frame == null) return;
-    new Handler(Looper.getMainLooper()).post(() -> {
+    new Handler(Looper.getMainLooper()).postDelayed(() -> {
       Camera.PreviewCallback cb = callback;
       if (!isPreviewing() || cb == null) return;
       if (oneShot) {
@@ -85,11 +85,23 @@ public class StandInCamera extends ShadowCamera {
         oneShot = false;
       }
       cb.onPreviewFrame(frame, camera);
-    });
+    }, 1000 / 30);
   }
 
+  private static String seen;
+  private static byte[] seenFrame;
+
   /** An NV21 frame w x h (landscape, as the sensor gives it) of the picture held in portrait. */
-  static byte[] frame(File file, int w, int h) {
+  static synchronized byte[] frame(File file, int w, int h) {
+    String key = file.getAbsolutePath() + ":" + file.lastModified() + ":" + w + "x" + h;
+    if (!key.equals(seen)) {
+      seenFrame = sensor(file, w, h);
+      seen = key;
+    }
+    return seenFrame;
+  }
+
+  private static byte[] sensor(File file, int w, int h) {
     BufferedImage image;
     try {
       image = ImageIO.read(file);

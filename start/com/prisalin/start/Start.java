@@ -5,8 +5,11 @@
 //   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.prisalin.start.Start \
 //       -Dstart.program=merchant        (or station; or -Dstart.activity=<class> [-Dstart.extras=k=v,k2=v2])
 //
-// Commands, one a line: tap <id-name|text>, type <id-name> <text>, back, screen, png <file>, wait <ms>,
-// scan <code> (the handheld's hardware scanner reads a code: its broadcast), quit (or end of input).
+// Commands, one a line: tap <id-name|text>, type <id-name> <text>, swipe <id-name|text> <dp>, back, screen,
+// png <file>, wait <ms>, scan <code> (the handheld's hardware scanner reads a code: its broadcast),
+// am <class> [k=v,...] (a declared activity or service started from outside, as `adb shell am start`),
+// broadcast <action> [k=v,...], push <payload> (a Getui message arrives), quit (or end of input).
+// -Dstart.permissions=deny: the user answers the program's permission requests with Deny (Allow otherwise).
 // -Dstart.settle=<ms>: longest wait for background work after a command (2000). -Dstart.model=<model>:
 // the device's Build.MODEL (e.g. i6310, a handheld terminal with a hardware scanner).
 // The camera sees the picture file that -Dcamera.image=<png> names (StandInCamera).
@@ -18,6 +21,7 @@ import android.app.*;
 import android.content.*;
 import android.content.pm.*;
 import android.graphics.*;
+import android.app.Service;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
@@ -67,14 +71,12 @@ public class Start {
   public static class Session {
     @org.junit.Test
     public void run() throws Exception {
-      Map<String, String> extras = new LinkedHashMap<>(); // start.extras: k=v,k2=v2 as `am start --es k v`
-      for (String kv : System.getProperty("start.extras", "").split(",")) {
-        if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
-      }
+      Map<String, String> extras = extras(System.getProperty("start.extras", ""));
       com.prisalin.backend.StandInServer.startForPrograms();
+      SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli()); // the device's clock: now
       if (System.getProperty("start.model") != null) ShadowBuild.setModel(System.getProperty("start.model"));
       Start host = new Start();
-      host.launch(System.getProperty("start.class"), extras, System.getProperty("start.activity") == null);
+      host.launch(System.getProperty("start.class"), extras, LAUNCHERS.containsValue(System.getProperty("start.class")));
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
       for (String line; !host.stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
         if (!line.isBlank()) host.command(line.trim());
@@ -101,16 +103,40 @@ public class Start {
   static Application app() { return RuntimeEnvironment.getApplication(); }
   Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
 
-  /** Launches a class by name as `am start -n` does (as the launcher if asLauncher), then settles. */
+  /** Launches a class by name as `am start -n` does (as the launcher if asLauncher; a service is started as
+   *  `am startservice` does), on top of what runs, then settles. */
   public Activity launch(String name, Map<String, String> extras, boolean asLauncher) throws Exception {
     shadowOf(app()).checkActivities(true);
+    ComponentName asker = new ComponentName(app().getPackageManager().getPermissionControllerPackageName(), "GrantPermissionsActivity"); // the system's
+    shadowOf(app().getPackageManager()).addActivityIfNotPresent(asker);
+    IntentFilter asks = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+    asks.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(app().getPackageManager()).addIntentFilterForActivity(asker, asks);
     Intent intent = new Intent().setClassName(app(), name);
     if (asLauncher) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     extras.forEach(intent::putExtra);
-    if (app().getPackageManager().resolveActivity(intent, 0) == null) OUT.println("warning: not declared in the manifest: " + name);
-    push(intent, -1);
+    Class<?> cls = Class.forName(name);
+    boolean service = Service.class.isAssignableFrom(cls);
+    if ((service ? app().getPackageManager().resolveService(intent, 0) : app().getPackageManager().resolveActivity(intent, 0)) == null) {
+      OUT.println("warning: not declared in the manifest: " + name);
+    }
+    if (service) {
+      Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+      OUT.println("started service " + name);
+    } else {
+      open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+    }
     settle(Long.getLong("start.settle", 2000), true);
     return top() == null ? null : top().a();
+  }
+
+  /** k=v,k2=v2 as `am start --es k v --es k2 v2`. */
+  static Map<String, String> extras(String list) {
+    Map<String, String> extras = new LinkedHashMap<>();
+    for (String kv : list.split(",")) {
+      if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
+    }
+    return extras;
   }
 
   void push(Intent intent, int requestCode) throws Exception {
@@ -161,6 +187,7 @@ public class Start {
       for (IntentForResult r : started) changed |= open(r.intent, r.requestCode);
       for (Entry e : new ArrayList<>(stack)) if (e.a().isFinishing() || e.a().isDestroyed()) changed = pop(e);
       Entry t = top();
+      if (t != null && t.state == 2 && answerPermissions(t.a())) changed = true;
       if (t != null && t.state != 2) {
         if (t.state == 0) t.c.restart();
         t.results.forEach(Runnable::run);
@@ -174,10 +201,26 @@ public class Start {
     }
   }
 
+  /** The user answers the activity's newest permission request: Allow, or Deny with -Dstart.permissions=deny. */
+  final Map<Activity, Object> answered = new WeakHashMap<>();
+  boolean answerPermissions(Activity a) {
+    ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+    if (r == null || answered.get(a) == r) return false;
+    answered.put(a, r);
+    boolean allow = !"deny".equals(System.getProperty("start.permissions"));
+    if (allow) shadowOf(app()).grantPermissions(r.requestedPermissions);
+    int[] results = new int[r.requestedPermissions.length];
+    Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+    OUT.println((allow ? "allowed " : "denied ") + String.join(", ", r.requestedPermissions));
+    a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    return true;
+  }
+
   /** Starts the activity an intent names, honouring launch modes and the clear-task/-top and single-top flags. */
   boolean open(Intent intent, int requestCode) throws Exception {
     PackageManager pm = app().getPackageManager();
     ResolveInfo ri = pm.resolveActivity(intent, 0);
+    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false; // answerPermissions' part
     if (intent.getComponent() == null && ri == null) {
       OUT.println("started outside the program: " + intent);
       return false;
@@ -206,9 +249,11 @@ public class Start {
   }
 
   /** Runs the main looper for up to ms, sleeping along so that background threads get real time while the
-   *  looper's clock moves as much; with stopWhenQuiet it ends once nothing has been pending for 300 ms. */
+   *  looper's clock moves as much; with stopWhenQuiet it ends once nothing has been pending for 300 ms. It
+   *  ends, too, once ms have passed on the wall clock, however busy the program keeps the looper. */
   void settle(long ms, boolean stopWhenQuiet) throws Exception {
     ShadowLooper looper = ShadowLooper.shadowMainLooper();
+    long end = java.time.Instant.now().toEpochMilli() + ms;
     for (long t = 0, quiet = 0; t <= ms && !stack.isEmpty(); t += 50) {
       boolean busy = busy(looper, ms - t);
       looper.idle();
@@ -218,7 +263,7 @@ public class Start {
         toastAt = SystemClock.uptimeMillis();
         toasts = ShadowToast.shownToastCount();
       }
-      if (t >= ms || stopWhenQuiet && (quiet = busy ? 0 : quiet + 50) >= 300) break;
+      if (t >= ms || java.time.Instant.now().toEpochMilli() > end || stopWhenQuiet && (quiet = busy ? 0 : quiet + 50) >= 300) break;
       Thread.sleep(50);
       looper.idleFor(Duration.ofMillis(50));
     }
@@ -248,13 +293,27 @@ public class Start {
         case "screen": OUT.print(screen()); return;
         case "png": OUT.println(png(new File(q[0].isEmpty() ? "screen.png" : p[1].trim()))); return;
         case "wait": settle(Long.parseLong(q[0]), false); return;
+        case "am": launch(q[0], extras(q.length > 1 ? q[1] : ""), LAUNCHERS.containsValue(q[0])); return;
+        case "broadcast":
+          Intent broadcast = new Intent(q[0]);
+          extras(q.length > 1 ? q[1] : "").forEach(broadcast::putExtra);
+          app().sendBroadcast(broadcast);
+          OUT.println("broadcast " + q[0]);
+          break;
+        case "push":
+          String id = Long.toString(SystemClock.uptimeMillis());
+          boolean taken = com.igexin.sdk.PushManager.getInstance().transmit("", "task" + id, "msg" + id,
+              (p.length > 1 ? p[1].trim() : "").getBytes(StandardCharsets.UTF_8));
+          OUT.println(taken ? "pushed" : "push not taken: the push service is not running");
+          break;
+        case "swipe": swipe(find(q[0]), q.length > 1 ? Float.parseFloat(q[1]) : 0); break;
         case "scan":
           byte[] code = (p.length > 1 ? p[1].trim() : "").getBytes(StandardCharsets.UTF_8);
           app().sendBroadcast(new Intent(System.getProperty("scanner.action", "android.intent.ACTION_DECODE_DATA"))
               .putExtra("barcode", code).putExtra("length", code.length));
           OUT.println("scanned " + p[1].trim());
           break;
-        default: OUT.println("unknown command: " + p[0] + " (tap, type, back, screen, png, wait, scan, quit)"); return;
+        default: OUT.println("unknown command: " + p[0] + " (tap, type, swipe, back, screen, png, wait, scan, am, broadcast, push, quit)"); return;
       }
       settle(Long.getLong("start.settle", 2000), true);
     } catch (Throwable e) {
@@ -304,10 +363,17 @@ public class Start {
     return null;
   }
 
-  /** A tap goes to the view or its nearest clickable ancestor; an adapter item gets an item click. */
+  /** A tap goes, as a touch does, to the view or its nearest clickable ancestor; failing that, an adapter
+   *  item gets an item click. */
   void tap(String key) {
     View v = find(key);
     for (View u = v; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
+      if (u.isClickable()) {
+        boolean enabled = u.isEnabled();
+        if (enabled) u.performClick();
+        OUT.println((enabled ? "tapped " : "disabled: ") + key);
+        return;
+      }
       if (u.getParent() instanceof AdapterView) {
         AdapterView<?> list = (AdapterView<?>) u.getParent();
         int pos = list.getPositionForView(u);
@@ -315,13 +381,22 @@ public class Start {
         OUT.println("tapped item " + pos + " of " + (idName(list) == null ? "list" : idName(list)));
         return;
       }
-      if (u.isClickable()) {
-        if (u.isEnabled()) u.performClick();
-        OUT.println((u.isEnabled() ? "tapped " : "disabled: ") + key);
-        return;
-      }
     }
     OUT.println(v == null ? "not found: " + key : "tapped " + key + " (nothing clickable there)");
+  }
+
+  /** A finger drags down the middle of a view by dp (up when negative): down, ten moves, up. */
+  void swipe(View v, float dp) {
+    if (v == null) {
+      OUT.println("not found");
+      return;
+    }
+    float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = dp * v.getResources().getDisplayMetrics().density;
+    long t = SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+    OUT.println("swiped " + (idName(v) != null ? idName(v) : "view") + " " + dp + "dp");
   }
 
   /** Back goes as a key press to the top window that takes keys; if the activity leaves it, onBackPressed. */
