@@ -53,7 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View topBarRight;
     public TextView rightTextView;
     public TextView rightView;
-    public ImageView rightButton;
+    /** 右侧按钮：整个右侧区域，点文字或图标都算 */
+    public View rightButton;
     public ImageView rightIcon;
     public ImageView secondRightIcon;
 
@@ -205,8 +206,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         topBarRight = topRightView;
         rightTextView = topBarView.findViewById(R.id.tv_right);
         rightView = rightTextView;
-        rightButton = topBarView.findViewById(R.id.iv_edit_address);
-        rightIcon = rightButton;
+        rightButton = topRightView;
+        rightIcon = topBarView.findViewById(R.id.iv_edit_address);
         secondRightIcon = topBarView.findViewById(R.id.iv_right2);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
@@ -294,23 +295,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setTopRightImage(int resId) {
-        setImage(rightButton, resId);
+        setImage(rightIcon, resId);
     }
 
     public void setTopRightIcon(int resId) {
-        setImage(rightButton, resId);
+        setImage(rightIcon, resId);
     }
 
     public void setRightIcon(int resId) {
-        setImage(rightButton, resId);
+        setImage(rightIcon, resId);
     }
 
     public void setTopBarRightImage(int resId) {
-        setImage(rightButton, resId);
+        setImage(rightIcon, resId);
     }
 
     public void setRightButtonImage(int resId) {
-        setImage(rightButton, resId);
+        setImage(rightIcon, resId);
     }
 
     public void setSecondRightIcon(int resId) {
