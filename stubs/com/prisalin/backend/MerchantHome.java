@@ -2,7 +2,9 @@
 // (/app/app/order/createRecoveryOrder.do, recorded in merchant.recoveries with the caller as owner), the
 // notices of the caller's recoveries that another merchant has taken (/app/app/order/getNoticeList.do:
 // records of merchant.recoveries carrying grab_phone and grab_time, set when another merchant takes the
-// recovery with /app/app/order/grabRecovery.do: result "success", or "fail" once taken), and the
+// recovery with /app/app/order/grabRecovery.do: result "success", charged the star coins of the back
+// office's rule of type 1 (seed merchant.coinRules), or "fail" once taken), the pickup of a recovery
+// by the merchant who took it (/app/app/order/pickupRecovery.do: where, whom to ask, how far), and the
 // evaluations of a service (/app/app/order/getEvaluateByService.do; written by customers in their own
 // app, so they come from the seed's merchant.evaluations).
 package com.prisalin.backend;
@@ -18,7 +20,8 @@ import static com.prisalin.backend.MerchantProtocol.ok;
 
 final class MerchantHome {
     static final String RECOVERIES = "merchant.recoveries";
-    private static final String ACCOUNTS = "merchant.accounts", EVALUATIONS = "merchant.evaluations";
+    private static final String ACCOUNTS = "merchant.accounts", EVALUATIONS = "merchant.evaluations",
+            COIN_RULES = "merchant.coinRules";
     private final MerchantProtocol p;
     private final Records records;
 
@@ -32,6 +35,7 @@ final class MerchantHome {
         p.on("/app/app/order/createRecoveryOrder.do", h::createRecovery);
         p.on("/app/app/order/getNoticeList.do", h::notices);
         p.on("/app/app/order/grabRecovery.do", h::grab);
+        p.on("/app/app/order/pickupRecovery.do", h::pickup);
         p.on("/app/app/order/getEvaluateByService.do", h::evaluations);
     }
 
@@ -58,6 +62,11 @@ final class MerchantHome {
         if (Records.str(user, "user_id").equals(Records.str(r, "user_id"))) return MerchantProtocol.refuse("不能抢自己的回收单");
         boolean free = "0".equals(Records.str(r, "state"));
         if (free) {
+            JsonObject rule = records.find(COIN_RULES, "type", "1");
+            if (rule == null) return MerchantProtocol.refuse("没有该类规则");
+            int cost = rule.get("count").getAsInt(), coins = user.has("xingbi") ? user.get("xingbi").getAsInt() : 0;
+            if (coins < cost) return MerchantProtocol.refuse("星币不足，请先充值");
+            user.addProperty("xingbi", coins - cost);
             r.addProperty("state", "1");
             r.addProperty("grab_user_id", Records.str(user, "user_id"));
             r.addProperty("grab_phone", Records.str(user, "phone"));
@@ -68,6 +77,16 @@ final class MerchantHome {
         data.addProperty("recovery_type", Records.str(r, "recovery_type"));
         data.addProperty("count", Records.str(r, "count"));
         data.addProperty("result", free ? "success" : "fail");
+        return ok(data);
+    }
+
+    /** The merchant who took a recovery goes to fetch it: its address and contact, and the distance in metres from lat/lng. */
+    private JsonObject pickup(MerchantProtocol.Call c) {
+        JsonObject user = p.user(c, ACCOUNTS);
+        JsonObject r = records.find(RECOVERIES, "recovery_id", c.need("recovery_id"));
+        if (r == null || !Records.str(user, "user_id").equals(Records.str(r, "grab_user_id"))) return MerchantProtocol.refuse("回收单不存在");
+        JsonObject data = StationAccounts.pick(r, "address", "adddetail", "name", "phone", "lat", "lng");
+        data.addProperty("distance", MerchantMine.distance(c.get("lat"), c.get("lng"), Records.str(r, "lat"), Records.str(r, "lng")));
         return ok(data);
     }
 

@@ -70,6 +70,128 @@ final class MerchantOrders {
         p.on("/app/app/order/BSunifiedorder.do", o::unifiedOrder);
         p.on("/app/app/store/getPayment.do", o::storePayment);
         p.on("/app/app/order/evaluateService.do", o::evaluate);
+        p.on("/app/app/order/createAskInfo.do", o::createAsk);
+        p.on("/app/app/order/getOfferListByAsk.do", o::offersOnMyAsk);
+        p.on("/app/app/order/getOfferDetail.do", o::offerOnMyAsk);
+        p.on("/app/app/order/createAskOrder.do", o::createAskOrder);
+    }
+
+    /** A purchase request the merchant posts itself; other merchants quote on it. */
+    private JsonObject createAsk(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject ask = new JsonObject();
+        ask.addProperty("ask_id", "A" + records.newId(ASKS, "ask_id"));
+        ask.addProperty("user_id", Records.str(u, "user_id"));
+        for (String f : new String[] {"name", "count", "off_time"}) ask.addProperty(f, c.need(f));
+        ask.addProperty("rangekm", c.get("range") == null ? "" : c.get("range"));
+        for (String f : new String[] {"remarks", "delivery_time", "bill_type", "pay_type", "lat", "lng"}) {
+            ask.addProperty(f, c.get(f) == null ? "" : c.get(f));
+        }
+        ask.addProperty("im_code", Records.str(u, "im_code"));
+        ask.add("imageList", images(c.get("image")));
+        records.table(ASKS).add(ask);
+        return ok(StationAccounts.pick(ask, "ask_id"));
+    }
+
+    /** One of the caller's own asks; else the call is refused. */
+    private JsonObject myAsk(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject ask = records.find(ASKS, "ask_id", c.need("ask_id"));
+        if (ask == null || !Records.str(u, "user_id").equals(Records.str(ask, "user_id"))) {
+            throw new MerchantProtocol.Refused(refuse("询价单不存在"));
+        }
+        return ask;
+    }
+
+    /** An offer as its asker sees it: the quoting merchant's name, and its distance in metres from lat/lng. */
+    private JsonObject offerSeen(JsonObject offer, MerchantProtocol.Call c) {
+        JsonObject o = offer.deepCopy(), store = records.find(ACCOUNTS, "user_id", Records.str(offer, "store_user_id"));
+        o.addProperty("name", Records.str(store, "name"));
+        o.addProperty("distance", Math.round(MerchantMine.distance(c.get("lat"), c.get("lng"), Records.str(store, "lat"), Records.str(store, "lng"))));
+        return o;
+    }
+
+    /** The offers on the caller's ask, with their count, mean price and the nearest, earliest and cheapest marked. */
+    private JsonObject offersOnMyAsk(MerchantProtocol.Call c) {
+        String askId = Records.str(myAsk(c), "ask_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject offer : records.table(OFFERS)) if (askId.equals(Records.str(offer, "ask_id"))) rows.add(offerSeen(offer, c));
+        double sum = 0;
+        for (JsonObject o : rows) sum += o.get("price").getAsDouble();
+        String[][] marks = {{"distance", "is_nearest"}, {"delivery_time", "is_earliest"}, {"price", "is_cheapest"}};
+        for (String[] m : marks) {
+            double least = Double.MAX_VALUE;
+            for (JsonObject o : rows) least = Math.min(least, number(o, m[0]));
+            for (JsonObject o : rows) o.addProperty(m[1], number(o, m[0]) == least ? "1" : "0");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("avgPrice", rows.isEmpty() ? "0" : String.format(Locale.ROOT, "%.2f", sum / rows.size()));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private static double number(JsonObject o, String field) {
+        try {
+            return Double.parseDouble(Records.str(o, field));
+        } catch (RuntimeException e) {
+            return Double.MAX_VALUE;
+        }
+    }
+
+    /** One offer on the caller's ask, with the quoting merchant's shop, phone and IM account. */
+    private JsonObject offerOnMyAsk(MerchantProtocol.Call c) {
+        JsonObject ask = myAsk(c), offer = records.find(OFFERS, "offer_id", c.need("offer_id"));
+        if (offer == null || !Records.str(ask, "ask_id").equals(Records.str(offer, "ask_id"))) return refuse("报价不存在");
+        JsonObject o = offerSeen(offer, c), store = records.find(ACCOUNTS, "user_id", Records.str(offer, "store_user_id"));
+        o.addProperty("store_name", Records.str(store, "name"));
+        o.addProperty("ask_name", Records.str(ask, "name"));
+        for (String f : new String[] {"store_id", "phone", "im_code"}) o.addProperty(f, Records.str(store, f));
+        o.addProperty("logo", Records.str(store, "head_image"));
+        return ok(o);
+    }
+
+    /**
+     * The asker takes an offer: an ask order with the quoting merchant (status 0, to be paid by the asker
+     * or on its behalf), delivered to one of the asker's addresses.
+     */
+    private JsonObject createAskOrder(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject offer = records.find(OFFERS, "offer_id", c.need("offer_id"));
+        JsonObject ask = offer == null ? null : records.find(ASKS, "ask_id", Records.str(offer, "ask_id"));
+        if (ask == null || !Records.str(u, "user_id").equals(Records.str(ask, "user_id"))) return refuse("报价不存在");
+        JsonObject address = records.find("merchant.addresses", "address_id", c.need("address_id"));
+        if (address == null || !Records.str(u, "user_id").equals(Records.str(address, "user_id"))) return refuse("地址不存在");
+        int count = Integer.parseInt(c.need("count"));
+        if (count < 1) return refuse("数量不正确");
+        double price = Double.parseDouble(Records.str(offer, "price"));
+        JsonObject store = records.find(ACCOUNTS, "user_id", Records.str(offer, "store_user_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", "AO" + records.newId(ASK_ORDERS, "order_id"));
+        o.addProperty("store_user_id", Records.str(offer, "store_user_id"));
+        o.addProperty("buyer_user_id", Records.str(u, "user_id"));
+        o.addProperty("offer_id", Records.str(offer, "offer_id"));
+        o.addProperty("ask_id", Records.str(ask, "ask_id"));
+        o.addProperty("service_name", Records.str(ask, "name"));
+        o.addProperty("ask_name", Records.str(ask, "name"));
+        o.addProperty("ask_remarks", Records.str(ask, "remarks"));
+        o.addProperty("price", price);
+        o.addProperty("count", count);
+        o.addProperty("money", price * count);
+        for (String f : new String[] {"serviceAmount", "orderAmount", "payAmount"}) o.addProperty(f, String.valueOf(price * count));
+        for (String f : new String[] {"bill_type", "delivery_time"}) o.addProperty(f, Records.str(offer, f));
+        o.addProperty("remarks", c.get("remarks") == null ? "" : c.get("remarks"));
+        for (String f : new String[] {"name", "phone", "address", "is_default"}) o.addProperty(f, Records.str(address, f));
+        o.addProperty("user_name", Records.str(u, "name"));
+        o.addProperty("head_image", Records.str(u, "head_image"));
+        o.addProperty("im_code", Records.str(u, "im_code"));
+        for (String f : new String[] {"payment_name", "bank", "bank_account"}) o.addProperty(f, Records.str(store, f));
+        o.addProperty("status", "0");
+        o.addProperty("create_time", now());
+        records.table(ASK_ORDERS).add(o);
+        return ok(StationAccounts.pick(o, "order_id"));
     }
 
     /** Reviews of an order's services (list: JSON of order_id, store_id, service_id, score, evaluate_content, image), kept in merchant.evaluations. */
@@ -199,12 +321,12 @@ final class MerchantOrders {
         records.table(table).add(r);
     }
 
-    /** The open asks a merchant has not removed from its list. */
+    /** The open asks of others that a merchant has not removed from its list. */
     private JsonObject askList(MerchantProtocol.Call c) {
         String me = Records.str(p.user(c, ACCOUNTS), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject ask : records.table(ASKS)) {
-            if (!marked(HIDDEN, me, Records.str(ask, "ask_id"))) rows.add(ask);
+            if (!me.equals(Records.str(ask, "user_id")) && !marked(HIDDEN, me, Records.str(ask, "ask_id"))) rows.add(ask);
         }
         return data("list", rows);
     }

@@ -90,6 +90,28 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The merchant server's profile of an IM account (name, head_image, phone), as the IM service gets it
+     * from that server: a merchant's account or a store, by its IM account; null when none runs or has it.
+     */
+    public static JsonObject imProfile(String accid) {
+        StandInServer s;
+        synchronized (StandInServer.class) {
+            s = shared;
+        }
+        if (s == null || accid == null) return null;
+        synchronized (s.records) {
+            JsonObject u = s.records.find("merchant.accounts", "accid", accid);
+            if (u != null) return StationAccounts.pick(u, "name", "head_image", "phone");
+            JsonObject store = s.records.find("merchant.stores", "im_code", accid);
+            if (store == null) return null;
+            JsonObject p = StationAccounts.pick(store, "phone");
+            p.add("name", store.get("store_name"));
+            p.add("head_image", store.get("logo"));
+            return p;
+        }
+    }
+
     /** Waits until at least n requests have been answered since start; false on timeout. */
     public synchronized boolean awaitRequests(int n, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -1,12 +1,15 @@
 // Stands in for the NetEase NIM server's records (see NIMClient): the accounts seen, friendships,
-// aliases, messages and friend requests, kept in this process. A message to an account is in that
-// account's sessions at once; listeners hear of each new message.
+// aliases, messages and friend requests, kept in this process; the profiles of merchants' accounts come
+// from the merchant server's records (the stand-in backend), as the real service gets them. A message to
+// an account is in that account's sessions at once; listeners hear of each new message.
 package com.netease.nimlib.sdk;
 
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.prisalin.backend.StandInServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,14 +49,25 @@ public final class NimStore {
         }
     }
 
-    /** The user record of an account; an account first seen gets a record named after itself. */
+    /**
+     * The user record of an account: the profile set in the app, else the merchant server's record of the
+     * account (the stand-in backend's), else a record named after itself.
+     */
     public static synchronized NimUserInfo user(String id) {
         NimUserInfo info = USERS.get(id);
+        JsonObject merchant = info == null ? StandInServer.imProfile(id) : null;
+        if (merchant != null) {
+            return new NimUserInfo(id, text(merchant, "name"), text(merchant, "head_image"), text(merchant, "phone"));
+        }
         if (info == null) {
             info = new NimUserInfo(id, id, null, null);
             USERS.put(id, info);
         }
         return info;
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : null;
     }
 
     public static synchronized void putUser(NimUserInfo info) {

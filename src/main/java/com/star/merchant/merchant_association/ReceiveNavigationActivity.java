@@ -185,7 +185,7 @@ public class ReceiveNavigationActivity extends BaseActivity implements View.OnCl
         pickupRecoveryReq.setLat("" + currentLatitude);
         pickupRecoveryReq.setLng("" + currentLongitude);
 
-        String pickupRecoveryUrl = "https://api.merchant.example:8080/app/app/order/pickupRecovery.do";
+        String pickupRecoveryUrl = "http://api.merchant.example:8080/app/app/order/pickupRecovery.do";
         java.util.Map<String, String> param = FieldMapper.getFieldValues(pickupRecoveryReq);
         HttpUtils.post(pickupRecoveryUrl, param, new HttpCallback.StringCallback() {
 

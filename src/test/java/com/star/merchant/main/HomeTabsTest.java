@@ -63,7 +63,7 @@ public class HomeTabsTest {
         tap(home, R.id.rb_bushou, BushouFragment.class, R.id.rv_bushou);
         RecyclerView asks = home.findViewById(R.id.rv_bushou);
         MerchantSession.await(() -> asks.getAdapter().getItemCount() > 0);
-        assertEquals("the purchase requests are listed", 1, asks.getAdapter().getItemCount());
+        assertEquals("the purchase requests of customers and other merchants are listed", 2, asks.getAdapter().getItemCount());
         assertEquals("木托盘 1200x1000", ((TextView) asks.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         tap(home, R.id.rb_recovery, RecoveryFragment.class, R.id.vp_my_order);

@@ -68,8 +68,7 @@ public class PalletRecoveryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("nobody has taken it yet", 0, list.getAdapter().getItemCount());
 
-        post("login/businessReg.do", "phone", "13955550002", "pwd", "abc12345");
-        StarUserInfo taker = login("13955550002", "abc12345");
+        StarUserInfo taker = login("13900000002", "abc12345"); // a seeded merchant with star coins to grab with
         JsonObject listed = post("order/getNoticeList.do", "user_id", owner.getUser_id(), "token", owner.getToken());
         assertEquals(0, listed.getAsJsonObject("data").getAsJsonArray("list").size());
         // The screen does not show the id the backend gave the call; the taker tries the ids in use.
@@ -92,6 +91,6 @@ public class PalletRecoveryTest {
         shown.measure(0, 0);
         shown.layout(0, 0, 1080, 1920);
         TextView msg = shown.getChildAt(0).findViewById(R.id.tv_msg);
-        assertEquals("您的订单已经被13955550002接单啦！请耐心等待", msg.getText().toString());
+        assertEquals("您的订单已经被13900000002接单啦！请耐心等待", msg.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the NetEase NIM UIKit's one-to-one chat screen (see api/NimUIKit): the conversation
 // with one account, a text box to send to it, and the cards the app's screens post while it is open
-// (association agreements, pay-for-me requests) sent into it. Messages are delivered in-process.
+// (association agreements, pay-for-me requests posted as KeyValue or MessageEvent) sent into it.
+// Messages are delivered in-process.
 package com.netease.nim.uikit.business.session.activity;
 
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.star.merchant.common.bean.MessageEvent;
 import com.star.merchant.common.model.KeyValue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,9 +127,18 @@ public class P2PMessageActivity extends UI {
     /** 代付通知：发到当前会话 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKeyValue(KeyValue<?> keyValue) {
-        if ("replace_payment".equals(keyValue.getKey()) && keyValue.getValue() instanceof ReplacePaymentAttachment) {
-            IMMessage message = MessageBuilder.createCustomMessage(account, "[代付]",
-                    (ReplacePaymentAttachment) keyValue.getValue());
+        sendReplacePayment(keyValue.getKey(), keyValue.getValue());
+    }
+
+    /** 代付通知（订单列表的支付弹窗以 MessageEvent 发出）：同样发到当前会话 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent<?> event) {
+        sendReplacePayment(event.getTitle(), event.getContent());
+    }
+
+    private void sendReplacePayment(String key, Object value) {
+        if (MessageEvent.REPLACE_PAYMENT.equals(key) && value instanceof ReplacePaymentAttachment) {
+            IMMessage message = MessageBuilder.createCustomMessage(account, "[代付]", (ReplacePaymentAttachment) value);
             NIMClient.getService(MsgService.class).sendMessage(message, false);
         }
     }
