@@ -29,6 +29,7 @@ import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.pop.PopSelectRecharge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,13 @@ public class OfferToAskOrderTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The stored user outlives a test (the preferences helpers are process-wide): sign out again. */
+    @After
+    public void signOut() {
+        UserPrefs.getInstance().clearStarUserInfo();
+        SPManager.getInstance().clearStarUser();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.main.StarHomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class GrabRecoveryTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The stored user outlives a test (the preferences helpers are process-wide): sign out again. */
+    @After
+    public void signOut() {
+        UserPrefs.getInstance().clearStarUserInfo();
     }
 
     @Test
