@@ -1,13 +1,14 @@
 // The host's camera device: Robolectric's camera, which has no sensor, looking at a picture. While the
 // preview runs, each frame the camera delivers (one when the preview starts, one after each focus) is
 // the image file named by the system property `camera.image` (a one-shot callback gets the next frame at
-// once), held upright in front of the phone in
-// portrait: the picture is centred on white (scaled down to fit if it is larger than the frame) and
-// turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
+// once), held upright in front of the phone as the screen stands (portrait, or landscape for a screen
+// that asks it): the picture is centred on white (scaled down to fit if it is larger than the frame) and,
+// in portrait, turned as a back camera's sensor sees it, then handed over as NV21 grey frames. Without the
 // property the camera delivers nothing. The device has this one camera, on its back, its sensor turned a
 // quarter as phones mount it. Registered for all sessions in robolectric.properties.
 package com.prisalin.start;
 
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -75,7 +77,9 @@ public class StandInCamera extends ShadowCamera {
     String path = System.getProperty("camera.image");
     if (path == null || path.isEmpty()) return;
     Camera.Size size = camera.getParameters().getPreviewSize();
-    byte[] frame = frame(new File(path), size.width, size.height);
+    boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+        == Configuration.ORIENTATION_LANDSCAPE;
+    byte[] frame = frame(new File(path), size.width, size.height, land);
     if (frame == null) return;
     new Handler(Looper.getMainLooper()).post(() -> {
       Camera.PreviewCallback cb = callback;
@@ -88,8 +92,8 @@ public class StandInCamera extends ShadowCamera {
     });
   }
 
-  /** An NV21 frame w x h (landscape, as the sensor gives it) of the picture held in portrait. */
-  static byte[] frame(File file, int w, int h) {
+  /** An NV21 frame w x h (landscape, as the sensor gives it) of the picture held in portrait or landscape. */
+  static byte[] frame(File file, int w, int h, boolean land) {
     BufferedImage image;
     try {
       image = ImageIO.read(file);
@@ -97,20 +101,21 @@ public class StandInCamera extends ShadowCamera {
       return null;
     }
     if (image == null) return null;
-    // the portrait view: h wide, w high
-    BufferedImage view = new BufferedImage(h, w, BufferedImage.TYPE_INT_RGB);
+    // the view: in portrait h wide, w high; in landscape as the sensor
+    int vw = land ? w : h, vh = land ? h : w;
+    BufferedImage view = new BufferedImage(vw, vh, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = view.createGraphics();
     g.setColor(Color.WHITE);
-    g.fillRect(0, 0, h, w);
-    double scale = Math.min(1.0, Math.min((double) h / image.getWidth(), (double) w / image.getHeight()));
+    g.fillRect(0, 0, vw, vh);
+    double scale = Math.min(1.0, Math.min((double) vw / image.getWidth(), (double) vh / image.getHeight()));
     int iw = (int) (image.getWidth() * scale), ih = (int) (image.getHeight() * scale);
-    g.drawImage(image, (h - iw) / 2, (w - ih) / 2, iw, ih, null);
+    g.drawImage(image, (vw - iw) / 2, (vh - ih) / 2, iw, ih, null);
     g.dispose();
     byte[] nv21 = new byte[w * h * 3 / 2];
     for (int y = 0; y < h; y++) {
       for (int x = 0; x < w; x++) {
         // the app turns frames a quarter clockwise to show them upright: sensor (x, y) is view (h-1-y, x)
-        int rgb = view.getRGB(h - 1 - y, x);
+        int rgb = land ? view.getRGB(x, y) : view.getRGB(h - 1 - y, x);
         int r = (rgb >> 16) & 0xff, gr = (rgb >> 8) & 0xff, b = rgb & 0xff;
         nv21[y * w + x] = (byte) ((r * 299 + gr * 587 + b * 114) / 1000);
       }

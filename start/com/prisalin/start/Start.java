@@ -73,6 +73,8 @@ public class Start {
       }
       com.prisalin.backend.StandInServer.startForPrograms();
       if (System.getProperty("start.model") != null) ShadowBuild.setModel(System.getProperty("start.model"));
+      DeviceMedia.boot();
+      DeviceScreen.boot();
       Start host = new Start();
       host.launch(System.getProperty("start.class"), extras, System.getProperty("start.activity") == null);
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -178,6 +180,7 @@ public class Start {
   boolean open(Intent intent, int requestCode) throws Exception {
     PackageManager pm = app().getPackageManager();
     ResolveInfo ri = pm.resolveActivity(intent, 0);
+    if (ri != null && DeviceMedia.CAMERA.getClassName().equals(ri.activityInfo.name)) return DeviceMedia.answer(this, intent);
     if (intent.getComponent() == null && ri == null) {
       OUT.println("started outside the program: " + intent);
       return false;
