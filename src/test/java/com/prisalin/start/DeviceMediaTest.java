@@ -15,14 +15,17 @@ import com.google.zxing.oned.Code128Writer;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.ocridentify.activity.CameraIdentifyActivity;
 import com.star.merchant.common.constant.Constants;
+import com.yd.ocr.idcard.IdcardOCR;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,10 +43,17 @@ public class DeviceMediaTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
     private final Start start = new Start();
 
+    /** The ID-card reader's engine is made once a process (IdcardOCRTest makes its own): none here. */
+    @Before
     @After
-    public void noPictures() {
+    public void noPicturesNoEngine() throws Exception {
         System.clearProperty("camera.image");
         System.clearProperty("start.photos");
+        for (Field f : new Field[] {IdcardOCR.class.getDeclaredField("instance"),
+                CameraIdentifyActivity.class.getDeclaredField("ocrInitialized")}) {
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
     }
 
     /** A white 856 x 540 card whose number line is printed as a barcode of the number. */
