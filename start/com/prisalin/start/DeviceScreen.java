@@ -31,7 +31,7 @@ final class DeviceScreen implements Application.ActivityLifecycleCallbacks {
   }
 
   @Override public void onActivityPreCreated(Activity a, Bundle state) { turn(a); }
-  @Override public void onActivityPreResumed(Activity a) { turn(a); }
+  @Override public void onActivityPreStarted(Activity a) { turn(a); }
   @Override public void onActivityCreated(Activity a, Bundle state) {}
   @Override public void onActivityStarted(Activity a) {}
   @Override public void onActivityResumed(Activity a) {}
