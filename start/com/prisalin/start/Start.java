@@ -75,6 +75,8 @@ public class Start {
       com.prisalin.backend.StandInServer.startForPrograms();
       SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli()); // the device's clock: now
       if (System.getProperty("start.model") != null) ShadowBuild.setModel(System.getProperty("start.model"));
+      DeviceMedia.boot();
+      DeviceScreen.boot();
       Start host = new Start();
       host.launch(System.getProperty("start.class"), extras, LAUNCHERS.containsValue(System.getProperty("start.class")));
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -221,6 +223,7 @@ public class Start {
     PackageManager pm = app().getPackageManager();
     ResolveInfo ri = pm.resolveActivity(intent, 0);
     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false; // answerPermissions' part
+    if (ri != null && DeviceMedia.CAMERA.getClassName().equals(ri.activityInfo.name)) return DeviceMedia.answer(this, intent);
     if (intent.getComponent() == null && ri == null) {
       OUT.println("started outside the program: " + intent);
       return false;
