@@ -1,14 +1,18 @@
 // Stands in for the station server's warehouse actions: parcels in (market.appMarket.arriveShip,
 // getReciverInfo, getCustomerType; aapp.agentAppServer.arriveShipToLogisticsRecord), parcels out
 // (market.appMarket.signShipCheck, signShip, signShipByPhoneOrCode), the batch state change
-// (updateShipStateBatch) and the sign-photo setting (isUploadSignPhoto).
+// (updateShipStateBatch), the sign-photo setting (isUploadSignPhoto), moving a parcel to another shelf
+// (moveShipCheck, moveShip) and the failed uploads (aapp.agentAppServer.failList, repeatArriveShipBatch).
 // An arrival makes one record per agentId + shipId in "station.parcels" (the delivery actions list them), state
 // "shipment_unnotice" until a notice is sent; a waybill already in the station and not handed out is refused
 // (code 103, "shipId:reason" parts joined by ';'). The receiver of a waybill is the one of its last arrival
 // anywhere; a phone with no arrival at this station is a first-time customer (code 400), one whose last
-// arrival is over 30 days old a returning one (401). Signing hands out the parcel (shipment_signed); by
-// phone or pick-up code with several parcels waiting, code 603 lists them to choose from. Whether sign
-// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office.
+// arrival is over 30 days old a returning one (401). Signing hands out the parcel (shipment_signed); a pick-up
+// code or phone sent with the waybill must be the parcel's; by phone or pick-up code with several parcels
+// waiting, code 603 lists them to choose from. Whether sign
+// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office. A moved parcel
+// in the station takes the new pick-up code. Failed uploads to the express companies are records of the seed
+// ("station.uploadFails"); one uploaded again leaves the list.
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +31,7 @@ import static com.prisalin.backend.StationProtocol.refuse;
 
 final class StationWarehouse {
     private static final String PARCELS = StationDelivery.PARCELS, LOGISTICS = "station.logisticsRecord";
+    private static final String FAILS = "station.uploadFails";
     /** States in which a parcel is still in the station. */
     private static final Set<String> IN_STATION = Set.of("shipment_unnotice", "shipment_sendself", "shipment_sending");
     private static final long RETURNING_AFTER_MS = 30L * 24 * 3600 * 1000;
@@ -48,6 +53,10 @@ final class StationWarehouse {
         p.on("market.appMarket.signShipByPhoneOrCode", true, w::sign);
         p.on("market.appMarket.updateShipStateBatch", true, w::changeStates);
         p.on("market.appMarket.isUploadSignPhoto", true, w::uploadSignPhoto);
+        p.on("market.appMarket.moveShipCheck", true, w::moveCheck);
+        p.on("market.appMarket.moveShip", true, w::move);
+        p.on("aapp.agentAppServer.failList", true, w::failList);
+        p.on("aapp.agentAppServer.repeatArriveShipBatch", true, w::reUpload);
     }
 
     private static boolean empty(String s) {
@@ -212,6 +221,9 @@ final class StationWarehouse {
                 JsonObject p = parcel(agentId, shipId);
                 String why = notSignable(p);
                 if (why != null) return refuse(-1, shipId + why);
+                // 随运单号带来的取件码、手机号要与这件的一致
+                if (!empty(str(item, "pickCode")) && !str(item, "pickCode").equals(str(p, "pickCode"))) return refuse(-1, "取件码与运单不符");
+                if (!empty(str(item, "recePhone")) && !str(item, "recePhone").equals(str(p, "recePhone"))) return refuse(-1, "手机号与运单不符");
                 toSign.add(p);
                 continue;
             }
@@ -272,6 +284,76 @@ final class StationWarehouse {
             }
         }
         return changed == 0 ? refuse(-1, "运单不存在") : ok("修改成功", null);
+    }
+
+    // ---- move shelf ----
+
+    /** Why a parcel can't be moved to another shelf, or null when it can. */
+    private static String notMovable(JsonObject p) {
+        if (p == null) return "该运单不在本站";
+        return IN_STATION.contains(str(p, "state")) ? null : "该运单已出库";
+    }
+
+    private JsonObject moveCheck(StationProtocol.Call c) {
+        String shipId = c.get("shipId");
+        if (empty(shipId)) return refuse(-1, "请输入运单号");
+        JsonObject p = parcel(c.get("agentId"), shipId);
+        String why = notMovable(p);
+        if (why != null) return refuse(-1, why);
+        JsonObject data = new JsonObject();
+        for (String f : new String[]{"company", "shipId", "recePhone", "receName", "pickCode"}) data.addProperty(f, str(p, f));
+        return ok("", data);
+    }
+
+    /** The parcel takes the new pick-up code (its new shelf). */
+    private JsonObject move(StationProtocol.Call c) {
+        JsonObject p = parcel(agentOf(c), c.get("shipId"));
+        String why = notMovable(p), pickCode = c.get("pickCode");
+        if (why != null) return refuse(-1, why);
+        if (empty(pickCode)) return refuse(-1, "请输入取件码");
+        p.addProperty("pickCode", pickCode);
+        p.addProperty("moveFlag", 1);
+        p.addProperty("updateTime", StationDelivery.now());
+        return ok("移库成功", null);
+    }
+
+    // ---- failed uploads ----
+
+    /** The agent's arrivals and signs whose upload to the express company failed (seed), paged from 1. */
+    private JsonObject failList(StationProtocol.Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : records.table(FAILS)) {
+            if (String.valueOf(c.get("agentId")).equals(str(f, "agentId"))) rows.add(f);
+        }
+        int size = Math.max(1, parse(c.get("pageSize"), 10)), from = Math.max(0, (parse(c.get("pageNum"), 1) - 1) * size);
+        JsonObject data = new JsonObject();
+        data.add("rows", Records.array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+        return ok("", data);
+    }
+
+    /** Uploads the listed arrivals and signs again: each one sent leaves the failed list. */
+    private JsonObject reUpload(StationProtocol.Call c) {
+        String agentId = c.get("agentId");
+        int sent = 0;
+        for (String[] kind : new String[][]{{"idArriveList", "arrive"}, {"idSignList", "sign"}}) {
+            JsonElement ids = c.data.get(kind[0]);
+            if (ids == null || !ids.isJsonArray()) continue;
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject f = records.find(FAILS, "sid", id.getAsString());
+                if (f == null || !String.valueOf(agentId).equals(str(f, "agentId")) || !kind[1].equals(str(f, "type"))) continue;
+                records.table(FAILS).remove(f);
+                sent++;
+            }
+        }
+        return sent == 0 ? refuse(-1, "没有要重新上传的记录") : ok("重新上传成功", null);
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
     }
 
     private JsonObject uploadSignPhoto(StationProtocol.Call c) {

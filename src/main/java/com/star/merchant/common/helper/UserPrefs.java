@@ -75,6 +75,9 @@ public class UserPrefs
     userEntity.pickMode = getSharedPrefsHelper().getString("pickMode", "");
     userEntity.batchInput = getSharedPrefsHelper().getString("batchInput", "");
     userEntity.smsMode = getSharedPrefsHelper().getString("smsMode", "");
+    // 入库页按 pickCodeType、sendMode 读取取件码规则和发送方式，即保存的 pickMode、smsMode
+    userEntity.pickCodeType = userEntity.pickMode;
+    userEntity.sendMode = userEntity.smsMode;
     userEntity.smsTempMode = getSharedPrefsHelper().getString("smsTempMode", "");
     userEntity.scanMode = getSharedPrefsHelper().getString("scanMode", "");
     userEntity.batchScanMode = getSharedPrefsHelper().getString("batchScanMode", "");

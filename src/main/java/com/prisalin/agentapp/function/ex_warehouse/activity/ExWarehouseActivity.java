@@ -179,10 +179,12 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
 
         inputEdit.setText(result);
 
-        // Assumes the scanner always supplies frame bytes; a null array would fail on
-        // bitmap.length.
-        Bitmap photo = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
-        shipImage.setImageBitmap(photo);
+        // Only a camera scan supplies frame bytes; a hardware scan or a code returned by the
+        // capture screen comes without them and shows no picture.
+        if (bitmap != null) {
+            Bitmap photo = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
+            shipImage.setImageBitmap(photo);
+        }
 
 
         requestShipCheck(result);
@@ -328,6 +330,7 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             if (signRes.isResult()) {
                 // Code 0 means signed: the list and input are cleared for the next scan.
                 if (signRes.getCode() == 0) {
+                    ToastUtils.show("签收成功");
                     adapter.clear();
                     clearInput();
                 } else if (signRes.getCode() == 603) {
