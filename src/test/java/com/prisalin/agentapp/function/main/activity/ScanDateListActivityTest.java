@@ -1,0 +1,65 @@
+package com.prisalin.agentapp.function.main.activity;
+
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
+import com.prisalin.backend.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** 扫描数据列表的失败列表：种子里上传失败的入库、出库记录，逐条重新上传后离开列表 */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ScanDateListActivityTest {
+
+  @After
+  public void forgetLogin() {
+    new LoginActivityTest().forgetLogin();
+  }
+
+  @Test
+  public void failedArrivalIsResentFromTheFailedList() throws Exception {
+    StandInServer.startForPrograms();
+    loginToHome();
+    ScanDateListActivity screen = Robolectric.buildActivity(ScanDateListActivity.class).setup().get();
+    screen.findViewById(R.id.tv_fail_list).performClick();
+    ListView list = screen.findViewById(R.id.lv_fail_list);
+    List<String> rows = new ArrayList<>();
+    waitFor(() -> !rows(list, rows).isEmpty());
+    assertEquals("[ZT300400500 入库, ST400500600 出库]", rows.toString());
+    assertTrue("list hidden", list.isShown());
+
+    View first = list.getAdapter().getView(0, null, list);
+    first.findViewById(R.id.btn_reSend).performClick();
+    waitFor(() -> rows(list, rows).size() == 1);
+    assertEquals("[ST400500600 出库]", rows.toString());
+    assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("重新上传成功"));
+  }
+
+  private static List<String> rows(ListView list, List<String> rows) {
+    rows.clear();
+    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+      View row = list.getAdapter().getView(i, null, list);
+      if (row.findViewById(R.id.tv_no) == null) continue;
+      rows.add(((TextView) row.findViewById(R.id.tv_no)).getText() + " " + ((TextView) row.findViewById(R.id.tv_scan_type)).getText());
+    }
+    return rows;
+  }
+}
