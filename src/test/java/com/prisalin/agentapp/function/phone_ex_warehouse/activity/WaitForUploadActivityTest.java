@@ -1,0 +1,79 @@
+package com.prisalin.agentapp.function.phone_ex_warehouse.activity;
+
+import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.arrive;
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.main.activity.HomeActivity;
+import com.prisalin.agentapp.function.phone_ex_warehouse.service.UploadPhotoService;
+import com.prisalin.agentapp.function.user.activity.LoginActivity;
+import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
+import com.prisalin.backend.StandInServer;
+import com.star.merchant.common.helper.UserPrefs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** 出库照片：后台设了上传签收照片的驿站，首页开起上传服务；待上传的照片列出，逐张传到照片服务器 */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WaitForUploadActivityTest {
+
+  @After
+  public void forgetLogin() {
+    new LoginActivityTest().forgetLogin();
+  }
+
+  @Test
+  public void stationThatUploadsSignPhotosListsAndUploadsThem() throws Exception {
+    StandInServer.startForPrograms();
+    LoginActivity login = LoginActivityTest.login("13800000003", "123456");
+    Intent[] home = new Intent[1];
+    waitFor(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null);
+    HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+    Intent[] service = new Intent[1];
+    waitFor(() -> {
+      for (Intent i; (i = shadowOf(screen).getNextStartedService()) != null; ) {
+        if (UploadPhotoService.class.getName().equals(i.getComponent().getClassName())) service[0] = i;
+      }
+      return service[0] != null;
+    });
+    assertNotNull("upload service not started", service[0]);
+
+    File dir = new File(Environment.getExternalStorageDirectory(), "Agent_photo/upload");
+    dir.mkdirs();
+    File[] photos = {new File(dir, "sign-express_zhongtong-ZT6500000001.jpg"), new File(dir, "sign-express_zhongtong-ZT6500000002.jpg")};
+    for (File photo : photos) {
+      arrive(photo.getName().substring(23, 35), "13755550001", "6-1-001");
+      Files.write(photo.toPath(), new byte[]{1, 2, 3});
+    }
+    WaitForUploadActivity list = Robolectric.buildActivity(WaitForUploadActivity.class).setup().get();
+    TextView count = list.findViewById(R.id.tv_upload_count);
+    waitFor(() -> count.getText().toString().endsWith("：2"));
+    assertEquals("待上传出库图片数量：2", count.getText().toString());
+
+    UserPrefs.getSharedPrefsHelper().putBoolean("photo_4g_upload", true);
+    Robolectric.buildService(UploadPhotoService.class, service[0]).create().startCommand(0, 1);
+    waitFor(() -> !photos[0].exists());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    waitFor(() -> !photos[1].exists());
+    assertFalse(photos[0].exists() || photos[1].exists());
+  }
+}
