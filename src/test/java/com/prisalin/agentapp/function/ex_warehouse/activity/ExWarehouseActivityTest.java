@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.prisalin.agentapp.function.delivery.net.DeleteShipReq;
+import com.prisalin.agentapp.function.delivery.net.DeleteShipRes;
+import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp.function.ex_warehouse.net.manager.SignNetManager;
@@ -17,6 +20,7 @@ import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.net.http.HttpTask;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -63,6 +67,18 @@ public class ExWarehouseActivityTest {
     assertTrue(shipId + " not arrived", arrived[0]);
   }
 
+  /** 测试入库的件删掉，别的测试仍只见种子里的件 */
+  public static void remove(String... shipIds) throws InterruptedException {
+    boolean[] deleted = new boolean[1];
+    DeliveryNetManager.deleteShip(new HttpTask<DeleteShipReq, DeleteShipRes>(null) {
+      @Override
+      public void onTrueMsg(DeleteShipReq req, DeleteShipRes res) {
+        deleted[0] = true;
+      }
+    }, Arrays.asList(shipIds));
+    waitFor(() -> deleted[0]);
+  }
+
   @Test
   public void hardwareScanSignsTheParcel() throws Exception {
     arrive("ZT6300000001", "13733330001", "4-1-001");
@@ -74,6 +90,7 @@ public class ExWarehouseActivityTest {
     assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
     // 已签收的件再签被拒
     assertEquals("ZT6300000001该运单已签收", sign("ZT6300000001", "", "").getMessage());
+    remove("ZT6300000001");
   }
 
   @Test
@@ -82,6 +99,7 @@ public class ExWarehouseActivityTest {
     assertEquals("取件码与运单不符", sign("ZT6300000002", "4-1-009", "").getMessage());
     assertEquals("手机号与运单不符", sign("ZT6300000002", "", "13733339999").getMessage());
     assertTrue(sign("ZT6300000002", "4-1-002", "13733330002").isResult());
+    remove("ZT6300000002");
   }
 
   private static SignScanRes.Response sign(String shipId, String pickCode, String phone) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.activity;
 
+import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.remove;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,5 +69,6 @@ public class InWarehouseActivityTest {
     waitFor(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
     assertEquals(0, waiting.getWaitForCount());
+    remove("YT6200000001", "YT6200000002");
   }
 }

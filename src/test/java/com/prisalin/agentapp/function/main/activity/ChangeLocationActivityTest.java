@@ -1,6 +1,7 @@
 package com.prisalin.agentapp.function.main.activity;
 
 import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.arrive;
+import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.remove;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,5 +63,6 @@ public class ChangeLocationActivityTest {
     }, "ZT6400000001", "");
     waitFor(() -> now[0] != null);
     assertEquals("7-2-001", now[0].getData().getPickCode());
+    remove("ZT6400000001");
   }
 }

@@ -39,6 +39,7 @@ public class WaitForUploadActivityTest {
   @After
   public void forgetLogin() {
     new LoginActivityTest().forgetLogin();
+    UserPrefs.getSharedPrefsHelper().putBoolean("photo_4g_upload", false);
   }
 
   @Test
