@@ -1,4 +1,4 @@
-// The device's media, as the host gives it: the gallery and the camera app.
+// The device's media, as the host gives it: the gallery, the camera (StandInCamera) and the camera app.
 // Gallery: -Dstart.photos=<folder> puts the pictures of that folder on the device at boot, in the folder
 // that the image picker lists (the app's Pictures folder).
 // Camera app: an installed app (com.android.camera) answers MediaStore.ACTION_IMAGE_CAPTURE as a phone's
@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,6 +44,8 @@ final class DeviceMedia {
     if (photos != null) Start.OUT.println("gallery: " + gallery.list().length + " photos");
     IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
     filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(Start.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // its back camera
+    shadowOf(Start.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     shadowOf(Start.app().getPackageManager()).addActivityIfNotPresent(CAMERA);
     shadowOf(Start.app().getPackageManager()).addIntentFilterForActivity(CAMERA, filter);
   }

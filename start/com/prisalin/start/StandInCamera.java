@@ -63,6 +63,21 @@ public class StandInCamera extends ShadowCamera {
     deliverFrame();
   }
 
+  /** A photo: the shutter, then the picture the camera sees as a JPEG (DeviceMedia.picture); the preview stops. */
+  @Implementation
+  protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (shutter != null) shutter.onShutter();
+      if (raw != null) raw.onPictureTaken(null, camera);
+      try {
+        if (jpeg != null) jpeg.onPictureTaken(DeviceMedia.picture(), camera);
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    });
+    super.stopPreview();
+  }
+
   @Implementation
   protected void autoFocus(Camera.AutoFocusCallback cb) {
     super.autoFocus(cb);

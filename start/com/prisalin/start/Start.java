@@ -123,13 +123,26 @@ public class Start {
       OUT.println("warning: not declared in the manifest: " + name);
     }
     if (service) {
-      Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-      OUT.println("started service " + name);
+      startService(intent);
     } else {
       open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
     }
     settle(Long.getLong("start.settle", 2000), true);
     return top() == null ? null : top().a();
+  }
+
+  /** Services that run, by class name: a service the program starts is created once and given each start. */
+  final Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new HashMap<>();
+  void startService(Intent intent) throws Exception {
+    ResolveInfo ri = app().getPackageManager().resolveService(intent, 0);
+    String name = intent.getComponent() != null ? intent.getComponent().getClassName() : ri == null ? null : ri.serviceInfo.name;
+    if (name == null) return;
+    var c = services.get(name);
+    if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+      services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+      OUT.println("started service " + name);
+    }
+    c.withIntent(intent).startCommand(0, 1);
   }
 
   /** k=v,k2=v2 as `am start --es k v --es k2 v2`. */
@@ -187,6 +200,7 @@ public class Start {
       List<IntentForResult> started = new ArrayList<>();
       for (IntentForResult r; (r = shadowOf(app()).getNextStartedActivityForResult()) != null; ) started.add(0, r);
       for (IntentForResult r : started) changed |= open(r.intent, r.requestCode);
+      for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; changed = true) startService(i);
       for (Entry e : new ArrayList<>(stack)) if (e.a().isFinishing() || e.a().isDestroyed()) changed = pop(e);
       Entry t = top();
       if (t != null && t.state == 2 && answerPermissions(t.a())) changed = true;
