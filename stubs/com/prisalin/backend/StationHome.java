@@ -1,15 +1,19 @@
 // Stands in for the station server's home-screen and registration-end actions (market.appMarket.appHomePage,
-// timeOutShip, lastShipCnt, selectIndexMenus, updateMenus, registerStep3; yundabm.apppush.binddevice; appstore.info).
+// timeOutShip, lastShipCnt, selectIndexMenus, updateMenus, registerStep3; yundabm.apppush.binddevice; appstore.info;
+// aapp.agentAppServer.queryFreight, alipay).
 // Figures are counted from the records other actions keep: parcels ("station.parcels"), notices
 // ("station.sms"), complaints ("station.complaints"), SMS credit (userBalanceInfo's answer). An account's home
 // menus live on the account ("menus"), else the seed's "station.homeMenus.menus"; devices bound for push in
-// "station.pushDevices"; the released app version in the seed's "station.appRelease".
+// "station.pushDevices"; the released app version in the seed's "station.appRelease". Freight is priced by the
+// seed's "station.freight" rules; online collections are kept unpaid in "station.collections".
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +25,7 @@ import static com.prisalin.backend.StationProtocol.refuse;
 
 final class StationHome {
     private static final String ACCOUNTS = "station.accounts", DEVICES = "station.pushDevices";
+    private static final String FREIGHT = "station.freight", COLLECTIONS = "station.collections";
     /** States of a parcel that has left the station. */
     private static final String[] OUT = {"shipment_signed", "shipment_sendself", "shipment_back"};
 
@@ -42,6 +47,8 @@ final class StationHome {
         p.on("market.appMarket.registerStep3", false, h::register3);
         p.on("yundabm.apppush.binddevice", true, h::bindDevice);
         p.on("appstore.info", false, h::appUpdate);
+        p.on("aapp.agentAppServer.queryFreight", true, h::freight);
+        p.on("aapp.agentAppServer.alipay", true, h::collect);
     }
 
     private List<JsonObject> rows(String table, String agentId) {
@@ -189,5 +196,44 @@ final class StationHome {
             return refuse(0, "已是最新版本");
         }
         return ok("", release.getAsJsonObject().deepCopy());
+    }
+
+    /**
+     * The company's rule from the seed: same province (startCity equals nextSite) or not, first price plus
+     * the per-kg price for each kg, or part of one, above the first weight.
+     */
+    private JsonObject freight(StationProtocol.Call c) {
+        JsonObject rule = records.find(FREIGHT, "company", c.get("express_company"));
+        if (rule == null) return refuse(-1, "暂不支持该快递公司运费查询");
+        String from = c.get("startCity"), to = c.get("nextSite");
+        BigDecimal weight;
+        try {
+            weight = new BigDecimal(c.get("weight"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return refuse(-1, "请输入正确的重量");
+        }
+        if (from == null || from.isEmpty() || to == null || to.isEmpty() || weight.signum() <= 0) return refuse(-1, "参数错误");
+        JsonObject price = rule.getAsJsonObject(from.equals(to) ? "sameProvince" : "otherProvince");
+        BigDecimal over = weight.subtract(rule.get("firstKg").getAsBigDecimal()).max(BigDecimal.ZERO).setScale(0, RoundingMode.CEILING);
+        BigDecimal freight = price.get("first").getAsBigDecimal().add(over.multiply(price.get("perKg").getAsBigDecimal()));
+        JsonObject data = new JsonObject();
+        data.addProperty("freight", freight.stripTrailingZeros().toPlainString());
+        return ok("", data);
+    }
+
+    /** A collection order for a station that has bound Alipay, with the code the payer scans; it stays unpaid. */
+    private JsonObject collect(StationProtocol.Call c) {
+        JsonObject acc = account(c);
+        if (acc == null) return refuse(-1, "用户信息不符，请重新登录");
+        String alipay = str(acc, "alipayAccount");
+        if (alipay == null || alipay.isEmpty()) return refuse(-1, "请先绑定支付宝账号");
+        JsonObject order = c.data.deepCopy();
+        String orderNo = "C" + records.newId(COLLECTIONS, "orderNo");
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("payState", "waiting");
+        records.table(COLLECTIONS).add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("qrCode", "alipay://collect?orderNo=" + orderNo + "&payee=" + alipay + "&expressCode=" + c.get("expressCode"));
+        return ok("", data);
     }
 }

@@ -121,7 +121,7 @@ final class StationMine {
         JsonObject acc = own(c);
         if (acc == null) return notOwn();
         String company = c.get("company"), status = c.get("status");
-        if (!COMPANIES.contains(company) || !"open".equals(status) && !"close".equals(status)) return refuse(-1, "参数错误");
+        if (!COMPANIES.contains(company) || !"open".equals(status) && !"off".equals(status)) return refuse(-1, "参数错误");
         Set<String> open = new LinkedHashSet<>();
         for (String s : orEmpty(acc, "signCompanies").split(",")) if (!s.isEmpty()) open.add(s);
         if ("open".equals(status)) open.add(company); else open.remove(company);

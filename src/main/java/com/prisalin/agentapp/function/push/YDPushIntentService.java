@@ -1,11 +1,15 @@
 package com.prisalin.agentapp.function.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -18,6 +22,7 @@ import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.common.util2.LogUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.star.merchant.common.util2.ToastUtils;
+import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.push.activity.GeTuiOneActivity;
 import com.prisalin.agentapp.function.push.bean.TextMessageJx;
 import com.prisalin.agentapp.function.push.message.MessageRecord;
@@ -230,7 +235,20 @@ public class YDPushIntentService extends GTIntentService {
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each newer message
         // replaces the extras of the earlier one.
-        PendingIntent.getActivity(context, 0, cl, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, cl,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // 通知渠道（Android 8.0 起没有渠道的通知不显示）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notification = new NotificationCompat.Builder(context, "push")
+                .setSmallIcon(R.drawable.homenavbar_newsbutton_n)
+                .setContentTitle(text.getTitle())
+                .setContentText(text.getContent())
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build();
 
         // Id 225 is fixed, so a newer notification replaces the one already shown instead of
         // adding another.

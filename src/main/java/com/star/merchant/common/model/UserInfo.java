@@ -64,9 +64,6 @@ public class UserInfo {
     public String maskedPhoneCheck; //隐藏号码是否需要核对
     public String reminderRule;     //入库提醒规则
     public String missReminderRule; //漏录提醒规则
-    public String stationName;    //驿站名称
-    public String stationAddress; //驿站地址
-    public String stationPhone;   //驿站电话
     public String userKey;        //按用户保存的偏好文件名（短信发送记录）
     public String prefsName;      //用户自己的偏好文件名，未设置时所有用户共用一个文件
 

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.star.merchant.common.bean.MessageEvent;
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.ui.activity.BaseActivity;
+import com.star.merchant.common.ui.fragment.RefreshableFragment;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.receiver.fragment.HasReceiverFragment;
 import com.prisalin.agentapp.function.receiver.fragment.NotSendReceiverFragment;
@@ -114,7 +115,7 @@ public class ReceiverListActivity extends BaseActivity implements View.OnClickLi
         hasSendFragment = new HasReceiverFragment();
         final Fragment[] pages = {new NotSendReceiverFragment(), hasSendFragment, new RefuseReceiverFragment()};
         viewPager.setOffscreenPageLimit(pages.length);
-        // 各页按可见性加载（setUserVisibleHint），与两代列表页的基类一致
+        // 旧版页按可见性加载（setUserVisibleHint），新版页在选中时加载（onPageSelected），与两代列表页的基类一致
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -129,6 +130,10 @@ public class ReceiverListActivity extends BaseActivity implements View.OnClickLi
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // 新版页（RefreshableFragment）由宿主在选中时加载
+                if (pages[position] instanceof RefreshableFragment) {
+                    ((RefreshableFragment) pages[position]).refresh();
+                }
                 showTabs();
             }
         });

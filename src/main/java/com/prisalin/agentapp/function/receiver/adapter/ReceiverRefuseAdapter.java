@@ -185,14 +185,14 @@ public class ReceiverRefuseAdapter extends ListItemAdapter<ReceiverListRes.Recei
     };
 
     /**
-     * The request carries the order number, express company and sender phone from the row at this
+     * The request carries the order number, sender phone and sender name from the row at this
      * position.
      */
     private void sendRejectSms(int position) {
         String orderCode = getItem(position).getOrderNo();
-        String express_id = getItem(position).getExpressCompany();
-        String courierNumber = getItem(position).getSenderPhone();
-        ReceiverNetManager.sendRejectSmsRequest(refuseSmsTask, orderCode, express_id, courierNumber);
+        String senderPhone = getItem(position).getSenderPhone();
+        String senderName = getItem(position).getSenderName();
+        ReceiverNetManager.sendRejectSmsRequest(refuseSmsTask, orderCode, senderPhone, senderName);
     }
 
     @Override

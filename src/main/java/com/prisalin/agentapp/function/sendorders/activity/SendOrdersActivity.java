@@ -381,6 +381,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     remarks = edit.getText().toString();
+                    remarksText.setText(remarks);
                     dialog.dismiss();
                 }
             });

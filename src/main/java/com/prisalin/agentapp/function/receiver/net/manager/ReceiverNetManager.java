@@ -66,8 +66,8 @@ public class ReceiverNetManager {
         // with station name, address and phone from the current user info.
         req.setData(new RefuseReceiverSmsReq.RefuseReceiverSmsRequest(
                 userConfig.agentId, userConfig.agentName, pushid, userMobile, userName, BaseApplication.getInstance()
-                .getString(R.string.refuse_sms, userConfig.stationName, userConfig.stationAddress,
-                        userConfig.stationPhone)));
+                .getString(R.string.refuse_sms, userConfig.agentName, userConfig.address,
+                        userConfig.contactPhone)));
         req.setAction("aapp.agentAppServer.rejectSms");
         req.setVersion("V1.0");
         task.sendPostStringAsyncRequest(req, true);
