@@ -41,6 +41,7 @@ public class LoginActivityTest {
   public void forgetLogin() {
     UserPrefs.getInstance().clearUser();
     UserPrefs.getSharedPrefsHelper().putString("public_user_list", "");
+    UserPrefs.getSharedPrefsHelper().putString("ali_pay_Account", "");
   }
 
   /** 主线程的消息和后台线程（网络、密钥交换）的结果，等到 done 为止 */
