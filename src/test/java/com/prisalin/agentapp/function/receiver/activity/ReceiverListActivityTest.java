@@ -1,15 +1,17 @@
 package com.prisalin.agentapp.function.receiver.activity;
 
-import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.login;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.user.activity.LoginActivity;
 import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
 
@@ -40,7 +42,9 @@ public class ReceiverListActivityTest {
   @Test
   public void rejectedTabLoadsWhenSelectedAndItsSmsReachesTheSender() throws Exception {
     StandInServer.startForPrograms();
-    loginToHome();
+    // 种子第二个营业账号有一件已拒收的揽件
+    LoginActivity login = login("13800000003", "123456");
+    waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     ByteArrayOutputStream sms = new ByteArrayOutputStream();
     System.setOut(new PrintStream(new OutputStream() {
       @Override
@@ -54,13 +58,12 @@ public class ReceiverListActivityTest {
     TextView tab = screen.findViewById(R.id.tv_tab_refuse);
     tab.performClick();
     ListView rows = screen.findViewById(R.id.lv_refuse_receiver);
-    waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-    // 种子里已拒收的揽件只有 P90002
+    waitFor(() -> "已拒收(1)".equals(tab.getText().toString()));
     assertEquals("已拒收(1)", tab.getText().toString());
 
     View row = rows.getAdapter().getView(0, null, rows);
     row.findViewById(R.id.iv_send_sms).performClick();
-    String text = "[stand-in SMS] to 13900000021: 您寄的快递已被拒收，请到城东便民驿站（城东路18号）取回，联系电话13800000001";
+    String text = "[stand-in SMS] to 13900000031: 您寄的快递已被拒收，请到城南驿站（城南路6号）取回，联系电话13800000003";
     waitFor(() -> sms.toString().contains(text));
     assertTrue(sms.toString(), sms.toString().contains(text));
   }
