@@ -2,7 +2,7 @@
 // (/app/app/login/updatePwdBs.do, /app/app/user/bsUpdateUserInfo.do), the partner a merchant binds
 // (boundBsPartner.do: a known merchant phone), promotions published and listed (saveRanInfo.do,
 // getRanInfo.do, table "merchant.ran"), the IM account of a phone (getImInfo.do) and picture uploads
-// (/app/app/upload/save.do: the file is kept and its address handed back in data.full_path), and the
+// (/app/app/upload/save.do: the file is kept, served back at the address handed back in data.full_path), and the
 // pallet recoveries other merchants called (table "merchant.recoveries"): waiting ones (state "0") or the
 // ones the caller took (getRecoveryList.do, with the distance in metres from the caller's lat/lng) and
 // one recovery's details (getRecoveryDetail.do). The merchant's own shop (table "merchant.stores"):
@@ -17,6 +17,9 @@ package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import static com.prisalin.backend.MerchantProtocol.ok;
 import static com.prisalin.backend.MerchantProtocol.refuse;
@@ -264,8 +267,10 @@ final class MerchantMine {
         row.addProperty("upload_id", id);
         row.addProperty("content_type", c.get("content_type"));
         row.addProperty("size", file.bytes().length);
-        row.addProperty("full_path", "http://files.merchant.example/upload/" + id + "/" + file.fileName());
+        String name = URLEncoder.encode(file.fileName(), StandardCharsets.UTF_8).replace("+", "%20");
+        row.addProperty("full_path", "http://files.merchant.example/upload/" + id + "/" + name);
         records.table(UPLOADS).add(row);
+        records.files.put("/upload/" + id + "/" + file.fileName(), file);
         return ok(StationAccounts.pick(row, "full_path"));
     }
 }

@@ -3,6 +3,7 @@
 // pays to contact one; the quotes a merchant sends (merchant.offers, from createOfferInfo); orders placed
 // on a merchant's quotes (merchant.askOrders) and a store's service orders with their refund steps
 // (merchant.storeOrders), both made by customers and so seeded, then moved on by the merchant's calls;
+// the store orders a merchant places itself (createOrder.do: one per store it buys from, to be paid);
 // agreements (merchant.agreements, from createAgreement); cash-outs of finished orders; the bill types
 // and coin rules (merchant.billTypes, merchant.coinRules). Each reply carries the fields the app's Resp
 // beans read.
@@ -70,6 +71,7 @@ final class MerchantOrders {
         p.on("/app/app/order/BSunifiedorder.do", o::unifiedOrder);
         p.on("/app/app/store/getPayment.do", o::storePayment);
         p.on("/app/app/order/evaluateService.do", o::evaluate);
+        p.on("/app/app/order/createOrder.do", o::createOrder);
     }
 
     /** Reviews of an order's services (list: JSON of order_id, store_id, service_id, score, evaluate_content, image), kept in merchant.evaluations. */
@@ -89,14 +91,25 @@ final class MerchantOrders {
         return ok(new JsonObject());
     }
 
-    /** An ask order another store asks this merchant to pay (buyer_user_id), with where to pay offline. */
+    /** An ask order another store asks this merchant to pay, or a store order it placed (buyer_user_id). */
     private JsonObject toPay(MerchantProtocol.Call c) {
         JsonObject u = p.user(c, ACCOUNTS);
-        JsonObject o = records.find(ASK_ORDERS, "order_id", c.need("order_id"));
+        JsonObject o = order(c.need("order_id"));
         if (o == null || !Records.str(u, "user_id").equals(Records.str(o, "buyer_user_id"))) {
             throw new MerchantProtocol.Refused(refuse("订单不存在"));
         }
         return o;
+    }
+
+    /** An ask order, else a store order, by its id. */
+    private JsonObject order(String id) {
+        JsonObject o = records.find(ASK_ORDERS, "order_id", id);
+        return o != null ? o : records.find(STORE_ORDERS, "order_id", id);
+    }
+
+    /** Store orders keep their state in "state", ask orders in "status"; 0 is unpaid in both. */
+    private static String stateField(JsonObject o) {
+        return o.has("state") ? "state" : "status";
     }
 
     private JsonObject payInfo(MerchantProtocol.Call c) {
@@ -107,22 +120,25 @@ final class MerchantOrders {
         return ok(data);
     }
 
-    /** The buyer says it has paid offline: an unpaid order (0) waits for the store to confirm the money (4). */
+    /**
+     * The buyer says it has paid offline: an unpaid ask order (0) waits for the store to confirm the money (4);
+     * a store order has no such state, so it stays unpaid (0) with the claim's time (exact_time).
+     */
     private JsonObject applyExact(MerchantProtocol.Call c) {
         JsonObject o = toPay(c);
-        if (!"0".equals(Records.str(o, "status"))) return refuse("该订单不在待支付状态");
-        o.addProperty("status", "4");
+        if (!"0".equals(Records.str(o, stateField(o))) || o.has("exact_time")) return refuse("该订单不在待支付状态");
+        if (o.has("state")) o.addProperty("exact_time", now()); else o.addProperty("status", "4");
         return ok(new JsonObject());
     }
 
     /**
-     * WeChat Pay's unified order for an unpaid order: a prepay id for the app to hand to WeChat. The order
+     * WeChat Pay's unified order for an unpaid ask or store order: a prepay id for the app to hand to WeChat. The order
      * stays unpaid; only WeChat's payment notice would change it, and WeChat is not here.
      */
     private JsonObject unifiedOrder(MerchantProtocol.Call c) {
-        JsonObject o = records.find(ASK_ORDERS, "order_id", c.need("order_id"));
+        JsonObject o = order(c.need("order_id"));
         if (o == null) return refuse("订单不存在");
-        if (!"0".equals(Records.str(o, "status"))) return refuse("订单已支付");
+        if (!"0".equals(Records.str(o, stateField(o)))) return refuse("订单已支付");
         JsonObject data = new JsonObject();
         data.addProperty("appid", "wx-stand-in");
         data.addProperty("mch_id", "stand-in-merchant");
@@ -321,6 +337,84 @@ final class MerchantOrders {
             return ok(new JsonObject());
         }
         return refuse("订单不存在");
+    }
+
+    /**
+     * The merchant buys services (servicesInfo: JSON of store_id and its services, each service_id,
+     * service_type_id, count, bill_id, delivery_time, remarks) for a delivery address of its own: one unpaid
+     * store order (0) per store, priced from the store's services, under one order_pay_id.
+     */
+    private JsonObject createOrder(MerchantProtocol.Call c) {
+        JsonObject u = p.user(c, ACCOUNTS);
+        String me = Records.str(u, "user_id");
+        JsonObject address = records.find("merchant.addresses", "address_id", c.need("address_id"));
+        if (address == null || !me.equals(Records.str(address, "user_id"))) return refuse("地址不存在");
+        String payId = "P" + records.newId(STORE_ORDERS, "order_pay_id");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(c.need("servicesInfo")).getAsJsonArray()) {
+            JsonObject info = e.getAsJsonObject(), store = records.find("merchant.stores", "store_id", Records.str(info, "store_id"));
+            if (store == null) return refuse("店铺不存在");
+            JsonObject o = new JsonObject();
+            String id = "SO" + records.newId(STORE_ORDERS, "order_id");
+            JsonArray lines = new JsonArray(), details = new JsonArray();
+            double money = 0;
+            for (JsonElement x : info.getAsJsonArray("services")) {
+                JsonObject want = x.getAsJsonObject(), s = records.find("merchant.services", "service_id", Records.str(want, "service_id"));
+                if (s == null || !Records.str(store, "store_id").equals(Records.str(s, "store_id"))) return refuse("服务不存在");
+                JsonObject category = null;
+                if (s.has("categories")) for (JsonElement k : s.getAsJsonArray("categories")) {
+                    if (Records.str(k.getAsJsonObject(), "service_type_id").equals(Records.str(want, "service_type_id"))) category = k.getAsJsonObject();
+                }
+                JsonObject bill = records.find(BILL_TYPES, "bill_id", Records.str(want, "bill_id"));
+                int count = Integer.parseInt(Records.str(want, "count"));
+                if (count < 1) return refuse("数量不能小于1");
+                if (bill == null || Records.str(want, "delivery_time") == null) return refuse("请选择发票类型和交货日期");
+                String price = Records.str(category == null ? s : category, "price"), kind = category == null ? "" : Records.str(category, "name");
+                money += Double.parseDouble(price) * count;
+                JsonObject line = new JsonObject();
+                line.addProperty("order_id", id);
+                line.addProperty("service_id", Records.str(s, "service_id"));
+                line.addProperty("service_name", Records.str(s, "service_name"));
+                line.addProperty("category_name", kind);
+                line.addProperty("service_image", Records.str(s, "image"));
+                line.addProperty("service_price", price);
+                line.addProperty("count", count);
+                line.addProperty("state", "0");
+                lines.add(line);
+                JsonObject detail = new JsonObject();
+                for (String f : new String[] {"service_name", "category_name", "service_price"}) detail.add(f, line.get(f));
+                detail.addProperty("image", Records.str(s, "image"));
+                detail.addProperty("count", String.valueOf(count));
+                detail.addProperty("bill_type", Records.str(bill, "bill_type"));
+                detail.addProperty("delivery_time", Records.str(want, "delivery_time"));
+                detail.addProperty("remarks", Records.str(want, "remarks") == null ? "" : Records.str(want, "remarks"));
+                details.add(detail);
+            }
+            if (lines.size() == 0) return refuse("请选择服务");
+            o.addProperty("order_id", id);
+            o.addProperty("order_pay_id", payId);
+            o.addProperty("store_id", Records.str(store, "store_id"));
+            o.addProperty("store_user_id", Records.str(store, "user_id"));
+            o.addProperty("buyer_user_id", me);
+            o.addProperty("state", "0");
+            for (String f : new String[] {"money", "serviceAmount", "orderAmount", "payAmount"}) o.addProperty(f, String.valueOf(money));
+            o.addProperty("phone", Records.str(u, "phone"));
+            o.addProperty("im_code", Records.str(u, "im_code"));
+            o.addProperty("create_time", now());
+            o.addProperty("service_time", c.get("service_time"));
+            for (String f : new String[] {"name", "address", "is_default"}) o.addProperty(f, Records.str(address, f));
+            o.add("serviceList", lines);
+            o.add("list", details);
+            orders.add(o);
+        }
+        if (orders.isEmpty()) return refuse("请选择服务");
+        records.table(STORE_ORDERS).addAll(orders);
+        JsonObject data = new JsonObject();
+        data.addProperty("order_pay_id", payId);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : orders) list.add(StationAccounts.pick(o, "order_id"));
+        data.add("orderList", list);
+        return ok(data);
     }
 
     /** State "5" lists every order. */

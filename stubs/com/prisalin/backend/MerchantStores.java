@@ -1,8 +1,9 @@
 // Stands in for the merchant server's paths of browsing stores and services, the cart and the delivery
 // addresses. Stores, their services and the services' categories (merchant.stores, merchant.services) and
 // the home page's adverts (merchant.ads) are the back office's: they come from the seed. Collections
-// (merchant.collects), cart lines (merchant.cart) and addresses (merchant.addresses) are recorded from the
-// calls. Each reply carries the fields that the app's home, car and address beans read.
+// (merchant.collects, listed back by getUserCollect.do), cart lines (merchant.cart) and addresses
+// (merchant.addresses) are recorded from the calls. Each reply carries the fields that the app's home, car
+// and address beans read.
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,7 @@ final class MerchantStores {
         p.on("/app/app/store/getCategory.do", s::categories);
         p.on("/app/app/user/collecStore.do", c -> s.collect(c, "store", "store_id"));
         p.on("/app/phase3/userp3/collectService.do", c -> s.collect(c, "service", "service_id"));
+        p.on("/app/app/user/getUserCollect.do", s::collects);
         p.on("/app/app/shopcar/saveShopcar.do", s::saveCart);
         p.on("/app/app/shopcar/getShopcar", s::cart);
         p.on("/app/app/shopcar/updateShopcar.do", s::updateCart);
@@ -139,6 +141,39 @@ final class MerchantStores {
         JsonObject d = new JsonObject();
         d.addProperty("is_collect", was ? "0" : "1");
         return ok(d);
+    }
+
+    /** What the caller collected, newest first: type "0" its services (service_list), else its stores (store_list, as the home list shows them). */
+    private JsonObject collects(MerchantProtocol.Call c) {
+        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        boolean services = "0".equals(c.need("type"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : records.table(COLLECTS)) {
+            if (!userId.equals(Records.str(row, "user_id")) || !(services ? "service" : "store").equals(Records.str(row, "kind"))) continue;
+            JsonObject found = records.find(services ? SERVICES : STORES, services ? "service_id" : "store_id", Records.str(row, "id"));
+            if (found != null) rows.add(0, services ? collectedService(found) : storeRow(found, c, null));
+        }
+        JsonObject d = new JsonObject();
+        d.add(services ? "service_list" : "store_list", list(rows).get("list"));
+        return ok(d);
+    }
+
+    /** A collected service as the favourites list shows it: its first category, price, store and how many orders bought it. */
+    private JsonObject collectedService(JsonObject s) {
+        JsonObject row = new JsonObject();
+        for (String f : new String[] {"service_id", "service_name", "image", "price"}) row.addProperty(f, Records.str(s, f));
+        JsonArray categories = s.has("categories") ? s.getAsJsonArray("categories") : new JsonArray();
+        row.addProperty("categore_name", categories.size() == 0 ? "" : Records.str(categories.get(0).getAsJsonObject(), "name"));
+        row.addProperty("store_name", Records.str(records.find(STORES, "store_id", Records.str(s, "store_id")), "store_name"));
+        int sales = 0;
+        for (JsonObject o : records.table("merchant.storeOrders")) {
+            if (!o.has("serviceList")) continue;
+            for (JsonElement line : o.getAsJsonArray("serviceList")) {
+                if (Records.str(s, "service_id").equals(Records.str(line.getAsJsonObject(), "service_id"))) sales++;
+            }
+        }
+        row.addProperty("salesCount", String.valueOf(sales));
+        return row;
     }
 
     /** Adds to the cart line of this service and category, or starts one. */

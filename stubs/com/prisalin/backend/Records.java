@@ -28,6 +28,8 @@ public final class Records {
     /** Verification codes by purpose + phone, and the last one sent to each phone. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
+    /** Files uploaded to the merchant server, by the path of the address it answered. */
+    final Map<String, MerchantProtocol.Upload> files = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 

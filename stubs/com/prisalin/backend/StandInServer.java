@@ -1,6 +1,6 @@
 // Stands in for the two programs' back-end servers (the station's /appserver/interface.do and its photo
-// server's /pictureMarket/photo/signShipPhoto, the merchant's /app/app/... and /app/phase3/... hosts),
-// which can't be had here. One HTTP server in the
+// server's /pictureMarket/photo/signShipPhoto, the merchant's /app/app/... and /app/phase3/... hosts and
+// the pictures uploaded there, served back at /upload/...), which can't be had here. One HTTP server in the
 // same JVM on a loopback port; the JVM properties http.proxyHost/http.proxyPort send the programs'
 // hard-coded http:// hosts to it (absolute-form request lines), and it dispatches on the URI path.
 // Records are kept in memory (Records), seeded from a JSON seed file (see Records.load).
@@ -100,12 +100,16 @@ public final class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String reply;
+        MerchantProtocol.Upload file;
         try (InputStream in = ex.getRequestBody()) {
             byte[] body = in.readAllBytes();
             String path = ex.getRequestURI().getPath();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             synchronized (records) {
-                if (path.equals("/appserver/interface.do")) {
+                file = records.files.get(path);
+                if (file != null) {
+                    reply = null;
+                } else if (path.equals("/appserver/interface.do")) {
                     reply = station.answer(new String(body, StandardCharsets.UTF_8));
                 } else if (path.equals("/pictureMarket/photo/signShipPhoto")) {
                     reply = StationDelivery.signPhotoUpload(records, new String(body, StandardCharsets.UTF_8));
@@ -122,10 +126,12 @@ public final class StandInServer {
             }
         } catch (RuntimeException e) {
             status = 500;
+            file = null;
             reply = MerchantProtocol.reply("10000", "服务器异常: " + e, new JsonObject()).toString();
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] out = file != null ? file.bytes() : reply.getBytes(StandardCharsets.UTF_8);
+        String outType = file == null ? "application/json;charset=utf-8" : file.contentType() == null ? "application/octet-stream" : file.contentType();
+        ex.getResponseHeaders().set("Content-Type", outType);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

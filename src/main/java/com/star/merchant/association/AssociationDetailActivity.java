@@ -206,7 +206,7 @@ public class AssociationDetailActivity extends BaseActivity {
                 deliveryDateView.setText(data.getDelivery_time());
                 billTypeView.setText(data.getBill_type());
                 unitView.setText(data.getUnit());
-                descView.setText(data.getFreight());
+                descView.setText(data.getRemarks());
 
                 String imgs = data.getImage();
                 if (!StringUtil.isEmpty(imgs)) {

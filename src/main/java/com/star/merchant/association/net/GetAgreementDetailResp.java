@@ -44,6 +44,7 @@ public class GetAgreementDetailResp {
         private String bill_type;
         private String unit;
         private String image;
+        private String remarks;
 
         public String getService_name() {
             return service_name;
@@ -115,6 +116,14 @@ public class GetAgreementDetailResp {
 
         public void setImage(String image) {
             this.image = image;
+        }
+
+        public String getRemarks() {
+            return remarks;
+        }
+
+        public void setRemarks(String remarks) {
+            this.remarks = remarks;
         }
     }
 }
