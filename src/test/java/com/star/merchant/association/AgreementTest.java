@@ -144,6 +144,7 @@ public class AgreementTest {
         ((EditText) form.findViewById(R.id.et_count)).setText("0");
         assertEquals("请输入正确的数量", send(form));
         ((EditText) form.findViewById(R.id.et_count)).setText("100");
+        ((EditText) form.findViewById(R.id.et_desc)).setText("四面进叉");
         assertEquals("请选择交货地点和费用", send(form));
 
         form.findViewById(R.id.tv_address).performClick();
@@ -170,6 +171,7 @@ public class AgreementTest {
         assertEquals("100", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("4500.0", ((TextView) detail.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("增值税专用发票", ((TextView) detail.findViewById(R.id.tv_bill_type)).getText().toString());
+        assertEquals("四面进叉", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
         detail.findViewById(R.id.right).performClick();
         waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());

@@ -1,0 +1,83 @@
+package com.star.merchant.mine;
+
+import static com.star.merchant.login.MerchantSession.await;
+import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.post;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prisalin.agentapp.R;
+import com.prisalin.backend.StandInServer;
+import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.home.activity.ServiceDetailActivity;
+import com.star.merchant.home.activity.StoreDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** 收藏夹：在店铺、服务详情里收藏的，按所选的页签列出 */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MyCollectionTest {
+
+    private static void collect(Class<? extends Activity> screen, String extra, String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, id);
+        Activity detail = Robolectric.buildActivity(screen, intent).setup().get();
+        TextView name = detail.findViewById(screen == StoreDetailActivity.class ? R.id.tv_store_name : R.id.tv_service_name);
+        await(() -> name.length() > 0);
+        TextView button = detail.findViewById(R.id.tv_collect);
+        String text = button.getText().toString();
+        Drawable icon = button.getCompoundDrawables()[1];
+        button.performClick();
+        await(() -> !text.contentEquals(button.getText()) || icon != button.getCompoundDrawables()[1]);
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    /** The row that the list shows first, laid out as on a phone. */
+    private static View firstRow(RecyclerView list) {
+        layOut(list);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void theCollectedServiceAndStoreAreListedUnderTheirTabs() throws Exception {
+        StandInServer.startForPrograms();
+        post("login/businessReg.do", "phone", "13955570004", "pwd", "abc12345");
+        UserPrefs.getInstance().saveStarUserInfo(login("13955570004", "abc12345"));
+        collect(ServiceDetailActivity.class, "service_id", "2003");
+        collect(StoreDetailActivity.class, "store_id", "S101");
+
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        ViewPager pages = screen.findViewById(R.id.vp_my_order);
+        layOut(pages); // the first frame, which on a phone comes before the server's reply
+        RecyclerView services = pages.getChildAt(0).findViewById(R.id.rv_store_info);
+        await(() -> services.getAdapter().getItemCount() > 0);
+        assertEquals(1, services.getAdapter().getItemCount());
+        View row = firstRow(services);
+        assertEquals("仓库搬运", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("闵行仓储物流", ((TextView) row.findViewById(R.id.tv_store)).getText().toString());
+
+        pages.setCurrentItem(1);
+        RecyclerView stores = pages.getChildAt(1).findViewById(R.id.rv_store_info);
+        await(() -> stores.getAdapter().getItemCount() > 0);
+        assertEquals(1, stores.getAdapter().getItemCount());
+        assertEquals("浦东托盘回收站", ((TextView) firstRow(stores).findViewById(R.id.tv_store_name)).getText().toString());
+        UserPrefs.getInstance().clearStarUserInfo();
+    }
+}
