@@ -114,6 +114,9 @@ public class MyCollectionActivity extends BaseActivity
 
         viewPager.setOnPageChangeListener(new Linstener());
 
+        // 适配器先建好：收藏的应答可能先于页面创建到达
+        serviceAdapter = new ServiceCollectionAdapter(activity, LayoutInflater.from(activity));
+        storeAdapter = new StoreListAdapter(activity, LayoutInflater.from(activity));
         requestData();
 
     }

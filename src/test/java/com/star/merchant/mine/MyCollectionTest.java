@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.home.activity.StoreDetailActivity;
+import com.star.merchant.login.net.StarUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +61,15 @@ public class MyCollectionTest {
     public void theCollectedServiceAndStoreAreListedUnderTheirTabs() throws Exception {
         StandInServer.startForPrograms();
         post("login/businessReg.do", "phone", "13955570004", "pwd", "abc12345");
-        UserPrefs.getInstance().saveStarUserInfo(login("13955570004", "abc12345"));
+        StarUserInfo me = login("13955570004", "abc12345");
+        UserPrefs.getInstance().saveStarUserInfo(me);
+        SPManager.getInstance().saveStarUser(me); // the details' login check reads the same file through its own cached handle
         collect(ServiceDetailActivity.class, "service_id", "2003");
         collect(StoreDetailActivity.class, "store_id", "S101");
 
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         ViewPager pages = screen.findViewById(R.id.vp_my_order);
-        layOut(pages); // the first frame, which on a phone comes before the server's reply
+        layOut(pages);
         RecyclerView services = pages.getChildAt(0).findViewById(R.id.rv_store_info);
         await(() -> services.getAdapter().getItemCount() > 0);
         assertEquals(1, services.getAdapter().getItemCount());
@@ -79,5 +83,6 @@ public class MyCollectionTest {
         assertEquals(1, stores.getAdapter().getItemCount());
         assertEquals("浦东托盘回收站", ((TextView) firstRow(stores).findViewById(R.id.tv_store_name)).getText().toString());
         UserPrefs.getInstance().clearStarUserInfo();
+        SPManager.getInstance().clearStarUser();
     }
 }

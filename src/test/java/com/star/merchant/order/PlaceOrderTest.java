@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.CreateOrderActivity;
@@ -65,6 +66,7 @@ public class PlaceOrderTest {
         post("login/businessReg.do", "phone", "13955580005", "pwd", "abc12345");
         StarUserInfo me = login("13955580005", "abc12345");
         UserPrefs.getInstance().saveStarUserInfo(me);
+        SPManager.getInstance().saveStarUser(me); // the detail's login check reads the same file through its own cached handle
         post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000009",
                 "area", "上海市 浦东新区", "address", "张江路 1 号", "postcode", "201203", "is_default", "1");
 
@@ -91,5 +93,6 @@ public class PlaceOrderTest {
         assertFalse("the unified order was made and WeChat was asked", pay.isShowing());
         assertEquals("WeChat did not pay, and nothing refused the order", "订单创建成功", ShadowToast.getTextOfLatestToast());
         UserPrefs.getInstance().clearStarUserInfo();
+        SPManager.getInstance().clearStarUser();
     }
 }
