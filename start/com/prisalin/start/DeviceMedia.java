@@ -33,8 +33,9 @@ import javax.imageio.ImageIO;
 final class DeviceMedia {
   static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
 
-  /** At boot: the photos on the device, the camera app installed. */
+  /** At boot: the storage mounted, the photos on the device, the camera app installed. */
   static void boot() throws Exception {
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     String photos = System.getProperty("start.photos");
     File[] files = photos == null ? null : new File(photos).listFiles();
     File gallery = Start.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);

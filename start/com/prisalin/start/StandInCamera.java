@@ -83,7 +83,7 @@ public class StandInCamera extends ShadowCamera {
     super.autoFocus(cb);
     new Handler(Looper.getMainLooper()).post(() -> {
       if (isPreviewing() && !isReleased()) {
-        cb.onAutoFocus(true, camera);
+        if (cb != null) cb.onAutoFocus(true, camera);
         deliverFrame();
       }
     });
