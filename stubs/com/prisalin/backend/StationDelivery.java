@@ -208,6 +208,7 @@ final class StationDelivery {
         n.addProperty("resend", "0");
         n.addProperty("createTime", now());
         records.table(SMS).add(n);
+        if (mobile) StationSms.deliver(records, agentId, str(item, "recePhone"), text);
         return n;
     }
 
@@ -219,6 +220,7 @@ final class StationDelivery {
         if (agentId == null || items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) {
             return refuse(-1, "请选择要通知的运单");
         }
+        if (StationSms.balance(records, agentId) < items.getAsJsonArray().size()) return refuse(-5, "短信余额不足，请充值");
         String template = str(c.data, "templateContent");
         for (JsonElement e : items.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
@@ -238,6 +240,7 @@ final class StationDelivery {
         }
         if (old == null) return refuse(-1, "发送记录不存在");
         if ("1".equals(str(old, "resend"))) return refuse(-1, "该短信已重发");
+        if (StationSms.balance(records, c.get("agentId")) < 1) return refuse(-5, "短信余额不足，请充值");
         old.addProperty("resend", "1");
         notice(c.get("agentId"), c.data, c.get("smsContent"));
         return ok("重发成功", null);
@@ -247,7 +250,7 @@ final class StationDelivery {
     private JsonObject smsRecords(StationProtocol.Call c) {
         String status = c.get("sendStatus"), date = c.get("date"), phone = c.get("phone"), shipId = c.get("shipId");
         List<JsonObject> all = rows(SMS, c.get("agentId"), r -> (empty(status) || status.equals(str(r, "sendStatus")))
-                && (empty(date) || String.valueOf(str(r, "createTime")).startsWith(date))
+                && inDates(c.get("type"), date, str(r, "createTime"))
                 && (empty(phone) || String.valueOf(str(r, "recePhone")).contains(phone))
                 && (empty(shipId) || String.valueOf(str(r, "shipId")).contains(shipId)));
         Map<String, JsonArray> days = new LinkedHashMap<>();
@@ -264,8 +267,31 @@ final class StationDelivery {
         return ok("", data);
     }
 
+    /**
+     * The record screen's date choice: type "month" with "yyyy-M", type "day" with "yyyy-M-d,yyyy-M-d"
+     * (a range, both days in), unpadded as the date screen writes them; no type matches by prefix.
+     */
+    static boolean inDates(String type, String date, String time) {
+        if (empty(date)) return true;
+        String t = String.valueOf(time);
+        if ("month".equals(type)) return t.startsWith(padded(date));
+        if ("day".equals(type) && date.contains(",")) {
+            String day = t.substring(0, Math.min(10, t.length())), range[] = date.split(",");
+            return day.compareTo(padded(range[0])) >= 0 && day.compareTo(padded(range[1])) <= 0;
+        }
+        return t.startsWith(date);
+    }
+
+    /** "2026-1-5" as "2026-01-05". */
+    private static String padded(String date) {
+        StringBuilder out = new StringBuilder();
+        for (String part : date.trim().split("-")) out.append(out.length() == 0 ? "" : "-").append(part.length() == 1 ? "0" + part : part);
+        return out.toString();
+    }
+
     private JsonObject smsCount(StationProtocol.Call c) {
-        List<JsonObject> all = rows(SMS, c.get("agentId"), r -> true);
+        String today = now().substring(0, 10);
+        List<JsonObject> all = rows(SMS, c.get("agentId"), r -> String.valueOf(str(r, "createTime")).startsWith(today));
         JsonObject data = new JsonObject();
         data.addProperty("totalCnt", all.size());
         data.addProperty("failCnt", (int) all.stream().filter(r -> SMS_FAILED.equals(str(r, "sendStatus"))).count());
@@ -294,16 +320,16 @@ final class StationDelivery {
         if (p == null) return refuse(701, "该运单未入库");
         for (JsonObject r : records.table(PROBLEMS)) {
             if (String.valueOf(c.get("agentId")).equals(str(r, "agentId")) && c.get("shipId").equals(str(r, "shipId"))
-                    && "1".equals(str(r, "status"))) return refuse(702, "该运单已登记为问题件");
+                    && "2".equals(str(r, "status"))) return refuse(702, "该运单已登记为问题件");
         }
-        JsonObject type = records.find(TYPES, "idx", c.get("badTypeId"));
+        JsonObject type = records.find(TYPES, "code", c.get("badTypeId"));
         if (type == null) return refuse(-1, "请选择问题件类型");
         JsonObject r = new JsonObject();
         r.addProperty("idx", records.newId(PROBLEMS, "idx"));
         r.addProperty("agentId", c.get("agentId"));
         r.addProperty("shipId", c.get("shipId"));
         r.addProperty("company", c.get("company"));
-        r.addProperty("status", 1);
+        r.addProperty("status", 2);
         r.addProperty("badTypeId", str(type, "idx"));
         r.addProperty("badTypeCode", str(type, "code"));
         r.addProperty("desc", str(type, "desc"));
@@ -318,12 +344,15 @@ final class StationDelivery {
         return ok("登记成功", null);
     }
 
-    /** Marks the agent's waiting problem record of the waybill as returned; false when there is none. */
+    /** Marks the agent's waiting problem record of the waybill (2) and its parcel as returned (1); false when there is none. */
     private boolean returnOne(String agentId, String shipId) {
         for (JsonObject r : records.table(PROBLEMS)) {
-            if (String.valueOf(agentId).equals(str(r, "agentId")) && String.valueOf(shipId).equals(str(r, "shipId")) && "1".equals(str(r, "status"))) {
-                r.addProperty("status", 2);
+            if (String.valueOf(agentId).equals(str(r, "agentId")) && String.valueOf(shipId).equals(str(r, "shipId")) && "2".equals(str(r, "status"))) {
+                r.addProperty("status", 1);
                 r.addProperty("returnTime", now());
+                for (JsonObject p : records.table(PARCELS)) {
+                    if (String.valueOf(agentId).equals(str(p, "agentId")) && String.valueOf(shipId).equals(str(p, "shipId"))) p.addProperty("state", "shipment_back");
+                }
                 return true;
             }
         }
@@ -365,7 +394,7 @@ final class StationDelivery {
         return refuse(-1, "问题件不存在");
     }
 
-    // ---- complaints: status 1 waiting, 2 overdue, 3 handled ----
+    // ---- complaints: status 1 waiting, 2 handled, 3 overdue (as the detail screen reads them) ----
 
     private JsonObject complaint(StationProtocol.Call c) {
         for (JsonObject r : records.table(COMPLAINTS)) {
@@ -377,7 +406,7 @@ final class StationDelivery {
     private JsonObject complaintCounts(StationProtocol.Call c) {
         JsonObject data = new JsonObject();
         data.addProperty("_$1", rows(COMPLAINTS, c.get("agentId"), r -> "1".equals(str(r, "status"))).size());
-        data.addProperty("_$3", rows(COMPLAINTS, c.get("agentId"), r -> "2".equals(str(r, "status"))).size());
+        data.addProperty("_$3", rows(COMPLAINTS, c.get("agentId"), r -> "3".equals(str(r, "status"))).size());
         return ok("", data);
     }
 
@@ -432,7 +461,7 @@ final class StationDelivery {
         JsonObject reply = step(c, "处理完毕");
         if (reply.get("result").getAsBoolean()) {
             JsonObject r = complaint(c);
-            r.addProperty("status", "3");
+            r.addProperty("status", "2");
             r.addProperty("callFlag", false);
         }
         return reply;

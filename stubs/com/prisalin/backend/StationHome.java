@@ -22,7 +22,7 @@ import static com.prisalin.backend.StationProtocol.refuse;
 final class StationHome {
     private static final String ACCOUNTS = "station.accounts", DEVICES = "station.pushDevices";
     /** States of a parcel that has left the station. */
-    private static final String[] OUT = {"shipment_signed", "shipment_sendself", "shipment_back"};
+    private static final String[] OUT = {"shipment_signed", "shipment_back"};
 
     private final Records records;
     private final StationProtocol protocol;

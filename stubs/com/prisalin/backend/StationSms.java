@@ -119,6 +119,8 @@ final class StationSms {
             String owner = Records.str(t, "agentId");
             if (!"-1".equals(owner) && !agentId.equals(owner)) continue;
             JsonObject row = t.deepCopy();
+            // the app reads agentId as a number: the station's own templates carry its number
+            if (!"-1".equals(owner)) row.addProperty("agentId", Integer.parseInt(owner.replaceAll("\\D", "")));
             row.addProperty("enable", Records.str(t, "id").equals(current) ? 1 : 0);
             rows.add(row);
         }
@@ -150,7 +152,7 @@ final class StationSms {
 
     // ---- SMS and credit ----
 
-    private int balance(String agentId) {
+    static int balance(Records records, String agentId) {
         int count = 0;
         for (JsonObject credit : records.table(CREDITS)) {
             if (agentId.equals(Records.str(credit, "agentId"))) count += credit.get("count").getAsInt();
@@ -167,7 +169,7 @@ final class StationSms {
     }
 
     /** One SMS of the ledger, printed as the phone would receive it. */
-    private void deliver(String agentId, String phone, String text) {
+    static void deliver(Records records, String agentId, String phone, String text) {
         JsonObject sms = new JsonObject();
         sms.addProperty("agentId", agentId);
         sms.addProperty("phone", phone);
@@ -180,11 +182,11 @@ final class StationSms {
         String agentId = c.get("agentId");
         JsonArray items = c.data.getAsJsonArray("items");
         if (items == null || items.size() == 0) return refuse(-1, "请添加手机号");
-        if (balance(agentId) < items.size()) return refuse(-5, "短信余额不足，请充值");
+        if (balance(records, agentId) < items.size()) return refuse(-5, "短信余额不足，请充值");
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             String code = Records.str(item, "pickCode");
-            deliver(agentId, Records.str(item, "recePhone"), fill(c.get("template"), code, c.account));
+            deliver(records, agentId, Records.str(item, "recePhone"), fill(c.get("template"), code, c.account));
         }
         return ok("发送成功", null);
     }
@@ -201,7 +203,7 @@ final class StationSms {
 
     private JsonObject balance(StationProtocol.Call c) {
         JsonObject data = new JsonObject();
-        data.addProperty("smsCountUsable", balance(c.get("agentId")));
+        data.addProperty("smsCountUsable", balance(records, c.get("agentId")));
         return ok("", data);
     }
 
@@ -220,6 +222,18 @@ final class StationSms {
         order.addProperty("payState", "waiting");
         records.table(ORDERS).add(order);
         JsonObject data = new JsonObject();
+        if ("wx".equals(payMode)) {
+            // WeChat's prepaid order, as JSON the app hands to WeChat
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "wx-stand-in");
+            wx.addProperty("partnerid", "stand-in-merchant");
+            wx.addProperty("prepayid", "wx" + orderNo);
+            wx.addProperty("noncestr", records.token());
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", records.token());
+            data.addProperty("payInfo", wx.toString());
+            return ok("", data);
+        }
         data.addProperty("payInfo", "out_trade_no=" + orderNo + "&total_amount=" + c.get("payMoney")
                 + "&subject=短信充值" + c.get("sumNum") + "条&pay_mode=" + payMode);
         return ok("", data);
@@ -257,7 +271,7 @@ final class StationSms {
     private JsonObject rejectSms(StationProtocol.Call c) {
         JsonObject p = pick(c, c.get("pushid"));
         if (p == null || !"ps_reject".equals(Records.str(p, "deliverState"))) return refuse(-1, "订单不存在");
-        deliver(c.get("agentId"), c.get("userMobile"), c.get("smsText"));
+        deliver(records, c.get("agentId"), c.get("userMobile"), c.get("smsText"));
         p.addProperty("rejectSms", "1");
         return ok("发送成功", null);
     }

@@ -44,8 +44,7 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
      */
     private boolean hasMore;
     /**
-     * Always "1", so loadComplaints is always called with status "1"; tab changes never update it
-     * here.
+     * The selected tab's status: "1" 待处理, "3" 已超时, "2" 已处理 (as the detail screen reads them).
      */
     private String status = "1";
     /**
@@ -156,6 +155,23 @@ public class ComplaintsActivity extends BaseMvpActivity implements ComplaintsVie
         tabLayout.addTab(tabLayout.newTab().setText("待处理"), true);
         tabLayout.addTab(tabLayout.newTab().setText("已超时"));
         tabLayout.addTab(tabLayout.newTab().setText("已处理"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                status = new String[]{"1", "3", "2"}[tab.getPosition()];
+                page = 1;
+                hasMore = true;
+                loadData();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

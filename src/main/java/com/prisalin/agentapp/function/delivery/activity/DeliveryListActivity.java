@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.star.merchant.common.model.KeyValue;
@@ -142,6 +144,17 @@ public class DeliveryListActivity extends BaseActivity {
         TabFactory.getTab(3);
         TabFactory.getTab(4);
 
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
+            @Override
+            public Fragment getItem(int position) {
+                return TabFactory.getTab(position);
+            }
+
+            @Override
+            public int getCount() {
+                return 5;
+            }
+        });
         viewPager.addOnPageChangeListener(pageChangeListener);
         // The "sign_notification" flag opens the not-taken tab (1) instead of not-informed (0),
         // and makes back go to HomeActivity.

@@ -62,8 +62,8 @@ public class NotInformDetailActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initContentView() {
+        super.initContentView();
         setContentView(R.layout.activity_notinformdetail);
         // This may be null. onCreate checks it, but the scan click listener reads deliveryInfo
         // without a check.

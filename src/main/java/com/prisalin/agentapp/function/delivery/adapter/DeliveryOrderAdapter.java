@@ -440,10 +440,10 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
                 } else {
                     LogUtils.error(position + "获取焦点了");
                     // EditText获取焦点并唤起软键盘
+                    focusedPosition = position;
                     phoneEditFinal.findFocus();
                     phoneEditFinal.setSelection(phoneEditFinal.getText().toString().length());
                     FocusUtils.focusAndShowKeyboard(phoneEditFinal);
-                    focusedPosition = position;
 
                 }
             }

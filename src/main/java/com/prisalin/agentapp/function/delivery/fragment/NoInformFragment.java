@@ -1192,9 +1192,9 @@ public class NoInformFragment extends RefreshableFragment
                         LogUtils.error(position + "获取焦点了");
                         // The cursor goes to the end before focusing, and this row is recorded so
                         // that the focus listener attaches the watcher.
+                        lastFocusPosition = position;
                         etPhone.setSelection(etPhone.getText().toString().length());
                         FocusUtils.focusAndShowKeyboard(etPhone);
-                        lastFocusPosition = position;
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class GetProblemDetailRes extends ResponseBean<GetProblemDetailRes.Respon
         public static class DataBean {
             private String shipId;
             private String company;
-            /** 1 待退回，2 已退回 */
+            /** 1 已退回，2 待退回 */
             private int status;
             /** 问题件类型说明 */
             private String desc;

@@ -39,7 +39,7 @@ public class SendSmsHelper {
     public static void resetCode(EditText etSendCode) {
         if (etSendCode == null)
             return;
-        etSendCode.setText(buildCode(""));
+        etSendCode.setText(buildCode("001"));
     }
 
     /**
