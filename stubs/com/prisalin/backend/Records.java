@@ -33,6 +33,14 @@ public final class Records {
 
     Records(JsonObject seed) {
         this.seed = seed;
+        reseed();
+    }
+
+    /** The records as the seed gives them: what requests made before is forgotten. */
+    void reseed() {
+        tables.clear();
+        codes.clear();
+        lastSms.clear();
         for (String program : seed.keySet()) {
             if (!seed.get(program).isJsonObject()) continue;
             JsonObject part = seed.getAsJsonObject(program);

@@ -74,6 +74,11 @@ public final class StandInServer {
         return this;
     }
 
+    /** For tests: the records back as seeded (sessions and keys stay). */
+    public void reset() {
+        records.reseed();
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

@@ -1,0 +1,91 @@
+package com.prisalin.agentapp.function.delivery.activity;
+
+import static com.prisalin.agentapp.function.delivery.StationParcels.arrive;
+import static com.prisalin.agentapp.function.delivery.StationParcels.find;
+import static com.prisalin.agentapp.function.delivery.StationParcels.row;
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
+import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.delivery.StationParcels;
+import com.prisalin.agentapp.function.main.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库；点行看详情 */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DeliveryListActivityTest {
+
+  @Before
+  @After
+  public void seeded() throws Exception {
+    StationParcels.seeded();
+  }
+
+  private static String text(Activity a, int id) {
+    return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void notifiedParcelsWaitForPickUpAndOneIsSignedOut() throws Exception {
+    Intent home = loginToHome();
+    arrive("ZT700000001", "13711112222", "ZT700000002", "13711113333");
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    DeliveryListActivity screen = list.get();
+    ListView notInformed = screen.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT700000002") >= 0);
+    for (String shipId : new String[]{"ZT700000001", "ZT700000002"}) {
+      row(notInformed, shipId).findViewById(R.id.iv_send_sms).performClick();
+      waitFor(() -> find(notInformed, shipId) < 0);
+    }
+
+    screen.findViewById(R.id.tv_no_mine).performClick();
+    ListView notTaken = screen.findViewById(R.id.lv_no_take);
+    waitFor(() -> find(notTaken, "ZT700000001") >= 0 && find(notTaken, "ZT700000002") >= 0);
+    row(notTaken, "ZT700000001").findViewById(R.id.iv_complete).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+    waitFor(() -> find(notTaken, "ZT700000001") < 0);
+    assertEquals(-1, find(notTaken, "ZT700000001"));
+
+    // 两条通知各扣一条；已通知未取的件仍在库（种子一件在库、一件已签收）
+    HomeActivity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    waitFor(() -> text(dashboard, R.id.tv_balance_sms).equals("18"));
+    assertEquals("18", text(dashboard, R.id.tv_balance_sms));
+    assertEquals("2", text(dashboard, R.id.tv_in_store));
+    assertEquals("2", text(dashboard, R.id.tv_out_store));
+    list.destroy();
+  }
+
+  @Test
+  public void aRowOpensTheParcelsDetail() throws Exception {
+    loginToHome();
+    arrive("ZT700000003", "13711114444");
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    DeliveryListActivity screen = list.get();
+    ListView notInformed = screen.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT700000003") >= 0);
+    row(notInformed, "ZT700000003").findViewById(R.id.ll_group).performClick();
+
+    Intent opened = shadowOf(screen).getNextStartedActivity();
+    NotInformDetailActivity detail = Robolectric.buildActivity(NotInformDetailActivity.class, opened).setup().get();
+    assertEquals("ZT700000003", text(detail, R.id.tv_shipId));
+    assertEquals("未通知", text(detail, R.id.tv_status));
+    list.destroy();
+  }
+}
