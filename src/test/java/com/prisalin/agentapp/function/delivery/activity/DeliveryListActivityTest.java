@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.StationParcels;
+import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
 
 import org.junit.After;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库；点行看详情 */
+/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库；行里改手机号、点行看详情 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DeliveryListActivityTest {
@@ -73,13 +75,19 @@ public class DeliveryListActivityTest {
   }
 
   @Test
-  public void aRowOpensTheParcelsDetail() throws Exception {
+  public void aRowTakesANewPhoneAndOpensTheParcelsDetail() throws Exception {
     loginToHome();
     arrive("ZT700000003", "13711114444");
-    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup().visible();
     DeliveryListActivity screen = list.get();
     ListView notInformed = screen.findViewById(R.id.lv_no_inform);
-    waitFor(() -> find(notInformed, "ZT700000003") >= 0);
+    waitFor(() -> find(notInformed, "ZT700000003") == 0 && notInformed.getChildCount() > 0);
+
+    // 改手机号：点图标后输入框得焦点，输满 11 位即提交
+    notInformed.getChildAt(0).findViewById(R.id.iv_change_phone).performClick();
+    ((EditText) notInformed.getChildAt(0).findViewById(R.id.et_phone)).setText("13799990000");
+    waitFor(() -> "13799990000".equals(((OrderDetailInfo) notInformed.getAdapter().getItem(0)).getRecePhone()));
+    assertEquals("13799990000", ((OrderDetailInfo) notInformed.getAdapter().getItem(0)).getRecePhone());
     row(notInformed, "ZT700000003").findViewById(R.id.ll_group).performClick();
 
     Intent opened = shadowOf(screen).getNextStartedActivity();
