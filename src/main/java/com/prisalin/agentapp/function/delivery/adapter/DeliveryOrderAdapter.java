@@ -417,8 +417,8 @@ public class DeliveryOrderAdapter extends ListItemAdapter<OrderDetailInfo> {
             }
         });
         // The add-phone icon toggles between two actions. If the field has focus, it checks the
-        // typed number and ends editing. If not, it moves focus to the field with the cursor at
-        // the end, opens the keyboard and marks this row as the one being edited.
+        // typed number and ends editing. If not, it marks this row as the one being edited, then
+        // moves focus to the field with the cursor at the end and opens the keyboard.
         ivAddPhone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
