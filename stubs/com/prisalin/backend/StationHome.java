@@ -27,7 +27,7 @@ final class StationHome {
     private static final String ACCOUNTS = "station.accounts", DEVICES = "station.pushDevices";
     private static final String FREIGHT = "station.freight", COLLECTIONS = "station.collections";
     /** States of a parcel that has left the station. */
-    private static final String[] OUT = {"shipment_signed", "shipment_sendself", "shipment_back"};
+    private static final String[] OUT = {"shipment_signed", "shipment_back"};
 
     private final Records records;
     private final StationProtocol protocol;
