@@ -303,6 +303,7 @@ public class Start {
         case "tap": tap(p.length > 1 ? p[1].trim() : ""); break;
         case "type":
           View v = find(q[0]);
+          if (v instanceof EditText) v.requestFocus();
           if (v instanceof EditText) ((EditText) v).setText(q.length > 1 ? q[1] : "");
           OUT.println(v instanceof EditText ? "typed into " + q[0] : (v == null ? "not found: " : "not a text field: ") + q[0]);
           break;
@@ -380,13 +381,15 @@ public class Start {
     return null;
   }
 
-  /** A tap goes, as a touch does, to the view or its nearest clickable ancestor; failing that, an adapter
-   *  item gets an item click. */
+  /** A tap goes, as a touch does, to the view or its nearest clickable ancestor (which takes the focus if
+   *  a touch gives it one, as a text field); failing that, an adapter item gets an item click. Typing
+   *  goes to a field the finger touched first. */
   void tap(String key) {
     View v = find(key);
     for (View u = v; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
       if (u.isClickable()) {
         boolean enabled = u.isEnabled();
+        if (enabled && u.isFocusableInTouchMode()) u.requestFocus();
         if (enabled) u.performClick();
         OUT.println((enabled ? "tapped " : "disabled: ") + key);
         return;

@@ -44,4 +44,14 @@ public class StartTest {
     }
     assertEquals("App未能获取相关权限，部分功能可能不能正常使用.", ShadowToast.getTextOfLatestToast());
   }
+
+  /** A finger on a text field gives it the focus, so the field left loses it (the send order's weight queries the freight then). */
+  @Test
+  public void aTouchedFieldTakesTheFocus() throws Exception {
+    Start start = new Start();
+    start.launch("com.prisalin.agentapp.function.user.activity.LoginActivity", Map.of(), false);
+    start.command("type et_phone 13800000001");
+    start.command("tap et_password");
+    assertTrue(start.find("et_password").isFocused());
+  }
 }
