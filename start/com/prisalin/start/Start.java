@@ -8,7 +8,8 @@
 // Commands, one a line: tap <id-name|text>, type <id-name> <text>, swipe <id-name|text> <dp>, back, screen,
 // png <file>, wait <ms>, scan <code> (the handheld's hardware scanner reads a code: its broadcast),
 // am <class> [k=v,...] (a declared activity or service started from outside, as `adb shell am start`),
-// broadcast <action> [k=v,...], push <payload> (a Getui message arrives), quit (or end of input).
+// broadcast <action> [k=v,...], push <payload> (a Getui message arrives), home (the Home key: the app goes to
+// the background; screen then shows the notifications, tap opens one), quit (or end of input).
 // -Dstart.permissions=deny: the user answers the program's permission requests with Deny (Allow otherwise).
 // -Dstart.settle=<ms>: longest wait for background work after a command (2000). -Dstart.model=<model>:
 // the device's Build.MODEL (e.g. i6310, a handheld terminal with a hardware scanner).
@@ -204,7 +205,7 @@ public class Start {
       for (Entry e : new ArrayList<>(stack)) if (e.a().isFinishing() || e.a().isDestroyed()) changed = pop(e);
       Entry t = top();
       if (t != null && t.state == 2 && answerPermissions(t.a())) changed = true;
-      if (t != null && t.state != 2) {
+      if (t != null && t.state != 2 && !home) {
         if (t.state == 0) t.c.restart();
         t.results.forEach(Runnable::run);
         t.results.clear();
@@ -234,6 +235,7 @@ public class Start {
 
   /** Starts the activity an intent names, honouring launch modes and the clear-task/-top and single-top flags. */
   boolean open(Intent intent, int requestCode) throws Exception {
+    if (home) home(false); // the app comes to the front
     PackageManager pm = app().getPackageManager();
     ResolveInfo ri = pm.resolveActivity(intent, 0);
     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false; // answerPermissions' part
@@ -308,6 +310,7 @@ public class Start {
           OUT.println(v instanceof EditText ? "typed into " + q[0] : (v == null ? "not found: " : "not a text field: ") + q[0]);
           break;
         case "back": back(); break;
+        case "home": home(true); OUT.println("home: the app is in the background"); break;
         case "screen": OUT.print(screen()); return;
         case "png": OUT.println(png(new File(q[0].isEmpty() ? "screen.png" : p[1].trim()))); return;
         case "wait": settle(Long.parseLong(q[0]), false); return;
@@ -331,7 +334,7 @@ public class Start {
               .putExtra("barcode", code).putExtra("length", code.length));
           OUT.println("scanned " + p[1].trim());
           break;
-        default: OUT.println("unknown command: " + p[0] + " (tap, type, swipe, back, screen, png, wait, scan, am, broadcast, push, quit)"); return;
+        default: OUT.println("unknown command: " + p[0] + " (tap, type, swipe, back, home, screen, png, wait, scan, am, broadcast, push, quit)"); return;
       }
       settle(Long.getLong("start.settle", 2000), true);
     } catch (Throwable e) {
@@ -384,7 +387,18 @@ public class Start {
   /** A tap goes, as a touch does, to the view or its nearest clickable ancestor (which takes the focus if
    *  a touch gives it one, as a text field); failing that, an adapter item gets an item click. Typing
    *  goes to a field the finger touched first. */
-  void tap(String key) {
+  void tap(String key) throws Exception {
+    if (home) {
+      for (android.service.notification.StatusBarNotification n : notices().getActiveNotifications()) {
+        if (!key.equals(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) continue;
+        if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notices().cancel(n.getTag(), n.getId());
+        n.getNotification().contentIntent.send();
+        OUT.println("tapped notification " + key);
+        return;
+      }
+      OUT.println("no notification: " + key);
+      return;
+    }
     View v = find(key);
     for (View u = v; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
       if (u.isClickable()) {
@@ -419,6 +433,18 @@ public class Start {
     OUT.println("swiped " + (idName(v) != null ? idName(v) : "view") + " " + dp + "dp");
   }
 
+  /** The Home key: the app's screen is stopped and its process falls to the background until an activity
+   *  of it is opened again (`am`, a tapped notification). */
+  boolean home;
+  void home(boolean on) {
+    ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), android.os.Process.myPid(), null);
+    p.importance = on ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(p));
+    if (on) stop(top());
+    home = on;
+  }
+  static NotificationManager notices() { return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE); }
+
   /** Back goes as a key press to the top window that takes keys; if the activity leaves it, onBackPressed. */
   void back() {
     View w = window(true);
@@ -430,6 +456,14 @@ public class Start {
 
   /** The screen as text: activity, shown views with text or an id, dialog, popup, latest toast. */
   public String screen() {
+    if (home) {
+      StringBuilder b = new StringBuilder("home screen\n");
+      for (android.service.notification.StatusBarNotification n : notices().getActiveNotifications()) {
+        b.append("  notification ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+            .append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+      }
+      return b.toString();
+    }
     StringBuilder b = new StringBuilder("activity " + top().a().getClass().getName() + "\n");
     dump(top().a().getWindow().getDecorView(), 1, b);
     Dialog d = dialog();
