@@ -1,11 +1,14 @@
 // The host's window system for SurfaceView: Robolectric's SurfaceView never makes a surface, so its
 // holder's callbacks are never told. Here, as on a device, the surface is created (surfaceCreated, then
 // surfaceChanged with the view's size) once the view is attached and laid out, destroyed when the view
-// is hidden and made again when it is shown. Registered for all sessions in robolectric.properties.
+// is hidden and made again when it is shown; while it exists, lockCanvas gives a canvas of the view's size to
+// draw on (on a device it returns null only before the surface is made). Registered for all sessions in robolectric.properties.
 package com.prisalin.start;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,6 +23,22 @@ import org.robolectric.util.reflector.ForType;
 @Implements(SurfaceView.class)
 public class StandInSurfaceView extends ShadowSurfaceView {
   private boolean surface;
+  private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+    @Override
+    public Canvas lockCanvas() {
+      return surface ? new Canvas(Bitmap.createBitmap(Math.max(1, realView.getWidth()), Math.max(1, realView.getHeight()), Bitmap.Config.ARGB_8888)) : null;
+    }
+  };
+
+  @Implementation
+  protected SurfaceHolder getHolder() {
+    return holder;
+  }
+
+  @Override
+  public FakeSurfaceHolder getFakeSurfaceHolder() {
+    return holder;
+  }
 
   @Implementation
   protected void onAttachedToWindow() {

@@ -103,6 +103,9 @@ public class DeviceMediaTest {
         System.setProperty("camera.image", card("11010519491231002X").getPath());
         DeviceScreen.boot();
         Activity camera = Robolectric.buildActivity(CameraIdentifyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the frame's overlay draws on its own surface
+        assertTrue(((android.view.SurfaceView) camera.findViewById(R.id.pbv_border)).getHolder().lockCanvas() != null);
         for (int i = 0; i < 500 && !camera.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
