@@ -19,7 +19,6 @@ import com.netease.nim.uikit.business.session.association.extension.MsgViewHolde
 import com.netease.nim.uikit.business.session.association.extension.MsgViewHolderReplacePayment;
 import com.netease.nim.uikit.business.session.association.extension.NetFileAttachment;
 import com.netease.nim.uikit.business.session.association.extension.ReplacePaymentAttachment;
-import com.netease.nim.uikit.business.session.actions.AssociationAction;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderNetFile;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderText;
@@ -118,10 +117,10 @@ public class P2PMessageActivity extends UI {
         super.onDestroy();
     }
 
-    /** 协议卡片：发到当前会话 */
+    /** 协议卡片：发到本会话（协议单页盖在会话之上时发出） */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssociation(AssociationAttachment attachment) {
-        new AssociationAction().senAssociationMessage(attachment);
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createCustomMessage(account, "[协议]", attachment), false);
     }
 
     /** 代付通知：发到当前会话 */
