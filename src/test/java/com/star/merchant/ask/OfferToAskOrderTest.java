@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,6 +22,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NimStore;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
+import com.star.merchant.address.activity.AddressListActivity;
 import com.star.merchant.ask.activity.AskOfferListActivity;
 import com.star.merchant.ask.activity.CreateAskOrderActivity;
 import com.star.merchant.ask.activity.OfferDetailActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,8 +87,6 @@ public class OfferToAskOrderTest {
         StarUserInfo me = login("13900000001", "abc12345");
         UserPrefs.getInstance().saveStarUserInfo(me);
         NimStore.setAccountForLogin(me.getAccid());
-        post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000002",
-                "area", "上海市宝山区", "address", "城南工业园8号", "is_default", "1");
 
         AskOfferListActivity offers = Robolectric.buildActivity(AskOfferListActivity.class, new Intent().putExtra("askId", "A5003")).setup().get();
         RecyclerView rows = offers.findViewById(R.id.rv_service);
@@ -92,19 +94,29 @@ public class OfferToAskOrderTest {
         assertEquals("共2个报价方案", text(offers.getWindow().getDecorView(), R.id.tv_offer_count));
         View first = laidOut(rows).getChildAt(0);
         assertEquals("城东托盘厂", text(first, R.id.tv_name));
-        first.findViewById(R.id.ll_offer).performClick();
+        tapOn(first, first.findViewById(R.id.tv_name)); // a finger on the row's text
 
         OfferDetailActivity detail = next(offers, OfferDetailActivity.class);
         View detailView = detail.getWindow().getDecorView();
         await(() -> text(detailView, R.id.tv_store_name).length() > 0);
         assertEquals("58.0", text(detailView, R.id.tv_price));
+        assertEquals("距您1.96km", text(detailView, R.id.tv_distance)); // the list's 1960 m
         detail.findViewById(R.id.tv_connection).performClick();
         P2PMessageActivity chat = next(detail, P2PMessageActivity.class);
         View chatView = chat.getWindow().getDecorView();
         assertTrue("the chat is titled with the merchant's name", hasText(chatView, "城东托盘厂"));
 
         detail.findViewById(R.id.tv_buy).performClick();
-        CreateAskOrderActivity order = next(detail, CreateAskOrderActivity.class);
+        ActivityController<CreateAskOrderActivity> form = Robolectric.buildActivity(CreateAskOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        CreateAskOrderActivity order = form.get();
+        await(() -> order.findViewById(R.id.rl_no_address).isShown());
+        order.findViewById(R.id.tv_select_address).performClick(); // no address yet: the user goes to choose one
+        assertTrue(order.findViewById(R.id.tv_select_address).isShown());
+        assertEquals(AddressListActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000002",
+                "area", "上海市宝山区", "address", "城南工业园8号", "is_default", "1");
+        form.pause().resume();
         await(() -> text(order.getWindow().getDecorView(), R.id.tv_address).length() > 0);
         order.findViewById(R.id.tv_service_add).performClick();
         order.findViewById(R.id.tv_sure).performClick();
@@ -156,6 +168,18 @@ public class OfferToAskOrderTest {
         View card = laidOut(messages).getChildAt(0);
         assertEquals("编号：AO7009", text(card, R.id.tv_end_date));
         assertEquals("共4件", text(card, R.id.tv_count));
+    }
+
+    /** A touch in the middle of a view inside the row goes to whatever holds it, as a finger's does. */
+    private static void tapOn(View row, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean hasText(View v, String text) {

@@ -148,7 +148,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
                                 ActivityJumpUtil.jumpToStoreDetail(OfferDetailActivity.this, storeId);
                             }
                         });
-                        tvDistance.setText("距您"+(double)dataBean.getDistance()/100+"km");
+                        tvDistance.setText("距您"+(double)dataBean.getDistance()/1000+"km");
                         tvPrice.setText(""+dataBean.getPrice());
                         tvDeliveryTime.setText(dataBean.getDelivery_time());
                         tvFloats.setText(dataBean.getFloatX());
