@@ -57,7 +57,7 @@ public class ProblemListActivityTest {
         .putExtra("state", "shipment_sendself");
     DeliveryProExpActivity form = Robolectric.buildActivity(DeliveryProExpActivity.class, register).setup().get();
     form.findViewById(R.id.tv_problem_type).performClick();
-    waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_type) != null);
     Dialog types = ShadowDialog.getLatestDialog();
     GridView grid = types.findViewById(R.id.gv_type);
     grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
