@@ -304,6 +304,7 @@ public class Start {
         case "type":
           View v = find(q[0]);
           if (v instanceof EditText) ((EditText) v).setText(q.length > 1 ? q[1] : "");
+          if (v instanceof EditText) ((EditText) v).setSelection(((EditText) v).length()); // the cursor after the typed text
           OUT.println(v instanceof EditText ? "typed into " + q[0] : (v == null ? "not found: " : "not a text field: ") + q[0]);
           break;
         case "back": back(); break;
@@ -387,7 +388,7 @@ public class Start {
     for (View u = v; u != null; u = u.getParent() instanceof View ? (View) u.getParent() : null) {
       if (u.isClickable()) {
         boolean enabled = u.isEnabled();
-        if (enabled) u.performClick();
+        if (enabled) { u.setPressed(true); u.performClick(); u.setPressed(false); } // pressed, as under a finger
         OUT.println((enabled ? "tapped " : "disabled: ") + key);
         return;
       }
