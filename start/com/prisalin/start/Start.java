@@ -303,6 +303,7 @@ public class Start {
         case "tap": tap(p.length > 1 ? p[1].trim() : ""); break;
         case "type":
           View v = find(q[0]);
+          if (v instanceof EditText && !v.hasFocus() && v.requestFocus()) settle(Long.getLong("start.settle", 2000), true); // the finger is in the field first, and leaves the one before
           if (v instanceof EditText) ((EditText) v).setText(q.length > 1 ? q[1] : "");
           if (v instanceof EditText) ((EditText) v).setSelection(((EditText) v).length()); // the cursor after the typed text
           OUT.println(v instanceof EditText ? "typed into " + q[0] : (v == null ? "not found: " : "not a text field: ") + q[0]);
