@@ -16,6 +16,7 @@ import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.net.http.HttpTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** 站点测试的共用步骤：替身后台回到种子状态、扫件入库、在派件类列表里按运单号找行 */
@@ -33,14 +34,25 @@ public final class StationParcels {
   /** 运单号、手机号成对入库（已登录） */
   public static void arrive(String... shipIdPhone) throws InterruptedException {
     List<ToPieceScanReq.Request.ItemsBean> items = new ArrayList<>();
-    for (int i = 0; i < shipIdPhone.length; i += 2) {
-      ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
-      item.setShipId(shipIdPhone[i]);
-      item.setCompany("express_zhongtong");
-      item.setRecePhone(shipIdPhone[i + 1]);
-      item.setPickCode("3-1-00" + i);
-      items.add(item);
-    }
+    for (int i = 0; i < shipIdPhone.length; i += 2) items.add(item(shipIdPhone[i], shipIdPhone[i + 1], "3-1-00" + i));
+    send(items);
+  }
+
+  /** 按给定取件码入库一件（已登录） */
+  public static void arriveWithPickCode(String shipId, String phone, String pickCode) throws InterruptedException {
+    send(Collections.singletonList(item(shipId, phone, pickCode)));
+  }
+
+  private static ToPieceScanReq.Request.ItemsBean item(String shipId, String phone, String pickCode) {
+    ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
+    item.setShipId(shipId);
+    item.setCompany("express_zhongtong");
+    item.setRecePhone(phone);
+    item.setPickCode(pickCode);
+    return item;
+  }
+
+  private static void send(List<ToPieceScanReq.Request.ItemsBean> items) throws InterruptedException {
     boolean[] arrived = new boolean[1];
     ToPieceNetNewManager.toPieceScanByHttp(new HttpTask<ToPieceScanReq, ToPieceScanRes>(null) {
       @Override

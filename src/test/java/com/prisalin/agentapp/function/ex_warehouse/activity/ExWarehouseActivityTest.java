@@ -1,5 +1,6 @@
 package com.prisalin.agentapp.function.ex_warehouse.activity;
 
+import static com.prisalin.agentapp.function.delivery.StationParcels.arriveWithPickCode;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,15 +14,11 @@ import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp.function.ex_warehouse.net.manager.SignNetManager;
-import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanReq;
-import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanRes;
-import com.prisalin.agentapp.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.net.http.HttpTask;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,24 +46,6 @@ public class ExWarehouseActivityTest {
     new LoginActivityTest().forgetLogin();
   }
 
-  /** 经替身后台入库一件 */
-  public static void arrive(String shipId, String phone, String pickCode) throws InterruptedException {
-    ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
-    item.setShipId(shipId);
-    item.setCompany("express_zhongtong");
-    item.setRecePhone(phone);
-    item.setPickCode(pickCode);
-    boolean[] arrived = new boolean[1];
-    ToPieceNetNewManager.toPieceScanByHttp(new HttpTask<ToPieceScanReq, ToPieceScanRes>(null) {
-      @Override
-      public void onTrueMsg(ToPieceScanReq req, ToPieceScanRes res) {
-        arrived[0] = res.getBody().isResult();
-      }
-    }, Collections.singletonList(item));
-    waitFor(() -> arrived[0]);
-    assertTrue(shipId + " not arrived", arrived[0]);
-  }
-
   /** 测试入库的件删掉，别的测试仍只见种子里的件 */
   public static void remove(String... shipIds) throws InterruptedException {
     boolean[] deleted = new boolean[1];
@@ -81,7 +60,7 @@ public class ExWarehouseActivityTest {
 
   @Test
   public void hardwareScanSignsTheParcel() throws Exception {
-    arrive("ZT6300000001", "13733330001", "4-1-001");
+    arriveWithPickCode("ZT6300000001", "13733330001", "4-1-001");
     ShadowBuild.setModel("i6310");
     ExWarehouseActivity screen = Robolectric.buildActivity(ExWarehouseActivity.class).setup().get();
     byte[] code = "ZT6300000001".getBytes();
@@ -95,7 +74,7 @@ public class ExWarehouseActivityTest {
 
   @Test
   public void aPickCodeOrPhoneSentWithTheWaybillMustBeTheParcels() throws Exception {
-    arrive("ZT6300000002", "13733330002", "4-1-002");
+    arriveWithPickCode("ZT6300000002", "13733330002", "4-1-002");
     assertEquals("取件码与运单不符", sign("ZT6300000002", "4-1-009", "").getMessage());
     assertEquals("手机号与运单不符", sign("ZT6300000002", "", "13733339999").getMessage());
     assertTrue(sign("ZT6300000002", "4-1-002", "13733330002").isResult());

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.main.activity;
 
-import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.arrive;
+import static com.prisalin.agentapp.function.delivery.StationParcels.arriveWithPickCode;
 import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.remove;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
@@ -40,7 +40,7 @@ public class ChangeLocationActivityTest {
   public void scannedParcelMovesToTheNewShelf() throws Exception {
     StandInServer.startForPrograms();
     loginToHome();
-    arrive("ZT6400000001", "13744440001", "5-1-001");
+    arriveWithPickCode("ZT6400000001", "13744440001", "5-1-001");
     ShadowBuild.setModel("i6310");
     ChangeLocationActivity screen = Robolectric.buildActivity(ChangeLocationActivity.class).setup().get();
     byte[] code = "ZT6400000001".getBytes();

@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.phone_ex_warehouse.activity;
 
-import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.arrive;
+import static com.prisalin.agentapp.function.delivery.StationParcels.arriveWithPickCode;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +62,7 @@ public class WaitForUploadActivityTest {
     dir.mkdirs();
     File[] photos = {new File(dir, "sign-express_zhongtong-ZT6500000001.jpg"), new File(dir, "sign-express_zhongtong-ZT6500000002.jpg")};
     for (File photo : photos) {
-      arrive(photo.getName().substring(23, 35), "13755550001", "6-1-001");
+      arriveWithPickCode(photo.getName().substring(23, 35), "13755550001", "6-1-001");
       Files.write(photo.toPath(), new byte[]{1, 2, 3});
     }
     WaitForUploadActivity list = Robolectric.buildActivity(WaitForUploadActivity.class).setup().get();
