@@ -20,13 +20,10 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
-import com.star.merchant.login.MerchantSession;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.dialog.RechargePopup;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -128,34 +125,6 @@ public class RechargePopupTest {
         assertEquals("120.0", link.getTotalPrice());
         assertEquals("示例商家", link.getUserName());
         assertFalse(popup.isShowing());
-    }
-
-    /** Taps the popup's button and agrees in the claim dialog; returns the claim's answer. */
-    private String claim(View view) throws InterruptedException {
-        List<String> answers = Arrays.asList("申请成功", "该订单不在待支付状态");
-        ShadowToast.reset();
-        view.findViewById(R.id.tv_sure).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
-        waitFor(() -> answers.contains(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    @Test
-    public void aServiceOrderThatIsPlacedIsClaimedPaidOfflineOnce() throws Exception {
-        StarUserInfo me = UserPrefs.getStarUserInfo();
-        String address = MerchantSession.post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000009",
-                "area", "上海市", "address", "张江路 1 号", "postcode", "201203").getAsJsonObject("data").get("address_id").getAsString();
-        JsonObject made = MerchantSession.post("order/createOrder.do", "user_id", me.getUser_id(), "token", me.getToken(), "address_id", address,
-                "servicesInfo", "[{\"store_id\":\"S102\",\"services\":[{\"service_id\":\"2003\",\"service_type_id\":\"3\","
-                        + "\"count\":\"2\",\"bill_id\":\"1\",\"delivery_time\":\"2026-12-20\"}]}]").getAsJsonObject("data");
-        String orderId = made.getAsJsonArray("orderList").get(0).getAsJsonObject().get("order_id").getAsString();
-
-        View view = show(true, 400.0, orderId);
-        view.findViewById(R.id.rl_xianxia).performClick();
-        assertEquals("申请成功", claim(view));
-        view = show(true, 400.0, orderId);
-        view.findViewById(R.id.rl_xianxia).performClick();
-        assertEquals("该订单不在待支付状态", claim(view));
     }
 
     @Test

@@ -330,7 +330,6 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
             if (signRes.isResult()) {
                 // Code 0 means signed: the list and input are cleared for the next scan.
                 if (signRes.getCode() == 0) {
-                    ToastUtils.show("签收成功");
                     adapter.clear();
                     clearInput();
                 } else if (signRes.getCode() == 603) {

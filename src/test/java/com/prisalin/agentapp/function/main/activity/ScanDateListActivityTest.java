@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ScanDateListActivityTest {
 
   @After
-  public void forgetLogin() {
+  public void forgetLogin() throws Exception {
     new LoginActivityTest().forgetLogin();
+    // 重新上传删掉的种子记录放回去
+    StandInServer.startForPrograms().reset();
   }
 
   @Test

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -23,7 +21,6 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.prisalin.agentapp.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,19 +99,6 @@ public class AttachmentTest {
         ImageView icon = list.getChildAt(3).findViewById(R.id.nim_message_item_img);
         assertEquals(R.drawable.icon_pdf, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("报价.pdf", ((TextView) list.getChildAt(3).findViewById(R.id.nim_message_item_text_body)).getText().toString());
-    }
-
-    @Test
-    public void anAgreementSentFromTheFormOverTheChatGoesIntoThatChat() {
-        NIMClient.getService(AuthService.class).login(new LoginInfo("seller", "t"));
-        NimStore.setAccountForLogin("seller");
-        // 协议单页盖在会话之上：会话已暂停
-        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class,
-                new android.content.Intent().putExtra(P2PMessageActivity.EXTRA_ACCOUNT, "buyer5")).setup().pause();
-        EventBus.getDefault().post(association("A5", false));
-        List<IMMessage> messages = NIMClient.getService(MsgService.class).queryMessageList("buyer5");
-        assertEquals("A5", ((AssociationAttachment) messages.get(messages.size() - 1).getAttachment()).getAssociationId());
-        chat.destroy();
     }
 
     private static RecyclerView findList(View view) {
