@@ -1,6 +1,8 @@
 // The device's media, as the host gives it: the gallery, the camera (StandInCamera) and the camera app.
 // Gallery: -Dstart.photos=<folder> puts the pictures of that folder on the device at boot, in the folder
-// that the image picker lists (the app's Pictures folder).
+// that the image picker lists (the app's Pictures folder); the gallery app answers ACTION_PICK and
+// ACTION_GET_CONTENT of image/* as when the user picks a photo: the first of that folder by name, as a file
+// uri with RESULT_OK (RESULT_CANCELED when there is none).
 // Camera app: an installed app (com.android.camera) answers MediaStore.ACTION_IMAGE_CAPTURE as a phone's
 // camera app does: it "takes" the picture that -Dcamera.image names (a plain grey picture when unset),
 // writes it as a JPEG to the intent's EXTRA_OUTPUT (a file:// uri, or the file of a media-store content://
@@ -32,8 +34,9 @@ import javax.imageio.ImageIO;
 
 final class DeviceMedia {
   static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
+  static final ComponentName GALLERY = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
 
-  /** At boot: the storage mounted, the photos on the device, the camera app installed. */
+  /** At boot: the storage mounted, the photos on the device, the camera and gallery apps installed. */
   static void boot() throws Exception {
     org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     String photos = System.getProperty("start.photos");
@@ -49,6 +52,28 @@ final class DeviceMedia {
     shadowOf(Start.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     shadowOf(Start.app().getPackageManager()).addActivityIfNotPresent(CAMERA);
     shadowOf(Start.app().getPackageManager()).addIntentFilterForActivity(CAMERA, filter);
+    shadowOf(Start.app().getPackageManager()).addActivityIfNotPresent(GALLERY);
+    for (String action : new String[] {Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT}) {
+      IntentFilter pick = IntentFilter.create(action, "image/*");
+      pick.addCategory(Intent.CATEGORY_DEFAULT);
+      shadowOf(Start.app().getPackageManager()).addIntentFilterForActivity(GALLERY, pick);
+    }
+  }
+
+  /** Answers an intent for the gallery app: the user picks the first -Dstart.photos picture by name, on the device. */
+  static boolean pick(Start host, Intent intent) throws Exception {
+    if (host.top() == null) return false;
+    String photos = System.getProperty("start.photos");
+    File[] files = photos == null ? null : new File(photos).listFiles(File::isFile);
+    if (files != null) java.util.Arrays.sort(files);
+    File photo = files == null || files.length == 0 ? null
+        : new File(Start.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), files[0].getName());
+    Start.Entry caller = host.top();
+    host.pause(caller);
+    caller.results.add(() -> shadowOf(caller.a()).receiveResult(intent, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+        photo == null ? null : new Intent().setData(Uri.fromFile(photo))));
+    Start.OUT.println(photo == null ? "gallery: no photos, the user backs out" : "gallery: picked " + photo);
+    return true;
   }
 
   /** Answers an intent for the camera app: the caller on top gets the picture as a result on its resume. */

@@ -240,6 +240,7 @@ public class Start {
     ResolveInfo ri = pm.resolveActivity(intent, 0);
     if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false; // answerPermissions' part
     if (ri != null && DeviceMedia.CAMERA.getClassName().equals(ri.activityInfo.name)) return DeviceMedia.answer(this, intent);
+    if (ri != null && DeviceMedia.GALLERY.getClassName().equals(ri.activityInfo.name)) return DeviceMedia.pick(this, intent);
     if (intent.getComponent() == null && ri == null) {
       OUT.println("started outside the program: " + intent);
       return false;
