@@ -146,10 +146,11 @@ public class Start {
     c.withIntent(intent).startCommand(0, 1);
   }
 
-  /** k=v,k2=v2 as `am start --es k v --es k2 v2`. */
+  /** k=v,k2=v2 as `am start --es k v --es k2 v2`; a value may hold commas (JSON): only a comma that starts
+   *  the next key= ends it. */
   static Map<String, String> extras(String list) {
     Map<String, String> extras = new LinkedHashMap<>();
-    for (String kv : list.split(",")) {
+    for (String kv : list.split(",(?=\\s*[\\w.]+=)")) {
       if (kv.contains("=")) extras.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
     }
     return extras;
