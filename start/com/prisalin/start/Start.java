@@ -355,12 +355,22 @@ public class Start {
     PopupWindow p = shadowOf(app()).getLatestPopupWindow();
     return p != null && p.isShowing() ? p : null;
   }
-  /** The window on top, which takes taps (and keys, if focusable): a popup, a dialog or the activity's. */
+  /** The shown dialog's and popup's windows in the order they were shown: the last is on top. */
+  static List<View> shown() {
+    Dialog d = dialog();
+    PopupWindow p = popup();
+    List<View> shown = new ArrayList<>();
+    for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+      if (d != null && w == d.getWindow().getDecorView() || p != null && w == p.getContentView().getRootView()) shown.add(w);
+    }
+    return shown;
+  }
+  /** The window on top, which takes taps (and keys, if focusable): the dialog or popup shown last, or the activity's. */
   View window(boolean forKeys) {
     PopupWindow p = popup();
-    Dialog d = dialog();
-    return p != null && (!forKeys || p.isFocusable()) ? p.getContentView().getRootView()
-        : d != null ? d.getWindow().getDecorView() : top().a().getWindow().getDecorView();
+    List<View> shown = shown();
+    if (forKeys && p != null && !p.isFocusable()) shown.remove(p.getContentView().getRootView());
+    return shown.isEmpty() ? top().a().getWindow().getDecorView() : shown.get(shown.size() - 1);
   }
 
   static String idName(View v) {
@@ -457,7 +467,7 @@ public class Start {
     OUT.println("back");
   }
 
-  /** The screen as text: activity, shown views with text or an id, dialog, popup, latest toast. */
+  /** The screen as text: activity, shown views with text or an id, dialog and popup (the one on top last), latest toast. */
   public String screen() {
     if (home) {
       StringBuilder b = new StringBuilder("home screen\n");
@@ -470,9 +480,10 @@ public class Start {
     StringBuilder b = new StringBuilder("activity " + top().a().getClass().getName() + "\n");
     dump(top().a().getWindow().getDecorView(), 1, b);
     Dialog d = dialog();
-    if (d != null) dump(d.getWindow().getDecorView(), 1, b.append("dialog ").append(d.getClass().getName()).append('\n'));
-    PopupWindow p = popup();
-    if (p != null) dump(p.getContentView(), 1, b.append("popup\n"));
+    for (View w : shown()) { // the one on top last
+      if (d != null && w == d.getWindow().getDecorView()) dump(w, 1, b.append("dialog ").append(d.getClass().getName()).append('\n'));
+      else dump(popup().getContentView(), 1, b.append("popup\n"));
+    }
     String toast = ShadowToast.getTextOfLatestToast();
     boolean showing = SystemClock.uptimeMillis() - toastAt < 3500; // Toast.LENGTH_LONG
     if (toast != null) b.append(showing ? "toast: " : "last toast (gone): ").append(toast).append('\n');
@@ -495,16 +506,14 @@ public class Start {
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth, b);
   }
 
-  /** Draws the activity's window, then any dialog and popup over it where they sit, into a PNG file. */
+  /** Draws the activity's window, then any dialog and popup over it where they sit (the one shown last on top), into a PNG file. */
   String png(File file) throws Exception {
     View base = top().a().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     base.draw(canvas);
-    Dialog d = dialog();
-    PopupWindow p = popup();
-    for (View w : new View[] {d == null ? null : d.getWindow().getDecorView(), p == null ? null : p.getContentView().getRootView()}) {
-      if (w == null || !(w.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+    for (View w : shown()) {
+      if (!(w.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
       WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
       if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
       Rect at = new Rect();
