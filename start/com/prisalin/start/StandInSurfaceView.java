@@ -1,8 +1,9 @@
 // The host's window system for SurfaceView: Robolectric's SurfaceView never makes a surface, so its
 // holder's callbacks are never told. Here, as on a device, the surface is created (surfaceCreated, then
 // surfaceChanged with the view's size) once the view is attached and laid out, destroyed when the view
-// is hidden and made again when it is shown; while it exists, lockCanvas gives a canvas of the view's size to
-// draw on (on a device it returns null only before the surface is made). Registered for all sessions in robolectric.properties.
+// is hidden or its window goes (the view is detached) and made again when it is shown; while it exists,
+// lockCanvas gives a canvas of the view's size to draw on (on a device it returns null only before the
+// surface is made). Registered for all sessions in robolectric.properties.
 package com.prisalin.start;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -51,11 +52,22 @@ public class StandInSurfaceView extends ShadowSurfaceView {
     reflector(SurfaceViewReflector.class, realView).setVisibility(visibility);
     if (visibility == View.VISIBLE) {
       if (realView.isAttachedToWindow()) realView.post(this::create);
-    } else if (surface) {
-      surface = false;
-      SurfaceHolder holder = getFakeSurfaceHolder();
-      for (SurfaceHolder.Callback cb : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) cb.surfaceDestroyed(holder);
+    } else {
+      destroy();
     }
+  }
+
+  @Implementation
+  protected void onDetachedFromWindow() {
+    reflector(SurfaceViewReflector.class, realView).onDetachedFromWindow();
+    destroy();
+  }
+
+  private void destroy() {
+    if (!surface) return;
+    surface = false;
+    SurfaceHolder holder = getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback cb : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) cb.surfaceDestroyed(holder);
   }
 
   private void create() {
@@ -70,5 +82,8 @@ public class StandInSurfaceView extends ShadowSurfaceView {
   interface SurfaceViewReflector {
     @Direct
     void setVisibility(int visibility);
+
+    @Direct
+    void onDetachedFromWindow();
   }
 }
