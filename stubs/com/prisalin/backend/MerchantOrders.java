@@ -205,7 +205,7 @@ final class MerchantOrders {
             JsonObject r = e.getAsJsonObject().deepCopy();
             if (Records.str(r, "service_id") == null || Records.str(r, "score") == null) return refuse("评价不完整");
             r.addProperty("user_id", Records.str(u, "user_id"));
-            r.addProperty("name", Records.str(u, "name"));
+            r.addProperty("user_name", Records.str(u, "name"));
             r.addProperty("head_image", Records.str(u, "head_image"));
             r.addProperty("create_time", now());
             records.table("merchant.evaluations").add(r);
@@ -213,11 +213,15 @@ final class MerchantOrders {
         return ok(new JsonObject());
     }
 
-    /** An ask order another store asks this merchant to pay, or a store order it placed (buyer_user_id). */
+    /**
+     * An order this merchant placed (buyer_user_id), or an unpaid ask order that it pays on its buyer's behalf
+     * (the 代付 card sent in a chat), unless it is the order's own store.
+     */
     private JsonObject toPay(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
-        JsonObject o = order(c.need("order_id"));
-        if (o == null || !Records.str(u, "user_id").equals(Records.str(o, "buyer_user_id"))) {
+        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), id = c.need("order_id");
+        JsonObject o = order(id);
+        boolean onBehalf = o == records.find(ASK_ORDERS, "order_id", id) && "0".equals(Records.str(o, "status"));
+        if (o == null || !me.equals(Records.str(o, "buyer_user_id")) && (!onBehalf || me.equals(Records.str(o, "store_user_id")))) {
             throw new MerchantProtocol.Refused(refuse("订单不存在"));
         }
         return o;

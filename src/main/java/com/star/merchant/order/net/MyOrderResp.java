@@ -1,5 +1,6 @@
 package com.star.merchant.order.net;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class MyOrderResp {
             this.list = list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private List<ServiceListBean> serviceList;
             private String order_id;
@@ -131,7 +132,7 @@ public class MyOrderResp {
                 this.create_time = create_time;
             }
 
-            public static class ServiceListBean {
+            public static class ServiceListBean implements Serializable {
 
                 private String service_id;
                 private String service_image;
