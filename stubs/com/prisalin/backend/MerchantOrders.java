@@ -207,6 +207,7 @@ final class MerchantOrders {
             r.addProperty("user_id", Records.str(u, "user_id"));
             r.addProperty("user_name", Records.str(u, "name"));
             r.addProperty("head_image", Records.str(u, "head_image"));
+            r.add("image", images(Records.str(r, "image")));
             r.addProperty("create_time", now());
             records.table("merchant.evaluations").add(r);
         }
@@ -214,14 +215,15 @@ final class MerchantOrders {
     }
 
     /**
-     * An order this merchant placed (buyer_user_id), or an unpaid ask order that it pays on its buyer's behalf
-     * (the 代付 card sent in a chat), unless it is the order's own store.
+     * An order this merchant placed (buyer_user_id), or an ask order that another merchant than its store pays on
+     * the buyer's behalf (the 代付 card sent in a chat): while unpaid, and then by the payer who claimed it.
      */
     private JsonObject toPay(MerchantProtocol.Call c) {
         String me = Records.str(p.user(c, ACCOUNTS), "user_id"), id = c.need("order_id");
         JsonObject o = order(id);
-        boolean onBehalf = o == records.find(ASK_ORDERS, "order_id", id) && "0".equals(Records.str(o, "status"));
-        if (o == null || !me.equals(Records.str(o, "buyer_user_id")) && (!onBehalf || me.equals(Records.str(o, "store_user_id")))) {
+        boolean onBehalf = o == records.find(ASK_ORDERS, "order_id", id) && !me.equals(Records.str(o, "store_user_id"))
+                && ("0".equals(Records.str(o, "status")) || me.equals(Records.str(o, "payer_user_id")));
+        if (o == null || !me.equals(Records.str(o, "buyer_user_id")) && !onBehalf) {
             throw new MerchantProtocol.Refused(refuse("订单不存在"));
         }
         return o;
@@ -247,13 +249,14 @@ final class MerchantOrders {
     }
 
     /**
-     * The buyer says it has paid offline: an unpaid ask order (0) waits for the store to confirm the money (4);
+     * The buyer, or its payer, says it has paid offline: an unpaid ask order (0) waits for the store to confirm the money (4);
      * a store order has no such state, so it stays unpaid (0) with the claim's time (exact_time).
      */
     private JsonObject applyExact(MerchantProtocol.Call c) {
         JsonObject o = toPay(c);
         if (!"0".equals(Records.str(o, stateField(o))) || o.has("exact_time")) return refuse("该订单不在待支付状态");
         if (o.has("state")) o.addProperty("exact_time", now()); else o.addProperty("status", "4");
+        o.addProperty("payer_user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
         return ok(new JsonObject());
     }
 

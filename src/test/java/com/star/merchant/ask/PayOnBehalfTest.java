@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Paying, on another store's behalf, an order it sent in a chat: offline with a claim, or by WeChat Pay. */
+/** Paying, on the buyer's behalf, an order it sent in a chat: offline with a claim, or by WeChat Pay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PayOnBehalfTest {
@@ -49,7 +49,7 @@ public class PayOnBehalfTest {
         StandInServer.startForPrograms();
         WXAPIFactory.setAnswer(false);
         Map<String, String> form = new HashMap<>();
-        form.put("phone", "13900000001");
+        form.put("phone", "13900000003"); // the merchant the buyer sent its 代付 card to
         form.put("pwd", "abc12345");
         final String[] reply = new String[1];
         HttpUtils.post("http://www.merchant.example:8080/app/app/login/businessLogin.do", form, new HttpCallback.StringCallback() {

@@ -4,9 +4,11 @@ import static com.star.merchant.login.MerchantSession.await;
 import static com.star.merchant.login.MerchantSession.login;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +96,8 @@ public class ChoiceRowsTest {
         tap(row(industries, 0).findViewById(R.id.tv_label));
         tap(row(industries, 2).findViewById(R.id.tv_label));
         assertEquals("two industries and 添加行业", 3, chosen.getAdapter().getItemCount());
+        ImageView tick = row(industries, 2).findViewById(R.id.iv_tag);
+        assertTrue("the chosen industry shows its mark", tick.isShown() && tick.getDrawable() != null);
 
         ((EditText) screen.findViewById(R.id.et_name)).setText("示例托盘店");
         ((EditText) screen.findViewById(R.id.et_content)).setText("木托盘上门回收，当天到");

@@ -4,6 +4,7 @@ import static com.star.merchant.login.MerchantSession.await;
 import static com.star.merchant.login.MerchantSession.login;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,6 +66,7 @@ public class MyCollectionTest {
         UserPrefs.getInstance().saveStarUserInfo(me);
         SPManager.getInstance().saveStarUser(me); // the details' login check reads the same file through its own cached handle
         collect(ServiceDetailActivity.class, "service_id", "2003");
+        collect(ServiceDetailActivity.class, "service_id", "2001");
         collect(StoreDetailActivity.class, "store_id", "S101");
 
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
@@ -72,10 +74,17 @@ public class MyCollectionTest {
         layOut(pages);
         RecyclerView services = pages.getChildAt(0).findViewById(R.id.rv_store_info);
         await(() -> services.getAdapter().getItemCount() > 0);
-        assertEquals(1, services.getAdapter().getItemCount());
+        assertEquals(2, services.getAdapter().getItemCount());
         View row = firstRow(services);
-        assertEquals("仓库搬运", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("闵行仓储物流", ((TextView) row.findViewById(R.id.tv_store)).getText().toString());
+        assertEquals("both rows are on the screen", 2, services.getChildCount());
+        assertEquals("木托盘上门回收", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("浦东托盘回收站", ((TextView) row.findViewById(R.id.tv_store)).getText().toString());
+        View name = services.getChildAt(1).findViewById(R.id.tv_name);
+        while (!name.isClickable()) name = (View) name.getParent(); // a finger on the row's text
+        name.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ServiceDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2003", opened.getStringExtra("service_id"));
 
         pages.setCurrentItem(1);
         RecyclerView stores = pages.getChildAt(1).findViewById(R.id.rv_store_info);

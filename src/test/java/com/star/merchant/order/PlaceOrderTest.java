@@ -22,6 +22,7 @@ import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.CreateOrderActivity;
+import com.star.merchant.order.activity.MyOrdersActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 立即购买：规格弹窗、确认订单、下单后弹出支付；微信未支付，订单仍待付款 */
+/** 立即购买：规格弹窗、确认订单、下单后弹出支付；微信未支付，订单仍待付款，在店主的我的订单里 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PlaceOrderTest {
@@ -92,6 +93,12 @@ public class PlaceOrderTest {
         await(() -> !pay.isShowing());
         assertFalse("the unified order was made and WeChat was asked", pay.isShowing());
         assertEquals("WeChat did not pay, and nothing refused the order", "订单创建成功", ShadowToast.getTextOfLatestToast());
+
+        UserPrefs.getInstance().saveStarUserInfo(login("13900000004", "abc12345")); // the store's owner
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_order);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("¥15.0", ((TextView) layOut(list).findViewById(R.id.tv_service_price)).getText().toString());
         UserPrefs.getInstance().clearStarUserInfo();
         SPManager.getInstance().clearStarUser();
     }

@@ -11,11 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.login.MerchantSession;
 import com.star.merchant.login.net.StarUserInfo;
+import com.star.merchant.order.activity.EvaluateServiceActivity;
+import com.star.merchant.order.net.MyOrderResp;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** A service's evaluations, as customers wrote them (the stand-in backend's seed). */
+/** A service's evaluations, as customers wrote them (the stand-in backend's seed) or as a merchant rates an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class EvaluateListActivityTest {
@@ -63,5 +71,33 @@ public class EvaluateListActivityTest {
         assertEquals(View.GONE, second.findViewById(R.id.tv_evaluate_content).getVisibility());
 
         assertEquals("another service has none", 0, open("9999").getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrderRatedIsListedUnderItsServiceWithTheRatersName() throws Exception {
+        UserPrefs.getInstance().saveStarUserInfo(MerchantSession.login("13900000001", "abc12345"));
+        MyOrderResp.DataBean.ListBean order = new Gson().fromJson("{\"order_id\":\"SO8101\",\"store_id\":\"S101\",\"serviceList\":"
+                + "[{\"service_id\":\"2002\",\"service_name\":\"塑料托盘维修\",\"count\":1}]}", MyOrderResp.DataBean.ListBean.class);
+        EvaluateServiceActivity screen = Robolectric.buildActivity(EvaluateServiceActivity.class, new Intent().putExtra("listBean", order)).setup().get();
+        RecyclerView services = screen.findViewById(R.id.rv_service);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1920);
+        ((TextView) services.getChildAt(0).findViewById(R.id.et_content)).setText("修得很快");
+        ImageItem picture = new ImageItem();
+        picture.path = File.createTempFile("rated", ".png").getPath();
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(picture);
+        screen.onActivityResult(0, 1004, new Intent().putExtra("extra_result_items", picked)); // the picker's answer
+        screen.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 200 && !"评价成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RecyclerView list = open("2002");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("示例商家", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("修得很快", ((TextView) list.getChildAt(0).findViewById(R.id.tv_evaluate_content)).getText().toString());
+        StandInServer.startForPrograms().reset();
     }
 }
