@@ -163,7 +163,7 @@ final class StationHome {
         acc.addProperty("countyName", c.get("county"));
         acc.addProperty("businessTime", c.get("businessTimeStart") + "-" + c.get("businessTimeEnd"));
         acc.addProperty("pickTime", c.get("pickTimeStart") + "-" + c.get("pickTimeEnd"));
-        if (!acc.has("agentId")) acc.addProperty("agentId", "A" + c.get("userId"));
+        if (!acc.has("agentId")) acc.addProperty("agentId", c.get("userId"));
         acc.addProperty("bindStore", 1);
         acc.addProperty("bindUser", 1);
         return ok("提交成功", StationAccounts.pick(acc, "userId", "agentId"));

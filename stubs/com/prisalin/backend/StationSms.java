@@ -119,8 +119,6 @@ final class StationSms {
             String owner = Records.str(t, "agentId");
             if (!"-1".equals(owner) && !agentId.equals(owner)) continue;
             JsonObject row = t.deepCopy();
-            // the app reads agentId as a number: the station's own templates carry its number
-            if (!"-1".equals(owner)) row.addProperty("agentId", Integer.parseInt(owner.replaceAll("\\D", "")));
             row.addProperty("enable", Records.str(t, "id").equals(current) ? 1 : 0);
             rows.add(row);
         }

@@ -68,9 +68,9 @@ final class StationWarehouse {
         return str(agent, "agentId");
     }
 
-    private static List<JsonObject> items(StationProtocol.Call c) {
+    private static List<JsonObject> items(StationProtocol.Call c, String key) {
         List<JsonObject> out = new ArrayList<>();
-        JsonElement items = c.data.get("items");
+        JsonElement items = c.data.get(key);
         if (items != null && items.isJsonArray()) {
             for (JsonElement e : items.getAsJsonArray()) out.add(e.getAsJsonObject());
         }
@@ -96,7 +96,7 @@ final class StationWarehouse {
 
     private JsonObject arrive(StationProtocol.Call c) {
         String agentId = agentOf(c);
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "items");
         if (agentId == null || items.isEmpty()) return refuse(-1, "请先扫描录入");
         List<String> failed = new ArrayList<>();
         for (JsonObject item : items) {
@@ -212,7 +212,7 @@ final class StationWarehouse {
     /** Signs each item by waybill; an item without one stands for the parcels waiting for its phone or code. */
     private JsonObject sign(StationProtocol.Call c) {
         String agentId = agentOf(c);
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "items");
         if (agentId == null || items.isEmpty()) return refuse(-1, "请先扫描录入");
         List<JsonObject> toSign = new ArrayList<>();
         for (JsonObject item : items) {
@@ -272,7 +272,7 @@ final class StationWarehouse {
 
     private JsonObject changeStates(StationProtocol.Call c) {
         String state = c.get("state");
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "item");
         if (empty(state) || items.isEmpty()) return refuse(-1, "请选择运单");
         int changed = 0;
         for (JsonObject item : items) {

@@ -87,7 +87,7 @@ public class StationHomeTrafficTest {
     assertTrue(send(update, "market.appMarket.updateMenus", true, UpdateMenusRes.class).getBody().isResult());
     assertEquals(Arrays.asList(7, 6, 15), menus(agentId, "13800000001").getData());
     // another agent's id is refused rather than answered with this account's menus
-    assertFalse(menus("A20002", "13800000001").isResult());
+    assertFalse(menus("20002", "13800000001").isResult());
 
     DataCenterReq center = new DataCenterReq();
     center.setData(new DataCenterReq.Request(agentId));

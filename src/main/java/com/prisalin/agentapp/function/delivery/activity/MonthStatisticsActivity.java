@@ -35,8 +35,8 @@ public class MonthStatisticsActivity extends BaseActivity {
     private String year, month;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initContentView() {
+        super.initContentView();
         setContentView(R.layout.activity_month_statistics);
         final Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
@@ -71,8 +71,7 @@ public class MonthStatisticsActivity extends BaseActivity {
         orderOverText = (TextView) findViewById(R.id.tv_order_over);
         smsSendCountText = (TextView) findViewById(R.id.tv_sms_send_count);
         smsSuccessCountText = (TextView) findViewById(R.id.tv_sms_success_count);
-        // Both labels use the year and month set in initData, so initData has to run before this
-        // method.
+        // Both labels use the year and month set in initContentView, which runs before this method.
         dateText.setText(getString(R.string.text_month_data, year, month));
         monthText.setText(getString(R.string.text_statistics_month_num, month));
         dateText.setOnTouchListener(new View.OnTouchListener() {
@@ -142,7 +141,7 @@ public class MonthStatisticsActivity extends BaseActivity {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             MonthStatisticsActivity.this.year = String.valueOf(year);
             // DatePicker months are zero-based, so 1 is added. The result has no leading zero,
-            // matching the format set in initData.
+            // matching the format set in initContentView.
             MonthStatisticsActivity.this.month = String.valueOf(monthOfYear + 1);
             queryStatistics();
         }
@@ -171,7 +170,7 @@ public class MonthStatisticsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs after super.onCreate, which is expected to call initData, so year and month
+        // This runs after super.onCreate, which calls initContentView, so year and month
         // are already set when the first query goes out.
         queryStatistics();
     }

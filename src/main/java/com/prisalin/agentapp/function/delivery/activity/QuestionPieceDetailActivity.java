@@ -21,11 +21,11 @@ public class QuestionPieceDetailActivity extends BaseActivity {
 
 
     /**
-     * This only sets the layout; the request is started in initViews once the TextViews exist.
+     * The layout is set before initViews looks up the TextViews and starts the request.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initContentView() {
+        super.initContentView();
         setContentView(R.layout.activity_problem_piece);
     }
 

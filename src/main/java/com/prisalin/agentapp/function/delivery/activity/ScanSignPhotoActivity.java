@@ -26,8 +26,8 @@ public class ScanSignPhotoActivity extends BaseActivity {
     private String shipId, company;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initContentView() {
+        super.initContentView();
         setContentView(R.layout.activity_scan_sign_photo);
     }
 

@@ -150,7 +150,7 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
 					ToastUtils.showToast("请输入快递费用");
 					return;
 				}
-				if (!PhoneUtils.isAllDigits(moneyEdit.getText().toString().trim())){
+				if (!PhoneUtils.isValidMoney(moneyEdit.getText().toString().trim())){
 					ToastUtils.showToast("请输入正确的运费金额");
 					return;
 				}

@@ -215,15 +215,18 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
         public void onFailListResult(GetFailListReq req, GetFailListRes res) {
             GetFailListRes.Response response = res.getBody();
 
-            // A failed or empty response leaves failList unchanged and only updates the state
-            // page.
+            // A failed response or one without data leaves failList unchanged and only updates
+            // the state page.
             if (!response.isResult()|| null == response.getData()){
                 showStatePage(checkState(failList));
                 return;
             }
 
+            // An empty later page leaves failList unchanged; an empty first page empties the list
+            // and hides the button.
             List<GetFailListRes.Response.DataBean.RowsBean> temp = response.getData().getRows();
-            if (ListUtils.isEmpty(temp)) {
+            if (temp == null) temp = new ArrayList<>();
+            if (temp.isEmpty() && 1 != pageNo) {
                 showStatePage(checkState(failList));
                 return;
             }

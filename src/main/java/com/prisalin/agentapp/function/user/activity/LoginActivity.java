@@ -188,8 +188,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             // 保存用户信息
             UserPrefs.getInstance().saveUser(userInfo);
-            // 已绑定的支付宝账号：在线收款和钱包页读这个偏好
-            UserPrefs.getSharedPrefsHelper().putString("ali_pay_Account", StringUtils.nullToEmpty(userInfo.alipayAccount));
             // 初始化加解密
             LoginActivity.this.showLoading("正在登录中...");
             Observable.create(new ObservableOnSubscribe<Boolean>() {

@@ -39,7 +39,7 @@ public class BillActivityTest {
     loginToHome();
     BillActivity screen = Robolectric.buildActivity(BillActivity.class).setup().get();
     screen.findViewById(R.id.iv_select_data).performClick();
-    // 种子里 A20001 在十月到十二月有四笔
+    // 种子里 20001 在十月到十二月有四笔
     shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
         new Intent().putExtra("type", "day").putExtra("date", "2026-10-1,2026-12-14"));
     RecyclerView list = screen.findViewById(R.id.rv_bill);
