@@ -10,7 +10,8 @@
 // arrival is over 30 days old a returning one (401). Signing hands out the parcel (shipment_signed); a pick-up
 // code or phone sent with the waybill must be the parcel's; by phone or pick-up code with several parcels
 // waiting, code 603 lists them to choose from. Whether sign
-// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office. A moved parcel
+// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office; a parcel signed
+// there has signPhoto "true" (querySignPhoto answers its photo once uploaded). A moved parcel
 // in the station takes the new pick-up code. Failed uploads to the express companies are records of the seed
 // ("station.uploadFails"); one uploaded again leaves the list.
 package com.prisalin.backend;
@@ -236,6 +237,7 @@ final class StationWarehouse {
         for (JsonObject p : toSign) {
             p.addProperty("state", "shipment_signed");
             p.addProperty("signTime", now);
+            p.addProperty("signPhoto", String.valueOf("1".equals(str(c.account, "uploadSignPhoto"))));
             p.addProperty("updateTime", now);
         }
         return ok("签收成功", null);
