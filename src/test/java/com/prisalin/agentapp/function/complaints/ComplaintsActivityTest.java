@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,8 +74,10 @@ public class ComplaintsActivityTest {
     ((EditText) detail.findViewById(R.id.et_remark)).setText("已电话联系");
     detail.findViewById(R.id.btn_save_remark).performClick();
     waitFor(() -> steps.getAdapter().getItemCount() == 3);
-    detail.findViewById(R.id.scrollview_detail).measure(0, 0);
-    detail.findViewById(R.id.scrollview_detail).layout(0, 0, 1080, 4000);
+    // 一屏高的 ScrollView 里，列表也把三步都排出来
+    View scroll = detail.findViewById(R.id.scrollview_detail);
+    scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    scroll.layout(0, 0, 480, 800);
     assertEquals(3, steps.getChildCount());
 
     detail.findViewById(R.id.btn_handle).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库；行里改手机号、点行看详情 */
+/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库、一件派送，月统计计入；行里改手机号、点行看详情 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DeliveryListActivityTest {
@@ -45,7 +45,7 @@ public class DeliveryListActivityTest {
   }
 
   @Test
-  public void notifiedParcelsWaitForPickUpAndOneIsSignedOut() throws Exception {
+  public void notifiedParcelsWaitForPickUpOneIsSignedOutOneSentAndTheMonthCountsThem() throws Exception {
     Intent home = loginToHome();
     arrive("ZT700000001", "13711112222", "ZT700000002", "13711113333");
     ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
@@ -71,6 +71,18 @@ public class DeliveryListActivityTest {
     assertEquals("18", text(dashboard, R.id.tv_balance_sms));
     assertEquals("2", text(dashboard, R.id.tv_in_store));
     assertEquals("2", text(dashboard, R.id.tv_out_store));
+
+    row(notTaken, "ZT700000002").findViewById(R.id.iv_send).performClick();
+    waitFor(() -> find(notTaken, "ZT700000002") < 0);
+    screen.findViewById(R.id.tv_no_send).performClick();
+    ListView sending = screen.findViewById(R.id.lv_no_send);
+    waitFor(() -> find(sending, "ZT700000002") >= 0);
+    assertEquals(0, find(sending, "ZT700000002"));
+
+    // 本月：两条通知都发出，派送中一件
+    MonthStatisticsActivity month = Robolectric.buildActivity(MonthStatisticsActivity.class).setup().get();
+    waitFor(() -> text(month, R.id.tv_sms_send_count).equals("2"));
+    assertEquals("1 2 2", text(month, R.id.tv_order_send) + " " + text(month, R.id.tv_sms_send_count) + " " + text(month, R.id.tv_sms_success_count));
     list.destroy();
   }
 

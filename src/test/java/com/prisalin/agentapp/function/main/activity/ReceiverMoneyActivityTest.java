@@ -39,7 +39,7 @@ public class ReceiverMoneyActivityTest {
 
     ReceiverMoneyActivity screen = Robolectric.buildActivity(ReceiverMoneyActivity.class).setup().get();
     ((EditText) screen.findViewById(R.id.et_no)).setText("YD1234567890123");
-    ((EditText) screen.findViewById(R.id.et_money)).setText("12");
+    ((EditText) screen.findViewById(R.id.et_money)).setText("12.5");
     screen.findViewById(R.id.tv_express).performClick();
     shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0, new Intent().putExtra("express", "韵达"));
     screen.findViewById(R.id.btn_next_step).performClick();
@@ -48,6 +48,6 @@ public class ReceiverMoneyActivityTest {
     waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
     assertEquals(ReceiverMoneyNextActivity.class.getName(), next[0].getComponent().getClassName());
     assertTrue(next[0].getStringExtra("code"), next[0].getStringExtra("code").startsWith("alipay://collect?orderNo="));
-    assertEquals("12", next[0].getStringExtra("express_money"));
+    assertEquals("12.5", next[0].getStringExtra("express_money"));
   }
 }

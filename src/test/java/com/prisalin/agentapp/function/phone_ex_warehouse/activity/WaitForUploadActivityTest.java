@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.delivery.activity.ScanSignPhotoActivity;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
 import com.prisalin.agentapp.function.phone_ex_warehouse.service.UploadPhotoService;
 import com.prisalin.agentapp.function.user.activity.LoginActivity;
@@ -21,7 +24,7 @@ import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -31,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 出库照片：后台设了上传签收照片的驿站，首页开起上传服务；待上传的照片列出，逐张传到照片服务器 */
+/** 出库照片：后台设了上传签收照片的驿站，首页开起上传服务；待上传的照片列出，逐张传到照片服务器，查看底单显示它 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WaitForUploadActivityTest {
@@ -63,7 +66,7 @@ public class WaitForUploadActivityTest {
     File[] photos = {new File(dir, "sign-express_zhongtong-ZT6500000001.jpg"), new File(dir, "sign-express_zhongtong-ZT6500000002.jpg")};
     for (File photo : photos) {
       arriveWithPickCode(photo.getName().substring(23, 35), "13755550001", "6-1-001");
-      Files.write(photo.toPath(), new byte[]{1, 2, 3});
+      Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
     }
     WaitForUploadActivity list = Robolectric.buildActivity(WaitForUploadActivity.class).setup().get();
     TextView count = list.findViewById(R.id.tv_upload_count);
@@ -76,5 +79,11 @@ public class WaitForUploadActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     waitFor(() -> !photos[1].exists());
     assertFalse(photos[0].exists() || photos[1].exists());
+    // 传上去的照片就是这件的签收图片
+    ScanSignPhotoActivity sign = Robolectric.buildActivity(ScanSignPhotoActivity.class,
+        new Intent().putExtra("shipid", "ZT6500000001").putExtra("company", "express_zhongtong")).setup().get();
+    ImageView image = sign.findViewById(R.id.iv_scansign);
+    waitFor(() -> image.getDrawable() != null);
+    assertNotNull(image.getDrawable());
   }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.StationParcels;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryProExpActivity;
+import com.prisalin.agentapp.function.delivery.activity.QuestionPieceDetailActivity;
 import com.prisalin.agentapp.function.problemexpress.net.QueryProblemRes;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 问题件：按所选类型登记后在待退回页，批量退回后到已退回页 */
+/** 问题件：按所选类型登记后详情和待退回页都有它，批量退回后到已退回页 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ProblemListActivityTest {
@@ -64,6 +65,11 @@ public class ProblemListActivityTest {
     types.findViewById(R.id.tv_ensure).performClick();
     form.findViewById(R.id.btn_save_info).performClick();
     waitFor(form::isFinishing);
+    QuestionPieceDetailActivity detail = Robolectric.buildActivity(QuestionPieceDetailActivity.class,
+        new Intent().putExtra("company", "express_zhongtong").putExtra("shipId", "ZT710000001")).setup().get();
+    TextView type = detail.findViewById(R.id.tv_question_type);
+    waitFor(() -> type.length() > 0);
+    assertEquals("收件人拒收 待退回", type.getText() + " " + ((TextView) detail.findViewById(R.id.tv_piece_status)).getText());
 
     ActivityController<ProblemListActivity> controller = Robolectric.buildActivity(ProblemListActivity.class).setup();
     ProblemListActivity screen = controller.get();
