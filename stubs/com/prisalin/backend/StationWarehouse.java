@@ -10,7 +10,8 @@
 // arrival is over 30 days old a returning one (401). Signing hands out the parcel (shipment_signed); a pick-up
 // code or phone sent with the waybill must be the parcel's; by phone or pick-up code with several parcels
 // waiting, code 603 lists them to choose from. Whether sign
-// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office. A moved parcel
+// photos are uploaded is the account's "uploadSignPhoto" ("1": code 0), set by the back office; a parcel signed
+// there has signPhoto "true" (querySignPhoto answers its photo once uploaded). A moved parcel
 // in the station takes the new pick-up code. Failed uploads to the express companies are records of the seed
 // ("station.uploadFails"); one uploaded again leaves the list.
 package com.prisalin.backend;
@@ -68,9 +69,9 @@ final class StationWarehouse {
         return str(agent, "agentId");
     }
 
-    private static List<JsonObject> items(StationProtocol.Call c) {
+    private static List<JsonObject> items(StationProtocol.Call c, String key) {
         List<JsonObject> out = new ArrayList<>();
-        JsonElement items = c.data.get("items");
+        JsonElement items = c.data.get(key);
         if (items != null && items.isJsonArray()) {
             for (JsonElement e : items.getAsJsonArray()) out.add(e.getAsJsonObject());
         }
@@ -96,7 +97,7 @@ final class StationWarehouse {
 
     private JsonObject arrive(StationProtocol.Call c) {
         String agentId = agentOf(c);
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "items");
         if (agentId == null || items.isEmpty()) return refuse(-1, "请先扫描录入");
         List<String> failed = new ArrayList<>();
         for (JsonObject item : items) {
@@ -212,7 +213,7 @@ final class StationWarehouse {
     /** Signs each item by waybill; an item without one stands for the parcels waiting for its phone or code. */
     private JsonObject sign(StationProtocol.Call c) {
         String agentId = agentOf(c);
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "items");
         if (agentId == null || items.isEmpty()) return refuse(-1, "请先扫描录入");
         List<JsonObject> toSign = new ArrayList<>();
         for (JsonObject item : items) {
@@ -236,6 +237,7 @@ final class StationWarehouse {
         for (JsonObject p : toSign) {
             p.addProperty("state", "shipment_signed");
             p.addProperty("signTime", now);
+            p.addProperty("signPhoto", String.valueOf("1".equals(str(c.account, "uploadSignPhoto"))));
             p.addProperty("updateTime", now);
         }
         return ok("签收成功", null);
@@ -272,7 +274,7 @@ final class StationWarehouse {
 
     private JsonObject changeStates(StationProtocol.Call c) {
         String state = c.get("state");
-        List<JsonObject> items = items(c);
+        List<JsonObject> items = items(c, "item");
         if (empty(state) || items.isEmpty()) return refuse(-1, "请选择运单");
         int changed = 0;
         for (JsonObject item : items) {
