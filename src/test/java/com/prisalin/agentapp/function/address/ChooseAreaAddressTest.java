@@ -67,6 +67,12 @@ public class ChooseAreaAddressTest {
     Object cities = list.getAdapter();
     // back on the city level goes up to the provinces instead of leaving
     activity.onBackPressed();
+    // the province list shows at once; its reload is done when the title says so
+    android.widget.TextView title = activity.findViewById(R.id.tv_title);
+    for (int i = 0; i < 200 && !"选择省份".contentEquals(title.getText()); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
     waitForList(list, provinces);
     assertFalse(activity.isFinishing());
 

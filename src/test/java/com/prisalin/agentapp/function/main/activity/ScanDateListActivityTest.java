@@ -10,38 +10,46 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
-import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
-import com.prisalin.backend.StandInServer;
+import com.prisalin.agentapp.function.delivery.StationParcels;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** 扫描数据列表的失败列表：种子里上传失败的入库、出库记录，逐条重新上传后离开列表 */
+/** 扫描数据列表的失败列表：种子里上传失败的入库、出库记录，重新上传后离开列表 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ScanDateListActivityTest {
+  private ActivityController<ScanDateListActivity> controller;
 
+  /** 重新上传删掉的种子记录放回去；页面缓存随界面关掉 */
+  @Before
   @After
-  public void forgetLogin() throws Exception {
-    new LoginActivityTest().forgetLogin();
-    // 重新上传删掉的种子记录放回去
-    StandInServer.startForPrograms().reset();
+  public void seeded() throws Exception {
+    if (controller != null) controller.destroy();
+    StationParcels.seeded();
+    ScanDateListActivity.FragmentFactory.fragmentCache.clear();
+  }
+
+  private ScanDateListActivity failList() throws Exception {
+    loginToHome();
+    controller = Robolectric.buildActivity(ScanDateListActivity.class).setup();
+    controller.get().findViewById(R.id.tv_fail_list).performClick();
+    return controller.get();
   }
 
   @Test
   public void failedArrivalIsResentFromTheFailedList() throws Exception {
-    StandInServer.startForPrograms();
-    loginToHome();
-    ScanDateListActivity screen = Robolectric.buildActivity(ScanDateListActivity.class).setup().get();
-    screen.findViewById(R.id.tv_fail_list).performClick();
+    ScanDateListActivity screen = failList();
     ListView list = screen.findViewById(R.id.lv_fail_list);
     List<String> rows = new ArrayList<>();
     waitFor(() -> !rows(list, rows).isEmpty());
@@ -53,6 +61,19 @@ public class ScanDateListActivityTest {
     waitFor(() -> rows(list, rows).size() == 1);
     assertEquals("[ST400500600 出库]", rows.toString());
     assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("重新上传成功"));
+  }
+
+  /** 全部重新上传后第一页为空，列表和按钮当即清掉 */
+  @Test
+  public void allResentEmptiesTheListAtOnce() throws Exception {
+    ScanDateListActivity screen = failList();
+    View all = screen.findViewById(R.id.btn_upload_all);
+    ListView list = screen.findViewById(R.id.lv_fail_list);
+    waitFor(() -> all.getVisibility() == View.VISIBLE);
+    all.performClick();
+    waitFor(() -> all.getVisibility() == View.GONE);
+    assertEquals(View.GONE, all.getVisibility());
+    assertEquals(0, list.getCount() - list.getFooterViewsCount());
   }
 
   private static List<String> rows(ListView list, List<String> rows) {
