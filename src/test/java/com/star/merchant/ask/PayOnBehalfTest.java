@@ -1,5 +1,7 @@
 package com.star.merchant.ask;
 
+import static com.star.merchant.login.MerchantSession.await;
+import static com.star.merchant.login.MerchantSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,23 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.ask.activity.ReplayOrderDetailActivity;
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.http.HttpCallback;
-import com.star.merchant.http.HttpUtils;
-import com.star.merchant.login.net.StarUserInfo;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.Call;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,44 +38,21 @@ public class PayOnBehalfTest {
     public void signIn() throws Exception {
         StandInServer.startForPrograms();
         WXAPIFactory.setAnswer(false);
-        Map<String, String> form = new HashMap<>();
-        form.put("phone", "13900000003"); // the merchant the buyer sent its 代付 card to
-        form.put("pwd", "abc12345");
-        final String[] reply = new String[1];
-        HttpUtils.post("http://www.merchant.example:8080/app/app/login/businessLogin.do", form, new HttpCallback.StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Call call, Exception e) {
-                reply[0] = "error " + e;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        JsonObject data = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("data");
-        UserPrefs.getInstance().saveStarUserInfo(new Gson().fromJson(data, StarUserInfo.class));
+        // the merchant the buyer sent its 代付 card to
+        UserPrefs.getInstance().saveStarUserInfo(login("13900000003", "abc12345"));
     }
 
     /** Each test pays its own seeded order (AO7003, AO7004), since the stand-in keeps what a call changed. */
     private void open(String orderId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplayOrderDetailActivity.class).putExtra("orderId", orderId);
         screen = Robolectric.buildActivity(ReplayOrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(R.id.tv_money).length() > 0);
+        await(() -> text(R.id.tv_money).length() > 0);
     }
 
     /** The stored user outlives a test (UserPrefs is a process-wide singleton): sign out again. */
     @After
     public void signOut() {
         UserPrefs.getInstance().clearStarUserInfo();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String text(int id) {
@@ -98,7 +65,7 @@ public class PayOnBehalfTest {
         screen.findViewById(R.id.tv_sure).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_dialog_positive).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -1,5 +1,8 @@
 package com.star.merchant.association;
 
+import static com.star.merchant.login.MerchantSession.await;
+import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,23 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.nim.uikit.business.session.association.extension.AssociationAttachment;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.http.HttpCallback;
-import com.star.merchant.http.HttpUtils;
 import com.star.merchant.login.net.StarUserInfo;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,35 +61,8 @@ public class AgreementTest {
         sent = attachment;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static JsonObject post(String path, String... kv) throws InterruptedException {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
-        final String[] reply = new String[1];
-        HttpUtils.post("http://www.merchant.example:8080" + path, form, new HttpCallback.StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Call call, Exception e) {
-                reply[0] = "error " + e;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return JsonParser.parseString(reply[0]).getAsJsonObject();
-    }
-
     private static StarUserInfo signIn(String phone) throws InterruptedException {
-        JsonObject data = post("/app/app/login/businessLogin.do", "phone", phone, "pwd", "abc12345").getAsJsonObject("data");
-        StarUserInfo user = new Gson().fromJson(data, StarUserInfo.class);
+        StarUserInfo user = login(phone, "abc12345");
         UserPrefs.getInstance().saveStarUserInfo(user);
         return user;
     }
@@ -106,7 +70,7 @@ public class AgreementTest {
     private static String send(Activity screen) throws InterruptedException {
         ShadowToast.reset();
         screen.findViewById(R.id.tv_right).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -123,7 +87,7 @@ public class AgreementTest {
 
     /** Picks a line of the list popup that is showing. */
     private static void pick(String line) throws InterruptedException {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_common);
@@ -158,7 +122,7 @@ public class AgreementTest {
         pick("增值税专用发票");
 
         form.findViewById(R.id.tv_right).performClick();
-        waitFor(() -> sent != null);
+        await(() -> sent != null);
         assertNotNull(sent);
         assertTrue(form.isFinishing());
         String agreementId = sent.getAssociationId();
@@ -166,17 +130,17 @@ public class AgreementTest {
         signIn("13900000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssociationDetailActivity.class).putExtra("agreement_id", agreementId);
         AssociationDetailActivity detail = Robolectric.buildActivity(AssociationDetailActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_total_amount)).length() > 0);
+        await(() -> ((TextView) detail.findViewById(R.id.tv_total_amount)).length() > 0);
         assertEquals("木托盘", ((TextView) detail.findViewById(R.id.tv_service_name)).getText().toString());
         assertEquals("100", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("4500.0", ((TextView) detail.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("增值税专用发票", ((TextView) detail.findViewById(R.id.tv_bill_type)).getText().toString());
         assertEquals("四面进叉", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
         detail.findViewById(R.id.right).performClick();
-        waitFor(detail::isFinishing);
+        await(detail::isFinishing);
         assertTrue(detail.isFinishing());
 
-        JsonArray toPay = post("/app/app/order/getAgreementOrderListBs.do", "user_id", sender.getUser_id(),
+        JsonArray toPay = post("order/getAgreementOrderListBs.do", "user_id", sender.getUser_id(),
                 "token", sender.getToken(), "state", "0").getAsJsonObject("data").getAsJsonArray("agreementOrderList");
         boolean found = false;
         for (int i = 0; i < toPay.size(); i++) {

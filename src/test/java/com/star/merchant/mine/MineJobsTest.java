@@ -1,21 +1,19 @@
 package com.star.merchant.mine;
 
+import static com.star.merchant.login.MerchantSession.await;
+import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.http.HttpCallback;
-import com.star.merchant.http.HttpUtils;
-import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.session.BusinessCardActivity;
 import com.star.merchant.session.SearchIMContactActivity;
 
@@ -27,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-
 /** 修改密码、查找好友：经程序自己的网络类，由替身后台应答 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,44 +35,12 @@ public class MineJobsTest {
         StandInServer.startForPrograms();
     }
 
-    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static JsonObject login(String phone, String pwd) throws InterruptedException {
-        return account("businessLogin.do", phone, pwd);
-    }
-
     private static JsonObject account(String path, String phone, String pwd) throws InterruptedException {
-        Map<String, String> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("pwd", pwd);
-        final String[] reply = new String[1];
-        HttpUtils.post("http://www.merchant.example:8080/app/app/login/" + path, form, new HttpCallback.StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Call call, Exception e) {
-                reply[0] = "{}";
-            }
-        });
-        settle(() -> reply[0] != null);
-        return JsonParser.parseString(reply[0]).getAsJsonObject();
+        return post("login/" + path, "phone", phone, "pwd", pwd);
     }
 
     private static void signIn(String phone, String pwd) throws InterruptedException {
-        JsonObject data = login(phone, pwd).getAsJsonObject("data");
-        StarUserInfo user = new StarUserInfo();
-        user.setUser_id(data.get("user_id").getAsString());
-        user.setToken(data.get("token").getAsString());
-        user.setPhone(phone);
-        UserPrefs.getInstance().saveStarUserInfo(user);
+        UserPrefs.getInstance().saveStarUserInfo(login(phone, pwd));
     }
 
     private static void fill(ChangePwActivity screen, String old, String pw, String again) {
@@ -97,12 +58,12 @@ public class MineJobsTest {
         fill(screen, "abc12345", "new12345", "new54321");
         assertEquals("两次输入的新密码请保持一致！", ShadowToast.getTextOfLatestToast());
         fill(screen, "wrong000", "new12345", "new12345");
-        settle(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         fill(screen, "abc12345", "new12345", "new12345");
-        settle(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("10001", login("13900000077", "new12345").get("status").getAsString());
+        assertEquals("10001", account("businessLogin.do", "13900000077", "new12345").get("status").getAsString());
     }
 
     @Test
@@ -115,11 +76,11 @@ public class MineJobsTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         phone.setText("13911112222");
         search.rightButton.performClick();
-        settle(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
         phone.setText("13900000001");
         search.rightButton.performClick();
-        settle(() -> shadowOf(search).peekNextStartedActivity() != null);
+        await(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent card = shadowOf(search).getNextStartedActivity();
         assertEquals(BusinessCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("m30001", card.getStringExtra("accid"));

@@ -1,39 +1,28 @@
 package com.star.merchant.order;
 
+import static com.star.merchant.login.MerchantSession.await;
+import static com.star.merchant.login.MerchantSession.login;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.ask.activity.AskDetailActivity;
 import com.star.merchant.ask.activity.AskOrderDetailActivity;
 import com.star.merchant.common.helper.UserPrefs;
-import com.star.merchant.http.HttpCallback;
-import com.star.merchant.http.HttpUtils;
-import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.RefundDetailActivity;
 import com.star.merchant.order.adapter.RefundAdapter;
 import com.star.merchant.order.net.GetRefundStateResp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.Call;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,37 +42,13 @@ public class OrderDetailScreensTest {
     @Before
     public void signIn() throws Exception {
         StandInServer.startForPrograms();
-        Map<String, String> form = new HashMap<>();
-        form.put("phone", "13900000001");
-        form.put("pwd", "abc12345");
-        final String[] reply = new String[1];
-        HttpUtils.post("http://www.merchant.example:8080/app/app/login/businessLogin.do", form, new HttpCallback.StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onFailure(Call call, Exception e) {
-                reply[0] = "error " + e;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        JsonObject data = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("data");
-        UserPrefs.getInstance().saveStarUserInfo(new Gson().fromJson(data, StarUserInfo.class));
+        UserPrefs.getInstance().saveStarUserInfo(login("13900000001", "abc12345"));
     }
 
     /** The stored user outlives a test (UserPrefs is a process-wide singleton): sign out again. */
     @After
     public void signOut() {
         UserPrefs.getInstance().clearStarUserInfo();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {
@@ -99,20 +64,20 @@ public class OrderDetailScreensTest {
     @Test
     public void askDetailShowsTheRequestAndRefusesAnUnknownOne() throws Exception {
         AskDetailActivity screen = open(AskDetailActivity.class, "askId", "A5001");
-        waitFor(() -> text(screen, R.id.tv_name).length() > 0);
+        await(() -> text(screen, R.id.tv_name).length() > 0);
         assertEquals("木托盘 1200x1000", text(screen, R.id.tv_name));
         assertEquals("A5001", text(screen, R.id.tv_ask_id));
         assertEquals("10", text(screen, R.id.tv_rangekm));
 
         open(AskDetailActivity.class, "askId", "nope");
-        waitFor(() -> "询价单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "询价单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("询价单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void askOrderDetailShowsStateAndPaymentWay() throws Exception {
         AskOrderDetailActivity screen = open(AskOrderDetailActivity.class, "orderId", "AO7001", "state", "1");
-        waitFor(() -> text(screen, R.id.tv_order_id).length() > 0);
+        await(() -> text(screen, R.id.tv_order_id).length() > 0);
         assertEquals("待交付", text(screen, R.id.tv_status));
         assertEquals("微信支付", text(screen, R.id.tv_pay_way));
         assertEquals("¥45.5", text(screen, R.id.tv_price));
@@ -126,7 +91,7 @@ public class OrderDetailScreensTest {
                 .putExtra("service_price", "120.0").putExtra("count", 2);
         RefundDetailActivity screen = Robolectric.buildActivity(RefundDetailActivity.class, intent).setup().get();
         RecyclerView steps = screen.findViewById(R.id.rv_refund_step);
-        waitFor(() -> steps.getAdapter().getItemCount() > 0);
+        await(() -> steps.getAdapter().getItemCount() > 0);
         assertEquals("托盘维修", text(screen, R.id.tv_service_name));
         assertEquals("*2", text(screen, R.id.tv_counts));
         assertEquals(1, steps.getAdapter().getItemCount());
