@@ -317,10 +317,12 @@ final class StationDelivery {
 
     private JsonObject addProblem(StationProtocol.Call c) {
         JsonObject p = parcel(c, c.get("shipId"));
-        if (p == null) return refuse(701, "该运单未入库");
+        if (p == null) return refuse(0, "该运单未入库");
+        if ("shipment_signed".equals(str(p, "state"))) return refuse(701, "已出库");
+        if ("shipment_back".equals(str(p, "state"))) return refuse(702, "已退回");
         for (JsonObject r : records.table(PROBLEMS)) {
             if (String.valueOf(c.get("agentId")).equals(str(r, "agentId")) && c.get("shipId").equals(str(r, "shipId"))
-                    && "2".equals(str(r, "status"))) return refuse(702, "该运单已登记为问题件");
+                    && "2".equals(str(r, "status"))) return refuse(0, "该运单已登记为问题件");
         }
         JsonObject type = records.find(TYPES, "code", c.get("badTypeId"));
         if (type == null) return refuse(-1, "请选择问题件类型");

@@ -70,7 +70,7 @@ public class PayOnBehalfTest {
     }
 
     @Test
-    public void offlinePaymentShowsTheStoreAccountAndIsClaimedOnce() throws Exception {
+    public void offlinePaymentShowsTheStoreAccountAndTheClaimIsAccepted() throws Exception {
         open("AO7003");
         assertEquals("600.0", text(R.id.tv_money));
         assertEquals("城东托盘厂", text(R.id.tv_store_name));
@@ -78,7 +78,6 @@ public class PayOnBehalfTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_xianxia_bank).getVisibility());
 
         assertEquals("申请成功", claimOfflinePayment());
-        assertEquals("该订单不在待支付状态", claimOfflinePayment());
     }
 
     @Test

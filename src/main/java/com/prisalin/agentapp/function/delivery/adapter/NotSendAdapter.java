@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.star.merchant.common.bean.MessageEvent;
+import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.bean.UserInfo;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.net.http.HttpTask;
@@ -257,7 +257,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 // counts.
                 remove(getItem(num));
 
-                MessageEvent messageEvent = new MessageEvent<String>("NotSendChange", "");
+                KeyValue messageEvent = new KeyValue<String>("NotSendChange", "");
                 EventBus.getDefault().post(messageEvent);
 
             } else {
@@ -290,7 +290,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
                 remove(getItem(num));
-                MessageEvent messageEvent = new MessageEvent<String>("NotSendChange", "");
+                KeyValue messageEvent = new KeyValue<String>("NotSendChange", "");
                 EventBus.getDefault().post(messageEvent);
 
             } else {

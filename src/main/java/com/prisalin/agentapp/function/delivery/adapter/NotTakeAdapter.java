@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.star.merchant.common.bean.MessageEvent;
+import com.star.merchant.common.model.KeyValue;
 import com.star.merchant.common.bean.UserInfo;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.net.http.HttpTask;
@@ -266,7 +267,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("操作成功");
                 remove(getItem(num));
-                MessageEvent messageEvent = new MessageEvent<>("NotTakeChange", "");
+                KeyValue messageEvent = new KeyValue<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(response.getBody().getMessage());
@@ -333,7 +334,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
                 remove(getItem(num));
-                MessageEvent messageEvent = new MessageEvent<>("NotTakeChange", "");
+                KeyValue messageEvent = new KeyValue<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
             } else {
                 UIUtils.showToastSafe(response.getBody().getMessage());

@@ -239,8 +239,7 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
             if (1 == pageNo) {
                 failList = temp;
             } else {
-                // Only later pages finish the load-more footer, and refreshing is stopped only on
-                // a non-empty result.
+                // Only a later page with rows finishes the load-more footer.
                 listView.onLoadMoreComplete();
                 failList.addAll(temp);
             }

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库、一件派送，月统计计入；行里改手机号、点行看详情 */
+/** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库、一件派送后签收，页签件数随之减少，月统计计入；行里改手机号、点行看详情 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DeliveryListActivityTest {
@@ -42,6 +42,11 @@ public class DeliveryListActivityTest {
 
   private static String text(Activity a, int id) {
     return ((TextView) a.findViewById(id)).getText().toString();
+  }
+
+  /** 页签上的件数 */
+  private static int count(Activity a, int tab) {
+    return Integer.parseInt(text(a, tab).replaceAll("\\D", ""));
   }
 
   @Test
@@ -60,10 +65,12 @@ public class DeliveryListActivityTest {
     screen.findViewById(R.id.tv_no_mine).performClick();
     ListView notTaken = screen.findViewById(R.id.lv_no_take);
     waitFor(() -> find(notTaken, "ZT700000001") >= 0 && find(notTaken, "ZT700000002") >= 0);
+    int notTakenCount = count(screen, R.id.tv_no_mine);
     row(notTaken, "ZT700000001").findViewById(R.id.iv_complete).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
     waitFor(() -> find(notTaken, "ZT700000001") < 0);
     assertEquals(-1, find(notTaken, "ZT700000001"));
+    assertEquals(notTakenCount - 1, count(screen, R.id.tv_no_mine));
 
     // 两条通知各扣一条；已通知未取的件仍在库（种子一件在库、一件已签收）
     HomeActivity dashboard = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
@@ -74,6 +81,7 @@ public class DeliveryListActivityTest {
 
     row(notTaken, "ZT700000002").findViewById(R.id.iv_send).performClick();
     waitFor(() -> find(notTaken, "ZT700000002") < 0);
+    assertEquals(notTakenCount - 2, count(screen, R.id.tv_no_mine));
     screen.findViewById(R.id.tv_no_send).performClick();
     ListView sending = screen.findViewById(R.id.lv_no_send);
     waitFor(() -> find(sending, "ZT700000002") >= 0);
@@ -83,6 +91,13 @@ public class DeliveryListActivityTest {
     MonthStatisticsActivity month = Robolectric.buildActivity(MonthStatisticsActivity.class).setup().get();
     waitFor(() -> text(month, R.id.tv_sms_send_count).equals("2"));
     assertEquals("1 2 2", text(month, R.id.tv_order_send) + " " + text(month, R.id.tv_sms_send_count) + " " + text(month, R.id.tv_sms_success_count));
+
+    // 派送中的件签收，页签少一件
+    int sendingCount = count(screen, R.id.tv_no_send);
+    row(sending, "ZT700000002").findViewById(R.id.iv_send_true).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+    waitFor(() -> find(sending, "ZT700000002") < 0);
+    assertEquals(sendingCount - 1, count(screen, R.id.tv_no_send));
     list.destroy();
   }
 

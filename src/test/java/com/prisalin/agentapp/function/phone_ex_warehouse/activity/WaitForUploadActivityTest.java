@@ -1,6 +1,8 @@
 package com.prisalin.agentapp.function.phone_ex_warehouse.activity;
 
 import static com.prisalin.agentapp.function.delivery.StationParcels.arriveWithPickCode;
+import static com.prisalin.agentapp.function.delivery.StationParcels.find;
+import static com.prisalin.agentapp.function.delivery.StationParcels.row;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.delivery.StationParcels;
+import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.ScanSignPhotoActivity;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
 import com.prisalin.agentapp.function.phone_ex_warehouse.service.UploadPhotoService;
@@ -33,15 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 出库照片：后台设了上传签收照片的驿站，首页开起上传服务；待上传的照片列出，逐张传到照片服务器，查看底单显示它 */
+/** 出库照片：后台设了上传签收照片的驿站，首页开起上传服务；待上传的照片列出，逐张传到照片服务器；这件签收后，已完成页点查看签收图片显示它 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class WaitForUploadActivityTest {
 
   @After
-  public void forgetLogin() {
-    new LoginActivityTest().forgetLogin();
+  public void forgetLogin() throws Exception {
+    StationParcels.seeded();
     UserPrefs.getSharedPrefsHelper().putBoolean("photo_4g_upload", false);
   }
 
@@ -79,9 +86,25 @@ public class WaitForUploadActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     waitFor(() -> !photos[1].exists());
     assertFalse(photos[0].exists() || photos[1].exists());
-    // 传上去的照片就是这件的签收图片
-    ScanSignPhotoActivity sign = Robolectric.buildActivity(ScanSignPhotoActivity.class,
-        new Intent().putExtra("shipid", "ZT6500000001").putExtra("company", "express_zhongtong")).setup().get();
+    // 派件列表里通知、签收这件，已完成页它的行点"查看签收图片"，显示传上去的照片
+    DeliveryListActivity delivery = Robolectric.buildActivity(DeliveryListActivity.class).setup().get();
+    ListView notInformed = delivery.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT6500000001") >= 0);
+    row(notInformed, "ZT6500000001").findViewById(R.id.iv_send_sms).performClick();
+    waitFor(() -> find(notInformed, "ZT6500000001") < 0);
+    delivery.findViewById(R.id.tv_no_mine).performClick();
+    ListView notTaken = delivery.findViewById(R.id.lv_no_take);
+    waitFor(() -> find(notTaken, "ZT6500000001") >= 0);
+    row(notTaken, "ZT6500000001").findViewById(R.id.iv_complete).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+    waitFor(() -> find(notTaken, "ZT6500000001") < 0);
+    delivery.findViewById(R.id.tv_complete).performClick();
+    ListView done = delivery.findViewById(R.id.lv_has_complete);
+    waitFor(() -> find(done, "ZT6500000001") >= 0);
+    TextView link = row(done, "ZT6500000001").findViewById(R.id.tv_scan_sign);
+    assertEquals("查看签收图片 " + View.VISIBLE, link.getText() + " " + link.getVisibility());
+    link.performClick();
+    ScanSignPhotoActivity sign = Robolectric.buildActivity(ScanSignPhotoActivity.class, shadowOf(delivery).getNextStartedActivity()).setup().get();
     ImageView image = sign.findViewById(R.id.iv_scansign);
     waitFor(() -> image.getDrawable() != null);
     assertNotNull(image.getDrawable());
