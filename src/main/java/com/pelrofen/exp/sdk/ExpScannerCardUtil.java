@@ -143,11 +143,11 @@ public class ExpScannerCardUtil extends ISBaseSDK {
 			String exp_num_string = new String(exp_num_bak).trim();
 			
 			
-            // There is no break here, so onRecognizeExp is still called with the empty string
-            // after the error callback.
+            // An empty result is reported through onRecognizeError only.
             if (exp_num_string == null || exp_num_string.equals("")) {
             	Log.e("ccc", "cc");
             	listener.onRecognizeError(-1);    
+                break;
             }
             Log.e("mNum0", exp_num_string+"");
             listener.onRecognizeExp(exp_num_string, bCodetype);
@@ -190,10 +190,11 @@ public class ExpScannerCardUtil extends ISBaseSDK {
             
             byte bCodetype = bExpressCode==0 ? (byte) 2 : bExpressCode;
 
-             // As in recognizeExp, an empty result produces both an error and a success callback.
+             // As in recognizeExp, an empty result is reported through onRecognizeError only.
              if (exp_num_string == null || exp_num_string.equals("")) {
                  Log.e("ccc", "cc");
                  listener.onRecognizeError(-1);    
+                 return;
              }
              Log.e("mNum0", exp_num_string+"");
              listener.onRecognizeExp(exp_num_string, bCodetype);
