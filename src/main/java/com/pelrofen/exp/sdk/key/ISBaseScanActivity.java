@@ -509,6 +509,8 @@ public class ISBaseScanActivity extends Activity implements Camera.PreviewCallba
             previewLayout.surfaceChanged(previewLayout.holder, 0, previewLayout.surfaceView.getWidth(),
                     previewLayout.surfaceView.getHeight());
             handler.sendEmptyMessageDelayed(100, 100);
+        } else if (scanThread != null && !continueAutoFocus) {
+            handler.sendEmptyMessageDelayed(100, 100);
         }
         // Set after the check, so the very first resume relies on the real surface callbacks
         // instead.
@@ -652,7 +654,7 @@ public class ISBaseScanActivity extends Activity implements Camera.PreviewCallba
      * borderValues in top, left, bottom, right order. Example in vertical layout at density 2 with
      * scale 1: left 24, top 260, bottom 360, right = width - 24.
      */
-    public Map getPositionWithArea(int previewWidth, int previewHeight,
+    public synchronized Map getPositionWithArea(int previewWidth, int previewHeight,
                                    float scaleWidth, float scaleHeight) {
         float cardHeight = ScreenUtil.dp2px(this, this.previewHeight) * scaleHeight;
 
@@ -736,6 +738,7 @@ public class ISBaseScanActivity extends Activity implements Camera.PreviewCallba
             // A one-byte array is the stop marker that run() checks for. Real preview frames are
             // always longer.
             byte stopFrame[] = new byte[1];
+            frameQueue.clear();
             // Width -1 fails the width > 0 test in queueFrame, so stopping keeps the last known
             // preview dimensions.
             queueFrame(stopFrame, -1, -1);
@@ -749,9 +752,8 @@ public class ISBaseScanActivity extends Activity implements Camera.PreviewCallba
                 previewWidth = width;
                 previewHeight = height;
             }
-            // add() throws IllegalStateException if the slot of the capacity-1 queue is still
-            // occupied.
-            frameQueue.add(data);
+            // offer() drops the frame if the slot of the capacity-1 queue is still occupied.
+            frameQueue.offer(data);
         }
 
         public final void run() {
@@ -767,11 +769,15 @@ public class ISBaseScanActivity extends Activity implements Camera.PreviewCallba
                     }
 
                     // 计算识别框四边位置
-                    activity.getPositionWithArea(previewHeight, previewWidth,1.0f , 1.0f);
+                    int[] borders;
+                    synchronized (activity) {
+                        activity.getPositionWithArea(previewHeight, previewWidth,1.0f , 1.0f);
+                        borders = activity.borderValues.clone();
+                    }
 
                     // 调用识别代码; returnValue不为零时表示识别到结果
                     int returnValue = activity.recognizeCard(frame,
-                            previewWidth, previewHeight, activity.borderValues);
+                            previewWidth, previewHeight, borders);
                     // A non-zero result ends the thread. The one-shot callback is then not
                     // re-armed, so no further frames are delivered.
                     if (returnValue != 0) {
