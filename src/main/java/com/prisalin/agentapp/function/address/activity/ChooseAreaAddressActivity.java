@@ -181,9 +181,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
 			public void run() {
 				final AddressDatabase dbHelper = AddressDatabase.getInstance(getApplicationContext());
 				final List<County> counties = dbHelper.getCounties(cityCode);
-				// This call runs on the pool thread; the same list is set again on the UI thread
-				// below.
-				countyAdapter.setItems(counties);
+				// The list is handed to the adapter only on the UI thread below.
 				final Runnable uiTask = new Runnable() {
 					@Override
 					public void run() {
@@ -211,10 +209,12 @@ public class ChooseAreaAddressActivity extends BaseActivity {
 			// The adapter is set at once so the parent list shows its previous items while the
 			// reload runs.
 			listView.setAdapter(provinceAdapter);
+			level = 1;
 			loadProvinces();
 			break;
 		case 3:
 			listView.setAdapter(cityAdapter);
+			level = 2;
 			loadCities();
 			break;
 
