@@ -73,7 +73,10 @@ public class ProvinceActivity extends BaseActivity {
 	}
 
 	private void readModel() {
-		// If the intent has no "model" extra this becomes null and the click handler would fail.
-		model = (RegionInfo) getIntent().getSerializableExtra("model");
+		// If the intent has no "model" extra the default model is kept.
+		RegionInfo extra = (RegionInfo) getIntent().getSerializableExtra("model");
+		if (extra != null) {
+			model = extra;
+		}
 	}
 }
