@@ -160,9 +160,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ComplaintsBean complaint = items.get(position);
             if (complaint == null) return;
 
-            // Rows are bound only while the position is below the number of company names; later
-            // rows keep their recycled content and click listener.
-            if (position < companyNames.length) {
+            // Every row is bound, whatever its position, so each gets its own content and click listener.
+            {
                 String complaintTime = complaint.getComplaintTime();
                 String shipmentId = complaint.getShipmentId();
                 String company = complaint.getCompany();
