@@ -9,6 +9,10 @@ import com.prisalin.agentapp.function.complaints.bean.ComplaintsIncreaseReq;
 import com.prisalin.agentapp.function.complaints.bean.ComplaintsListReq;
 import com.prisalin.agentapp.function.complaints.bean.HandleComplaintsReq;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Builds and sends every complaints request; each fills agentId from the logged-in user and posts
  * asynchronously through the given task.
@@ -16,8 +20,7 @@ import com.prisalin.agentapp.function.complaints.bean.HandleComplaintsReq;
 public class ComplaintsManager {
 
     /**
-     * Asks for increase counts; the date sent is a fixed literal, so the result does not follow
-     * the current day.
+     * Asks for increase counts; the date sent is the current day.
      */
     public static void getComplaintsIncrease(HttpTask task) {
         ComplaintsIncreaseReq requestBean = new ComplaintsIncreaseReq();
@@ -25,7 +28,7 @@ public class ComplaintsManager {
                 new ComplaintsIncreaseReq.Request();
         // Needs a logged-in user; UserPrefs.getUser() is dereferenced without a null check.
         request.setAgentId(UserPrefs.getUser().agentId);
-        request.setDate("2018-12-6");
+        request.setDate(new SimpleDateFormat("yyyy-M-d", Locale.US).format(new Date()));
 
         requestBean.setData(request);
         requestBean.setAction("market.appMarket.complaintShowAdd");
