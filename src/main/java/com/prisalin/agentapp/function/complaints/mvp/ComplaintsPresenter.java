@@ -27,12 +27,13 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModelImpl, Comp
             return;
         }
 
-        // The view is checked only before the request; it is fetched again when the reply arrives
-        // and is not rechecked then.
+        // The view is checked before the request and checked again when the reply arrives.
         model.getDetail (complaintsId, new DetailCallback () {
             @Override
             public void onDetail (ComplaintsDetailRes.Response.DataBean detail) {
-                getView ().showDetail (detail);
+                if (getView () != null) {
+                    getView ().showDetail (detail);
+                }
             }
         });
     }
@@ -53,7 +54,9 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModelImpl, Comp
         model.call (complaintsId, phone, new BooleanCallback () {
             @Override
             public void onResult (boolean result) {
-                getView ().showCallResult (result);
+                if (getView () != null) {
+                    getView ().showCallResult (result);
+                }
             }
         });
     }
@@ -73,7 +76,9 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModelImpl, Comp
         model.addRemark (remark, complaintsId, new BooleanCallback () {
             @Override
             public void onResult (boolean result) {
-                getView ().showRemarkResult (result);
+                if (getView () != null) {
+                    getView ().showRemarkResult (result);
+                }
             }
         });
     }
@@ -91,7 +96,9 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModelImpl, Comp
         model.handleComplaints (complaintsId, new BooleanCallback () {
             @Override
             public void onResult (boolean result) {
-                getView ().showHandleResult (result);
+                if (getView () != null) {
+                    getView ().showHandleResult (result);
+                }
             }
         });
     }
