@@ -44,19 +44,25 @@ public class ComplaintsPresenter extends BasePresenter<ComplaintsModel, Complain
         model.onComplaintsList(state, page, size, new OnComplaintsListListener() {
             @Override
             public void showComplaintsList(List<ComplaintsBean> complaintsListBeans) {
-                // Unlike the count callback, these callbacks do not check the view again, so a
-                // response that arrives after the view detaches can hit a null view.
-                getView().showComplaintsList(complaintsListBeans);
+                // Like the count callback, these callbacks check the view again, since a
+                // response can arrive after the view detaches.
+                if (getView() != null) {
+                    getView().showComplaintsList(complaintsListBeans);
+                }
             }
 
             @Override
             public void showState(int sCode) {
-                getView().showState(sCode);
+                if (getView() != null) {
+                    getView().showState(sCode);
+                }
             }
 
             @Override
             public void showHasMore(boolean hasMore) {
-                getView().showHasMore(hasMore);
+                if (getView() != null) {
+                    getView().showHasMore(hasMore);
+                }
             }
         });
     }
