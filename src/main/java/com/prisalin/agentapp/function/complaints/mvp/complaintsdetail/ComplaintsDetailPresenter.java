@@ -26,7 +26,10 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
             public void onComplaintsDetail(ComplaintsDetailRes.Response.DataBean data) {
                 // The view is re-read when the reply arrives; if it has been detached by then,
                 // getView() may return null.
-                getView().showDetail(data);
+                ComplaintsDetailView view = getView();
+                if (view != null) {
+                    view.showDetail(data);
+                }
             }
         });
     }
@@ -45,7 +48,10 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
         model.doCall(phone, index, new OnComplaintsHandleListener() {
             @Override
             public void callState(boolean state) {
-                getView().showCallState(state);
+                ComplaintsDetailView view = getView();
+                if (view != null) {
+                    view.showCallState(state);
+                }
             }
         });
     }
@@ -64,7 +70,10 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
         model.addRemark(index, remark, new OnComplaintsHandleListener() {
             @Override
             public void callState(boolean state) {
-                getView().showRemarkState(state);
+                ComplaintsDetailView view = getView();
+                if (view != null) {
+                    view.showRemarkState(state);
+                }
             }
         });
     }
@@ -80,13 +89,16 @@ public class ComplaintsDetailPresenter extends BasePresenter<ComplaintsDetailMod
         model.handle(index, new OnComplaintsHandleListener() {
             @Override
             public void callState(boolean state) {
-                getView().showHandleState(state);
+                ComplaintsDetailView view = getView();
+                if (view != null) {
+                    view.showHandleState(state);
+                }
             }
         });
     }
 
     /**
-     * Nothing happens on view destroy, so requests already sent still call back into the view.
+     * Nothing happens on view destroy, so requests already sent still complete; their callbacks skip a detached view.
      */
     @Override
     protected void onViewDestroy() {
