@@ -118,9 +118,8 @@ public class ComplaintsModel implements ComplaintsModelImpl {
                         }
                         return;
                     }
-                    // More pages are assumed only when exactly 10 records arrive. This ignores the
-                    // size argument, so any other page size stops paging early.
-                    listener.showHasMore(complaintsListTemp.size() == 10);
+                    // More pages are assumed only when a full page of records arrives.
+                    listener.showHasMore(complaintsListTemp.size() == size);
 
                     listener.showState(2);
 

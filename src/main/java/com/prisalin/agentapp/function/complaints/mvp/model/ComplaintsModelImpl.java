@@ -79,7 +79,7 @@ public class ComplaintsModelImpl implements ComplaintsModel {
      * 获取投诉列表
      */
     public void loadComplaints(
-            String status, final int pageNum, int pageSize,
+            String status, final int pageNum, final int pageSize,
             final ListCallback callback
     ) {
         ComplaintsManager.getComplaintsList(
@@ -157,10 +157,9 @@ public class ComplaintsModelImpl implements ComplaintsModel {
                             return;
                         }
 
-                        // More pages are assumed only when exactly 10 rows arrive, counted after
-                        // flattening, independent of pageSize; with pageSize 20 this is wrong
-                        // unless the server returns 10.
-                        boolean isMore = list.size() == 10;
+                        // More pages are assumed when a full page of rows arrives, counted after
+                        // flattening, against the requested pageSize.
+                        boolean isMore = list.size() == pageSize;
                         // 设置当前获取的数据是否还有更多
                         callback.onHasMore(isMore);
                         // State is set before the list is delivered so the view leaves its loading
