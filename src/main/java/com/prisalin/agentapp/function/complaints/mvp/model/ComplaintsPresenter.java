@@ -32,18 +32,18 @@ public class ComplaintsPresenter
                 new ListCallback() {
                     @Override
                     public void onListLoaded(List<ComplaintsBean> list) {
-                        // Unlike the count callback, list callbacks do not recheck the view.
-                        getView().showList(list);
+                        // Like the count callback, list callbacks recheck the view.
+                        if (getView() != null) getView().showList(list);
                     }
 
                     @Override
                     public void onStateChanged(int state) {
-                        getView().showState(state);
+                        if (getView() != null) getView().showState(state);
                     }
 
                     @Override
                     public void onHasMore(boolean hasMore) {
-                        getView().showHasMore(hasMore);
+                        if (getView() != null) getView().showHasMore(hasMore);
                     }
                 });
     }
