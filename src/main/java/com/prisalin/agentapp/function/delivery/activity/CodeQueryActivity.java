@@ -214,11 +214,19 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
 
         public void handleError(QueryShipInfoReq loader) {
             super.onErrorMsg(loader);
+            if (pageNo > 1) {
+                pageNo--;
+                listView.onLoadComplete();
+            }
             queryButton.setClickable(true);
         }
 
         public void handleFalse(QueryShipInfoReq loader, TakeCodeQueryRes result) {
             super.onFalseMsg(loader, result);
+            if (pageNo > 1) {
+                pageNo--;
+                listView.onLoadComplete();
+            }
             queryButton.setClickable(true);
         }
     };
