@@ -280,7 +280,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
      */
     private boolean validateProblemType(TextView problemTypeText) {
         // Both checks are needed. The text is cleared after each response, while
-        // selectedProblemType can be set by a tap that was never confirmed.
+        // selectedProblemType keeps the last confirmed type.
         if (StringUtils.isEmpty(problemTypeText.getText().toString().trim()) || selectedProblemType == null) {
             ToastUtils.show(getResources().getString(R.string.choose_problem_type));
             return false;
@@ -343,7 +343,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         // 设置数据
         problemTypeAdapter.setItems(result);
         // Restores the highlight of the last confirmed choice. A tap that was cancelled is not
-        // shown again, even though selectedProblemType still holds it.
+        // shown again.
         problemTypeAdapter.setSelectedPosition(selectedIndex);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,6 +360,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                 if (-1 != selectedIndex) {
                     GetProblemTypeRes.Response.DataBean dataBean = result.get(selectedIndex);
                     if (null != dataBean) { //设置选中的类型描述
+                        selectedProblemType = dataBean;
                         problemTypeText.setText(dataBean.getDesc());
                     }
                 }
@@ -370,7 +371,6 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 选中问题类型
-                selectedProblemType = problemTypeAdapter.getItem(position);
                 problemTypeAdapter.setSelectedPosition(position);
             }
         });
