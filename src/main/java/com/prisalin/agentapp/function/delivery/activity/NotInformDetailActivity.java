@@ -179,7 +179,7 @@ public class NotInformDetailActivity extends BaseActivity {
                 return;
             }
             boolean result = response.isResult();
-            if (!result) {
+            if (!result || response.getData() == null) {
                 String msg = response.getMessage();
                 ToastUtils.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                 if (!isDestroyed() && progressDialog != null)

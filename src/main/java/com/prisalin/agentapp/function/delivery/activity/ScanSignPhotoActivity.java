@@ -75,9 +75,9 @@ public class ScanSignPhotoActivity extends BaseActivity {
                 return;
             }
             boolean result = response.isResult();
-            // This stops only when the result is false and the data is null. A false result that
+            // This stops whenever the data is null, whatever the result. A false result that
             // still carries data goes on to decode it.
-            if (!result && response.getData() == null) {
+            if (response.getData() == null) {
                 String msg = response.getMessage();
                 ToastUtils.showToast(StringUtils.isEmpty(msg) ? "查看失败" : msg);
                 dismissProgress();
