@@ -69,6 +69,8 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
     // 当前执行动作的索引
     private int currentIndex = -1;
+    // 当前确认出库的行
+    private OrderDetailInfo scanItem;
     private static String STATE_NOT_SEND = "shipment_sending";
     private static String STATE_NOT_TAKE = "shipment_sendself";
     private static String STATE_NOT_INFORM = "shipment_unnotice";
@@ -187,6 +189,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     // 确认出库
                     isPlaySound = true;
                     currentIndex = position;
+                    scanItem = data;
                     // Only the ship id is sent here. The company, pick code and phone are passed
                     // as empty strings, unlike the dialog path, which sends all four values.
                     SignNetManager.signScanRequest(mScanTask, "", "", "", data.getShipId());
@@ -295,10 +298,9 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
         if (StringUtils.equals(state, STATE_WAIT_BACK)) {
 
-            // index is -1 when the company is not in expressList, and companyList[-1] then throws.
-            // This line is only safe when a company that is not empty is also present in the
-            // express array.
-            tv_name.setText(StringUtils.isEmpty(data.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index]));
+            // index is -1 when the company is not in expressList; such a row shows the
+            // unknown-company text.
+            tv_name.setText(StringUtils.isEmpty(data.getCompany()) || -1 == index ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index]));
             tv_address.setText(StringUtils.isEmpty(data.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, data.getBadDesc()));
             et_phone.setVisibility(View.INVISIBLE);
             iv_first.setVisibility(View.VISIBLE);
@@ -321,7 +323,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
         // 已退回
         if (StringUtils.equals(state, STATE_BACK)) {
-            tv_name.setText(StringUtils.isEmpty(data.getCompany()) ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index]));
+            tv_name.setText(StringUtils.isEmpty(data.getCompany()) || -1 == index ? "未知公司" : mContext.getResources().getString(R.string.company_ID, companyList[index]));
             tv_address.setText(StringUtils.isEmpty(data.getBadDesc()) ? "未知类型" : mContext.getResources().getString(R.string.problemType_ID, data.getBadDesc()));
             et_phone.setVisibility(View.INVISIBLE);
             iv_first.setVisibility(View.INVISIBLE);
@@ -371,7 +373,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // 只处理最后一次点击添加手机号的那一行
-                if (position != lastSelectEditText) {
+                if (hasFocus && position != lastSelectEditText) {
                     return;
                 }
                 if (hasFocus) {
@@ -508,6 +510,7 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 // currentIndex is set again on confirm because another action may have changed it
                 // while the dialog was open.
                 currentIndex = position;
+                scanItem = getItem(position);
                 if (isTake) {
                     SignNetManager.signScanRequest(mScanTask, getItem(currentIndex).getCompany(), getItem(currentIndex).getPickCode(), getItem(currentIndex).getRecePhone(), getItem(currentIndex).getShipId());
                 } else {
@@ -618,9 +621,8 @@ public class CodeQueryAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 }
 
                 if (!ListUtils.isEmpty(mList)) {
-                    // currentIndex is the position saved when the request was sent. If the list
-                    // has changed in the meantime, this removes whatever row now holds that index.
-                    mList.remove(currentIndex);
+                    // scanItem is the row saved when the request was sent.
+                    mList.remove(scanItem);
                     notifyDataSetChanged();
                 }
             } else {
