@@ -75,10 +75,10 @@ public class HasCompleteAdapter extends ListItemAdapter<OrderDetailInfo> {
 
         tvNo.setText (context.getResources ().getString (R.string.ship_ID, item.getShipId ()));
 
-        // The check is on arriveTime's length, yet the date shown is signTime.substring(0, 10),
+        // The check also covers signTime's length, since the date shown is signTime.substring(0, 10),
         // which needs signTime to have at least 10 characters.
         if (StringUtils.isEmpty (item.getArriveTime ()) || item.getArriveTime ().length () < 10 ||
-                StringUtils.isEmpty (item.getSignTime ())) {
+                StringUtils.isEmpty (item.getSignTime ()) || item.getSignTime ().length () < 10) {
             tvDate.setText ("");
         } else {
             tvDate.setText (item.getSignTime ().substring (0, 10));
