@@ -61,7 +61,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
     private int num;
     /**
      * This maps a row position to its checkbox state. It is keyed by position, not by item, so
-     * entries are not moved when a row is removed.
+     * removing a row moves the entries of the later rows up with them.
      */
     public HashMap<Integer, Boolean>
             isSelected;
@@ -87,8 +87,8 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
     @Override
     public void setData(List<OrderDetailInfo> list) {
         super.setData(list);
-        // This only grows the map. Existing keys keep their old checked state, even when the data
-        // set has been replaced.
+        // This only grows the map, so a list grown by a loaded page keeps the rows already
+        // ticked; callers clear the map before a first-page load.
         if (isSelected.size() < list.size()) {
             for (int i = isSelected.size(); i < list.size(); i++) {
                 isSelected.put(i, false);
@@ -219,6 +219,17 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
         return convertView;
     }
 
+    private void removeSelection(int position) {
+        int size = isSelected.size();
+        if (position < 0 || position >= size) {
+            return;
+        }
+        for (int i = position; i < size - 1; i++) {
+            isSelected.put(i, Boolean.TRUE.equals(isSelected.get(i + 1)));
+        }
+        isSelected.remove(size - 1);
+    }
+
     private void showEnsureDialog(final int position) {
         mDialog = new MaterialDialog(context);
         mDialog.setTitle("提示");
@@ -247,7 +258,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
      * These task fields are initialised before the constructor body runs, so they receive the
      * context while it is still null.
      */
-    private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context) {
+    private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(mContext) {
         @Override
         public void onTrueMsg(WaybillChangesReq request, WaybillChangesRes response) {
             // getBody is used without a null check here, unlike in mScanTask.
@@ -255,6 +266,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 UIUtils.showToastSafe("操作成功");
                 // Removing the row and posting "NotSendChange" lets other screens refresh their
                 // counts.
+                removeSelection(num);
                 remove(getItem(num));
 
                 KeyValue messageEvent = new KeyValue<String>("NotSendChange", "");
@@ -273,7 +285,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
     };
 
 
-    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(context) {
+    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(mContext) {
         @Override
         public void onTrueMsg(SignScanReq request, SignScanRes response) {
             SignScanRes.Response body = response.getBody();
@@ -289,6 +301,7 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 if (!body.isResult() && body.getCode() == 603) {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
+                removeSelection(num);
                 remove(getItem(num));
                 KeyValue messageEvent = new KeyValue<String>("NotSendChange", "");
                 EventBus.getDefault().post(messageEvent);
