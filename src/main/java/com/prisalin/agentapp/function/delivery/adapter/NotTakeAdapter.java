@@ -64,8 +64,8 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     private Context context;
 
     /**
-     * Check state keyed by row position. Keys are only ever added, never removed, so after
-     * remove() shifts the rows, the stored states keep their old positions.
+     * Check state keyed by row position. Removing a row shifts the stored states of the later
+     * rows up with them.
      */
     public HashMap<Integer, Boolean> isSelected;
 
@@ -98,9 +98,26 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     }
 
     /**
-     * Only pads the map up to the new list size. When d is shorter than before, the extra keys
-     * stay, and existing entries keep their values even though the rows behind them may have
-     * changed.
+     * Removes the row at index and moves the check states of the later rows up by one.
+     */
+    private void removeRow(int index) {
+        int size = mList.size();
+        OrderDetailInfo item = getItem(index);
+        for (int i = index; i < size - 1; i++) {
+            Boolean next = isSelected.get(i + 1);
+            if (next != null) {
+                isSelected.put(i, next);
+            } else {
+                isSelected.remove(i);
+            }
+        }
+        isSelected.remove(size - 1);
+        remove(item);
+    }
+
+    /**
+     * Only pads the map up to the new list size, so a list grown by a loaded page keeps the rows
+     * already ticked; callers clear the map before a first-page load.
      */
     @Override
     public void setData(List<OrderDetailInfo> d) {
@@ -261,12 +278,12 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
      * 修改运单状态
      */
 
-    private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context) {
+    private HttpTask mToPieceTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(mContext) {
         @Override
         public void onTrueMsg(WaybillChangesReq request, WaybillChangesRes response) {
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("操作成功");
-                remove(getItem(num));
+                removeRow(num);
                 KeyValue messageEvent = new KeyValue<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
             } else {
@@ -316,7 +333,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     /**
      * 扫码待领取到已完成
      */
-    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(context) {
+    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(mContext) {
         @Override
         public void onTrueMsg(SignScanReq request, SignScanRes response) {
             SignScanRes.Response data = response.getBody();
@@ -333,7 +350,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 if (!data.isResult() && data.getCode() == 603) {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
-                remove(getItem(num));
+                removeRow(num);
                 KeyValue messageEvent = new KeyValue<>("NotTakeChange", "");
                 EventBus.getDefault().post(messageEvent);
             } else {
@@ -351,7 +368,7 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
     /**
      * 重新发送短信
      */
-    private HttpTask mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(context) {
+    private HttpTask mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(mContext) {
         @Override
         public void onTrueMsg(SendMsgReq request, SendMsgRes response) {
             SendMsgRes.SendMsgResponse data = response.getBody();
