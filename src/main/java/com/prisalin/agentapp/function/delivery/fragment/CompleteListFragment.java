@@ -131,6 +131,13 @@ public class CompleteListFragment extends RefreshableFragment implements LoadMor
         public void onFailure(DeliveryReq requestBean, DeliveryRes resultBean) {
             // Base handling runs first, then the response message is shown as a toast.
             super.onFalseMsg(requestBean, resultBean);
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
+            listView.loadComplete();
             ToastUtils.showToast(resultBean.getMsg());
         }
     };
