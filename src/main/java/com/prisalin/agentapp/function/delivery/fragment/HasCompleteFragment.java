@@ -166,6 +166,13 @@ public class HasCompleteFragment extends BaseLoadingFragment implements LoadMore
         @Override
         public void onFalseMsg(DeliveryReq req, DeliveryRes result) {
             super.onFalseMsg(req, result);
+            if (pageNum > 1) {
+                pageNum--;
+            }
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            lv_has_complete.loadMoreComplete();
             UIUtils.showToastSafe(result.getMsg());
         }
 
@@ -213,8 +220,7 @@ public class HasCompleteFragment extends BaseLoadingFragment implements LoadMore
     @Override
     public void onLoadingMore() {
         if (hasMore) {
-            // The page number is raised before the request; if the request fails it is not rolled
-            // back, so the next attempt skips that page.
+            // The page number is raised before the request; a failed request rolls it back.
             pageNum++;
             initData(company, date);
         } else {
