@@ -245,11 +245,13 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
         InformationQueryRes.Response body = response.getBody();
         if (body == null) {
             UIUtils.showToastSafe("暂无数据");
+            sf_information.showState(4);
             return;
         }
         if (!body.isResult()) {
             String remark = body.getMessage();
             UIUtils.showToastSafe(StringUtils.isEmpty(remark) ? "接口异常" : remark);
+            sf_information.showState(4);
             return;
         }
         List<InformationQueryRes.Response.DataBean> dataList = body.getData();
@@ -332,12 +334,11 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
         if (!result) {
             return;
         }
-        // A successful resend re-queries after 1500 ms, fetching only the current pageNum and not
-        // all loaded pages.
+        // A successful resend reloads the list from page 1 after 1500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                querySmsRecord(pageNum);
+                refreshData();
                 if (getSmsCountListener != null) {
                     getSmsCountListener.getCount();
                 }
