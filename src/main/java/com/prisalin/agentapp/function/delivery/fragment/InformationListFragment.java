@@ -234,15 +234,16 @@ public class InformationListFragment extends LazyLoadFragment implements
      */
     private void showResult(InformationQueryRes resultBean) {
         InformationQueryRes.Response body = resultBean.getBody();
-        // A missing body or a false result returns early without changing the state layout, so
-        // state 1 from a reload can stay shown.
+        // A missing body or a false result shows state 4 and returns early.
         if (body == null){
             ToastUtils.showToast("暂无数据");
+            stateLayout.showState(4);
             return;
         }
         if (!body.isResult()){
             String msg = body.getMessage();
             ToastUtils.showToast(StringUtils.isEmpty(msg)?"接口异常":msg);
+            stateLayout.showState(4);
             return;
         }
         List<InformationQueryRes.Response.DataBean> itemList = body.getData();
@@ -305,15 +306,15 @@ public class InformationListFragment extends LazyLoadFragment implements
 
     @Override
     public void onAllSelectedChanged(boolean isSelected) {
-        // Reacts only when all items become selected, then reloads the current page after 1500 ms
-        // and resets the shared callback.
+        // Reacts only when all items become selected, then reloads the list from page 1 after
+        // 1500 ms and resets the shared callback.
         if (!isSelected){
             return;
         }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadPage(pageNo);
+                reloadFirstPage();
                 if (callback != null){
                     callback.reset();
                 }
