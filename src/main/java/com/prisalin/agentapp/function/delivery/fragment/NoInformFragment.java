@@ -89,10 +89,10 @@ public class NoInformFragment extends RefreshableFragment
     private List<OrderDetailInfo> allOrders = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Row index of the last single-row SMS request. The resend callback removes this row once the
-     * send succeeds.
+     * Orders of the single-row SMS requests not yet answered, oldest first. The resend callback
+     * takes the oldest and removes its row once the send succeeds.
      */
-    private int selectedPosition;
+    private final List<OrderDetailInfo> sentOrders = new ArrayList<>();
     private Button btnNotifyAll, btnExWarehouse;
     private Activity activity;
     /**
@@ -227,6 +227,34 @@ public class NoInformFragment extends RefreshableFragment
         {
             checkAll.setChecked(false);
         }
+    }
+
+    private void stopLoading()
+    {
+        if (pageNo > 1)
+        {
+            pageNo--;
+            listView.loadComplete();
+        }
+        if (swipeRefreshLayout.isRefreshing())
+        {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void removeFromSelection(OrderDetailInfo order)
+    {
+        int i = shipIds.indexOf(order.getShipId());
+        if (i < 0)
+        {
+            return;
+        }
+        shipIds.remove(i);
+        companies.remove(i);
+        phones.remove(i);
+        pickCodes.remove(i);
+        idxs.remove(i);
+        arriveTimes.remove(i);
     }
 
     @Override
@@ -594,9 +622,13 @@ public class NoInformFragment extends RefreshableFragment
 
         public void handleSuccess(DeliveryReq netData, DeliveryRes netInfo)
         {
-            // A false result or a missing data block leaves the list and the loading state as they
-            // were.
-            if (!netInfo.getBody().isResult()) return;
+            // A false result only closes the loading indicators. A missing data block leaves the
+            // list and the loading state as they were.
+            if (!netInfo.getBody().isResult())
+            {
+                stopLoading();
+                return;
+            }
             if (netInfo.getBody().getData() == null) return;
             DeliveryRes.DeliveryResponse.DataBean deliveryResponse = netInfo.getBody().getData();
             // A full page means there may be more. For example, with pageSize 10, 10 rows set
@@ -629,12 +661,14 @@ public class NoInformFragment extends RefreshableFragment
         public void handleFalse(DeliveryReq netData, DeliveryRes netInfo)
         {
             super.onFalseMsg(netData, netInfo);
+            stopLoading();
             ToastUtils.show(netInfo.getMsg());
         }
 
         public void handleError(DeliveryReq netData)
         {
             super.onErrorMsg(netData);
+            stopLoading();
         }
     };
 
@@ -731,8 +765,19 @@ public class NoInformFragment extends RefreshableFragment
             handleFalse(dData, dInfo);
         }
 
+        @Override
+        public void onErrorMsg(SendMsgReq dData)
+        {
+            super.onErrorMsg(dData);
+            if (!sentOrders.isEmpty())
+            {
+                sentOrders.remove(0);
+            }
+        }
+
         public void handleResendResult(SendMsgReq data, SendMsgRes info)
         {
+            OrderDetailInfo sent = sentOrders.isEmpty() ? null : sentOrders.remove(0);
             SendMsgRes.SendMsgResponse response = info.getBody();
             if (response == null)
             {
@@ -749,7 +794,21 @@ public class NoInformFragment extends RefreshableFragment
             if (info.getBody().isResult())
             {
                 ToastUtils.show("已发送");
-                adapter.remove(adapter.getItem(selectedPosition));
+                // The row is found by its order, so a reload or another send in between does
+                // not remove a different row.
+                int selectedPosition = adapter.getItems().indexOf(sent);
+                if (selectedPosition >= 0)
+                {
+                    int count = adapter.getItems().size();
+                    for (int i = selectedPosition; i < count - 1; i++)
+                    {
+                        adapter.checkedStates.put(i, adapter.checkedStates.get(i + 1));
+                    }
+                    adapter.checkedStates.put(count - 1, false);
+                    adapter.remove(sent);
+                    removeFromSelection(sent);
+                    refreshCheckAll();
+                }
                 EventBus.getDefault().post(new KeyValue<>("NotInformChange", ""));
             } else
             {
@@ -760,6 +819,10 @@ public class NoInformFragment extends RefreshableFragment
         public void handleFalse(SendMsgReq dData, SendMsgRes dInfo)
         {
             super.onFalseMsg(dData, dInfo);
+            if (!sentOrders.isEmpty())
+            {
+                sentOrders.remove(0);
+            }
             ToastUtils.show(dInfo.getMsg());
         }
     };
@@ -790,10 +853,11 @@ public class NoInformFragment extends RefreshableFragment
                     loadList(startDate, endDate);
                     break;
                 case "back_state":
-                    // Reloads without resetting pageNo, and only when the returned state is the
-                    // unnotified list.
+                    // Reloads from page 1, and only when the returned state is the unnotified list.
                     if (StringUtils.allSameNonEmpty(String.valueOf(keyValue.getValue()), "shipment_unnotice"))
                     {
+                        pageNo = 1;
+                        hasMore = true;
                         loadList(startDate, endDate);
                     }
                     break;
@@ -1036,13 +1100,8 @@ public class NoInformFragment extends RefreshableFragment
                         arriveTimes.add(order.getArriveTime());
                     } else
                     {
-                        // Removal is by value, so each list drops its first matching entry.
-                        shipIds.remove(order.getShipId());
-                        companies.remove(order.getCompany());
-                        phones.remove(order.getRecePhone());
-                        pickCodes.remove(order.getPickCode());
-                        idxs.remove(order.getIdx());
-                        arriveTimes.remove(order.getArriveTime());
+                        // Removal is by the order's index in shipIds, applied to every list.
+                        removeFromSelection(order);
                     }
                     refreshCheckAll();
                 }
@@ -1063,8 +1122,8 @@ public class NoInformFragment extends RefreshableFragment
                         ToastUtils.show("请先添加手机号");
                         return;
                     }
-                    // Stored so that the resend callback knows which row to remove.
-                    selectedPosition = position;
+                    // Queued so that the resend callback knows which row to remove.
+                    sentOrders.add(order);
                     DeliveryNetManager.sendSmsRequest(resendSmsTask, getItem(position), "3");
                 }
             });
