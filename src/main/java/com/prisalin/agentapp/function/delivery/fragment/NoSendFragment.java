@@ -119,6 +119,13 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
         public void onListFailure(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
             ToastUtils.show(response.getMsg());
+            if (pageNo > 1) {
+                pageNo -= 1;
+                listView.loadComplete();
+            }
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
     };
 
@@ -407,11 +414,18 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
             ToastUtils.show("暂无已移库运单");
             return;
         }
-        // The shown list is replaced in place, so unticked state and selections from the full list
-        // are kept as they were.
+        // The shown list is replaced in place, so selections and checked marks from the full list
+        // are cleared.
+        shipIds.clear();
+        companies.clear();
+        phones.clear();
+        pickCodes.clear();
+        pieces.clear();
+        adapter.isSelected.clear();
         orders.clear();
         orders.addAll(movedOrders);
         adapter.setItems(orders);
+        updateSelectAll();
         showAllOrders = false;
         hasMovedButton.setText("全部运单");
     }
@@ -511,12 +525,14 @@ public class NoSendFragment extends RefreshableFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(KeyValue kv) {
         // Only "back_state" events whose value is "shipment_sending" reload this tab, and they
-        // load the current page number rather than resetting to page 1.
+        // reset to page 1 before loading.
         if (StringUtils.isNotEmpty(kv)) {
             String key = (String) kv.getKey();
             switch (key) {
                 case "back_state": // 返回状态
                     if (StringUtils.equals(String.valueOf(kv.getValue()), "shipment_sending")) {
+                        pageNo = 1;
+                        hasMore = true;
                         loadList(filterKey, filterValue);
                     }
                     break;
