@@ -228,6 +228,11 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
 
         public void handleFalse(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
+            if (pageIndex > 1) {
+                pageIndex--;
+                listView.loadMoreComplete();
+            }
+            if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             ToastUtils.showToast(response.getMsg());
         }
     };
@@ -327,9 +332,17 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
             ToastUtils.showToast("暂无已移库运单");
             return;
         }
+        shipIds.clear();
+        companies.clear();
+        recePhones.clear();
+        pickCodes.clear();
+        toPieceList.clear();
         orderList.clear();
         orderList.addAll(newList);
         adapter.setItems(orderList);
+        adapter.configCheckMap(false);
+        adapter.notifyDataSetChanged();
+        checkAll.setChecked(false);
         showMoved = false;
         movedButton.setText("全部运单");
     }
@@ -399,12 +412,15 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
                 info.uploadTime = StringUtils.nullToEmpty(item.getCreateTime());
                 toPieceList.add(info);
             } else {
-                // Removal is by value and drops the first matching entry in each list, which keeps
-                // the four lists the same length.
-                shipIds.remove(item.getShipId());
-                companies.remove(item.getCompany());
-                recePhones.remove(item.getRecePhone());
-                pickCodes.remove(item.getPickCode());
+                // The row's entries are removed at the index of its waybill, which keeps index i of
+                // the four lists on one waybill.
+                int index = shipIds.indexOf(item.getShipId());
+                if (index >= 0) {
+                    shipIds.remove(index);
+                    companies.remove(index);
+                    recePhones.remove(index);
+                    pickCodes.remove(index);
+                }
                 Iterator<ToPieceInfo> iterator = toPieceList.iterator();
                 while (iterator.hasNext()) {
                     ToPieceInfo next = iterator.next();
@@ -486,6 +502,8 @@ public class NoTakeFragment extends RefreshableFragment implements View.OnClickL
             switch (keyValue.getKey()) {
                 case "back_state":
                     if (StringUtils.allSameNonEmpty(String.valueOf(keyValue.getValue()), "shipment_sendself")) {
+                        pageIndex = 1;
+                        hasMore = true;
                         requestList(queryKey, queryValue);
                     }
                     break;
