@@ -280,6 +280,16 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
     }
 
 
+    private void finishLoading() {
+        if (pageNum > 1) {
+            pageNum--;
+            lv_no_inform.loadMoreComplete();
+        }
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
     /**
      * 快递公司与配送日期筛选
      *
@@ -465,8 +475,8 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
     private HttpTask mDeliveryTask = new HttpTask<DeliveryReq, DeliveryRes>(activity) {
         @Override
         public void onTrueMsg(DeliveryReq request, DeliveryRes response) {
-            // Nothing is done when the result flag is false. A null data body is ignored, so the
-            // list and the paging state stay as they were.
+            // A false result flag only closes the loading indicators. A null data body is ignored,
+            // so the list and the paging state stay as they were.
             if (response.getBody().isResult()) {
 
                 if (response.getBody().getData() == null) {
@@ -498,18 +508,22 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                 // for this state.
                 MessageEvent messageEvent = new MessageEvent<>("NotInform",dataBean.getTotal());
                 EventBus.getDefault().post(messageEvent);
+            } else {
+                finishLoading();
             }
         }
 
         @Override
         public void onFalseMsg(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
+            finishLoading();
             UIUtils.showToastSafe(response.getMsg());
         }
 
         @Override
         public void onErrorMsg(DeliveryReq request) {
             super.onErrorMsg(request);
+            finishLoading();
         }
     };
 
@@ -670,12 +684,13 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
     };
 
     /**
-     * Sends a notice for a single row. On success it removes that row locally, using the position
-     * stored in removeSendMsgNum.
+     * Sends a notice for a single row. On success it removes that row locally, found by the ship
+     * id queued in removeSendMsgShipIds.
      */
     private HttpTask mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(activity) {
         @Override
         public void onTrueMsg(SendMsgReq request, SendMsgRes response) {
+            String shipId = removeSendMsgShipIds.isEmpty() ? null : removeSendMsgShipIds.remove(0);
             SendMsgRes.SendMsgResponse body = response.getBody();
             if (body == null) {
                 UIUtils.showToastSafe("接口异常");
@@ -687,9 +702,8 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
             }
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("已发送");
-                // The position is read when the response arrives. If the list changed in between,
-                // a different row can be removed.
-                adapter.remove(adapter.getItem(removeSendMsgNum));
+                // The row is looked up by ship id, so list changes in between do not matter.
+                removeSentRow(shipId);
                 // "NotInformChange" tells listeners that one shipment has left this state.
                 MessageEvent<String> messageEvent = new MessageEvent<String>("NotInformChange", "");
                 EventBus.getDefault().post(messageEvent);
@@ -700,13 +714,59 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
         @Override
         public void onFalseMsg(SendMsgReq request, SendMsgRes response) {
             super.onFalseMsg(request, response);
+            if (!removeSendMsgShipIds.isEmpty()) {
+                removeSendMsgShipIds.remove(0);
+            }
             UIUtils.showToastSafe(response.getMsg());
+        }
+
+        @Override
+        public void onErrorMsg(SendMsgReq request) {
+            super.onErrorMsg(request);
+            if (!removeSendMsgShipIds.isEmpty()) {
+                removeSendMsgShipIds.remove(0);
+            }
         }
     };
     /**
      * Row position of the most recent single-row notice, set just before mSmsTask is sent.
      */
     private int removeSendMsgNum;
+    private final List<String> removeSendMsgShipIds = new ArrayList<>();
+
+    private void removeSentRow(String shipId) {
+        if (shipId == null) {
+            return;
+        }
+        int index = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (StringUtils.equals(adapter.getItem(i).getShipId(), shipId)) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        int last = adapter.isSelected.size() - 1;
+        for (int i = index; i < last; i++) {
+            adapter.isSelected.put(i, adapter.isSelected.get(i + 1));
+        }
+        if (last >= index) {
+            adapter.isSelected.remove(last);
+        }
+        int sel = ShipIdList.indexOf(shipId);
+        if (sel >= 0) {
+            ShipIdList.remove(sel);
+            expressList.remove(sel);
+            phoneList.remove(sel);
+            pickUpCodeList.remove(sel);
+            idList.remove(sel);
+            timeList.remove(sel);
+        }
+        adapter.remove(adapter.getItem(index));
+        isAll();
+    }
 
     /**
      * Adapter for the shipment rows. isSelected maps a row position to its checkbox state and must
@@ -882,9 +942,10 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                         UIUtils.showToastSafe("请先添加手机号");
                         return;
                     }
-                    // The position is kept so that mSmsTask can remove this row once the send
-                    // succeeds.
+                    // The position and ship id are kept so that mSmsTask can remove this row once
+                    // the send succeeds.
                     removeSendMsgNum = position;
+                    removeSendMsgShipIds.add(info.getShipId());
                     DeliveryNetManager.sendSmsRequest(mSmsTask, (OrderDetailInfo) getItem(position),"3");
                 }
             });
@@ -931,7 +992,9 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                             UIUtils.showToastSafe("请输入正确的手机号");
 
                             // Invalid input is replaced by the stored phone in masked form.
+                            et_phone.removeTextChangedListener(this);
                             et_phone.setText(StringUtils.isEmpty(info.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(info.getRecePhone()));
+                            et_phone.addTextChangedListener(this);
                             return;
                         }
 
@@ -1080,9 +1143,12 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                 break;
             case "back_state":
                 // Reloads only when the returning screen reports the "shipment_unnotice" state.
-                // pageNum is not reset here.
-                if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_unnotice"))
+                // Paging restarts from page 1.
+                if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_unnotice")) {
+                    pageNum = 1;
+                    hasMore = true;
                     initData(company, date);
+                }
                 break;
         }
     }
