@@ -279,6 +279,13 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
         public void onFalseMsg(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
             UIUtils.showToastSafe(response.getMsg());
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (pageNum > 1) {
+                pageNum--;
+                lv_no_send.loadMoreComplete();
+            }
         }
     };
 
@@ -386,6 +393,14 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
         mList.clear();
         mList.addAll(list);
         adapter.setData(mList);
+        stringList.clear();
+        expressList.clear();
+        phoneList.clear();
+        pickUpCodeList.clear();
+        mToPieceInfoList.clear();
+        adapter.configCheckMap(false);
+        adapter.notifyDataSetChanged();
+        ck_all.setChecked(false);
         currentIsShowAll = false;
         btn_has_moved.setText("全部运单");
     }
@@ -496,14 +511,15 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
                 mToPieceInfoList.add(toPieceInfo);
                 LogUtils.i("arraylistadd", "" + mToPieceInfoList.size());
             } else {
-                // Each list is cleared by value, so it drops the first equal entry it finds. When
-                // two selected rows share a company or phone number, one of them goes, not
-                // necessarily the one at this row's index. The lists stay in step by content, not
-                // by position.
-                stringList.remove(info.getShipId());
-                expressList.remove(info.getCompany());
-                phoneList.remove(info.getRecePhone());
-                pickUpCodeList.remove(info.getPickCode());
+                // The entry is found by waybill number, and the same index is removed from every
+                // parallel list so they stay in step by position.
+                int index = stringList.indexOf(info.getShipId());
+                if (index >= 0) {
+                    stringList.remove(index);
+                    expressList.remove(index);
+                    phoneList.remove(index);
+                    pickUpCodeList.remove(index);
+                }
                 for (Iterator<ToPieceInfo> iterator = mToPieceInfoList.iterator(); iterator.hasNext(); ) {
                     ToPieceInfo toPieceInfo = iterator.next();
                     if (StringUtils.equals(toPieceInfo.no, info.getShipId())) {
@@ -536,8 +552,10 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
         switch (event.getTitle()) {
             case "back_state":
                 // Reloads only when the event concerns the "shipment_sending" list, which is the
-                // status this fragment requests. pageNum is left as it is.
+                // status this fragment requests. The reload starts again from page 1.
                 if (StringUtils.equals(String.valueOf(event.getContent()), "shipment_sending")) {
+                    pageNum = 1;
+                    hasMore = true;
                     initData(company, date);
                 }
                 break;
