@@ -229,14 +229,15 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
                 info.uploadTime = StringUtils.checkString(receiverBean.getCreateTime());
                 mToPieceInfoList.add(info);
             } else {
-                // List.remove(Object) drops the first equal element, not the one added for this
-                // row. When two selected rows share a company, phone or pick code, a different
-                // row's entry can be removed, and index i in the four lists then no longer refers
-                // to one waybill.
-                stringList.remove(receiverBean.getShipId());
-                expressList.remove(receiverBean.getCompany());
-                phoneList.remove(receiverBean.getRecePhone());
-                pickUpCodeList.remove(receiverBean.getPickCode());
+                // The row's entries are removed at the index of its shipment id, so index i in
+                // the four lists keeps referring to one waybill.
+                int index = stringList.indexOf(receiverBean.getShipId());
+                if (index >= 0) {
+                    stringList.remove(index);
+                    expressList.remove(index);
+                    phoneList.remove(index);
+                    pickUpCodeList.remove(index);
+                }
                 // Removal here matches on shipment id and removes every entry with that id, unlike
                 // the single removals above.
                 Iterator<ToPieceInfo> it = mToPieceInfoList.iterator();
@@ -367,9 +368,15 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
             UIUtils.showToastSafe("暂无已移库运单");
             return;
         }
+        stringList.clear();
+        expressList.clear();
+        phoneList.clear();
+        pickUpCodeList.clear();
+        mToPieceInfoList.clear();
         mList.clear();
         mList.addAll(orderDetailInfoList);
         adapter.setData(mList);
+        ck_all.setChecked(false);
         currentIsShowAll = false;
         btn_has_moved.setText("全部运单");
     }
@@ -436,11 +443,12 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
     public void onEvent(MessageEvent event) {
         if (StringUtils.notNull(event)) {
             switch (event.getTitle()) {
-                // A "back_state" event for "shipment_sendself" reloads the current pageNum.
-                // Because of this, after paging it refetches the last page, not page one.
+                // A "back_state" event for "shipment_sendself" reloads from page one.
                 case "back_state":
                     String content = String.valueOf(event.getContent());
                     if (StringUtils.equals(content, "shipment_sendself")) {
+                        pageNum = 1;
+                        hasMore = true;
                         initData(company, date);
                     }
                     break;
@@ -497,6 +505,13 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
         public void onFalseMsg(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
             UIUtils.showToastSafe(response.getMsg());
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if (pageNum > 1) {
+                pageNum--;
+                lv_no_take.loadMoreComplete();
+            }
         }
     };
 
