@@ -120,6 +120,13 @@ public class QuestionPieceFragment extends RefreshableFragment implements View.O
 
         public void handleDeliveryFailure(DeliveryReq req, DeliveryRes res) {
             super.onFalseMsg(req, res);
+            if (page > 1) {
+                page--;
+                listView.loadComplete();
+            }
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
             String msg = res.getMsg();
             ToastUtils.show(msg);
         }
