@@ -638,6 +638,8 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         }
 
         private void handleTrue(ToPieceScanReq toPieceScanReq, ToPieceScanRes toPieceScanRes) {
+            boolean batchSend = sending;
+            sending = false;
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
             WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
@@ -670,6 +672,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
                 ToastUtils.show(StringUtils.isEmpty(message) ? "接口异常" : message);
             } else {
                 resetSendCount();
+                sending = batchSend;
                 afterSendSuccess();
                 ToastUtils.show(StringUtils.isEmpty(message) ? "请求成功" : message);
             }
@@ -678,6 +681,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         @Override
         public void onErrorMsg(Object req) {
             super.onErrorMsg(req);
+            sending = false;
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
             WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
@@ -686,6 +690,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         @Override
         public void onFalseMsg(Object request, Object response) {
             super.onFalseMsg(request, response);
+            sending = false;
             sendMsgButton.setEnabled(true);
             sendMsgButton.setText(getResources().getString(R.string.send_msg));
             WaybillInputHelper.updateEntryButton(submitButton, true, InWarehouseActivity.this);
