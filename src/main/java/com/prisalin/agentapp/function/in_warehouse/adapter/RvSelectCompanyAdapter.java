@@ -133,7 +133,6 @@ public class RvSelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			return new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// If setCheckClick stored -1, this get throws IndexOutOfBoundsException.
 					channelCompanyBeanList.get(mSelectedPos).setSelected(false);
 					mSelectedPos = position;
 					//checkbox状态设置为true
@@ -161,8 +160,7 @@ public class RvSelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
 	/**
-	 * Selects the company by express name. An unknown name gives indexOf -1, and indexOf does not
-	 * throw, so the catch never sees it.
+	 * Selects the company by express name. An unknown name leaves the selection as it is.
 	 */
 	public void setCheckClick(String express) {
 		if (StringUtils.isEmpty(express)) {
@@ -170,6 +168,9 @@ public class RvSelectCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 		try {
 			int location = Arrays.asList(EXPRESS_NAME).indexOf(express);
+			if (location < 0) {
+				return;
+			}
 
 			mSelectedPos = location;
 			notifyDataSetChanged();
