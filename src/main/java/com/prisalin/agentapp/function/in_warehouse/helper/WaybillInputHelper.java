@@ -141,9 +141,9 @@ public class WaybillInputHelper {
         // branch.
         String temp;
         if (!pickupCode.contains("-")) {
-            // A code without a dash must be all digits, or parseInt throws NumberFormatException.
+            // A code without a dash must be all digits, or parseLong throws NumberFormatException.
             // Codes of up to three digits keep their own width whatever numberSize is.
-            int number = Integer.parseInt(pickupCode);
+            long number = Long.parseLong(pickupCode);
             switch (pickupCode.length()) {
                 case 1:
                     // Every width wraps to all zeros at its maximum instead of growing: "9" gives

@@ -116,7 +116,7 @@ public class WarehouseUtils
      */
     private static void setPickCode(EditText etCode, String pieceCode, int addDigit) {
         if (!pieceCode.contains("-")) {
-            int pieceCodeInteger = Integer.parseInt(pieceCode);
+            long pieceCodeInteger = Long.parseLong(pieceCode);
             // For lengths 1 to 3 the whole value rolls over within its own width, whatever
             // addDigit is. For example, "099" becomes "100" and "999" becomes "000".
             switch (pieceCode.length()) {
