@@ -534,7 +534,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
                 }
 
                 pieceCodeEdit.setText(pickCode);
-                pieceCodeEdit.setSelection(pickCode.length());
+                pieceCodeEdit.setSelection(pieceCodeEdit.getText().length());
 
 
                 // A company code that is not in the expressCodes array leaves the current label as
