@@ -467,10 +467,11 @@ public class HomeActivity extends BaseScannerActivity {
         }
 
         public void handlePushBindSuccess(PushBindDeviceReq req, PushBindDeviceRes res) {
-            // body is used before any null check, so a response without a body fails on the next
-            // line.
+            // A response without a body is reported as a binding failure.
             PushBindDeviceRes.PushBindDeviceResponse body = res.getBody();
-            System.out.println("绑定网络请求返回" + body.isResult());
+            if (body != null) {
+                System.out.println("绑定网络请求返回" + body.isResult());
+            }
 
             if (!StringUtils.isEmptyObject(body)) {
                 ToastUtils.showMessage("推送绑定失败!");
