@@ -110,6 +110,7 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
                 codeEditText.setFocusableInTouchMode(false);
                 codeEditText.clearFocus();
                 String inputText = codeEditText.getText().toString().trim();
+                pageNum = 1;
                 queryByInput(inputText);
                 break;
         }
@@ -119,12 +120,14 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isEmpty(inputText)) {
             ToastUtils.showToast("请输入正确的查询码进行查询!");
         } else {
-            // The old list is cleared and then replaced; pageNum is not reset here, so a new query
-            // keeps the current page.
-            if (orderList.size() > 0) {
-                orderList.clear();
+            // On the first page the old list is cleared and then replaced; pageNum is reset by the
+            // query button before a new query.
+            if (1 == pageNum) {
+                if (orderList.size() > 0) {
+                    orderList.clear();
+                }
+                orderList = new ArrayList<>();
             }
-            orderList = new ArrayList<>();
 
             // Order matters: a phone number is tried first, then a valid username over 10
             // characters as a ship number, then 4 digits. Four digits are sent as both take code
@@ -193,14 +196,14 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
             // A full page of 50 or more means more may follow; a short page ends paging.
             hasMore = body.getData().getContent().size()>=pageSize;
             if(1==pageNum){
-                orderList = body.getData().getContent();
+                orderList = new ArrayList<>(body.getData().getContent());
             }else{
                 resultListView.loadComplete();
                 orderList.addAll(body.getData().getContent());
             }
-            // The adapter gets only this page, while orderList holds the running total that
-            // decides the empty view.
-            orderAdapter.setItems(body.getData().getContent());
+            // The adapter gets a copy of the running total in orderList, which also decides the
+            // empty view.
+            orderAdapter.setItems(new ArrayList<>(orderList));
             emptyView.setVisibility(orderList.size()!=0? View.GONE :View.VISIBLE);
         }
     };
