@@ -194,6 +194,17 @@ public class ScanDateListActivity extends BaseActivity {
             return getPageFragment(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back a fragment restored by the fragment manager, so the cache
+            // is pointed at whatever instance is actually shown.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseFragment) {
+                FragmentFactory.fragmentCache.put(position, (BaseFragment) item);
+            }
+            return item;
+        }
+
         public BaseFragment getPageFragment(int position) {
             return FragmentFactory.getFragment(position);
         }
