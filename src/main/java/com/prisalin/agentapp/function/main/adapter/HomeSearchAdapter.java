@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * List adapter for order search results; each row shows the order and offers the actions valid for
  * its state: add phone and notify while awaiting notice, confirm pickup, mark for sending, or
- * resend the notice while awaiting pickup, and take or confirm while awaiting sending. All request
- * callbacks act on the row held in currentIndex.
+ * resend the notice while awaiting pickup, and take or confirm while awaiting sending. The request
+ * callbacks act on the row held in currentIndex, the add-phone one on addPhoneIndex.
  */
 public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
     /**
@@ -66,6 +66,12 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
      * know which item to update or remove. -1 means no request yet.
      */
     private int currentIndex = -1;
+
+    /**
+     * Row that the latest add-phone request was sent for, kept apart from currentIndex so other
+     * actions cannot redirect the add-phone reply.
+     */
+    private int addPhoneIndex = -1;
 
     /**
      * Tells the shared state-change callback which state to write once the server agrees, because
@@ -90,9 +96,9 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
         public void onTrueMsg(AddPhoneReq request, AddPhoneRes response) {
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("添加手机号成功");
-                // Uses currentIndex and phoneNum as they were when the request was sent; a second
+                // Uses addPhoneIndex and phoneNum as they were when the request was sent; a second
                 // add-phone request sent before this reply arrives would overwrite both.
-                mList.get(currentIndex).setRecePhone(phoneNum);
+                mList.get(addPhoneIndex).setRecePhone(phoneNum);
                 notifyDataSetChanged();
 
                 // Cleared on both paths so an old number is never applied to a later reply.
@@ -306,13 +312,15 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     String phone = s.toString().trim();
                     if (!CheckUtils.checkMobile(phone, false)) {
                         UIUtils.showToastSafe("请输入正确的手机号");
-                        // This setText runs while the watcher is still attached and fires
-                        // onTextChanged again; the masked or placeholder text is expected not to
-                        // pass the mobile check.
+                        // The watcher is detached around this setText so the restored text does
+                        // not fire onTextChanged again.
+                        et_phone.removeTextChangedListener(this);
                         et_phone.setText(StringUtils.isEmpty(data.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(data.getRecePhone()));
+                        et_phone.addTextChangedListener(this);
                         return;
                     }
                     phoneNum = phone;
+                    addPhoneIndex = position;
                     DeliveryNetManager.addPhoneRequest(mAddPhoneTask, phone, data.getCompany(), data.getShipId());
                 }
             }
@@ -342,7 +350,7 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
             @Override
             public void onClick(View view) {
-                // Set before the request so the add-phone callback updates this row.
+                // Marks this row as the current one.
                 currentIndex = position;
                 // The icon toggles: the first tap focuses the field and opens the keyboard, the
                 // second checks the typed number and ends editing.
@@ -355,8 +363,9 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                         et_phone.setText(StringUtils.isEmpty(data.getRecePhone()) ? "未知手机号" : StringUtils.hidePhone(data.getRecePhone()));
                         return;
                     }
-                    // Resetting lets later focus changes detach nothing further and ignores this
-                    // row until it is chosen again.
+                    // The watcher is detached here, since resetting makes later focus changes
+                    // ignore this row until it is chosen again.
+                    et_phone.removeTextChangedListener(phoneWatcher);
                     lastSelectEditText = -1;
                 } else {
                     LogUtils.e(position + "获取焦点了");
