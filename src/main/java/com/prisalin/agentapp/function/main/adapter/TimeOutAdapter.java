@@ -55,8 +55,9 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
     private Context context;
     private UserInfo userInfo;
     /**
-     * Checkbox state keyed by list position. Entries are added by configCheckMap and setData but
-     * never removed, so the map can hold more keys than there are rows.
+     * Checkbox state keyed by list position. Entries are added by configCheckMap and setData;
+     * setData with a new list resets the map, and removing a row shifts the entries below it up
+     * by one.
      */
     public HashMap<Integer, Boolean> isSelected;
     private String[] expressList;
@@ -91,15 +92,29 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
 
     @Override
     public void setData(List<OrderDetailInfo> list) {
+        // A new list resets every position to unchecked; the same list grown by a loaded page
+        // keeps its ticks and adds the new positions unchecked.
+        if (list != mList) {
+            isSelected.clear();
+        }
         super.setData(list);
 
-        // Only positions beyond the current map size are added, all unchecked. Existing positions
-        // keep their state, so replacing the list does not reset ticks.
         if (isSelected.size() < list.size()) {
             for (int i = isSelected.size(); i < list.size(); i++) {
                 isSelected.put(i, false);
             }
         }
+    }
+
+    private void removeRow(int position) {
+        remove(getItem(position));
+        if (isSelected.isEmpty()) {
+            return;
+        }
+        for (int i = position; i < mList.size(); i++) {
+            isSelected.put(i, Boolean.TRUE.equals(isSelected.get(i + 1)));
+        }
+        isSelected.remove(mList.size());
     }
 
     @Override
@@ -251,7 +266,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
             // screens can refresh.
             if (response.getBody().isResult()) {
                 UIUtils.showToastSafe("已发送");
-                remove(getItem(num));
+                removeRow(num);
                 MessageEvent<String> messageEvent = new MessageEvent<>(
                         "TimeOut", "");
                 EventBus.getDefault().post(messageEvent);
@@ -312,7 +327,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
                 if (!body.isResult() && body.getCode() == 603) {
                     UIUtils.showToastSafe(response.getBody().getMessage());
                 }
-                remove(getItem(num));
+                removeRow(num);
                 // "NotSendChange" tells listeners that the not-yet-delivered data changed.
                 MessageEvent<String> messageEvent = new MessageEvent<>(
                         "NotSendChange", "");
@@ -390,7 +405,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
             }
             UIUtils.showToastSafe("退回成功");
             // Unlike the other handlers, no EventBus event is posted after a successful return.
-            remove(getItem(num));
+            removeRow(num);
         }
 
         @Override
