@@ -330,15 +330,39 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
 
                     // Run after setItems so the count of selectable rows reflects the new data.
                     updateCheckAllState();
+                    return;
                 }
             }
+            onListFailed();
         }
 
         public void handleTimeOutError(TimeOutReq req, TimeOutRes res) {
             super.onFalseMsg(req, res);
             ToastUtils.showToast(res.getMsg());
+            onListFailed();
+        }
+
+        @Override
+        public void onErrorMsg(Object req) {
+            super.onErrorMsg(req);
+            onListFailed();
         }
     };
+
+    /**
+     * Ends the loading indicators after a list request brings no data, and steps back the page
+     * counter of a failed load-more so the same page is requested again.
+     */
+    private void onListFailed() {
+        if (page > 1) {
+            page--;
+            listView.loadComplete();
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        setLoadingState(checkState(orders));
+    }
 
     @Override
     public void onClick(View v) {
@@ -460,14 +484,15 @@ public class TimeOutFragment extends RefreshableFragment implements View.OnClick
                 toPieceInfo.uploadTime = StringUtils.nullToEmpty(ordersInfo.getCreateTime());
                 pieceInfos.add(toPieceInfo);
                 LogUtils.info("arraylistadd", pieceInfos.size() + "");
-            } else {
-                // List.remove(Object) drops only the first equal element. Companies or phones
-                // shared by several orders lose one occurrence each, not necessarily the one added
-                // with this order.
-                shipIds.remove(ordersInfo.getShipId());
-                companies.remove(ordersInfo.getCompany());
-                phones.remove(ordersInfo.getRecePhone());
-                pickCodes.remove(ordersInfo.getPickCode());
+            } else if (!isChecked) {
+                // Removes the entries at this order's index so the parallel lists stay aligned.
+                int index = shipIds.indexOf(ordersInfo.getShipId());
+                if (index >= 0) {
+                    shipIds.remove(index);
+                    companies.remove(index);
+                    phones.remove(index);
+                    pickCodes.remove(index);
+                }
                 Iterator<ToPieceInfo> toPieceInfoIterator = pieceInfos.iterator();
                 while (toPieceInfoIterator.hasNext()) {
                     ToPieceInfo toPieceInfo = toPieceInfoIterator.next();
