@@ -123,9 +123,9 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         tv_photo.setOnClickListener(this);
         tv_camera.setOnClickListener(this);
         tv_save.setOnClickListener(this);
-        // The popup is anchored to its own inflated view and sized MATCH_PARENT in both
+        // The popup is anchored to the top bar's right button and sized MATCH_PARENT in both
         // directions.
-        popupWindow.showAsDropDown(popupWindowView);
+        popupWindow.showAsDropDown(topRightView);
     }
 
     @Override
