@@ -17,6 +17,7 @@ import com.prisalin.agentapp.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp.function.mine.net.BalanceDetailRes;
 import com.prisalin.agentapp.function.mine.net.manager.MineNetManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
 
     private LoadMoreListView listView;  //余额明细列表
     private BalanceDetailAdapter adapter;
+    private final List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> allRows = new ArrayList<>();
 
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -72,13 +74,19 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
         public void handleDetailResponse(BalanceDetailReq req, BalanceDetailRes resp) {
             if (resp.getBody().isResult() &&
                     StringUtils.isEmptyObject(resp.getBody().getData()) &&
+                    !StringUtils.isEmptyObject(resp.getBody().getData().getRows())) {
+                hasMore = false;
+                listView.loadComplete();
+            } else if (resp.getBody().isResult() &&
+                    StringUtils.isEmptyObject(resp.getBody().getData()) &&
                     StringUtils.isEmptyObject(resp.getBody().getData().getRows())) {
                 List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> data = resp.getBody().getData().getRows();
                 // A full page means more pages may exist. With pageSize 10, a page of 10 rows
                 // keeps loading enabled, and a page of 7 stops it.
                 hasMore = (data.size() == pageSize);
-                // Only the rows of the page just fetched are passed to the adapter.
-                adapter.setItems(data);
+                // The rows of every page fetched so far are passed to the adapter.
+                allRows.addAll(data);
+                adapter.setItems(new ArrayList<>(allRows));
                 listView.loadComplete();
             } else {
                 // Falls back to a generic failure text when the server message is empty.
