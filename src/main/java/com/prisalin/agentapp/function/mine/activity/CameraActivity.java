@@ -84,7 +84,7 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
         // 获取方向监听器
         orientationSensor = OrientationSensor.getInstance(getApplicationContext());
         // Without a camera the method returns here, so the buttons, handler and preview stay null
-        // and later lifecycle calls like onResume reach them uninitialised.
+        // and onResume and onPause skip the camera work.
         if(!IpUtils.hasCamera(getApplicationContext())){
             ToastUtils.showToast("没有摄像头");
             return;
@@ -157,7 +157,9 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
         super.onResume();
         // onCreate and onResume both call this; the null check inside makes the second call reuse
         // the open camera instead of opening it again.
-        openCamera();
+        if (cameraPreview != null && messageHandler != null) {
+            openCamera();
+        }
     }
 
     /**
@@ -208,7 +210,9 @@ public class CameraActivity extends Activity implements Camera.PictureCallback, 
     protected void onPause() {
         super.onPause();
         // The loop is stopped before release so no queued focus tick reaches a released camera.
-        stopFocusLoop();
+        if (messageHandler != null) {
+            stopFocusLoop();
+        }
         releaseCamera();
     }
 
