@@ -32,8 +32,10 @@ public class PhotographForSignActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photograph_for_sign);
-		// The system camera opens straight away; this page only waits for its result.
-		launchCamera();
+		// The system camera opens straight away on first creation; this page only waits for its result.
+		if (savedInstanceState == null) {
+			launchCamera();
+		}
 	}
 
 	@Override
