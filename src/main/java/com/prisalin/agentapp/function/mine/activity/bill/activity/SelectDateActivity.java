@@ -332,7 +332,7 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
             if(dayYearWheel.getCurrentItem()==0){ // 如果是2018年
                 selectMonth = newValue+11;
             }
-            if(selectMonth==currentMonth+1){ // 如果是当前月份
+            if(dayYearWheel.getCurrentItem()==currentYear-minYear&&selectMonth==currentMonth+1){ // 如果是当前月份
                 dayDayWheel.setViewAdapter(new NumberWheelAdapter(SelectDateActivity.this, 1, currentDay));
             }else if(longMonthList.contains(String.valueOf(selectMonth))){
                 dayDayWheel.setViewAdapter(new NumberWheelAdapter(SelectDateActivity.this, 1, 31));
