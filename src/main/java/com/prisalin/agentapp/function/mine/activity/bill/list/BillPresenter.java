@@ -28,27 +28,27 @@ public class BillPresenter extends BasePresenter<BillModelImpl, BillView> {
         model.loadBills(type, time, page, pageSize, new BillModelImpl.BillModelCallback() {
             @Override
             public void showRows(List<GetBillDetailListRes.Response.DataBean.RowsBean> rows) {
-                getView().showRows(rows);
+                if (getView() != null) getView().showRows(rows);
             }
 
             @Override
             public void showState(int state) {
-                getView().showState(state);
+                if (getView() != null) getView().showState(state);
             }
 
             @Override
             public void setHasMore(boolean hasMore) {
-                getView().setHasMore(hasMore);
+                if (getView() != null) getView().setHasMore(hasMore);
             }
 
             @Override
             public void showSum1(double sum1) {
-                getView().showSum1(sum1);
+                if (getView() != null) getView().showSum1(sum1);
             }
 
             @Override
             public void showSum2(double sum2) {
-                getView().showSum2(sum2);
+                if (getView() != null) getView().showSum2(sum2);
             }
         });
     }
