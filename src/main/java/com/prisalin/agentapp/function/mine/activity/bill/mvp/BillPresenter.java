@@ -22,30 +22,30 @@ public class BillPresenter extends BasePresenter<BillModel, BillView> {
             public void showState(int state) {
                 // getView() is read again on each callback. This is the view at the time the
                 // response arrives, not the one present when the request was sent.
-                getView().showState(state);
+                if (getView() != null) getView().showState(state);
             }
 
             @Override
             public void showIncome(double income) {
 
-                getView().showIncome(income);
+                if (getView() != null) getView().showIncome(income);
             }
 
             @Override
             public void showPay(double pay) {
-                getView().showPay(pay);
+                if (getView() != null) getView().showPay(pay);
             }
 
             @Override
             public void getBill(List<GetBillDetailListRes.Response.DataBean.RowsBean> billList) {
                 // Passes on the whole list loaded so far, so the view should replace its rows
                 // rather than append them.
-                getView().showBillList(billList);
+                if (getView() != null) getView().showBillList(billList);
             }
 
             @Override
             public void showHasMore(boolean hasMore) {
-                getView().showHasMore(hasMore);
+                if (getView() != null) getView().showHasMore(hasMore);
             }
         });
     }
