@@ -46,11 +46,13 @@ public class MsgSendSettingActivity extends BaseActivity implements View.OnClick
 
         public void handleSave(ModifySettingReq req, ModifySettingRes res) {
 
-            // Assumes the body is present; the package transfer screen checks for a null body
-            // first.
-            if (res.getBody().isResult()) {
+            // A missing body is treated as a failed update.
+            if (res.getBody() != null && res.getBody().isResult()) {
                 ToastUtils.showToast("设置成功");
                 // The mode comes from the sent request and is also written to the stored user.
+                if ("1".equals(req.getData().getModelValue())) {
+                    waitForSendService.deleteAllByPhone();
+                }
                 applyMode(req.getData().getModelValue());
             } else {
                 ToastUtils.showToast("更新失败");
@@ -128,10 +130,8 @@ public class MsgSendSettingActivity extends BaseActivity implements View.OnClick
         dialog.setPositiveButton(getString(R.string.bt_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The local waiting records are deleted right after the request is sent, before
-                // the server has answered.
+                // The local waiting records are deleted once the server confirms the change.
                 MineNetManager.setModifySetting(saveTask, "smsMode", "1");  
-                waitForSendService.deleteAllByPhone();
                 dialog.dismiss();
             }
         });
