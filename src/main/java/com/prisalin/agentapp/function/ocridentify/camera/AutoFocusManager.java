@@ -71,7 +71,14 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
         Camera.Parameters params = camera.getParameters();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         params.setPreviewSize(dm.widthPixels, dm.heightPixels);
-        camera.setParameters(params);
+        try
+        {
+            camera.setParameters(params);
+        }
+        catch (RuntimeException re)
+        {
+            Log.e(TAG, "Could not set preview size", re);
+        }
 
     }
 
@@ -179,6 +186,10 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
     {
         // Set before cancelling so a retry already running sees paused and does not refocus.
         paused = true;
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         if (autoFocusSupported)
         {
             cancelFocusTask();
@@ -271,11 +282,11 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
         @Override
         public void run()
         {
-            // Runs on the Timer thread, not the main thread, and counts past zero without stopping
-            // the timer.
+            // Runs on the Timer thread, not the main thread; the timer stops at zero.
             countdown--;
             if (countdown == 0)
             {
+                timer.cancel();
                 Intent intent = new Intent();
                 intent.putExtra("idCard", "");
                 ((CameraIdentifyActivity) context).setResult(1, intent);
