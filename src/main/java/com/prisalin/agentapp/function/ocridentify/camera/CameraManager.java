@@ -379,8 +379,12 @@ public class CameraManager implements Camera.PreviewCallback
             // These options are never passed to decodeByteArray, so they have no effect.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888; // 可根据需要设置
             Bitmap bitmap = BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
-            // A fixed 1136x684 crop at (300,171) needs a decoded image of at least 1436x855, or
-            // createBitmap throws an exception that is not caught here.
+            // A fixed 1136x684 crop at (300,171) needs a decoded image of at least 1436x855;
+            // smaller frames are skipped.
+            if (bitmap.getWidth() < 300 + 1136 || bitmap.getHeight() < 171 + 684)
+            {
+                return null;
+            }
             Bitmap faceAlign = Bitmap.createBitmap(bitmap, 300, 171, 1136, 684);
 
             // Each call overwrites the same file in app-private storage.
