@@ -78,8 +78,13 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
         //预览大小设置
         Camera.Parameters parameters = camera.getParameters();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        parameters.setPreviewSize(dm.widthPixels, dm.heightPixels);
-        camera.setParameters(parameters);
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+            if (size.width == dm.widthPixels && size.height == dm.heightPixels) {
+                parameters.setPreviewSize(dm.widthPixels, dm.heightPixels);
+                camera.setParameters(parameters);
+                break;
+            }
+        }
     }
 
 
@@ -153,10 +158,14 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
     }
 
     /**
-     * Stopping cancels focusing but leaves the timeout timer running.
+     * Stopping cancels focusing and the timeout timer.
      */
     public synchronized void stop() {
         this.stopped = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (this.useAutoFocus) {
             this.cancelOutstandingTask();
 
@@ -196,6 +205,10 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
             // Reaching zero returns an empty "idCard" extra with result code 1, the same code a
             // successful scan uses.
             if (timeTask == 0) {
+                Timer t = timer;
+                if (t != null) {
+                    t.cancel();
+                }
                 Intent intent = new Intent();
                 intent.putExtra("idCard", "");
                 ((CameraIdentifyActivity) context).setResult(1, intent);
