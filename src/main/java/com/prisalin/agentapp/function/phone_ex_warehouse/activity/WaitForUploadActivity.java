@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -146,7 +147,12 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
             protected void subscribeActual(Observer<? super List<String>> observer) {
                 // Emits one list and never calls onComplete, so the stream stays open after its
                 // only value.
-                observer.onNext(FileUtils.listPhotoPaths());
+                observer.onSubscribe(Disposables.empty());
+                try {
+                    observer.onNext(FileUtils.listPhotoPaths());
+                } catch (Exception e) {
+                    observer.onError(e);
+                }
             }
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,10 +174,10 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                             // File names are expected to look like prefix-company-waybill plus a
                             // four character extension.
                             for (String phonePath : value) {
-                                // A single malformed name returns from the whole callback, so the
-                                // count, state and list keep their old values.
-                                if (phonePath.length() <= 4) {
-                                    return;
+                                // A malformed name is skipped and the remaining files are still
+                                // listed.
+                                if (new java.io.File(phonePath).getName().length() <= 4) {
+                                    continue;
                                 }
                                 // Drops a four character extension, for example ".jpg" from
                                 // "x-AB-123.jpg", leaving "x-AB-123".
@@ -181,7 +187,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                                 // At least three dash-separated parts are needed; parts after the
                                 // third are ignored.
                                 if (nameTmp.length <= 2) {
-                                    return;
+                                    continue;
                                 }
                                 UploadPhotoBean bean = new UploadPhotoBean();
                                 bean.setCompany(nameTmp[1]);
