@@ -67,10 +67,10 @@ public class UploadManager {
         LogUtils.error("总共有" + photoPaths.size() + "张图片");
         String phoneFileName = photoPaths.get(0);
         File photoFile = new File(phoneFileName);
-        // An empty file stops this call, and because it stays first in the list, later calls stop
-        // on it too.
+        // An empty file is removed and stops this call, so later calls move on to the next photo.
         if (photoFile.length() == 0) {
             LogUtils.error("当前图片为空");
+            photoFile.delete();
             return;
         }
         if (phoneFileName.length() <= 4) {
