@@ -247,9 +247,9 @@ public class ProblemExpressActivity extends BaseZBarHalfScanCurrentActivity
             // data is the same object as body.getData(), so the null check here also guards the
             // dereferences on the next line.
             if (body != null && body.isResult() && body.getData() != null) {
-                // The form is prefilled with the stored type and remark unless the record matches
+                // The form is prefilled with the stored type and remark only when the record matches
                 // this ship and company and already has status 1.
-                if (!data.getShipId().equals(shipNo) || !data.getCompany().equals(expressCode) || data.getStatus() != 1) {
+                if (data.getShipId().equals(shipNo) && data.getCompany().equals(expressCode) && data.getStatus() == 1) {
                     problemTypeView.setText(body.getData().getDesc()); //设置类型描述
                     remarkInput.setText(body.getData().getRemark()); //设置备注
                 }
