@@ -210,6 +210,13 @@ public class ProblemListActivity extends BaseActivity{
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            FragmentRegistry.fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager treat every item as changed on notifyDataSetChanged.
             return POSITION_NONE;
