@@ -44,6 +44,7 @@ public class BackToCompanyAdapter extends ListItemAdapter<QueryProblemRes.Respon
     private int[] companyIcons;
     private final List<String> expressList;
     private int clickedPosition = -1;
+    private QueryProblemRes.Response.DataBean.RowsBean backItem;
 
 
     public BackToCompanyAdapter(Context context) {
@@ -166,12 +167,24 @@ public class BackToCompanyAdapter extends ListItemAdapter<QueryProblemRes.Respon
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stored before the request so the response handler knows which row to update; a
-                // second confirmation before the first reply overwrites it.
+                // Each request carries its own item, which is handed to the response handler when
+                // its reply arrives.
                 clickedPosition = position;
+                final QueryProblemRes.Response.DataBean.RowsBean clickedItem = getItem(position);
                 // All request fields are read from the item at the position when Sure is pressed,
                 // not when the dialog was opened.
-                ProblemExpressManager.saveOrBackProblemExpress(backTask, getItem(position).getCompany(), getItem(position).getShipId(),
+                ProblemExpressManager.saveOrBackProblemExpress(new HttpTask(context) {
+                            @Override
+                            public void onTrueMsg(Object sender, Object result) {
+                                backItem = clickedItem;
+                                backTask.onTrueMsg(sender, result);
+                            }
+
+                            @Override
+                            public void onFalseMsg(Object sender, Object result) {
+                                backTask.onFalseMsg(sender, result);
+                            }
+                        }, getItem(position).getCompany(), getItem(position).getShipId(),
                         String.valueOf(getItem(position).getBadTypeId()), String.valueOf(getItem(position).getBadTypeCode()),
                         getItem(position).getRemark(), "back_to_company");
                 dialog.dismiss();
@@ -214,7 +227,7 @@ public class BackToCompanyAdapter extends ListItemAdapter<QueryProblemRes.Respon
 
             ToastUtils.show("退回成功");
             // 刷新当前页面数据
-            items.get(clickedPosition).setStatus(1);
+            backItem.setStatus(1);
             notifyDataSetChanged();
         }
 
