@@ -247,6 +247,12 @@ public class WaitBackAdapter extends ListItemAdapter<QueryProblemRes.Response.Da
             ToastUtils.show("退回成功");
             // 刷新当前页面数据
             items.remove(clickedPosition);
+            if (clickedPosition < checkedMap.size()) {
+                for (int i = clickedPosition; i < checkedMap.size() - 1; i++) {
+                    checkedMap.put(i, checkedMap.get(i + 1));
+                }
+                checkedMap.remove(checkedMap.size() - 1);
+            }
             notifyDataSetChanged();
 
             // 通知待退回列表数量
