@@ -129,6 +129,17 @@ public class HasBackFragment extends BaseLoadingFragment implements LoadMoreList
         }
     }
 
+    private void stopLoading(){
+        if(pageNum>1){
+            pageNum--;
+            lv_has_back.loadMoreComplete();
+        }
+        if(swipeRefreshLayout.isRefreshing()){
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        show(check(mList));
+    }
+
     /**
      * activity is still null when this field is initialised, because onAttach has not run yet.
      */
@@ -139,16 +150,19 @@ public class HasBackFragment extends BaseLoadingFragment implements LoadMoreList
             QueryProblemRes.Response body=response.getBody();
             if(body==null){
                 UIUtils.showToastSafe("暂无数据");
+                stopLoading();
                 return;
             }
 
             if(!body.isResult()){
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage())?"接口异常":body.getMessage());
+                stopLoading();
                 return;
             }
 
             QueryProblemRes.Response.DataBean dataBean=body.getData();
             if(dataBean==null){
+                stopLoading();
                 return;
             }
 
@@ -176,5 +190,10 @@ public class HasBackFragment extends BaseLoadingFragment implements LoadMoreList
             EventBus.getDefault().post(messageEvent);
         }
 
+        @Override
+        public void onErrorMsg(QueryProblemReq request) {
+            super.onErrorMsg(request);
+            stopLoading();
+        }
     };
 }
