@@ -96,16 +96,19 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
             final QueryProblemRes.Response data = responseData.getBody();
             if (data == null) {
                 ToastUtils.show("暂无数据");
+                endFailedLoad();
                 return;
             }
 
             if (!data.isResult()) {
                 ToastUtils.show(StringUtils.isEmpty(data.getMessage()) ? "接口异常" : data.getMessage());
+                endFailedLoad();
                 return;
             }
 
             final QueryProblemRes.Response.DataBean list = data.getData();
             if (list == null) {
+                endFailedLoad();
                 return;
             }
 
@@ -136,7 +139,24 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
             EventBus.getDefault().post(keyValue);
 
         }
+
+        @Override
+        public void onErrorMsg(Object s) {
+            super.onErrorMsg(s);
+            endFailedLoad();
+        }
     };
+
+    private void endFailedLoad() {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (pageIndex > 1) {
+            listView.loadComplete();
+            pageIndex--;
+        }
+        setLoadingState(resolveLoadingState(rows));
+    }
 
     private void loadProblems() {
         // "1" selects the returned problem list.

@@ -194,20 +194,21 @@ public class WaitBackFragment extends RefreshableFragment implements
             // A reply without a body leaves the current list and paging state unchanged.
             if (body == null) {
                 ToastUtils.show("暂无数据");
+                endFailedLoad();
                 return;
             }
 
             if (!body.isResult()) {
                 ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                endFailedLoad();
                 return;
             }
 
             //获取rows数据
             QueryProblemRes.Response.DataBean data = body.getData();
 
-            // A body without data returns early, so the refresh indicator and load-more footer are
-            // not closed on this path.
             if (data == null) {
+                endFailedLoad();
                 return;
             }
             //根据每页的条数和当前的集合大小来判断是否有更多的数据
@@ -240,7 +241,24 @@ public class WaitBackFragment extends RefreshableFragment implements
             EventBus.getDefault().post(keyValue);
 
         }
+
+        @Override
+        public void onErrorMsg(Object request) {
+            super.onErrorMsg(request);
+            endFailedLoad();
+        }
     };
+
+    private void endFailedLoad() {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            listView.finishLoadMore();
+            pageNum--;
+        }
+        showLoadingState(getLoadingStatus(rows));
+    }
 
     // 批量退回问题件
     private void backProblems(List<QueryProblemRes.Response.DataBean.RowsBean> row) {
