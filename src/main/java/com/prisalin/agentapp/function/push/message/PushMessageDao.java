@@ -56,8 +56,11 @@ public class PushMessageDao extends BaseDao<MessageRecord> {
     }
 
     public boolean markAsRead(String msgId) {
-        // findByMsgID returns null for an unknown ID, so this line throws in that case.
+        // findByMsgID returns null for an unknown ID; nothing is marked in that case.
         MessageRecord message = findByMsgID(msgId);
+        if (message == null) {
+            return false;
+        }
         message.setIsread(1);
         if (update(message)) {
             ToastUtils.showShort("标记成功");
