@@ -173,7 +173,7 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<ReceiverListRes.Receiv
     /**
      * 修改未收件状态任务
      */
-    HttpTask mReceiverUpdateTask = new HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes>(context) {
+    HttpTask mReceiverUpdateTask = new HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes>(mContext) {
         @Override
         public void onTrueMsg(ReceiverListUpdateReq request, ReceiverListUpdateRes response) {
             if (response.getBody() == null) {
@@ -206,7 +206,7 @@ public class NotSendReceiverAdapter extends MyBaseAdapter<ReceiverListRes.Receiv
     /**
      * 代收申请
      */
-    HttpTask mReceiverMoneyTask = new HttpTask<ReceiverMoneyReq, ReceiverMoneyRes>(context) {
+    HttpTask mReceiverMoneyTask = new HttpTask<ReceiverMoneyReq, ReceiverMoneyRes>(mContext) {
         @Override
         public void onTrueMsg(ReceiverMoneyReq request, ReceiverMoneyRes response) {
             if (response.getBody() == null) {
