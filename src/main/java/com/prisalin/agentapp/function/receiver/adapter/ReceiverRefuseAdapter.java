@@ -147,10 +147,10 @@ public class ReceiverRefuseAdapter extends ListItemAdapter<ReceiverListRes.Recei
     }
 
     /**
-     * Built during field initialisation, before the constructor body runs, so context7 is still
-     * null when passed here.
+     * Built during field initialisation, before the constructor body runs, so it takes the
+     * context already set by the superclass constructor.
      */
-    private HttpTask refuseSmsTask = new HttpTask(context7) {
+    private HttpTask refuseSmsTask = new HttpTask(context) {
 
         @Override
         public void onFalseMsg(Object request, Object error) {
