@@ -204,6 +204,10 @@ public class HasReceiverFragment extends RefreshableFragment implements LoadMore
             // Runs the base HttpTask failure handling before the list is redrawn with whatever
             // rows were already held.
             super.onFalseMsg(requestData, responseData);
+            if (pageNo > 1) {
+                pageNo--;
+                listView.onLoadMoreComplete();
+            }
             refreshUi();
             ToastUtils.show(responseData.getMsg());
         }
@@ -214,6 +218,9 @@ public class HasReceiverFragment extends RefreshableFragment implements LoadMore
         // stay in step with rows.
         adapter.setItems(rows);
         showState(checkState(rows));
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
         // This tab reports onPageHide; the reject tab reports onPageShow.
         changeListener.onPageHide(adapter);
     }

@@ -160,8 +160,8 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
                     // appended to that same object.
                     list = dataBean.getRows();
                 }else{
-                    // The load-more footer is cleared only on success for pages above 1. A failed
-                    // page leaves the footer spinning and pageNum already increased.
+                    // The load-more footer is cleared here on success for pages above 1;
+                    // onFalseMsg clears it on failure.
                     lv_has_send_receiver.loadMoreComplete();
                     list.addAll(dataBean.getRows());
                 }
@@ -186,6 +186,10 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
         @Override
         public void onFalseMsg(ReceiverListReq request, ReceiverListRes response) {
             super.onFalseMsg(request, response);
+            if (pageNum > 1) {
+                pageNum--;
+                lv_has_send_receiver.loadMoreComplete();
+            }
             showData();
             UIUtils.showToastSafe(response.getMsg());
         }
@@ -204,6 +208,9 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
         adapter.setData(list);
         // check(list) decides which state BaseLoadingFragment shows, such as the empty state.
         show(check(list));
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         onNotifyChangeListener.notifyHasSend(adapter);
     }
 

@@ -167,13 +167,11 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
                     // onDestroy clears that same object.
                     list = dataBean.getRows();
                 } else {
-                    // The footer is cleared only on success for pages above 1. On failure it stays
-                    // visible and pageNum stays increased.
+                    // The footer is cleared here on success for pages above 1; onFalseMsg clears
+                    // it on failure.
                     lv_no_send_receiver.loadMoreComplete();
                     list.addAll(dataBean.getRows());
                 }
-                // The swipe spinner is stopped only on success, so a failed refresh leaves it
-                // spinning.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -193,6 +191,10 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
         @Override
         public void onFalseMsg(ReceiverListReq request, ReceiverListRes response) {
             super.onFalseMsg(request, response);
+            if (pageNum > 1) {
+                pageNum--;
+                lv_no_send_receiver.loadMoreComplete();
+            }
             showData();
             UIUtils.showToastSafe(response.getMsg());
         }
@@ -209,6 +211,9 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
     private void showData() {
         adapter.setData(list);
         show(check(list));
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         // This assumes the activity's listener was set during init, since no null check is made.
         onNotifyChangeListener.notifyNotSend(adapter);
     }
