@@ -182,6 +182,7 @@ public class RefuseReceiverFragment extends RefreshableFragment implements LoadM
                 EventBus.getDefault().post(keyValue);
                 refreshUi();
             } else {
+                stopLoading();
                 refreshUi();
                 String message = responseData.getBody().getMessage();
                 // Falls back to "接口异常" when the server gives no message, unlike the sent tab's
@@ -194,6 +195,7 @@ public class RefuseReceiverFragment extends RefreshableFragment implements LoadM
         public void handleFailure(ReceiverListReq requestData, ReceiverListRes responseData) {
             // Base HttpTask failure handling runs before the list is redrawn.
             super.onFalseMsg(requestData, responseData);
+            stopLoading();
             refreshUi();
             ToastUtils.show(responseData.getMsg());
         }
@@ -204,5 +206,15 @@ public class RefuseReceiverFragment extends RefreshableFragment implements LoadM
         showState(checkState(rows));
         // This tab reports onPageShow, whereas the sent tab reports onPageHide.
         changeListener.onPageShow(adapter);
+    }
+
+    private void stopLoading() {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (pageNo > 1) {
+            pageNo--;
+            listView.onLoadMoreComplete();
+        }
     }
 }
