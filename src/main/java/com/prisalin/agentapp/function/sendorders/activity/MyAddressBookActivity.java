@@ -3,6 +3,7 @@ package com.prisalin.agentapp.function.sendorders.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -156,6 +157,17 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public int getCount() {
 			return 2;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			if (1 == position) {
+				receiverFragment = (AddressBookFragment) f;
+			} else {
+				sendFragment = (AddressBookFragment) f;
+			}
+			return f;
 		}
 
 		@Override
