@@ -272,10 +272,13 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Needs a selected company. An index of -1 would go out of range for expressNames, and the
-     * guard before this call does not check the company.
+     * Needs a selected company. An index of -1 would go out of range for expressNames, so no
+     * query is sent until a company is selected.
      */
     private void queryFreight(){
+        if (-1 == companyAdapter.getSelectedIndex()) {
+            return;
+        }
         MainNetManager.queryFreightRequest(queryFreightTask, expressNames[companyAdapter.getSelectedIndex()], sendAddress.getProvince(), receiverAddress.getProvince(), weightEdit.getText().toString());
     }
 
@@ -399,7 +402,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         newText = current + remarkOptions[position];
                     }
                     edit.setText(newText);
-                    edit.setSelection(newText.length());
+                    edit.setSelection(edit.getText().length());
                 }
             });
         }
