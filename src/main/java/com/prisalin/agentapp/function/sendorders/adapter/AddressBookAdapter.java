@@ -32,8 +32,8 @@ public class AddressBookAdapter extends ListItemAdapter<AddressInfo> {
     private Activity activity;
 
     /**
-     * Set just before a delete request is sent and read when the reply arrives, so it identifies
-     * which row the server has removed.
+     * Set when a delete reply arrives, from the id of that request, so it identifies which row
+     * the server has removed (-1 if that row is no longer in the list).
      */
     private int selectedPosition = -1;
 
@@ -97,8 +97,8 @@ public class AddressBookAdapter extends ListItemAdapter<AddressInfo> {
 
                     @Override
                     public void onClick(View v) {
-                        // Only one pending delete is tracked; a second confirmed delete before the
-                        // first reply overwrites this position.
+                        // Each reply looks up its own row again by id, so several deletes may be
+                        // pending at once.
                         selectedPosition = position;
                         deleteAddress(items.get(position).getId());
 
@@ -142,8 +142,24 @@ public class AddressBookAdapter extends ListItemAdapter<AddressInfo> {
      *
      * @param id 地址id
      */
-    private void deleteAddress(int id) {
-        SendOrdersNetManager.deleteAddressRequest(deleteTask, id);
+    private void deleteAddress(final int id) {
+        SendOrdersNetManager.deleteAddressRequest(new HttpTask(context) {
+
+            @Override
+            public void onTrueMsg(Object request, Object result) {
+                selectedPosition = indexOfAddress(id);
+                deleteTask.onTrueMsg(request, result);
+            }
+        }, id);
+    }
+
+    private int indexOfAddress(int id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -169,9 +185,10 @@ public class AddressBookAdapter extends ListItemAdapter<AddressInfo> {
                 ToastUtils.showToast("暂无数据");
             } else {
                 if (body.isResult()) {
-                    // Removes by stored position, not by id, so the list must not have been
-                    // reordered or shrunk between request and reply.
-                    items.remove(selectedPosition);
+                    // Removes the position looked up by id when this reply arrived.
+                    if (selectedPosition >= 0) {
+                        items.remove(selectedPosition);
+                    }
                     notifyDataSetChanged();
                 } else {
                     String msg = body.getMessage();
