@@ -137,6 +137,7 @@ public class AddressBookFragment extends RefreshableFragment implements LoadMore
             if (!body.isResult()) {
                 String msg = body.getMessage();
                 ToastUtils.showToast(StringUtils.isEmpty(msg) ? "\u63a5\u53e3\u5f02\u5e38" : msg);
+                if (pageNum > 1) pageNum -= 1;
                 return;
             }
 
@@ -167,6 +168,7 @@ public class AddressBookFragment extends RefreshableFragment implements LoadMore
             // The base class gives its default feedback, then the usual cleanup runs.
             super.onFalseMsg(req, res);
             stopRefreshing();
+            if (pageNum > 1) pageNum -= 1;
 
             updateEmptyView();
         }
@@ -174,6 +176,7 @@ public class AddressBookFragment extends RefreshableFragment implements LoadMore
         public void handleErrorResult(AddressBookQueryReq req) {
             super.onErrorMsg(req);
             stopRefreshing();
+            if (pageNum > 1) pageNum -= 1;
 
             updateEmptyView();
         }
