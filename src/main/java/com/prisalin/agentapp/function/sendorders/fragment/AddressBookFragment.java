@@ -67,6 +67,9 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
             if (!body.isResult()) {
                 String message = body.getMessage();
                 UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "接口异常" : message);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 return;
             }
 
@@ -102,6 +105,9 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         public void onFalseMsg(AddressBookQueryReq request, AddressBookQueryRes response) {
             super.onFalseMsg(request, response);
             finishRefreshOrLoadMore();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             refreshView();
         }
 
@@ -109,6 +115,9 @@ public class AddressBookFragment extends BaseLoadingFragment implements LoadMore
         public void onErrorMsg(AddressBookQueryReq request) {
             super.onErrorMsg(request);
             finishRefreshOrLoadMore();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             refreshView();
         }
 
