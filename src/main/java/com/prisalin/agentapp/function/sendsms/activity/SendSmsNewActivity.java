@@ -402,14 +402,15 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         }
 
         // 更新数据库
+        final List<UnsentMessage> snapshot = new ArrayList<>(smsItems);
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                e.onNext(smsModel.batchSetField(text, smsItems, flag));
+                e.onNext(smsModel.batchSetField(text, snapshot, flag));
                 e.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
