@@ -43,6 +43,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
     public MsgTemplateAdapter(Context context, LayoutInflater inflater) {
         this.context = context;
         this.inflater = inflater;
+        this.deleteTask = createDeleteTask();
     }
 
     /**
@@ -226,7 +227,10 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
         return R.id.swipelayout;
     }
 
-    private HttpTask deleteTask = new HttpTask(context) {
+    private HttpTask deleteTask;
+
+    private HttpTask createDeleteTask() {
+        return new HttpTask(context) {
         @Override
         public void onTrueMsg(Object req, Object res) {
             handleDeleteResult((DeleteTemplateReq) req, (DeleteTemplateRes) res);
@@ -250,5 +254,6 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
             ToastUtils.showToast("\u5220\u9664\u6210\u529f");
             refreshListener.onComplete();
         }
-    };
+        };
+    }
 }
