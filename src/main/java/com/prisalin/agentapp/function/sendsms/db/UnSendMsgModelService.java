@@ -81,7 +81,7 @@ public class UnSendMsgModelService {
         if (StringUtils.isEmpty(type)) {
             return false;
         }
-        // Returns true once the input checks pass, even if the transaction throws SQLException.
+        // Returns true once the input checks pass and the transaction completes without SQLException.
         try {
             TransactionManager.callInTransaction(databaseHelper.getConnectionSource(),
                     new Callable<Void>() {
@@ -104,6 +104,7 @@ public class UnSendMsgModelService {
             });
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
