@@ -112,9 +112,12 @@ public class SmsUtils {
      */
     public static String setPickCodeDel(String pieceCode) {
 
-        // Expects a 4-character code: one leading digit, then a 3-digit counter. Shorter input
-        // throws here or at substring(3); non-digit input throws in parseInt. No guard exists,
-        // unlike the increment version.
+        // Expects a 4-character code: one leading digit, then a 3-digit counter. Like the
+        // increment version, empty, too short or non-digit input returns "".
+        if (StringUtils.isEmpty(pieceCode) || pieceCode.length() <= 3
+                || !TextUtils.isDigitsOnly(pieceCode)) {
+            return "";
+        }
         String startStr = pieceCode.substring(0, 1);
         String endStr3 = pieceCode.substring(1);
 
