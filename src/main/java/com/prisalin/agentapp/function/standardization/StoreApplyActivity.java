@@ -258,8 +258,9 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
      * 验证输入数据
      */
     private boolean validateInput() {
-        // As in the acceptance screen, getUser() is dereferenced with no null check.
-        if (StringUtils.anyEmpty(UserPrefs.getUser().branchName, UserPrefs.getUser().branchId)) {
+        // getUser() may return null when no user is stored.
+        UserInfo user = UserPrefs.getUser();
+        if (user == null || StringUtils.anyEmpty(user.branchName, user.branchId)) {
             ToastUtils.showToast("未找到所属网点请联系管理员手动添加");
             return false;
         }
