@@ -468,9 +468,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 loginButton.setEnabled(true);
                 dialog.dismiss();
-                // The destination depends only on bindBranch. That means type 1, which never needs
-                // a branch, goes to RegisterDotActivity whenever its branch is 0.
-                if (bindBranch == 0) {
+                // Types 2 and 3 go to RegisterDotActivity when their branch is 0. Type 1, which
+                // never needs a branch, goes to RegisterOtherStoreActivity.
+                if (bindType != 1 && bindBranch == 0) {
                     Intent intent = new Intent(LoginActivity.this, RegisterDotActivity.class);
                     intent.putExtra("register_from", "login");
                     intent.putExtra("register_user_id", registerId);
