@@ -230,6 +230,15 @@ public class UserListActivity extends BaseActivity {
         public Fragment getItem(int position) {
             return fragmentAt(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back a fragment restored by the fragment manager, so the cache
+            // keeps the instance that is actually attached.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            FragmentCache.fragments.put(position, fragment);
+            return fragment;
+        }
     }
 
     @Override
