@@ -86,7 +86,7 @@ public class ReminderModeDialog extends BasePopup implements View.OnClickListene
         mode = StringUtils.equals("firstReminderMode", settingType) ? mode : user.doorReminderMode;
         // Codes "0", "1" and "2" match the values sent in onClick. Any other code leaves all
         // colors unchanged.
-        switch (mode) {
+        switch (null == mode ? "" : mode) {
             case "0":
                 autoUploadText.setTextColor(ContextCompat.getColor(activity, R.color.bg_blue_2057f1));
                 autoUnuploadText.setTextColor(ContextCompat.getColor(activity, R.color.text_black_2));
