@@ -188,6 +188,18 @@ public class FirstUserFragment extends BaseLoadingFragment implements LoadMoreLi
         @Override
         public void onTrueMsg(UserListReq request,UserListRes response)
         {
+            if(swipeRefreshLayout.isRefreshing())
+            {
+                /*刷新完成，隐藏*/
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            if(1 != pageNum)
+            {
+                // Only later pages end the load-more footer; page 1 comes from refresh or load,
+                // which never started it.
+                lv_first_user.loadMoreComplete();
+            }
+
             UserListRes.Response body = response.getBody();
             if(null == body)
             {
@@ -197,6 +209,10 @@ public class FirstUserFragment extends BaseLoadingFragment implements LoadMoreLi
             if(!body.isResult())
             {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                if(pageNum > 1)
+                {
+                    pageNum--;
+                }
                 return;
             }
 
@@ -219,16 +235,7 @@ public class FirstUserFragment extends BaseLoadingFragment implements LoadMoreLi
             }
             else
             {
-                // Only later pages end the load-more footer; page 1 comes from refresh or load,
-                // which never started it.
-                lv_first_user.loadMoreComplete();
                 mList.addAll(dataBean.getRows());
-            }
-
-            if(swipeRefreshLayout.isRefreshing())
-            {
-                /*刷新完成，隐藏*/
-                swipeRefreshLayout.setRefreshing(false);
             }
 
             // Shows the loaded or empty state from the merged list before the adapter receives it.
