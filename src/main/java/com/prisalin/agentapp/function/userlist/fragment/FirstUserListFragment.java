@@ -82,6 +82,15 @@ public class FirstUserListFragment extends RefreshableFragment implements LoadMo
                 "", "");
     }
 
+    private void stopLoading() {
+        if (page > 1) {
+            page--;
+            listView.finishLoadMore();
+        }
+        if (refreshLayout.isRefreshing())
+            refreshLayout.setRefreshing(false);
+    }
+
     /**
      * Built during field initialization, before onAttach runs, so activity is still null when it
      * is handed to HttpTask here.
@@ -96,14 +105,19 @@ public class FirstUserListFragment extends RefreshableFragment implements LoadMo
             UserListRes.Response body = res.getBody();
             if (body == null) {
                 ToastUtils.show("暂无数据");
+                stopLoading();
                 return;
             }
             if (!body.isResult()) {
                 ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                stopLoading();
                 return;
             }
             UserListRes.Response.DataBean bean = body.getData();
-            if (bean == null) return;
+            if (bean == null) {
+                stopLoading();
+                return;
+            }
             // A full page is the only sign of more rows: with pageSize 10, a reply of 10 rows
             // keeps load-more on and 7 rows ends it. A total that is an exact multiple of 10 costs
             // one extra request that returns empty.
