@@ -286,6 +286,19 @@ public class VisitUserFragment extends BaseLoadingFragment implements LoadMoreLi
         }
     }
 
+    private void stopLoading()
+    {
+        if(pageNum > 1)
+        {
+            pageNum--;
+            lv_visit_user.loadMoreComplete();
+        }
+        if(swipeRefreshLayout.isRefreshing())
+        {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
     /**
      * Same paging rules as the "first" list, but the request type is "shangmen".
      */
@@ -298,17 +311,20 @@ public class VisitUserFragment extends BaseLoadingFragment implements LoadMoreLi
             if(null == body)
             {
                 UIUtils.showToastSafe("暂无数据");
+                stopLoading();
                 return;
             }
             if(!body.isResult())
             {
                 UIUtils.showToastSafe(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                stopLoading();
                 return;
             }
 
             UserListRes.Response.DataBean dataBean = body.getData();
             if(null == dataBean)
             {
+                stopLoading();
                 return;
             }
 
@@ -334,9 +350,9 @@ public class VisitUserFragment extends BaseLoadingFragment implements LoadMoreLi
             // Always shows success, even for an empty list, unlike the "first" list, which checks
             // mList.
             show(LoadingLayout.LoadResult.SUCCEED);
-            // Any reload unchecks select-all, but the ids picked earlier stay in ids until a state
-            // update succeeds.
+            // Any reload unchecks select-all and drops the ids picked earlier.
             ck_all.setChecked(false);
+            ids.clear();
             adapter.setItems(mList);
 
             /*发送会访用户消息，用于回显数据*/
