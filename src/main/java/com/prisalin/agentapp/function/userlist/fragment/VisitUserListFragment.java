@@ -106,6 +106,15 @@ public class VisitUserListFragment extends RefreshableFragment implements View.O
                 "", "");
     }
 
+    private void stopLoading() {
+        if (page > 1) {
+            page--;
+            listView.finishLoadMore();
+        }
+        if (refreshLayout.isRefreshing())
+            refreshLayout.setRefreshing(false);
+    }
+
     /**
      * Built during field initialization, before onAttach runs, so activity is still null when it
      * is handed to HttpTask here.
@@ -120,14 +129,19 @@ public class VisitUserListFragment extends RefreshableFragment implements View.O
             UserListRes.Response body = res.getBody();
             if (body == null) {
                 ToastUtils.show("暂无数据");
+                stopLoading();
                 return;
             }
             if (!body.isResult()) {
                 ToastUtils.show(StringUtils.isEmpty(body.getMessage()) ? "接口异常" : body.getMessage());
+                stopLoading();
                 return;
             }
             UserListRes.Response.DataBean bean = body.getData();
-            if (bean == null) return;
+            if (bean == null) {
+                stopLoading();
+                return;
+            }
             // A full page of 10 rows means another page may exist; a short page stops load-more.
             hasMore = bean.getRows().size() == pageSize;
             if (1 == page) {
@@ -146,6 +160,7 @@ public class VisitUserListFragment extends RefreshableFragment implements View.O
             setLoadingState(LoadingLayout.Status.SUCCEED);
             // The reloaded rows come without a selection, so select-all is cleared to match.
             checkAll.setChecked(false);
+            selectedIds.clear();
             adapter.setItems(userList);
 
             // Posts the server total under "user_list_visit"; this fragment's own onEvent does not
