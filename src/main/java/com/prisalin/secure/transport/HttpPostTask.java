@@ -65,6 +65,7 @@ final class HttpPostTask implements Runnable {
 				HttpRequester.response = connection.getResponseMessage();
 			}
 		} catch (Exception e) {
+			HttpRequester.response = null;
 			e.printStackTrace();
 		}finally{
 			if (connection != null) {
