@@ -6,7 +6,7 @@ public class HttpRequester {
 	/**
 	 * 提供同步阻塞请求
 	 */
-	public static String post(String url, String body) throws InterruptedException {
+	public static synchronized String post(String url, String body) throws InterruptedException {
 		Runnable runnable = new HttpPostTask(url, body);
 		Thread thread = new Thread(runnable);
 		thread.start();
@@ -14,11 +14,13 @@ public class HttpRequester {
 		return response;
 	}
 	public String postHttps(String url, String body) throws InterruptedException {
-		Runnable runnable = new HttpsPostTask(HttpRequester.this, url, body);
-		Thread thread = new Thread(runnable);
-		thread.start();
-		thread.join();
-		return response;
+		synchronized (HttpRequester.class) {
+			Runnable runnable = new HttpsPostTask(HttpRequester.this, url, body);
+			Thread thread = new Thread(runnable);
+			thread.start();
+			thread.join();
+			return response;
+		}
 	}
 
 }
