@@ -66,6 +66,7 @@ class HttpsPostTask implements Runnable {
 				HttpRequester.response = connection.getResponseMessage();
 			}
 		} catch (Exception e) {
+			HttpRequester.response = null;
 			e.printStackTrace();
 		}finally{
 			if (connection != null) {
