@@ -54,9 +54,9 @@ public class AskOrderListActivity extends BaseActivity {
         public static final Map<Integer, Fragment> fragmentCache = new HashMap<>();
 
         public static Fragment getFragment(int position) {
-            // 有缓存就返回
+            // 有未挂载的缓存就返回
             Fragment fragment = fragmentCache.get(position);
-            if (fragment != null) {
+            if (fragment != null && fragment.getFragmentManager() == null) {
                 return fragment;
             }
             switch (position) {
