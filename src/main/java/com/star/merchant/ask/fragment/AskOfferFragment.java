@@ -128,6 +128,7 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
+                stateLayout.setState(3);
             }
 
             public void handleResponse(String s) {
