@@ -123,6 +123,7 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
             @Override
             public void onFailure(Call call, Exception e) {
                 UIUtils.showToastSafe(e.toString());
+                sf_information.showState(3);
             }
 
             @Override
