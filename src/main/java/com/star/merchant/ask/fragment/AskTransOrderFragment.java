@@ -161,6 +161,7 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
+                stateLayout.setState(3);
             }
 
             public void handleResponse(String s) {
