@@ -169,12 +169,12 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                                     ImagePicker.getInstance().setSelectLimit(maxImgCount - adapter.getImages().size());
                                     Intent intent = new Intent(mContext, ImageGridActivity.class);
                                     intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
-                                    mContext.startActivityForResult(intent, 10);
+                                    CreateAskOrderFragment.this.startActivityForResult(intent, 10);
                                     break;
                                 case 1:
                                     ImagePicker.getInstance().setSelectLimit(maxImgCount - adapter.getImages().size());
                                     Intent intent1 = new Intent(mContext, ImageGridActivity.class);
-                                    mContext.startActivityForResult(intent1, 10);
+                                    CreateAskOrderFragment.this.startActivityForResult(intent1, 10);
                                     break;
                             }
                         }
