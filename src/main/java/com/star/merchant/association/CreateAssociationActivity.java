@@ -309,15 +309,18 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 UploadImgResp resp = GsonUtils.fromJson(response, UploadImgResp.class);
                 if (resp == null || resp.getData() == null) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", String.valueOf(resp.getStatus()))) {
+                    hideLoading();
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     return;
                 }
