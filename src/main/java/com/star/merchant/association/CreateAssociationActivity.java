@@ -220,6 +220,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 uploadIndex = 0;
+                uploadedImagePaths = "";
                 showLoading("正在发送...");
                 if (ListUtils.isEmpty(selectedImages)) {
                     submitAgreement();

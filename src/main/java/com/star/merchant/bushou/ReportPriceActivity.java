@@ -243,6 +243,7 @@ public class ReportPriceActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 uploadIndex = 0;//标识
+                uploadedImageUrls = "";
                 showLoading();//展示等待加载框
                 TimerTask task = new TimerTask() {
                     @Override
