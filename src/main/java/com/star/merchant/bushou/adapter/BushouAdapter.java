@@ -212,7 +212,7 @@ public class BushouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
 
                                 UIUtils.showToastSafe("删除成功");
-                                buShouList.remove(position);
+                                buShouList.remove(listBean);
                                 notifyDataSetChanged();
                             }
                         });
