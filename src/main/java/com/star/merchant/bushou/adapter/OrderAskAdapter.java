@@ -220,7 +220,10 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 return;
                             }
                             ToastUtils.show("删除成功");
-                            items.remove(position);
+                            int index = items.indexOf(bean);
+                            if (index >= 0) {
+                                items.remove(index);
+                            }
                             notifyDataSetChanged();
                         }
 
