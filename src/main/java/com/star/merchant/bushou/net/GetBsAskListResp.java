@@ -1,5 +1,7 @@
 package com.star.merchant.bushou.net;
 
+import java.util.List;
+
 /**
  * 询价单列表应答
  */
@@ -35,6 +37,15 @@ public class GetBsAskListResp {
 
     public static class DataBean {
 
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
 
         public static class ListBean {
 
