@@ -114,7 +114,7 @@ public class ApplyCashOutActivity extends BaseActivity implements View.OnClickLi
         orderId = getIntent().getStringExtra("order_id");
         int count = getIntent().getIntExtra("count", 0);
         double money = getIntent().getDoubleExtra("money", 0d);
-        BigDecimal bd = new BigDecimal(money);
+        BigDecimal bd = BigDecimal.valueOf(money);
         double moneyD = bd.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
 
         moneyView.setText(moneyD + "");
@@ -122,15 +122,15 @@ public class ApplyCashOutActivity extends BaseActivity implements View.OnClickLi
 
         String vipGrade = UserPrefs.getStarUserInfo().getVipGrade();
         if ("0".equals(vipGrade)) {
-            withdrawAmount = moneyD * 0.95;
+            withdrawAmount = BigDecimal.valueOf(moneyD).multiply(new BigDecimal("0.95")).doubleValue();
         } else if ("1".equals(vipGrade)) {
-            withdrawAmount = moneyD * 0.98;
+            withdrawAmount = BigDecimal.valueOf(moneyD).multiply(new BigDecimal("0.98")).doubleValue();
         } else if ("2".equals(vipGrade)) {
-            withdrawAmount = moneyD * 0.99;
+            withdrawAmount = BigDecimal.valueOf(moneyD).multiply(new BigDecimal("0.99")).doubleValue();
         } else {
-            withdrawAmount = moneyD * 0.95;
+            withdrawAmount = BigDecimal.valueOf(moneyD).multiply(new BigDecimal("0.95")).doubleValue();
         }
-        bd = new BigDecimal(withdrawAmount);
+        bd = BigDecimal.valueOf(withdrawAmount);
         withdrawAmount = bd.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
 
         wechatLayout.setVisibility(View.VISIBLE);
