@@ -113,8 +113,8 @@ public class MyCashOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             List<MyCashOrderResp.DataBean.OrderListBean.ServiceListBean> serviceList = listBean.getServiceList();
-            if (ListUtils.isEmpty(serviceList)) {
-                return;
+            if (serviceList == null) {
+                serviceList = new ArrayList<>();
             }
 
             for (MyCashOrderResp.DataBean.OrderListBean.ServiceListBean serviceListBean : serviceList) {
