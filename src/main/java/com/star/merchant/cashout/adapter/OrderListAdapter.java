@@ -115,10 +115,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             List<MyCashOrderResp.DataBean.OrderListBean.ServiceListBean> services = order.getServiceList();
-            // An order with no services returns before any text is set, so its recycled views keep
-            // the previous row's content.
+            // An order with no services is bound with an empty list, so every view of the recycled
+            // row is set for this order.
             if(ListUtils.isEmpty(services)){
-                return;
+                services = new ArrayList<MyCashOrderResp.DataBean.OrderListBean.ServiceListBean>();
             }
 
             // Every service gets this tab's type and the parent order id, because service rows
