@@ -32,7 +32,7 @@ public class AddressDatabase {
 
         copyDatabase(context);
 
-        database = SQLiteDatabase.openOrCreateDatabase(StoragePaths.getInstance().dbDir + "users.db", null);
+        database = SQLiteDatabase.openDatabase(StoragePaths.getInstance().dbDir + "users.db", null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     public static synchronized AddressDatabase getInstance(Context context) {
@@ -63,6 +63,7 @@ public class AddressDatabase {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
