@@ -232,7 +232,7 @@ public class BaseDao<T> {
 
     public List<T> queryByParams(Map<String, Object> params) {
         List<T> list = new ArrayList<>();
-        if (params == null) {
+        if (params == null || params.isEmpty()) {
             return list;
         }
         try {
@@ -250,7 +250,7 @@ public class BaseDao<T> {
     public List<T> queryByParams(Map<String, Object> params, String orderId, boolean asc) {
         List<T> list = new ArrayList<>();
         int i = 0;
-        if (params == null) {
+        if (params == null || params.isEmpty()) {
             return list;
         }
         try {
@@ -316,10 +316,10 @@ public class BaseDao<T> {
             // without wildcards. shipmentId is likewise matched without wildcards, while
             // pickUpCode is always a suffix match.
             if (waybillCode.length() == 4){
-                where.eq("agentPhone", agentPhone).and().like("shipmentId", waybillCode).or().like("pickUpCode", "%" + waybillCode).or().like("phone", "%" + waybillCode).query();
+                where.and(where.eq("agentPhone", agentPhone), where.or(where.like("shipmentId", waybillCode), where.like("pickUpCode", "%" + waybillCode), where.like("phone", "%" + waybillCode))).query();
 
             } else{
-                where.eq("agentPhone", agentPhone).and().like("shipmentId", waybillCode).or().like("pickUpCode", "%" + waybillCode).or().like("phone", waybillCode).query();
+                where.and(where.eq("agentPhone", agentPhone), where.or(where.like("shipmentId", waybillCode), where.like("pickUpCode", "%" + waybillCode), where.like("phone", waybillCode))).query();
             }
 
             builder.orderBy(orderId, asc);
