@@ -84,6 +84,8 @@ public class DBOperate {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                mSaveFile.delete();
+                throw new RuntimeException(e);
             }
         }
     }
