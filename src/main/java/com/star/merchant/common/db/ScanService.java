@@ -29,6 +29,7 @@ public class ScanService  {
         if (ListUtils.isEmpty(scanModelList)) {
             // 数据List为空添加
             boolean result = dao.create(scanModel);
+            flag = result;
             if (result) {
                 LogUtils.v("扫描数据添加成功");
             } else {
@@ -39,6 +40,7 @@ public class ScanService  {
             scanModel.setId(scanModelList.get(0).getId());
             scanModel.setUpdateTime(scanModel.getUpdateTime());
             boolean result = dao.update(scanModel);
+            flag = result;
 
             if (result) {
                 LogUtils.v("扫描数据更新成功");
