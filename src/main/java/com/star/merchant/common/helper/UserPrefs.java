@@ -183,7 +183,8 @@ public class UserPrefs
 
   /**
    * Resets keys to "" or 0 rather than removing them, so getUser afterwards returns the same
-   * defaults as for a user who never logged in.
+   * defaults as for a user who never logged in. The scan modes are the device's own choices and
+   * stay for the next login.
    */
   public void clearUser()
   {
@@ -208,6 +209,8 @@ public class UserPrefs
     getSharedPrefsHelper().putString("batchInput", "");
     getSharedPrefsHelper().putString("smsMode", "");
     getSharedPrefsHelper().putString("smsTempMode", "");
+    getSharedPrefsHelper().putString("ali_pay_Account", "");
+    getSharedPrefsHelper().putString("accountName", "");
 
     getSharedPrefsHelper().putString("movePackMode", "");
 
