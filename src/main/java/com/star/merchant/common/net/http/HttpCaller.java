@@ -16,11 +16,7 @@ import com.star.merchant.common.ui.BaseApplication;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class HttpCaller {
 
@@ -191,7 +187,7 @@ public class HttpCaller {
                 LogUtils.info(TAG, "version : " + requestBean.getVersion());
                 LogUtils.info(TAG, "option: " + requestBean.getOption());
 
-                LogUtils.error("xyz request；" + dataJson.length() + "---" + dataJson);
+                LogUtils.error("xyz request；" + dataJson.length());
 
                 dataJson = security(mRequestPackage, dataJson);
 
@@ -208,17 +204,18 @@ public class HttpCaller {
 
         private Map<String, String> jsonToMap(String reqContent) {
 
-            try {
-                JSONObject json = new JSONObject(reqContent);
-                Iterator<String> keys = json.keys();
-                while(keys.hasNext()) {
-                    final String key = keys.next();
-                    final String value = json.getString(key);
-                    addParameter(key, value);
+            if (StringUtils.isEmpty(reqContent)) {
+                return params;
+            }
+            String lastKey = null;
+            for (String pair : reqContent.split("&")) {
+                int idx = pair.indexOf('=');
+                if (idx > 0) {
+                    lastKey = pair.substring(0, idx);
+                    addParameter(lastKey, pair.substring(idx + 1));
+                } else if (lastKey != null && params.containsKey(lastKey)) {
+                    params.put(lastKey, params.get(lastKey) + "&" + pair);
                 }
-            } catch (JSONException e) {
-                LogUtils.errorTagged(TAG, "json to map error", e);
-
             }
 
             return params;
