@@ -82,6 +82,7 @@ public abstract class HttpTask<T, M> {
         public synchronized void onResponse(String response) {
             mResponsePackage = new ResponsePackage();
             if (StringUtils.isEmpty(response)) {
+                endLoading();
                 ToastUtils.showToast("暂无数据");
             } else {
                 if (mHttpRequest != null  && mHttpRequest.getRequestPackage() != null && mHttpRequest.getRequestBean() != null) {
@@ -95,16 +96,16 @@ public abstract class HttpTask<T, M> {
                         decryptData = CryptoHelper.getInstance().decrypt(response);
 
                         LogUtils.info(TAG, "action : " + requestBean.getAction());
-                        LogUtils.info(TAG, "decrypt response : " + decryptData);
+                        LogUtils.info(TAG, "decrypt response length : " + decryptData.length());
 
                         LogUtils.error("xyz action: " + requestBean.getAction());
-                        LogUtils.error("xyz response: " + decryptData.length() + "---" + decryptData);
+                        LogUtils.error("xyz response: " + decryptData.length());
                     } else {
                         LogUtils.info(TAG, "action : " + requestBean.getAction());
-                        LogUtils.info(TAG, "response : " + decryptData);
+                        LogUtils.info(TAG, "response length : " + decryptData.length());
 
                         LogUtils.error("xyz action: " + requestBean.getAction());
-                        LogUtils.error("xyz response: " + decryptData.length() + "---" + decryptData);
+                        LogUtils.error("xyz response: " + decryptData.length());
                     }
                     mResponsePackage.setParamStr(decryptData);
                     if (resClass == Object.class) {
@@ -120,6 +121,7 @@ public abstract class HttpTask<T, M> {
                     mResponsePackage.setResponseTime(System.currentTimeMillis());
                     ResponseBean responseBean = mResponsePackage.getParam();
                     if (responseBean == null) {
+                        endLoading();
                         endLoading(3);
                         ToastUtils.showToast("暂无数据");
                         return;
