@@ -88,6 +88,7 @@ public final class CameraManager {
 
     public void turnFlashOff() {
         try {
+            parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
         } catch (Exception e) {
@@ -97,6 +98,7 @@ public final class CameraManager {
 
     public void turnFlashOn() {
         try {
+            parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);
         } catch (Exception e) {
