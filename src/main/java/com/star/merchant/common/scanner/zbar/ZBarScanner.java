@@ -378,7 +378,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
     /**
      * 关闭 扫描器
      */
-    public void closeCamera() {
+    public synchronized void closeCamera() {
         // Clearing the preview callback stops onPreviewFrame from queuing more decodes once a code
         // has been found.
         if (mCamera != null && isPreviewing()) {
@@ -417,7 +417,7 @@ public class ZBarScanner implements Camera.PreviewCallback, Camera.AutoFocusCall
     /**
      * 释放 相机对象
      */
-    public void releaseCamera() {
+    public synchronized void releaseCamera() {
         // The views are dropped here, so initScanner must look them up again before a restart.
         if(mCamera != null) {
 
