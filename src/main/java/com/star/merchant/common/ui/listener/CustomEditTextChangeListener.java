@@ -102,20 +102,19 @@ public class CustomEditTextChangeListener implements TextWatcher {
         if(text.contains(".")
                 && text.length() - 1 - text.indexOf(".") > pointSize) {
             
-            // Keeps two digits after the point whatever pointSize is; with pointSize 2, "1.234"
+            // Keeps pointSize digits after the point; with pointSize 2, "1.234"
             // becomes "1.23".
-            text = text.substring(0, text.indexOf(".") + 3);
+            text = text.substring(0, text.indexOf(".") + 1 + pointSize);
             mEditText.setText(text);
             mEditText.setSelection(text.length());
             return true;
         }
        
-        // A lone "." becomes "0."; the cursor goes to pointSize, which matches the new length only
-        // when pointSize is 2.
+        // A lone "." becomes "0."; the cursor goes to the end of the new text.
         if(".".equals(text.trim().substring(0))) {
             text = "0" + text;
             mEditText.setText(text);
-            mEditText.setSelection(pointSize);
+            mEditText.setSelection(text.length());
             return true;
         }
         
