@@ -123,9 +123,10 @@ public class DataCache {
         BufferedReader bi = null;
         try {
             bi = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = bi.readLine()) != null) {
-                cacheValue += line;
+            char[] buf = new char[1024];
+            int n;
+            while ((n = bi.read(buf)) != -1) {
+                cacheValue += new String(buf, 0, n);
             }
             // Values without a header, written by plain put, never count as expired.
             if (ExpiryCodec.isExpired(cacheValue)) {
@@ -356,8 +357,15 @@ public class DataCache {
 
 
         private boolean removeFile(String key) {
-            File file = touchFile(key);
-            return file.delete();
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            if (file.delete()) {
+                timestamps.remove(file);
+                totalSize.addAndGet(-size);
+                totalCount.addAndGet(-1);
+                return true;
+            }
+            return false;
         }
 
         /**
@@ -387,8 +395,8 @@ public class DataCache {
             }
             // The size is read before deletion, because length() is 0 afterwards.
             long fileSize = sizeOf(oldestFile);
-            // The entry is dropped only when the delete succeeded.
-            if (oldestFile.delete()) {
+            // The entry is dropped when the delete succeeded or the file is already gone.
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 timestamps.remove(oldestFile);
             }
             return fileSize;
