@@ -83,7 +83,7 @@ public class StringUtils {
      * 提取数字
      */
     public static String extractDigits(String str) {
-        return str.replaceAll("[^(0-9)]", "");
+        return str.replaceAll("[^0-9]", "");
     }
 
     /**
@@ -202,7 +202,7 @@ public class StringUtils {
      * 判断字符串是否是数字
      */
     public static boolean isNumeric(String str) {
-        String regex = "^[-\\+]?[.\\d]*$";
+        String regex = "^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$";
         Pattern pattern = Pattern.compile(regex);
         return pattern.matcher(str).matches();
     }
