@@ -194,7 +194,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 GoodsDetailResp resp = GsonUtils.fromJson(body, GoodsDetailResp.class);
-                GoodsDetailResp.DataBean data = resp.getData();
+                GoodsDetailResp.DataBean data = resp == null ? null : resp.getData();
                 if (data == null) {
                     ToastUtils.showToast("数据返回错误");
                     return;
@@ -340,14 +340,14 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_all_evaluate:
                 // 判断登录
-                if (!CommonUtil.checkLoginStatus(context)) {
+                if (serviceData == null || !CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 ActivityJumpUtil.jumpToEvaluateList(context, serviceData.getService_id());
                 break;
             case R.id.tv_store:
                 // 判断登录
-                if (!CommonUtil.checkLoginStatus(context)) {
+                if (serviceData == null || !CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 // 进入店铺详情页面
@@ -355,7 +355,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_chart:
                 // 判断登录
-                if (!CommonUtil.checkLoginStatus(context)) {
+                if (serviceData == null || !CommonUtil.checkLoginStatus(context)) {
                     return;
                 }
                 NimUIKit.startP2PSession(context, serviceData.getIm_code());
@@ -387,7 +387,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
     private void openPurchase(final int type) {
 
         StarUserInfo starUserInfo = UserPrefs.getStarUserInfo();
-        if (starUserInfo == null) {
+        if (starUserInfo == null || serviceData == null) {
             return;
         }
 
@@ -455,6 +455,10 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
      * 收藏服务
      */
     private void collectService() {
+
+        if (serviceData == null) {
+            return;
+        }
 
         final CollectServiceReq request = new CollectServiceReq();
 
