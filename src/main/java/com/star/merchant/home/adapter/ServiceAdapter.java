@@ -134,8 +134,9 @@ public class ServiceAdapter
                 return;
             }
 
+            final GetStoreInfoResp.DataBean.ServiceListBean target = service;
             GetCategoryReq req = new GetCategoryReq();
-            req.setService_id(service.getService_id());
+            req.setService_id(target.getService_id());
             req.setUser_id(UserPrefs.getStarUserInfo().getUser_id());
             req.setToken(UserPrefs.getStarUserInfo().getToken());
 
@@ -176,12 +177,13 @@ public class ServiceAdapter
                             }
 
                             List<GetCategoryResp.DataBean.CategoryListBean> categoryList = dataBean.getCategoryList();
-                            showCategoryDialog(categoryList);
+                            showCategoryDialog(categoryList, target);
                         }
                     });
         }
 
-        private void showCategoryDialog(List<GetCategoryResp.DataBean.CategoryListBean> categories) {
+        private void showCategoryDialog(List<GetCategoryResp.DataBean.CategoryListBean> categories,
+                                        GetStoreInfoResp.DataBean.ServiceListBean target) {
             if (categoryDialog == null) {
                 categoryDialog = new CategoryDialog(context);
             }
@@ -190,8 +192,8 @@ public class ServiceAdapter
                 return;
             }
 
-            categoryDialog.setData(categories, service.getStore_id(), service.getService_id(), "", service.getService_name(),
-                    service.getImage(), service.getPrice(), 0);
+            categoryDialog.setData(categories, target.getStore_id(), target.getService_id(), "", target.getService_name(),
+                    target.getImage(), target.getPrice(), 0);
             categoryDialog.show();
         }
     }
