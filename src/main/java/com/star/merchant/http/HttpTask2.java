@@ -285,11 +285,9 @@ class HttpTask2 {
         }
         @Override
         public void writeTo(BufferedSink bufferedSink) throws IOException {
-            // The counting sink is created once and kept, so a retried writeTo keeps writing to
-            // the first sink and the byte count carries over.
-            if (bufferSink == null) { //包装
-                bufferSink = Okio.buffer(countingSink(bufferedSink));
-            }
+            // A new counting sink wraps the sink of each writeTo call, so a retried writeTo writes
+            // to the current sink and its byte count starts again.
+            bufferSink = Okio.buffer(countingSink(bufferedSink)); //包装
             body.writeTo(bufferSink);
             bufferSink.flush();
         }
