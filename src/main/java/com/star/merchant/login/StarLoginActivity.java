@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -583,7 +584,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
         agreementPopup.setContentView(popupView);
         agreementPopup.setBackgroundDrawable(new ColorDrawable(0xB0000000));
         agreementPopup.setOutsideTouchable(true);
-        agreementPopup.showAsDropDown(popupView);
+        agreementPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         loadAgreementWebView(agreementWebView);
 
