@@ -382,15 +382,18 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
 
             public void handleResponse(String body) {
                 if (TextUtils.isEmpty(body)) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 UploadImgResp uploadImgResp = GsonUtils.fromJson(body, UploadImgResp.class);
                     if (uploadImgResp == null || uploadImgResp.getData() == null) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", String.valueOf(uploadImgResp.getStatus()))) {
+                    hideLoading();
                     ToastUtils.show(StringUtils.isEmpty(uploadImgResp.getMessage()) ? "数据返回错误" : uploadImgResp.getMessage());
                     return;
                 }
