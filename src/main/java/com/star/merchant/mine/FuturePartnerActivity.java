@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -52,16 +53,17 @@ public class FuturePartnerActivity extends BaseActivity{
                     new Observable<Void>() {
                         @Override
                         protected void subscribeActual(Observer<? super Void> observer) {
-                            FileUtils.saveFuturePartnerImage(imageBytes);
+                            observer.onSubscribe(Disposables.empty());
+                            try {
+                                FileUtils.saveFuturePartnerImage(imageBytes);
+                                observer.onComplete();
+                            } catch (Throwable t) {
+                                observer.onError(t);
+                            }
                         }
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // 分享本地保存的图片
-                            com.minovel.sharesdk.onekeyshare.OnekeyShare onekeyShare = new com.minovel.sharesdk.onekeyshare.OnekeyShare();
-                            onekeyShare.disableSSOWhenAuthorize();
-                            onekeyShare.setImagePath(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
-                            onekeyShare.show(FuturePartnerActivity.this);
                         }
 
                         @Override
@@ -79,6 +81,11 @@ public class FuturePartnerActivity extends BaseActivity{
 
                         @Override
                         public void onComplete() {
+                            // 分享本地保存的图片
+                            com.minovel.sharesdk.onekeyshare.OnekeyShare onekeyShare = new com.minovel.sharesdk.onekeyshare.OnekeyShare();
+                            onekeyShare.disableSSOWhenAuthorize();
+                            onekeyShare.setImagePath(Environment.getExternalStorageDirectory()+File.separator+"YD_MARKET_PHOTO_TMP"+File.separator+"futrue_partner.jpg");
+                            onekeyShare.show(FuturePartnerActivity.this);
                         }
                     });
                 } catch (Exception e) {
