@@ -357,7 +357,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         popupWindow.setOutsideTouchable(true);
 
         // 显示PopupWindow,位置在给定View的左下角
-        popupWindow.showAsDropDown(inflate);
+        popupWindow.showAsDropDown(useInfoLayout);
 
         loadAgreementPage(agreementWebView);
 
