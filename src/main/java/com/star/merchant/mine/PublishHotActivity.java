@@ -281,6 +281,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
             {
                 if (TextUtils.isEmpty(response))
                 {
+                    dismissLoadingDialog();
                     ToastUtils.showToast("数据返回错误");
                     return;
                 }
@@ -288,6 +289,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
                 UploadImgResp resp = GsonUtils.fromJson(response, UploadImgResp.class);
                 if (resp == null || resp.getData() == null)
                 {
+                    dismissLoadingDialog();
                     ToastUtils.showToast("数据返回错误");
                     return;
                 }
@@ -295,6 +297,7 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
 
                 if (!StringUtils.allSameNonEmpty("10001", String.valueOf(resp.getStatus())))
                 {
+                    dismissLoadingDialog();
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误":resp.getMessage());
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
                         ActivityJumpUtil.jumpToLoginActivity(PublishHotActivity.this);
