@@ -24,7 +24,7 @@ public class ShareActivity extends BaseActivity {
     protected void initContentView() {
         super.initContentView();
         setContentView(R.layout.activity_share);
-        shareUrl = "http://www.merchant-host.example:8080/app/bs/vip/invitationPoster?user_id=" + UserPrefs.getStarUserInfo().getUser_id() + "&token=" + UserPrefs.getStarUserInfo().getToken();
+        shareUrl = "http://www.merchant-host.example:8080/app/bs/vip/invitationPoster?user_id=" + UserPrefs.getStarUserInfo().getUser_id();
     }
 
     @Override
