@@ -212,6 +212,7 @@ public class ShopInfoAty extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
