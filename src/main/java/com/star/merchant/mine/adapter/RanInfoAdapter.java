@@ -83,7 +83,8 @@ public class RanInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public void bind(int position) {
             GetRanInfoResp.DataBean.RanListBean item = items.get(position);
-            Glide.with(context).load(item.getImageList().get(0)).into(serviceIcon);
+            Object image = ListUtils.isEmpty(item.getImageList()) ? null : item.getImageList().get(0);
+            Glide.with(context).load(image).into(serviceIcon);
             contentText.setText(item.getContent());
             nameText.setText(item.getStore_name());
             countText.setText(item.getImageCount() + "");
