@@ -283,7 +283,7 @@ public class ShopInfoEditFrg extends BaseFragment {
      */
     public void uploadImages() {
         uploadList = new ArrayList();
-        uploadList.add(logoPath);
+        uploadList.add(logoPath == null ? "" : logoPath);
         uploadList.addAll(descImageItems);
         uploadIndex = 0;
         descImagePaths = "";
@@ -344,18 +344,21 @@ public class ShopInfoEditFrg extends BaseFragment {
 
             public void onResponse(String body) {
                 if (TextUtils.isEmpty(body)) {
+                    hideLoadingDialog();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 UploadImgResp resp = GsonUtils.fromJson(body, UploadImgResp.class);
                 if (null == resp || null == resp.getData()) {
+                    hideLoadingDialog();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
 
-                // Only status 10001 counts as success. On any error return the dialog is left open
+                // Only status 10001 counts as success. On any error return the dialog is hidden
                 // and the chain stops.
                 if (!StringUtils.allSameNonEmpty("10001", String.valueOf(resp.getStatus()))) {  //数据返回错误
+                    hideLoadingDialog();
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                     return;
                 }
