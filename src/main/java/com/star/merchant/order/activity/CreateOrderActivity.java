@@ -421,10 +421,15 @@ public class CreateOrderActivity extends BaseActivity
                         showAddress(first);
                     }
                 } else {
+                    boolean found = false;
                     for (GetAddressListResp.DataBean.ListBean item : list) {
                         if (StringUtils.allSameNonEmpty(targetAddressId, item.getAddress_id())) {
                             showAddress(item);
+                            found = true;
                         }
+                    }
+                    if (!found && list.get(0) != null) {
+                        showAddress(list.get(0));
                     }
                 }
             }
@@ -434,6 +439,7 @@ public class CreateOrderActivity extends BaseActivity
     private void showNoAddress() {
         noAddressLayout.setVisibility(View.VISIBLE);
         addressLayout.setVisibility(View.GONE);
+        addressId = null;
     }
 
     /**
