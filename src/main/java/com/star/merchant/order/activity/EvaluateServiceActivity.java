@@ -165,6 +165,7 @@ public class EvaluateServiceActivity extends BaseActivity {
         }
 
         uploadIndex = 0;
+        imageUrls.clear();
         uploadList = new ArrayList<>();
         for (Integer index : imageMap.keySet()) {
             ArrayList<ImageItem> items = imageMap.get(index);
@@ -214,15 +215,18 @@ public class EvaluateServiceActivity extends BaseActivity {
 
                     public void handleResponse(String body) {
                         if (TextUtils.isEmpty(body)) {
+                            hideLoading();
                             ToastUtils.showToast("数据返回错误");
                             return;
                         }
                         UploadImgResp resp = GsonUtils.fromJson(body, UploadImgResp.class);
                         if (resp == null || resp.getData() == null) {
+                            hideLoading();
                             ToastUtils.showToast("数据返回错误");
                             return;
                         }
                         if (!StringUtils.allSameNonEmpty("10001", String.valueOf(resp.getStatus()))) {
+                            hideLoading();
                             ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             return;
                         }
