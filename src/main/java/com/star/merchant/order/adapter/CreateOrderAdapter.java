@@ -32,6 +32,7 @@ import com.star.merchant.order.pop.PopTextSelect;
 import com.star.merchant.utils.MapUtil;
 import com.prisalin.agentapp.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -133,6 +134,9 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private Date deliveryTime;
         private String remark;
         private String billId;
+        private TextWatcher remarkWatcher;
+        private CharSequence billText;
+        private CharSequence endDateText;
 
         public MyHolder(View itemView) {
             super(itemView);
@@ -151,6 +155,8 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             total_count = itemView.findViewById(R.id.total_count);
             view_bottom = itemView.findViewById(R.id.view_bottom);
             iv_service = itemView.findViewById(R.id.iv_service);
+            billText = tv_bill.getText();
+            endDateText = tv_end_date.getText();
         }
 
         public void setStoreData(final int position) {
@@ -166,6 +172,11 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             count = Integer.valueOf(servicesInfo.getCount());
             tv_service_count.setText(count + "");
             setTotalCount(count, service_price);
+            billId = null;
+            deliveryTime = null;
+            remark = null;
+            tv_bill.setText(billText);
+            tv_end_date.setText(endDateText);
             int size = orderList.size();
 
             String storeId = servicesInfo.getStore_id();
@@ -256,7 +267,11 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
             // 留言
-            et_remarks.addTextChangedListener(new TextWatcher() {
+            if (remarkWatcher != null) {
+                et_remarks.removeTextChangedListener(remarkWatcher);
+            }
+            et_remarks.setText("");
+            remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -272,7 +287,8 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         orderChangeListener.onOrderChange(position, count, billId, deliveryTime, remark);
                     }
                 }
-            });
+            };
+            et_remarks.addTextChangedListener(remarkWatcher);
         }
 
         private void getBillList(final int position) {
@@ -338,8 +354,8 @@ public class CreateOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 总计
         private void setTotalCount(int count, String service_price) {
-            Double price = Double.valueOf(StringUtils.isEmpty(service_price) ? "0" : service_price);
-            total_count.setText("¥" + String.valueOf(count * price));
+            BigDecimal price = new BigDecimal(StringUtils.isEmpty(service_price) ? "0" : service_price.trim());
+            total_count.setText("¥" + price.multiply(BigDecimal.valueOf(count)).toPlainString());
             service_count.setText("共" + count + "件，合计");
         }
     }
