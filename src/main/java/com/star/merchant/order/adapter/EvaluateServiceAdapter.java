@@ -109,6 +109,7 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private RecyclerView imageList;
         private SimpleRatingBar ratingBar;
         public EditText contentEdit;
+        private TextWatcher contentWatcher;
 
         public EvaluateViewHolder(View itemView) {
             super(itemView);
@@ -139,6 +140,11 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 typeView.setVisibility(View.VISIBLE);
                 typeView.setText(serviceItem.getCategory_name());
             }
+            ratingBar.setOnRatingBarChangeListener(null);
+            String savedRating = ratingMap.get(position);
+            if (savedRating != null) {
+                ratingBar.setRating(Float.parseFloat(savedRating));
+            }
             ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
@@ -151,7 +157,11 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 imageData.addAll(imagesMap.get(position));
             }
 
-            contentEdit.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) {
+                contentEdit.removeTextChangedListener(contentWatcher);
+            }
+            contentEdit.setText(contentMap.get(position));
+            contentWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     contentMap.put(position, s.toString().trim());
@@ -166,7 +176,8 @@ public class EvaluateServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            contentEdit.addTextChangedListener(contentWatcher);
 
             final ImageGridAdapter imageAdapter = new ImageGridAdapter(position, activity, imageData, maxImages);
             imageAdapter.setOnItemClickListener(new ImageGridAdapter.OnItemClickListener() {
