@@ -210,6 +210,11 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     tv_status.setText("已退款");
                     tv_option3.setVisibility(View.GONE);
                     break;
+                default:
+                    tv_status.setText("");
+                    tv_option3.setVisibility(View.GONE);
+                    tv_option3.setOnClickListener(null);
+                    break;
             }
 
         }
