@@ -128,7 +128,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             List<MyOrderResp.DataBean.ListBean.ServiceListBean> serviceList = listBean.getServiceList();
             if (ListUtils.isEmpty(serviceList))
-                return;
+                serviceList = new ArrayList<>();
 
             for (MyOrderResp.DataBean.ListBean.ServiceListBean serviceListBean : serviceList) {
                 serviceListBean.setState(listBean.getState());

@@ -128,7 +128,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             List<MyOrderResp.DataBean.ListBean.ServiceListBean> details = orderDetail.getServiceList();
 
             if (ListUtils.isEmpty(details)) {
-                return;
+                details = new ArrayList<>();
             }
             for (MyOrderResp.DataBean.ListBean.ServiceListBean serviceListBean : details) {
                 serviceListBean.setState(orderDetail.getState());
@@ -224,6 +224,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     statusView.setText("已退款");
 
                     option3View.setVisibility(View.GONE);
+                    break;
+                }
+                default: {
+                    statusView.setText("");
+
+                    option3View.setVisibility(View.GONE);
+                    option3View.setOnClickListener(null);
                     break;
                 }
             }
