@@ -31,6 +31,7 @@ import com.star.merchant.order.net.ServiceItem;
 import com.star.merchant.utils.FieldMapper;
 import com.prisalin.agentapp.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -115,6 +116,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private String billTypeId;
         private Date serviceDate;
         private String remark;
+        private TextWatcher remarksWatcher;
+        private CharSequence billText;
+        private CharSequence endDateText;
 
         public OrderItemViewHolder(View itemView) {
             super(itemView);
@@ -134,6 +138,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             totalPriceView = itemView.findViewById(R.id.total_count);
             bottomView = itemView.findViewById(R.id.view_bottom);
             imageView = itemView.findViewById(R.id.iv_service);
+            billText = billView.getText();
+            endDateText = endDateView.getText();
         }
 
         /**
@@ -153,6 +159,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             quantity = Integer.valueOf(item.getCount());
             countView.setText(quantity + "");
             updateTotal(Integer.valueOf(quantity), price);
+            billTypeId = null;
+            serviceDate = null;
+            remark = null;
+            billView.setText(billText);
+            endDateView.setText(endDateText);
 
             int totalSize = items.size();
             String currentCompanyId = item.getStore_id();
@@ -245,7 +256,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             //订单留言
-            remarksEdit.addTextChangedListener(new TextWatcher() {
+            if (remarksWatcher != null) {
+                remarksEdit.removeTextChangedListener(remarksWatcher);
+            }
+            remarksEdit.setText("");
+            remarksWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -261,7 +276,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         changeListener.onOrderChanged(position, quantity, billTypeId, serviceDate, remark);
                     }
                 }
-            });
+            };
+            remarksEdit.addTextChangedListener(remarksWatcher);
         }
 
         private void requestBillTypes(final int position) {
@@ -347,8 +363,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void updateTotal(int quantity, String price) {
             price = StringUtils.isEmpty(price) ? "0" : price;
             Double currentPrice = Double.valueOf(price);
-            Double total = currentPrice * quantity;
-            String totalStr = String.valueOf(total);
+            String totalStr = BigDecimal.valueOf(currentPrice).multiply(BigDecimal.valueOf(quantity)).toPlainString();
             totalPriceView.setText("¥" + totalStr);
             summaryView.setText("共" + quantity + "件，合计");//更新数量文本
         }
