@@ -6,10 +6,12 @@ import static com.prisalin.agentapp.function.delivery.StationParcels.row;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +123,35 @@ public class DeliveryListActivityTest {
     NotInformDetailActivity detail = Robolectric.buildActivity(NotInformDetailActivity.class, opened).setup().get();
     assertEquals("ZT700000003", text(detail, R.id.tv_shipId));
     assertEquals("未通知", text(detail, R.id.tv_status));
+    list.destroy();
+  }
+
+  @Test
+  public void aTickedParcelStaysTickedWhenARowAboveItIsSignedOut() throws Exception {
+    loginToHome();
+    arrive("ZT700000004", "13711115555", "ZT700000005", "13711116666");
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    DeliveryListActivity screen = list.get();
+    ListView notInformed = screen.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT700000005") >= 0);
+    for (String shipId : new String[]{"ZT700000004", "ZT700000005"}) {
+      row(notInformed, shipId).findViewById(R.id.iv_send_sms).performClick();
+      waitFor(() -> find(notInformed, shipId) < 0);
+    }
+    screen.findViewById(R.id.tv_no_mine).performClick();
+    ListView notTaken = screen.findViewById(R.id.lv_no_take);
+    waitFor(() -> find(notTaken, "ZT700000004") >= 0 && find(notTaken, "ZT700000005") >= 0);
+    String upper = find(notTaken, "ZT700000004") < find(notTaken, "ZT700000005") ? "ZT700000004" : "ZT700000005";
+    String lower = upper.equals("ZT700000004") ? "ZT700000005" : "ZT700000004";
+
+    // 勾选下面一件，再把上面一件签收出库：勾仍在下面那件上
+    CheckBox tick = row(notTaken, lower).findViewById(R.id.ck_take);
+    tick.setPressed(true);
+    tick.performClick();
+    row(notTaken, upper).findViewById(R.id.iv_complete).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+    waitFor(() -> find(notTaken, upper) < 0);
+    assertTrue(((CheckBox) row(notTaken, lower).findViewById(R.id.ck_take)).isChecked());
     list.destroy();
   }
 }
