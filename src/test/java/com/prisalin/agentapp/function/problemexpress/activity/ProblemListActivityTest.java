@@ -88,4 +88,36 @@ public class ProblemListActivityTest {
     assertEquals("已退回1", ((TextView) screen.findViewById(R.id.tv_has_back)).getText().toString());
     controller.destroy();
   }
+
+  /** 打开类型框，点第 i 个（-1 不点），再按 button 关掉 */
+  private static Dialog pickType(DeliveryProExpActivity form, int i, int button) throws Exception {
+    Dialog before = ShadowDialog.getLatestDialog();
+    form.findViewById(R.id.tv_problem_type).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.gv_type) != null);
+    Dialog types = ShadowDialog.getLatestDialog();
+    GridView grid = types.findViewById(R.id.gv_type);
+    if (i >= 0) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    types.findViewById(button).performClick();
+    return types;
+  }
+
+  @Test
+  public void aTypeTappedAndCancelledIsNotTheOneRegistered() throws Exception {
+    loginToHome();
+    arrive("ZT710000002", "13711115556");
+    Intent register = new Intent().putExtra("shipId", "ZT710000002").putExtra("company", "express_zhongtong")
+        .putExtra("state", "shipment_sendself");
+    DeliveryProExpActivity form = Robolectric.buildActivity(DeliveryProExpActivity.class, register).setup().get();
+    pickType(form, 1, R.id.tv_ensure);
+    pickType(form, 2, R.id.tv_cancel);
+    pickType(form, -1, R.id.tv_ensure);
+    assertEquals("收件人拒收", ((TextView) form.findViewById(R.id.tv_problem_type)).getText().toString());
+    form.findViewById(R.id.btn_save_info).performClick();
+    waitFor(form::isFinishing);
+    QuestionPieceDetailActivity detail = Robolectric.buildActivity(QuestionPieceDetailActivity.class,
+        new Intent().putExtra("company", "express_zhongtong").putExtra("shipId", "ZT710000002")).setup().get();
+    TextView type = detail.findViewById(R.id.tv_question_type);
+    waitFor(() -> type.length() > 0);
+    assertEquals("收件人拒收", type.getText().toString());
+  }
 }
