@@ -93,6 +93,37 @@ public class ChooseAreaAddressTest {
     assertEquals("110105", result.getStringExtra("extra_county_code"));
   }
 
+  @Test
+  public void aProvinceTappedRightAfterBackOpensItsCities() throws Exception {
+    ChooseAreaAddressActivity activity = Robolectric.buildActivity(ChooseAreaAddressActivity.class).setup().get();
+    ListView list = activity.findViewById(R.id.lv_address);
+    waitForList(list, list.getAdapter());
+    Object provinces = list.getAdapter();
+    tap(list, "北京市");
+    waitUntilChanged(list, provinces);
+    Object cities = list.getAdapter();
+
+    // back shows the provinces at once; a tap before their reload ends still picks a province
+    activity.onBackPressed();
+    Thread.sleep(200); // the provinces are read and their UI post queued, not yet run
+    tap(list, "广东省");
+    for (int i = 0; i < 200 && !(list.getAdapter() == cities && lists(list, "广州市")); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(cities, list.getAdapter());
+    assertTrue(lists(list, "广州市"));
+  }
+
+  private static boolean lists(ListView list, String name) {
+    try {
+      indexOf(list, name);
+      return true;
+    } catch (AssertionError e) {
+      return false;
+    }
+  }
+
   private static void waitUntilChanged(ListView list, Object old) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
