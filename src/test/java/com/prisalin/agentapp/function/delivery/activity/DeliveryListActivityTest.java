@@ -6,6 +6,7 @@ import static com.prisalin.agentapp.function.delivery.StationParcels.row;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 派件列表：入库的件在未通知页，通知后（扣两条短信）到待自提页，一件签收出库、一件派送后签收，页签件数随之减少，月统计计入；行里改手机号、点行看详情 */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +154,30 @@ public class DeliveryListActivityTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
     waitFor(() -> find(notTaken, upper) < 0);
     assertTrue(((CheckBox) row(notTaken, lower).findViewById(R.id.ck_take)).isChecked());
+    list.destroy();
+  }
+
+  @Test
+  public void aTickedRowNotifiedAloneLeavesTheTicksAndTheBulkNotify() throws Exception {
+    loginToHome();
+    arrive("ZT700000004", "13711115555", "ZT700000005", "13711116666");
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    DeliveryListActivity screen = list.get();
+    ListView notInformed = screen.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT700000004") >= 0 && find(notInformed, "ZT700000005") >= 0);
+
+    // 勾上一件，再点它行里的通知：行走了，勾和一键通知的选择也跟着走
+    CheckBox tick = row(notInformed, "ZT700000004").findViewById(R.id.ck_message);
+    tick.setPressed(true);
+    tick.performClick();
+    row(notInformed, "ZT700000004").findViewById(R.id.iv_send_sms).performClick();
+    waitFor(() -> find(notInformed, "ZT700000004") < 0);
+    for (int i = 0; i < notInformed.getAdapter().getCount(); i++) {
+      if (!(notInformed.getAdapter().getItem(i) instanceof OrderDetailInfo)) continue;
+      assertFalse(((CheckBox) notInformed.getAdapter().getView(i, null, notInformed).findViewById(R.id.ck_message)).isChecked());
+    }
+    screen.findViewById(R.id.btn_all).performClick();
+    assertEquals(screen.getString(R.string.check_info_list), ShadowToast.getTextOfLatestToast());
     list.destroy();
   }
 }
