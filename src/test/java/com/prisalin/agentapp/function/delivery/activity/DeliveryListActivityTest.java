@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,10 @@ import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.StationParcels;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
+import com.prisalin.agentapp.function.main.net.MovePackReq;
+import com.prisalin.agentapp.function.main.net.MovePackRes;
+import com.prisalin.agentapp.function.main.net.manager.ChangeLocationManager;
+import com.star.merchant.common.net.http.HttpTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +183,43 @@ public class DeliveryListActivityTest {
     }
     screen.findViewById(R.id.btn_all).performClick();
     assertEquals(screen.getString(R.string.check_info_list), ShadowToast.getTextOfLatestToast());
+    list.destroy();
+  }
+
+  @Test
+  public void aTickedParcelHiddenByTheMovedFilterIsNotTaken() throws Exception {
+    loginToHome();
+    arrive("ZT700000006", "13711117777", "ZT700000007", "13711118888");
+    ActivityController<DeliveryListActivity> list = Robolectric.buildActivity(DeliveryListActivity.class).setup();
+    DeliveryListActivity screen = list.get();
+    ListView notInformed = screen.findViewById(R.id.lv_no_inform);
+    waitFor(() -> find(notInformed, "ZT700000006") >= 0 && find(notInformed, "ZT700000007") >= 0);
+    for (String shipId : new String[]{"ZT700000006", "ZT700000007"}) {
+      row(notInformed, shipId).findViewById(R.id.iv_send_sms).performClick();
+      waitFor(() -> find(notInformed, shipId) < 0);
+    }
+    boolean[] moved = new boolean[1];
+    ChangeLocationManager.movePack(new HttpTask<MovePackReq, MovePackRes>(null) {
+      @Override
+      public void onTrueMsg(MovePackReq req, MovePackRes res) {
+        moved[0] = true;
+      }
+    }, "express_zhongtong", "5-1-001", "13711118888", "ZT700000007", "");
+    waitFor(() -> moved[0]);
+
+    // 待自提页：勾上未移库的一件，切到“已移库”只剩移过的一件，再确认自提：看不见的那件不被取走
+    screen.findViewById(R.id.tv_no_mine).performClick();
+    ListView notTaken = screen.findViewById(R.id.lv_no_take);
+    waitFor(() -> find(notTaken, "ZT700000006") >= 0 && find(notTaken, "ZT700000007") >= 0);
+    CheckBox tick = row(notTaken, "ZT700000006").findViewById(R.id.ck_take);
+    tick.setPressed(true);
+    tick.performClick();
+    View page = DeliveryListActivity.TabFactory.getTab(1).getView();
+    page.findViewById(R.id.btn_has_moved).performClick();
+    assertEquals(-1, find(notTaken, "ZT700000006"));
+    page.findViewById(R.id.btn_all).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+    assertEquals("请选择待自提的运单", ShadowToast.getTextOfLatestToast());
     list.destroy();
   }
 }
