@@ -53,6 +53,7 @@ public class WaybillInputHelperTest {
         assertEquals("0328-0010", next("4", "0328-0009")); // dated: last four
         assertEquals("1-1-0000", next("5", "1-1-9999"));
         assertEquals("120010", next("5", "120009"));        // no dash: last four digits
+        assertEquals("3000000010", next("5", "3000000009")); // ten digits, past an int
         assertEquals("3-1-", next("0", "3-1-"));            // nothing to count yet
         assertEquals("A-7", next("2", "A-7"));              // manual codes are left alone
     }
