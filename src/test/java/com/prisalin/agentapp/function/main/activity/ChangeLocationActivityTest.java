@@ -65,4 +65,23 @@ public class ChangeLocationActivityTest {
     assertEquals("7-2-001", now[0].getData().getPickCode());
     remove("ZT6400000001");
   }
+
+  @Test
+  public void scannedParcelWithoutPickCodeShowsItsReceiver() throws Exception {
+    StandInServer.startForPrograms();
+    loginToHome();
+    arriveWithPickCode("ZT6400000002", "13744440002", null);
+    ShadowBuild.setModel("i6310");
+    ChangeLocationActivity screen = Robolectric.buildActivity(ChangeLocationActivity.class).setup().get();
+    byte[] code = "ZT6400000002".getBytes();
+    screen.sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA").putExtra("barcode", code).putExtra("length", code.length));
+    EditText phone = screen.findViewById(R.id.et_phone);
+    try {
+      waitFor(() -> !phone.getText().toString().isEmpty());
+      assertEquals("137****0002", phone.getText().toString());
+      assertEquals("", ((EditText) screen.findViewById(R.id.et_piece_code)).getText().toString());
+    } finally {
+      remove("ZT6400000002");
+    }
+  }
 }
