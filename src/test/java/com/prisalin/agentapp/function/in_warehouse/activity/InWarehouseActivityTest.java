@@ -1,5 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.activity;
 
+import static com.prisalin.agentapp.function.delivery.StationParcels.arrive;
 import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseActivityTest.remove;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
@@ -70,5 +71,41 @@ public class InWarehouseActivityTest {
     assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
     assertEquals(0, waiting.getWaitForCount());
     remove("YT6200000001", "YT6200000002");
+  }
+
+  @Test
+  public void arrivalsAfterARefusedUnifiedSendStillCountUp() throws Exception {
+    StandInServer.startForPrograms();
+    loginToHome();
+    UserInfo user = UserPrefs.getUser();
+    user.pickMode = "5";
+    user.smsMode = "0";
+    UserPrefs.getInstance().saveUser(user);
+    arrive("YT6200000003", "13722220003");
+
+    InWarehouseActivity screen = Robolectric.buildActivity(InWarehouseActivity.class).setup().get();
+    WaitForSendService waiting = new WaitForSendService();
+    waiting.deleteAllByPhone();
+    try {
+      record(screen, waiting, "YT6200000003", "13722220003");
+      screen.findViewById(R.id.btn_send_msg).performClick();
+      waitFor(() -> waiting.getWaitForCount() == 0);
+      // the waybill was in the station already: the send is refused, then two more arrive
+      record(screen, waiting, "YT6200000004", "13722220004");
+      record(screen, waiting, "YT6200000005", "13722220005");
+      List<String> codes = new ArrayList<>();
+      for (WaitForSend w : waiting.getAllByPhone()) codes.add(w.getPickUpCode());
+      assertEquals(String.format("1-1-%04d", Integer.parseInt(codes.get(0).substring(4)) + 1), codes.get(1));
+    } finally {
+      remove("YT6200000003");
+    }
+  }
+
+  private static void record(InWarehouseActivity screen, WaitForSendService waiting, String shipId, String phone) throws InterruptedException {
+    int before = waiting.getWaitForCount();
+    ((EditText) screen.findViewById(R.id.et_ship_no)).setText(shipId);
+    ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+    screen.findViewById(R.id.btn_template_submit).performClick();
+    waitFor(() -> waiting.getWaitForCount() > before);
   }
 }
