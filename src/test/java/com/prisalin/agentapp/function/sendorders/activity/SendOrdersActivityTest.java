@@ -128,4 +128,18 @@ public class SendOrdersActivityTest {
     });
     assertTrue("order not in the pick-up list with its remark", listed[0]);
   }
+
+  @Test
+  public void aPresetThatPushesTheRemarksPast50IsCutTo50() throws Exception {
+    StandInServer.startForPrograms();
+    loginToHome();
+    SendOrdersActivity screen = Robolectric.buildActivity(SendOrdersActivity.class).setup().get();
+    screen.findViewById(R.id.tv_remarks).performClick();
+    Dialog remarks = ShadowDialog.getLatestDialog();
+    ((EditText) remarks.findViewById(R.id.et_remarks)).setText("放在门卫室请勿敲门".repeat(5));
+    shadowOf((GridView) remarks.findViewById(R.id.gv_choose)).performItemClick(0);
+    remarks.findViewById(R.id.tv_ensure).performClick();
+    assertEquals(("放在门卫室请勿敲门".repeat(5) + "上门前请电话联系").substring(0, 50),
+        ((TextView) screen.findViewById(R.id.tv_remarks)).getText().toString());
+  }
 }
