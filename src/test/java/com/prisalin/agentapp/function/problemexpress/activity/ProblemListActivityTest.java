@@ -4,9 +4,11 @@ import static com.prisalin.agentapp.function.delivery.StationParcels.arrive;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.prisalin.agentapp.function.delivery.StationParcels;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryProExpActivity;
 import com.prisalin.agentapp.function.delivery.activity.QuestionPieceDetailActivity;
 import com.prisalin.agentapp.function.problemexpress.net.QueryProblemRes;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +91,17 @@ public class ProblemListActivityTest {
     assertEquals("ZT710000001 收件人拒收;", shown(returned));
     assertEquals("已退回1", ((TextView) screen.findViewById(R.id.tv_has_back)).getText().toString());
     controller.destroy();
+
+    // 问题件登记页输入这个单号、选中通，表单带出它登记的类型
+    ProblemExpressActivity again = Robolectric.buildActivity(ProblemExpressActivity.class).setup().get();
+    ((EditText) again.findViewById(R.id.et_ship_no)).setText("ZT710000001");
+    again.findViewById(R.id.tv_express).performClick();
+    String zhongtong = again.getResources().getStringArray(R.array.company)[
+        Arrays.asList(again.getResources().getStringArray(R.array.express)).indexOf("express_zhongtong")];
+    shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), 0, new Intent().putExtra("express", zhongtong));
+    TextView againType = again.findViewById(R.id.tv_problem_type);
+    waitFor(() -> againType.length() > 0);
+    assertEquals("收件人拒收", againType.getText().toString());
   }
 
   /** 打开类型框，点第 i 个（-1 不点），再按 button 关掉 */
