@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
+import com.star.merchant.cashout.ApplyCashOutActivity;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.session.BusinessCardActivity;
 import com.star.merchant.session.SearchIMContactActivity;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** 修改密码、查找好友：经程序自己的网络类，由替身后台应答 */
+/** 修改密码、查找好友、提现：经程序自己的网络类，由替身后台应答 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MineJobsTest {
@@ -86,5 +88,14 @@ public class MineJobsTest {
         assertEquals("m30001", card.getStringExtra("accid"));
         assertEquals("示例商家", card.getStringExtra("userName"));
         assertTrue(card.getStringExtra("phone").endsWith("0001"));
+    }
+
+    @Test
+    public void cashOutShowsTheOrderMoneyAndTheArrivalAfterTheFeeToTheCent() throws Exception {
+        signIn("13900000001", "abc12345"); // VIP grade 1: 2% fee
+        Intent intent = new Intent().putExtra("count", 1).putExtra("money", 120.0).putExtra("order_id", "SO8003");
+        ApplyCashOutActivity screen = Robolectric.buildActivity(ApplyCashOutActivity.class, intent).setup().get();
+        assertEquals("120.0", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("117.6元", ((TextView) screen.findViewById(R.id.tv_daozhang_weixin)).getText().toString());
     }
 }
