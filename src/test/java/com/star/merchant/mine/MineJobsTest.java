@@ -7,15 +7,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.cashout.ApplyCashOutActivity;
+import com.star.merchant.cashout.adapter.OrderListAdapter;
+import com.star.merchant.cashout.net.MyCashOrderResp;
 import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.util2.GsonUtils;
 import com.star.merchant.session.BusinessCardActivity;
 import com.star.merchant.session.SearchIMContactActivity;
 
@@ -97,5 +105,22 @@ public class MineJobsTest {
         ApplyCashOutActivity screen = Robolectric.buildActivity(ApplyCashOutActivity.class, intent).setup().get();
         assertEquals("120.0", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("117.6元", ((TextView) screen.findViewById(R.id.tv_daozhang_weixin)).getText().toString());
+    }
+
+    @Test
+    public void aCashOutRowReusedForAnOrderWithoutServicesCashesOutThatOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListAdapter adapter = new OrderListAdapter(activity, LayoutInflater.from(activity), 1);
+        adapter.appendData(GsonUtils.fromJson("{\"orderList\":[{\"order_id\":\"SO1\",\"phone\":\"13700000006\",\"money\":80.0,"
+                + "\"serviceList\":[{\"count\":2}]},{\"order_id\":\"SO2\",\"phone\":\"13700000007\",\"money\":50.0,\"serviceList\":[]}]}",
+                MyCashOrderResp.DataBean.class).getOrderList());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1); // the row scrolls off and comes back for the second order
+        assertEquals("13700000007", ((TextView) row.itemView.findViewById(R.id.tv_store_name)).getText().toString());
+        row.itemView.findViewById(R.id.tv_option3).performClick();
+        Intent cashOut = shadowOf(activity).getNextStartedActivity();
+        assertEquals("SO2", cashOut.getStringExtra("order_id"));
+        assertEquals(50.0, cashOut.getDoubleExtra("money", 0), 0);
     }
 }
