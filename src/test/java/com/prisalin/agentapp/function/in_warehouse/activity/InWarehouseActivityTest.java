@@ -5,12 +5,14 @@ import static com.prisalin.agentapp.function.ex_warehouse.activity.ExWarehouseAc
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.in_warehouse.db.dao.WaitForSendDao;
 import com.prisalin.agentapp.function.in_warehouse.db.service.WaitForSendService;
 import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
@@ -65,6 +67,20 @@ public class InWarehouseActivityTest {
     assertTrue(codes.toString(), codes.get(0).matches("1-1-\\d{4}"));
     assertEquals(String.format("1-1-%04d", Integer.parseInt(codes.get(0).substring(4)) + 1), codes.get(1));
     assertEquals("待发送：2", ((TextView) screen.findViewById(R.id.tv_msg_count)).getText().toString());
+    // 同一台设备上另一个驿站账号的待发送件，手机尾号相同：搜索尾号只找出本账号的
+    WaitForSend other = new WaitForSend();
+    other.setAgentPhone("13800000002");
+    other.setAgentId("A2");
+    other.setUserId("U2");
+    other.setShipmentId("YT6200000009");
+    other.setCompany("圆通");
+    other.setPhone("13733330001");
+    other.setPickUpCode("2-1-0009");
+    assertTrue(new WaitForSendDao().create(other));
+    List<WaitForSend> found = waiting.findListAll("0001");
+    assertTrue(found.size() > 0);
+    for (WaitForSend w : found) assertNotEquals("YT6200000009", w.getShipmentId());
+    new WaitForSendDao().delete(other);
 
     screen.findViewById(R.id.btn_send_msg).performClick();
     waitFor(() -> "入库成功".equals(ShadowToast.getTextOfLatestToast()));
