@@ -88,4 +88,12 @@ public class OrderItemAdapterTest {
         assertEquals("¥25.0", text(line, R.id.total_count));
         assertEquals(Arrays.asList(2, 3, 2), changes);
     }
+
+    @Test
+    public void aPriceWithCentsTimesThePiecesIsShownAsMoney() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderItemAdapter adapter = new OrderItemAdapter(activity, LayoutInflater.from(activity));
+        adapter.updateItems(Arrays.asList(item("S1", "甲店", "19.9", "3")));
+        assertEquals("¥59.7", text(bound(adapter, new FrameLayout(activity), 0), R.id.total_count));
+    }
 }
