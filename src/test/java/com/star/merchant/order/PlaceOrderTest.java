@@ -5,6 +5,7 @@ import static com.star.merchant.login.MerchantSession.login;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,6 +100,22 @@ public class PlaceOrderTest {
         RecyclerView list = orders.findViewById(R.id.rv_order);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals("¥15.0", ((TextView) layOut(list).findViewById(R.id.tv_service_price)).getText().toString());
+        UserPrefs.getInstance().clearStarUserInfo();
+        SPManager.getInstance().clearStarUser();
+    }
+
+    @Test
+    public void buyOrStoreOnADetailThatFailedToLoadDoesNothing() throws Exception {
+        StandInServer.startForPrograms();
+        StarUserInfo me = login("13900000001", "abc12345");
+        UserPrefs.getInstance().saveStarUserInfo(me);
+        SPManager.getInstance().saveStarUser(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("service_id", "9999");
+        ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
+        await(() -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_buy).performClick();
+        detail.findViewById(R.id.tv_store).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
         UserPrefs.getInstance().clearStarUserInfo();
         SPManager.getInstance().clearStarUser();
     }
