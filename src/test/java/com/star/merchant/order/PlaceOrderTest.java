@@ -24,13 +24,18 @@ import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.CreateOrderActivity;
 import com.star.merchant.order.activity.MyOrdersActivity;
+import com.star.merchant.order.net.ServiceItem;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,5 +123,30 @@ public class PlaceOrderTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         UserPrefs.getInstance().clearStarUserInfo();
         SPManager.getInstance().clearStarUser();
+    }
+
+    @Test
+    public void theChosenAddressDeletedMeanwhileGivesWayToTheFirstLeft() throws Exception {
+        StandInServer.startForPrograms();
+        post("login/businessReg.do", "phone", "13955580006", "pwd", "abc12345");
+        StarUserInfo me = login("13955580006", "abc12345");
+        UserPrefs.getInstance().saveStarUserInfo(me);
+        String first = post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000009", "is_default", "1")
+                .getAsJsonObject("data").get("address_id").getAsString();
+        post("user/addAddress.do", "user_id", me.getUser_id(), "name", "李女士", "phone", "13700000008", "is_default", "0");
+        ServiceItem item = new ServiceItem();
+        item.setCount("1");
+        item.setService_price("15");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)
+                .putExtra("servicesInfos", new ArrayList<>(Collections.singletonList(item)));
+        ActivityController<CreateOrderActivity> form = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup();
+        TextView name = form.get().findViewById(R.id.tv_name);
+        await(() -> "王先生".contentEquals(name.getText()));
+
+        post("user/delAddress.do", "user_id", me.getUser_id(), "address_id", first);
+        form.pause().resume();
+        await(() -> "李女士".contentEquals(name.getText()));
+        assertEquals("李女士", name.getText().toString());
+        UserPrefs.getInstance().clearStarUserInfo();
     }
 }
