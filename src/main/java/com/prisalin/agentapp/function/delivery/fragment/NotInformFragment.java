@@ -729,9 +729,9 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
         }
     };
     /**
-     * Row position of the most recent single-row notice, set just before mSmsTask is sent.
+     * Ship ids of the single-row notices not yet answered, oldest first, queued just before mSmsTask
+     * is sent.
      */
-    private int removeSendMsgNum;
     private final List<String> removeSendMsgShipIds = new ArrayList<>();
 
     private void removeSentRow(String shipId) {
@@ -942,9 +942,8 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                         UIUtils.showToastSafe("请先添加手机号");
                         return;
                     }
-                    // The position and ship id are kept so that mSmsTask can remove this row once
-                    // the send succeeds.
-                    removeSendMsgNum = position;
+                    // The ship id is queued so that mSmsTask can remove this row once the send
+                    // succeeds.
                     removeSendMsgShipIds.add(info.getShipId());
                     DeliveryNetManager.sendSmsRequest(mSmsTask, (OrderDetailInfo) getItem(position),"3");
                 }

@@ -43,7 +43,6 @@ public class BackToCompanyAdapter extends ListItemAdapter<QueryProblemRes.Respon
     private String[] companyNames;
     private int[] companyIcons;
     private final List<String> expressList;
-    private int clickedPosition = -1;
     private QueryProblemRes.Response.DataBean.RowsBean backItem;
 
 
@@ -169,7 +168,6 @@ public class BackToCompanyAdapter extends ListItemAdapter<QueryProblemRes.Respon
             public void onClick(View view) {
                 // Each request carries its own item, which is handed to the response handler when
                 // its reply arrives.
-                clickedPosition = position;
                 final QueryProblemRes.Response.DataBean.RowsBean clickedItem = getItem(position);
                 // All request fields are read from the item at the position when Sure is pressed,
                 // not when the dialog was opened.
