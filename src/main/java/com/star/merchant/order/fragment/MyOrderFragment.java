@@ -186,22 +186,26 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
             @Override
             public void onFailure(Call call, Exception e) {
                 UIUtils.showToastSafe(e.toString());
+                onRequestFailed(pageNum);
             }
 
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
+                    onRequestFailed(pageNum);
                 } else {
                     MyOrderResp orderResp = GsonUtil.GsonToBean(response, MyOrderResp.class);
                     if (orderResp == null) {
                         UIUtils.showToastSafe("数据返回错误");
+                        onRequestFailed(pageNum);
                     } else {
                         if (StringUtils.equals("10001", orderResp.getStatus())) {
                             MyOrderResp.DataBean data = orderResp.getData();
                             checkResp(data);
                         } else {
                             UIUtils.showToastSafe(StringUtils.isEmpty(orderResp.getMessage()) ? "数据返回错误" : orderResp.getMessage());
+                            onRequestFailed(pageNum);
                             if (StringUtils.equals("10007", orderResp.getStatus())) {
                                 ActivityJumpUtil.jumpToLoginActivity(getActivity());
                             }
@@ -215,6 +219,7 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
 
     private void checkResp(MyOrderResp.DataBean dataBean) {
         if (dataBean == null) {
+            onRequestFailed(pageNum);
             return;
         } else {
             sf_information.showState(2);
@@ -235,6 +240,13 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
             }
             hasMore = list.size() >= pageSize;
             adapter.setOrderList(listBeen);
+        }
+    }
+
+    private void onRequestFailed(int requestPage) {
+        sf_information.showState(2);
+        if (requestPage > 1 && pageNum == requestPage) {
+            pageNum = requestPage - 1;
         }
     }
 
