@@ -143,6 +143,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
+                stateLayout.showState(3);
             }
 
             public void handleResponse(String response) {

@@ -148,15 +148,18 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
                 stateLayout.setState(2);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(pageNo);
                     return;
                 }
                 GetAssociationResp resp = GsonUtils.fromJson(response, GetAssociationResp.class);
                 if (resp == null) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(pageNo);
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
+                    onRequestFailed(pageNo);
                     return;
                 }
 
@@ -167,6 +170,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.showToast(e.toString());
+                onRequestFailed(pageNo);
             }
         });
     }
@@ -227,6 +231,13 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             refreshLayout.finishLoadmore();
         }
     };
+
+    private void onRequestFailed(int requestPage) {
+        stateLayout.setState(2);
+        if (requestPage > 1 && pageNo == requestPage) {
+            pageNo = requestPage - 1;
+        }
+    }
 
     @Override
     public void reload() {

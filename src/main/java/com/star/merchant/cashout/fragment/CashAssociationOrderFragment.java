@@ -154,6 +154,7 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
             @Override
             public void onFailure(Call call, Exception e) {
                 UIUtils.showToastSafe(e.toString());
+                onRequestFailed(pageNum);
             }
 
             @Override
@@ -161,15 +162,18 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
                 sf_information.showState(2);
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
                 GetAssociationResp associationResp = GsonUtil.GsonToBean(response, GetAssociationResp.class);
                 if (associationResp == null) {
                     UIUtils.showToastSafe("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
                 if (!StringUtils.equals("10001", associationResp.getStatus())) {
                     UIUtils.showToastSafe(StringUtils.isEmpty(associationResp.getMessage()) ? "数据返回错误" : associationResp.getMessage());
+                    onRequestFailed(pageNum);
                     return;
                 }
                 GetAssociationResp.DataBean data = associationResp.getData();
@@ -229,6 +233,13 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
             refreshlayout.finishLoadmore();
         }
     };
+
+    private void onRequestFailed(int requestPage) {
+        sf_information.showState(2);
+        if (requestPage > 1 && pageNum == requestPage) {
+            pageNum = requestPage - 1;
+        }
+    }
 
     @Override
     public void reload() {

@@ -140,21 +140,25 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
             @Override
             public void onFailure(Call call, Exception e) {
                 UIUtils.showToastSafe(e.toString());
+                onRequestFailed(pageNum);
             }
 
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
                 MyCashOrderResp orderResp = GsonUtil.GsonToBean(response, MyCashOrderResp.class);
                 if (orderResp == null) {
                     UIUtils.showToastSafe("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
                 if (!StringUtils.equals("10001", orderResp.getStatus())) {
                     UIUtils.showToastSafe(StringUtils.isEmpty(orderResp.getMessage()) ? "数据返回错误" : orderResp.getMessage());
+                    onRequestFailed(pageNum);
                     if (StringUtils.equals("10007", orderResp.getStatus())) {
                         ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
@@ -167,6 +171,7 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
     }
     private void checkResp(MyCashOrderResp.DataBean dataBean) {
         if (dataBean == null) {
+            onRequestFailed(pageNum);
             return;
         }
         sf_information.showState(2);
@@ -213,6 +218,13 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
             refreshlayout.finishLoadmore();
         }
     };
+
+    private void onRequestFailed(int requestPage) {
+        sf_information.showState(2);
+        if (requestPage > 1 && pageNum == requestPage) {
+            pageNum = requestPage - 1;
+        }
+    }
 
     @Override
     public void reload() {

@@ -139,15 +139,18 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(pageNo);
                     return;
                 }
                 MyCashOrderResp resp = GsonUtils.fromJson(response, MyCashOrderResp.class);
                 if (resp == null) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(pageNo);
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
+                    onRequestFailed(pageNo);
                     if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
                         ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
@@ -161,6 +164,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.showToast(e.toString());
+                onRequestFailed(pageNo);
             }
         });
     }
@@ -169,6 +173,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
 
     private void showData(MyCashOrderResp.DataBean dataBean) {
         if (dataBean == null) {
+            onRequestFailed(pageNo);
             return;
         }
         stateLayout.setState(2);
@@ -218,6 +223,13 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
             refreshLayout.finishLoadmore();
         }
     };
+
+    private void onRequestFailed(int requestPage) {
+        stateLayout.setState(2);
+        if (requestPage > 1 && pageNo == requestPage) {
+            pageNo = requestPage - 1;
+        }
+    }
 
     @Override
     public void reload() {

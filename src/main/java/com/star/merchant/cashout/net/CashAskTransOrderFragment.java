@@ -148,6 +148,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
+                onRequestFailed(pageNum);
             }
 
             @Override
@@ -155,16 +156,19 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
                 sf_information.setState(2);
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.show("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
                 GetAskTransOrderListResp resp = GsonUtils.fromJson(str, GetAskTransOrderListResp.class);
                 if (resp == null) {
                     ToastUtils.show("数据返回错误");
+                    onRequestFailed(pageNum);
                     return;
                 }
 
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
+                    onRequestFailed(pageNum);
                     return;
                 }
 
@@ -203,6 +207,13 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
 
         //刷新数据
         adapter.appendData(listBeen);
+    }
+
+    private void onRequestFailed(int requestPage) {
+        sf_information.setState(2);
+        if (requestPage > 1 && pageNum == requestPage) {
+            pageNum = requestPage - 1;
+        }
     }
 
     @Override

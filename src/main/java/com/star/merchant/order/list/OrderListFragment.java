@@ -212,6 +212,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.showToast(e.toString());
+                onRequestFailed(page);
             }
 
             @Override
@@ -222,15 +223,18 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
             public void handleResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(page);
                     return;
                 }
                 MyOrderResp myOrderResp = GsonUtils.fromJson(response, MyOrderResp.class);
                 if (myOrderResp == null) {
                     ToastUtils.showToast("数据返回错误");
+                    onRequestFailed(page);
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", myOrderResp.getStatus())) {
                     ToastUtils.showToast(StringUtils.isEmpty(myOrderResp.getMessage()) ? "数据返回错误" : myOrderResp.getMessage());
+                    onRequestFailed(page);
 
                     // 判断token过期，跳转到登陆页面
                     if (StringUtils.allSameNonEmpty("10007", myOrderResp.getStatus())) {
@@ -247,6 +251,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
 
     private void showOrders(MyOrderResp.DataBean order) {
         if (order == null) {
+            onRequestFailed(page);
             return;
         }
         // 显示内容
@@ -269,6 +274,14 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
         }
         hasMore = list.size() >= pageSize;
         adapter.replaceOrders(orders);
+    }
+
+    private void onRequestFailed(int requestPage) {
+        // 显示内容
+        stateLayout.setState(2);
+        if (requestPage > 1 && page == requestPage) {
+            page = requestPage - 1;
+        }
     }
 
     @Override
