@@ -20,13 +20,16 @@ import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.manager.SPManager;
+import com.star.merchant.common.ui.view.StateFrameLayout;
 import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.login.net.StarUserInfo;
 import com.star.merchant.order.activity.CreateOrderActivity;
 import com.star.merchant.order.activity.MyOrdersActivity;
 import com.star.merchant.order.net.ServiceItem;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -147,6 +150,25 @@ public class PlaceOrderTest {
         form.pause().resume();
         await(() -> "李女士".contentEquals(name.getText()));
         assertEquals("李女士", name.getText().toString());
+        UserPrefs.getInstance().clearStarUserInfo();
+    }
+
+    @Test
+    public void theOrdersStayShownWhenARefreshCannotReachTheServer() throws Exception {
+        StandInServer.startForPrograms();
+        UserPrefs.getInstance().saveStarUserInfo(login("13900000001", "abc12345"));
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_order);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        ShadowToast.reset();
+        ((SmartRefreshLayout) orders.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("http.proxyPort", port);
+        assertEquals(StateFrameLayout.STATE_CONTENT, ((StateFrameLayout) orders.findViewById(R.id.sf_information)).getState());
         UserPrefs.getInstance().clearStarUserInfo();
     }
 }
