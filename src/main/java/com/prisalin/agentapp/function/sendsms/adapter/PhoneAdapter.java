@@ -19,7 +19,7 @@ import com.star.merchant.common.utils.ListUtils;
 import com.star.merchant.common.util2.PhoneUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.R;
-import com.prisalin.agentapp.function.sendsms.b.ResultListener;
+import com.prisalin.agentapp.function.sendsms.callback.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisalin.agentapp.R;
-import com.prisalin.agentapp.function.sendsms.b.ResultListener;
+import com.prisalin.agentapp.function.sendsms.callback.ResultListener;
 import com.star.merchant.common.model.entity.UnsentMessage;
 
 import java.util.ArrayList;

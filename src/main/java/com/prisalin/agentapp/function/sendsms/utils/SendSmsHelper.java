@@ -1,4 +1,4 @@
-package com.prisalin.agentapp.function.sendsms.d;
+package com.prisalin.agentapp.function.sendsms.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -26,7 +26,7 @@ import com.star.merchant.common.util2.ToastUtils;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.sendsms.adapter.PhoneAdapter;
 import com.prisalin.agentapp.function.sendsms.bean.SmsSpBean;
-import com.prisalin.agentapp.function.sendsms.c.MsgPhoneManager;
+import com.prisalin.agentapp.function.sendsms.db.MsgPhoneManager;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.prisalin.agentapp.function.sendsms.c;
+package com.prisalin.agentapp.function.sendsms.db;
 
 import com.star.merchant.common.db.BaseDao;
 import com.star.merchant.common.model.entity.UnsentMessage;

@@ -1,4 +1,4 @@
-package com.prisalin.agentapp.function.sendsms.b;
+package com.prisalin.agentapp.function.sendsms.callback;
 
 public interface IndexListener {
     void onIndexChanged(int index);

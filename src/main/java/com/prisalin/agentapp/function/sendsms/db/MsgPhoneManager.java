@@ -1,4 +1,4 @@
-package com.prisalin.agentapp.function.sendsms.c;
+package com.prisalin.agentapp.function.sendsms.db;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;

@@ -1,4 +1,4 @@
-package com.prisalin.agentapp.function.sendsms.b;
+package com.prisalin.agentapp.function.sendsms.callback;
 
 import com.star.merchant.common.model.entity.UnsentMessage;
 
