@@ -1,8 +1,8 @@
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface c {
+public interface OnRefreshListener {
     /**
      * Callback fired once a refresh is triggered; it receives the layout that started it.
      */

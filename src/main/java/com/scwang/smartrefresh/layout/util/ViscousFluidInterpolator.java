@@ -1,24 +1,24 @@
-package com.scwang.smartrefresh.layout.e;
+package com.scwang.smartrefresh.layout.util;
 
 import android.view.animation.Interpolator;
 
 /**
  * Viscous-fluid style interpolator: the curve is scaled so input 1 maps exactly to output 1.
  */
-public class d implements Interpolator {
+public class ViscousFluidInterpolator implements Interpolator {
 
-    private static final float a;// 曲线的缩放系数，使 a(1) 处的值为 1
-    private static final float b; // 校准后终点处的偏移量
+    private static final float SCALE;// 曲线的缩放系数，使 viscousFluid(1) 处的值为 1
+    private static final float OFFSET; // 校准后终点处的偏移量
 
     static {
-        // Normalizes the curve so a(1) scaled by this factor equals 1.
-        a = 1.0f / a(1.0f);
+        // Normalizes the curve so viscousFluid(1) scaled by this factor equals 1.
+        SCALE = 1.0f / viscousFluid(1.0f);
         // Leftover offset after normalization, added back to every positive output.
-        b = 1.0f - a * a(1.0f);
+        OFFSET = 1.0f - SCALE * viscousFluid(1.0f);
     }
 
     // 曲线函数，自变量先放大 8 倍，以 1 为界分两段计算
-    private static float a(float x) {
+    private static float viscousFluid(float x) {
         x *= 8.0f;
         if (x < 1.0f) {
             x -= (1.0f - (float)Math.exp(-x));
@@ -30,10 +30,10 @@ public class d implements Interpolator {
     }
     @Override//此方法返回了接口中主要变化的值
     public float getInterpolation(float input) {
-        float interpolated = a * a(input);// 用曲线函数校准input
+        float interpolated = SCALE * viscousFluid(input);// 用曲线函数校准input
         // Zero input stays zero, so the offset is only added once the curve has left the origin.
         if (interpolated > 0) {
-            return interpolated + b;
+            return interpolated + OFFSET;
         }
         return interpolated;
     }
