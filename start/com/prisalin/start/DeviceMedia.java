@@ -70,7 +70,7 @@ final class DeviceMedia {
         : new File(Start.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), files[0].getName());
     Start.Entry caller = host.top();
     host.pause(caller);
-    caller.results.add(() -> shadowOf(caller.a()).receiveResult(intent, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(intent, photo == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
         photo == null ? null : new Intent().setData(Uri.fromFile(photo))));
     Start.OUT.println(photo == null ? "gallery: no photos, the user backs out" : "gallery: picked " + photo);
     return true;
@@ -86,7 +86,7 @@ final class DeviceMedia {
     else write(out, jpeg);
     Start.Entry caller = host.top();
     host.pause(caller);
-    caller.results.add(() -> shadowOf(caller.a()).receiveResult(intent, Activity.RESULT_OK, out == null ? data : null));
+    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_OK, out == null ? data : null));
     Start.OUT.println("camera app took a picture" + (out == null ? "" : " into " + out));
     return true;
   }

@@ -41,7 +41,7 @@ public class Start {
   static final Map<String, String> LAUNCHERS = Map.of(
       "merchant", "com.star.merchant.login.StarSplashActivity",
       "station", "com.prisalin.agentapp.function.user.activity.LoginActivity");
-  static final PrintStream OUT = new PrintStream((OutputStream) System.out, true, StandardCharsets.UTF_8);
+  static final PrintStream OUT = new PrintStream(System.out, true, StandardCharsets.UTF_8);
 
   public static void main(String[] args) {
     String program = System.getProperty("start.program");
@@ -93,10 +93,10 @@ public class Start {
     final Intent intent;
     final int requestCode;
     final List<Runnable> results = new ArrayList<>();
-    ActivityController<? extends Activity> c;
+    ActivityController<? extends Activity> controller;
     int state = 2;
     Entry(Intent intent, int requestCode) { this.intent = intent; this.requestCode = requestCode; }
-    Activity a() { return c.get(); }
+    Activity activity() { return controller.get(); }
   }
 
   final List<Entry> stack = new ArrayList<>();
@@ -129,7 +129,7 @@ public class Start {
       open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
     }
     settle(Long.getLong("start.settle", 2000), true);
-    return top() == null ? null : top().a();
+    return top() == null ? null : top().activity();
   }
 
   /** Services that run, by class name: a service the program starts is created once and given each start. */
@@ -160,38 +160,38 @@ public class Start {
     Entry prev = top(), e = new Entry(intent, requestCode);
     if (prev != null) pause(prev);
     Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    e.c = Robolectric.buildActivity(cls, intent).setup();
+    e.controller = Robolectric.buildActivity(cls, intent).setup();
     stack.add(e);
     OUT.println("started " + cls.getName());
     if (prev != null) stop(prev);
   }
 
   void pause(Entry e) {
-    if (e.state == 2) e.c.pause();
+    if (e.state == 2) e.controller.pause();
     e.state = Math.min(e.state, 1);
   }
   void stop(Entry e) {
     pause(e);
-    if (e.state == 1) e.c.stop();
+    if (e.state == 1) e.controller.stop();
     e.state = 0;
   }
 
   /** Finishes an activity and takes it off the stack; a result goes to the one below it. */
   boolean pop(Entry e) {
-    if (!e.a().isFinishing()) e.a().finish();
+    if (!e.activity().isFinishing()) e.activity().finish();
     int i = stack.indexOf(e);
     stack.remove(i);
     if (e.requestCode >= 0 && i > 0) {
       Entry caller = stack.get(i - 1);
-      int code = shadowOf(e.a()).getResultCode();
-      Intent data = shadowOf(e.a()).getResultIntent();
-      caller.results.add(() -> shadowOf(caller.a()).receiveResult(e.intent, code, data));
+      int code = shadowOf(e.activity()).getResultCode();
+      Intent data = shadowOf(e.activity()).getResultIntent();
+      caller.results.add(() -> shadowOf(caller.activity()).receiveResult(e.intent, code, data));
     }
     stop(e);
-    e.c.destroy();
-    OUT.println("finished " + e.a().getClass().getName());
-    Intent result = shadowOf(e.a()).getResultIntent();
-    if (result != null && result.getExtras() != null) OUT.println("  result " + shadowOf(e.a()).getResultCode() + " " + result.getExtras());
+    e.controller.destroy();
+    OUT.println("finished " + e.activity().getClass().getName());
+    Intent result = shadowOf(e.activity()).getResultIntent();
+    if (result != null && result.getExtras() != null) OUT.println("  result " + shadowOf(e.activity()).getResultCode() + " " + result.getExtras());
     return true;
   }
 
@@ -203,15 +203,15 @@ public class Start {
       for (IntentForResult r; (r = shadowOf(app()).getNextStartedActivityForResult()) != null; ) started.add(0, r);
       for (IntentForResult r : started) changed |= open(r.intent, r.requestCode);
       for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; changed = true) startService(i);
-      for (Entry e : new ArrayList<>(stack)) if (e.a().isFinishing() || e.a().isDestroyed()) changed = pop(e);
+      for (Entry e : new ArrayList<>(stack)) if (e.activity().isFinishing() || e.activity().isDestroyed()) changed = pop(e);
       Entry t = top();
-      if (t != null && t.state == 2 && answerPermissions(t.a())) changed = true;
+      if (t != null && t.state == 2 && answerPermissions(t.activity())) changed = true;
       if (t != null && t.state != 2 && !home) {
-        if (t.state == 0) t.c.restart();
+        if (t.state == 0) t.controller.restart();
         t.results.forEach(Runnable::run);
         t.results.clear();
-        t.c.resume();
-        if (t.state == 0) OUT.println("back to " + t.a().getClass().getName());
+        t.controller.resume();
+        if (t.state == 0) OUT.println("back to " + t.activity().getClass().getName());
         t.state = 2;
         changed = true;
       }
@@ -250,22 +250,22 @@ public class Start {
     int mode = ri == null ? ActivityInfo.LAUNCH_MULTIPLE : ri.activityInfo.launchMode;
     int flags = intent.getFlags();
     Entry same = null;
-    for (Entry e : stack) if (e.a().getClass().getName().equals(intent.getComponent().getClassName())) same = e;
+    for (Entry e : stack) if (e.activity().getClass().getName().equals(intent.getComponent().getClassName())) same = e;
     boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
     boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
     if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) == 0 && same != null && (clearTop || same == top() && singleTop)) {
       while (top() != same) pop(top());
       if (singleTop) {
         pause(same);
-        same.c.newIntent(intent);
+        same.controller.newIntent(intent);
         OUT.println("new intent to " + intent.getComponent().getClassName());
         return true;
       }
-      same.a().finish();
+      same.activity().finish();
     }
     List<Entry> old = new ArrayList<>(stack);
     push(intent, requestCode);
-    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) old.forEach(e -> e.a().finish());
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) old.forEach(e -> e.activity().finish());
     return true;
   }
 
@@ -370,7 +370,7 @@ public class Start {
     PopupWindow p = popup();
     List<View> shown = shown();
     if (forKeys && p != null && !p.isFocusable()) shown.remove(p.getContentView().getRootView());
-    return shown.isEmpty() ? top().a().getWindow().getDecorView() : shown.get(shown.size() - 1);
+    return shown.isEmpty() ? top().activity().getWindow().getDecorView() : shown.get(shown.size() - 1);
   }
 
   static String idName(View v) {
@@ -463,7 +463,7 @@ public class Start {
     View w = window(true);
     boolean handled = w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     handled |= w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    if (!handled && w == top().a().getWindow().getDecorView()) top().a().onBackPressed();
+    if (!handled && w == top().activity().getWindow().getDecorView()) top().activity().onBackPressed();
     OUT.println("back");
   }
 
@@ -477,8 +477,8 @@ public class Start {
       }
       return b.toString();
     }
-    StringBuilder b = new StringBuilder("activity " + top().a().getClass().getName() + "\n");
-    dump(top().a().getWindow().getDecorView(), 1, b);
+    StringBuilder b = new StringBuilder("activity " + top().activity().getClass().getName() + "\n");
+    dump(top().activity().getWindow().getDecorView(), 1, b);
     Dialog d = dialog();
     for (View w : shown()) { // the one on top last
       if (d != null && w == d.getWindow().getDecorView()) dump(w, 1, b.append("dialog ").append(d.getClass().getName()).append('\n'));
@@ -508,7 +508,7 @@ public class Start {
 
   /** Draws the activity's window, then any dialog and popup over it where they sit (the one shown last on top), into a PNG file. */
   String png(File file) throws Exception {
-    View base = top().a().getWindow().getDecorView();
+    View base = top().activity().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     base.draw(canvas);

@@ -84,7 +84,7 @@ public class DeviceMediaTest {
         start.command("tap 相册");
         start.command("tap card.png");
         start.command("wait 1000");
-        assertTrue(showsAPicture(start.top().a().findViewById(R.id.rv_img).findViewById(R.id.iv_img)));
+        assertTrue(showsAPicture(start.top().activity().findViewById(R.id.rv_img).findViewById(R.id.iv_img)));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class DeviceMediaTest {
         start.launch("com.prisalin.agentapp.function.standardization.StoreApplyActivity", Map.of("applyType", "standard_apply"), false);
         start.command("tap iv_cashier");
         start.command("wait 1000");
-        assertTrue(showsAPicture(start.top().a().findViewById(R.id.iv_cashier)));
+        assertTrue(showsAPicture(start.top().activity().findViewById(R.id.iv_cashier)));
         assertTrue(Constants.defaultValue1.length() > 0);
     }
 
