@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Base64 编解码
@@ -20,6 +21,13 @@ public class Base64Utils {
      */
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /**
+     * 字符串的 Base64 编码（登录密码在按字节编码后再编码一次）
+     */
+    public static String encode(String str) {
+        return Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     /**

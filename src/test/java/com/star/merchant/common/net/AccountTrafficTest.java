@@ -18,7 +18,6 @@ import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.net.http.HttpCaller;
 import com.star.merchant.common.net.http.OkHttpManager;
 import com.star.merchant.common.util2.Base64Utils;
-import com.star.merchant.common.util2.Base64Utils2;
 import com.star.merchant.common.utils.JsonUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
@@ -76,7 +75,7 @@ public class AccountTrafficTest {
         LoginReq req = new LoginReq();
         LoginReq.Request data = new LoginReq.Request();
         data.setPhone(phone);
-        data.setPassword(Base64Utils2.encode(Base64Utils.encode(password.getBytes())));
+        data.setPassword(Base64Utils.encode(Base64Utils.encode(password.getBytes())));
         req.setData(data);
         req.setAction("market.appMarket.login");
         req.setVersion("V1.0");

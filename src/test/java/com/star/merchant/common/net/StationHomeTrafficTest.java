@@ -21,7 +21,6 @@ import com.star.merchant.common.helper.CryptoHelper;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.model.UserInfo;
 import com.star.merchant.common.util2.Base64Utils;
-import com.star.merchant.common.util2.Base64Utils2;
 import com.star.merchant.common.utils.JsonUtils;
 
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class StationHomeTrafficTest {
   }
 
   private static String encoded(String password) {
-    return Base64Utils2.encode(Base64Utils.encode(password.getBytes()));
+    return Base64Utils.encode(Base64Utils.encode(password.getBytes()));
   }
 
   private static LoginRes.Response login(String phone, String password) throws Exception {

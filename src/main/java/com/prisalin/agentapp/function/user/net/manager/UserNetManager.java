@@ -3,7 +3,6 @@ package com.prisalin.agentapp.function.user.net.manager;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.util2.Base64Utils;
-import com.star.merchant.common.util2.Base64Utils2;
 import com.star.merchant.common.util2.RsaUtils;
 import com.star.merchant.common.util2.StringUtils;
 import com.prisalin.agentapp.function.user.net.GetDotInfoReq;
@@ -44,7 +43,7 @@ public class UserNetManager {
                 e.printStackTrace();
             }
         } else {
-            data.setPassword(Base64Utils2.encode(Base64Utils.encode(password.getBytes())));
+            data.setPassword(Base64Utils.encode(Base64Utils.encode(password.getBytes())));
         }
         req.setData(data);
         req.setAction("market.appMarket.login");
@@ -68,8 +67,8 @@ public class UserNetManager {
     public static void updatePasswordRequest(HttpTask httpTask, String oldPassword, String newPassword) {
 
         final ModifyPwdReq req = new ModifyPwdReq();
-        String encode_old_pwd = Base64Utils2.encode(Base64Utils.encode(oldPassword.getBytes()));
-        String encode_new_pwd = Base64Utils2.encode(Base64Utils.encode(newPassword.getBytes()));
+        String encode_old_pwd = Base64Utils.encode(Base64Utils.encode(oldPassword.getBytes()));
+        String encode_new_pwd = Base64Utils.encode(Base64Utils.encode(newPassword.getBytes()));
         final ModifyPwdReq.ModifyPwdRequest data = new ModifyPwdReq.ModifyPwdRequest(UserPrefs.getUser().userId, encode_old_pwd, encode_new_pwd);
         req.setData(data);
         req.setAction("market.appMarket.modifyPassword");
@@ -84,7 +83,7 @@ public class UserNetManager {
         final ResetPasswordReq.Request data = new ResetPasswordReq.Request();
         data.setType(FIND_PASSWORD_ENSURE_RESET);
         data.setPhone(phone);
-        data.setPassword(Base64Utils2.encode(Base64Utils.encode(password.getBytes())));
+        data.setPassword(Base64Utils.encode(Base64Utils.encode(password.getBytes())));
         req.setData(data);
         req.setAction("market.appMarket.findPassword");
         req.setVersion("V1.0");
@@ -108,7 +107,7 @@ public class UserNetManager {
     /**验证注册第一步 */
     public static void verifyRegister1Request(HttpTask httpTask, String phone, String password, String verifyCode) {
 
-        String encode_password = Base64Utils2.encode(Base64Utils.encode(password.getBytes()));
+        String encode_password = Base64Utils.encode(Base64Utils.encode(password.getBytes()));
 
         final Register1Req req = new Register1Req();
         final Register1Req.Request data = new Register1Req.Request();
