@@ -94,7 +94,7 @@ public class BushouFragment extends BaseFragment {
      * 初始化提示布局
      */
     private void initHintView() {
-        Object isHide = PrefsUtil.readObject2(getContext(), "isHide");
+        Object isHide = PrefsUtil.readObject(getContext(), "isHide");
         if (isHide == null? true:!((Boolean) isHide)){
             hintLayout.setVisibility(View.VISIBLE);
         }else{

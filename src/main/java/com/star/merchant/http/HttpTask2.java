@@ -238,7 +238,7 @@ class HttpTask2 {
     }
 
 
-    void enqueue2() {
+    void enqueue() {
         //创建Call对象。把请求添加到调度中
         Call call = client.newCall(request); //异步处理请求结果
         call.enqueue(new Callback() { //请求失败时调用

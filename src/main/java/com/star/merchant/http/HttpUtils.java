@@ -21,7 +21,7 @@ public class HttpUtils {
     public static void post(String url, Map<String, String> params,  Map<String, String> headers, HttpCallback callback) {
         // The request is built in the constructor and sent asynchronously; the callback may be
         // null.
-        new HttpTask2("POST", url, params, headers, callback).enqueue2();
+        new HttpTask2("POST", url, params, headers, callback).enqueue();
     }
 
     public static void postFile(String url, File file, String fileField, String mediaType, Map<String, String> params, HttpCallback callback) {
@@ -33,6 +33,6 @@ public class HttpUtils {
      * multipart form part named fileField.
      */
     public static void postFile(String url, File file, String fileField, String mediaType, Map<String, String> params,  Map<String, String> headers, HttpCallback callback) {
-        new HttpTask2("POST", url, params, file, fileField, mediaType, headers, callback).enqueue2();
+        new HttpTask2("POST", url, params, file, fileField, mediaType, headers, callback).enqueue();
     }
 }

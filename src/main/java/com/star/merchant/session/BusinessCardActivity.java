@@ -118,7 +118,7 @@ public class BusinessCardActivity extends BaseActivity {
                 addRemarkLayout.setVisibility(View.VISIBLE);
             } else {
                 sendMessageButton.setText("\u6dfb\u52a0\u597d\u53cb");
-                sendMessageButton.setOnClickListener(view -> addFriend2(view));
+                sendMessageButton.setOnClickListener(view -> addFriend(view));
                 addRemarkLayout.setVisibility(View.GONE);
             }
         }
@@ -139,7 +139,7 @@ public class BusinessCardActivity extends BaseActivity {
     }
 
     // 添加好友
-    private void addFriend2(View view) {
+    private void addFriend(View view) {
         VerifyType verifyType = VerifyType.VERIFY_REQUEST; // 发送好友验证请求
         AddFriendData data = new AddFriendData(accid, verifyType, "\u8dea\u6c42\u901a\u8fc7\u597d\u53cb\u8bf7\u6c42");
         NIMClient.getService(FriendService.class).addFriend(data).setCallback(new RequestCallback<Void>() {

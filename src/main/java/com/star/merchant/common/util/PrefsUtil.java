@@ -29,7 +29,7 @@ public class PrefsUtil {
     }
 
 
-    public static String getString2(String file, String key, String defaultValue) {
+    public static String getString(String file, String key, String defaultValue) {
         Context ctx = StarMerchantAPP.getInstance();
         SharedPreferences shared = ctx.getSharedPreferences(file, Context.MODE_PRIVATE);
         return shared.getString(key, defaultValue);
@@ -81,7 +81,7 @@ public class PrefsUtil {
      * Returns null when the key is absent, its value is empty, or deserialization fails. Reads the
      * same per-user file that saveObject writes.
      */
-    public static Object readObject2(Context ctx, String key) {
+    public static Object readObject(Context ctx, String key) {
         Object obj = null;
         try {
             SharedPreferences sp = ctx.getSharedPreferences(UserPrefs.getUser().prefsName, Context.MODE_PRIVATE);

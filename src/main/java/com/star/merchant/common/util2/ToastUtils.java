@@ -30,29 +30,29 @@ public class ToastUtils {
         return BaseApplication.getMainHandler();
     }
 
-    public static boolean postDelayed2(Runnable run, long delayMillis) {
+    public static boolean postDelayed(Runnable run, long delayMillis) {
         return getMainHandler().postDelayed(run, delayMillis);
     }
 
-    private static boolean post2(Runnable runnable) {
+    private static boolean post(Runnable runnable) {
         return getMainHandler().post(runnable);
     }
 
-    public static View inflate2(int resource) {
+    public static View inflate(int resource) {
         // With a null root, the layout's own layout_* attributes are not applied.
         return LayoutInflater.from(getAppContext()).inflate(resource, null);
     }
-    public static View inflate3(Context context,int resource) {
+    public static View inflate(Context context,int resource) {
         return LayoutInflater.from(context).inflate(resource, null);
     }
 
 
-    private static Resources getResources2() {
+    private static Resources getResources() {
         return getAppContext().getResources();
     }
 
-    public static String getString4(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
 
@@ -68,11 +68,11 @@ public class ToastUtils {
             // and runs later.
             runnable.run();
         } else {
-            post2(runnable);
+            post(runnable);
         }
     }
     public static void showToast(int strId){
-        showToast(getString4(strId));
+        showToast(getString(strId));
     }
 
     public static void showDebugToast(final String message) {
@@ -86,7 +86,7 @@ public class ToastUtils {
         if (isMainThread()) {
             showToastNow(message);
         } else {
-            post2(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     showToastNow(message);
@@ -111,24 +111,12 @@ public class ToastUtils {
         return dpToPx(dp);
     }
 
-    public static boolean postDelayed(Runnable run, long delayMillis) {
-        return postDelayed2(run, delayMillis);
-    }
-
     public static void runOnMainThread(Runnable runnable) {
         runOnUiThread(runnable);
     }
 
-    public static View inflate(int resource) {
-        return inflate2(resource);
-    }
-
-    public static View inflate(Context context, int resource) {
-        return inflate3(context, resource);
-    }
-
     public static View inflateView(int resource) {
-        return inflate2(resource);
+        return inflate(resource);
     }
 
     public static void show(String message) {
@@ -147,7 +135,7 @@ public class ToastUtils {
      * 任意线程调用，总是排到主线程上显示
      */
     public static void postToast(final String message) {
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 showToastNow(message);

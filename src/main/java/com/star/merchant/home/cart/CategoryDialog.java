@@ -94,7 +94,7 @@ public class CategoryDialog extends BasePopup implements View.OnClickListener,
 
     @Override
     public View createPopupView() {
-        rootView = ToastUtils.inflate2(R.layout.pop_add_shop_card);
+        rootView = ToastUtils.inflate(R.layout.pop_add_shop_card);
         return rootView;
     }
 

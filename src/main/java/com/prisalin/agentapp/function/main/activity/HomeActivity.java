@@ -169,7 +169,7 @@ public class HomeActivity extends BaseScannerActivity {
     private void handleSendMessage(UserInfo userInfo, int randomInt) {
         String sendMsgInfo = "send_msg_info";
         String agentId = userInfo.agentId;
-        String lastAgentId = PrefsUtil.getString2(agentId, "send_msg_sp", "");
+        String lastAgentId = PrefsUtil.getString(agentId, "send_msg_sp", "");
         // The stored value is parsed as an int; it must be numeric when present. A match with the
         // current random value keeps "send_msg_info", and anything else, including an empty value,
         // removes it.

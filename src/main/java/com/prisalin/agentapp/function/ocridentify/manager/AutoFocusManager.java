@@ -250,7 +250,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
             if (idNum.trim().length() > 0) {
                 if (!idNum.trim().substring(0, 5).equals("ERROR")) {
                     //结束计时器，振动通知，返回值到activity里面
-                    VibrateUtil.vibrate2(((CameraIdentifyActivity) context), 300);
+                    VibrateUtil.vibrate(((CameraIdentifyActivity) context), 300);
                     if (timer != null) {
                         timer.cancel();
                     }

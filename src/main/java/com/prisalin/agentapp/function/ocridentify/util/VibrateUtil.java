@@ -12,7 +12,7 @@ public class VibrateUtil
     /**
      * 记得加权限 VIBRATE 否则崩溃
      */
-    public static void vibrate2(Activity activity, long vibrateTimeMilleSecond) {
+    public static void vibrate(Activity activity, long vibrateTimeMilleSecond) {
         // The activity supplies the system service, so this must be called with a live activity.
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 

@@ -46,7 +46,7 @@ public class ReminderModeDialog extends BasePopup implements View.OnClickListene
 
     @Override
     public View createView() {
-        rootView = ToastUtils.inflate2(R.layout.pop_remind_upload);
+        rootView = ToastUtils.inflate(R.layout.pop_remind_upload);
         return rootView;
     }
 

@@ -216,14 +216,14 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
 
 
     @Override
-    public void showSum1(double sum1) {
+    public void showIncome(double income) {
         // Both totals are shown without a sign. The label alone tells income apart from expense.
-        incomeText.setText("收入 ￥" + Math.abs(sum1));
+        incomeText.setText("收入 ￥" + Math.abs(income));
     }
 
     @Override
-    public void showSum2(double sum2) {
-        payText.setText("支出 ￥" + Math.abs(sum2));
+    public void showPay(double pay) {
+        payText.setText("支出 ￥" + Math.abs(pay));
     }
 
 

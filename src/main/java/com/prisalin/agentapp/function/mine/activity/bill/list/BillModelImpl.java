@@ -84,8 +84,8 @@ public class BillModelImpl implements BillModel {
 
                 // Sums are shown before the rows check, so an empty page still updates both
                 // totals.
-                callback.showSum1(data.getSum1());
-                callback.showSum2(data.getSum2());
+                callback.showIncome(data.getSum1());
+                callback.showPay(data.getSum2());
 
                 List<GetBillDetailListRes.Response.DataBean.RowsBean> rows = body
                         .getData()
@@ -143,9 +143,9 @@ public class BillModelImpl implements BillModel {
 
         void setHasMore(boolean hasMore);
 
-        void showSum1(double sum1);
+        void showIncome(double income);
 
-        void showSum2(double sum2);
+        void showPay(double pay);
     }
 
 }

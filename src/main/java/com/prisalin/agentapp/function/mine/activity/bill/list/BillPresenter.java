@@ -42,13 +42,13 @@ public class BillPresenter extends BasePresenter<BillModelImpl, BillView> {
             }
 
             @Override
-            public void showSum1(double sum1) {
-                if (getView() != null) getView().showSum1(sum1);
+            public void showIncome(double income) {
+                if (getView() != null) getView().showIncome(income);
             }
 
             @Override
-            public void showSum2(double sum2) {
-                if (getView() != null) getView().showSum2(sum2);
+            public void showPay(double pay) {
+                if (getView() != null) getView().showPay(pay);
             }
         });
     }

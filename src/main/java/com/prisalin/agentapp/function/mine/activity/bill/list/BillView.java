@@ -16,7 +16,7 @@ public interface BillView extends MvpView {
 
     void setHasMore(boolean hasMore);
 
-    void showSum1(double sum1);
+    void showIncome(double income);
 
-    void showSum2(double sum2);
+    void showPay(double pay);
 }
