@@ -89,13 +89,13 @@ public class DeviceMediaTest {
 
     @Test
     public void theCameraAppTakesTheStandardizationPhoto() throws Exception {
-        Constants.defaultValue1 = "";
+        Constants.cashierImage = "";
         DeviceMedia.boot();
         start.launch("com.prisalin.agentapp.function.standardization.StoreApplyActivity", Map.of("applyType", "standard_apply"), false);
         start.command("tap iv_cashier");
         start.command("wait 1000");
         assertTrue(showsAPicture(start.top().activity().findViewById(R.id.iv_cashier)));
-        assertTrue(Constants.defaultValue1.length() > 0);
+        assertTrue(Constants.cashierImage.length() > 0);
     }
 
     @Test

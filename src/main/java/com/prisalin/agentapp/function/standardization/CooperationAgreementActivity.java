@@ -137,19 +137,19 @@ public class CooperationAgreementActivity extends BaseActivity implements View.O
                 // Every application sends an image of type 3. The standard application adds types
                 // 1 and 2 as well, so it sends three images in all.
                 StoreApplyReq.Request.ImgsBean imgsBean3 = new StoreApplyReq.Request.ImgsBean();
-                imgsBean3.setImgStream(Constants.defaultValue3);
+                imgsBean3.setImgStream(Constants.storeOutlookImage);
                 imgsBean3.setImgType(3);
                 imgs.add(imgsBean3);
 
                 String strAgentCoordinateList;
                 if (StringUtils.allSameNonEmpty(applyType, "standard_apply")) {
                     StoreApplyReq.Request.ImgsBean imgsBean1 = new StoreApplyReq.Request.ImgsBean();
-                    imgsBean1.setImgStream(Constants.defaultValue1);
+                    imgsBean1.setImgStream(Constants.cashierImage);
                     imgsBean1.setImgType(1);
                     imgs.add(imgsBean1);
 
                     StoreApplyReq.Request.ImgsBean imgsBean2 = new StoreApplyReq.Request.ImgsBean();
-                    imgsBean2.setImgStream(Constants.defaultValue2);
+                    imgsBean2.setImgStream(Constants.operatingAreaImage);
                     imgsBean2.setImgType(2);
                     imgs.add(imgsBean2);
                     // One coordinate pair is sent per image. For example, with lat 30.1 and lng

@@ -172,19 +172,19 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
 
         //门店外景必传
         objImgs = new StoreApplyReq.Request.ImgsBean();
-        objImgs.setImgStream(Constants.defaultValue3);
+        objImgs.setImgStream(Constants.storeOutlookImage);
         objImgs.setImgType(3);
         imgs.add(objImgs);
 
         if (StringUtils.allSameNonEmpty(applyTypeValue, "standard_apply")) { //标准化门店
             applyType = 0;
             objImgs = new StoreApplyReq.Request.ImgsBean();
-            objImgs.setImgStream(Constants.defaultValue1);
+            objImgs.setImgStream(Constants.cashierImage);
             objImgs.setImgType(1);
             imgs.add(objImgs);
 
             objImgs = new StoreApplyReq.Request.ImgsBean();
-            objImgs.setImgStream(Constants.defaultValue2);
+            objImgs.setImgStream(Constants.operatingAreaImage);
             objImgs.setImgType(2);
             imgs.add(objImgs);
 
@@ -226,9 +226,9 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
             }
 
             // 清除缓存数据
-            Constants.defaultValue1 = "";
-            Constants.defaultValue2 = "";
-            Constants.defaultValue3 = "";
+            Constants.cashierImage = "";
+            Constants.operatingAreaImage = "";
+            Constants.storeOutlookImage = "";
 
             //跳转到审核状态
             StandardizationNavigator.startStandardSubmit(StoreApplyActivity.this, "standard_apply", applyType, "audit_waiting", "", "");
@@ -268,20 +268,20 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
         // The outlook photo is required in both branches; the interior photos only for
         // "standard_apply".
         if (StringUtils.allSameNonEmpty(applyTypeValue, "standard_apply")) {
-            if (StringUtils.isEmpty(Constants.defaultValue1)) {
+            if (StringUtils.isEmpty(Constants.cashierImage)) {
                 ToastUtils.showToast("请拍照上传门店内景(收银/咨询区)照片");
                 return false;
             }
-            if (StringUtils.isEmpty(Constants.defaultValue2)) {
+            if (StringUtils.isEmpty(Constants.operatingAreaImage)) {
                 ToastUtils.showToast("请拍照上传门店内景（操作区）照片");
                 return false;
             }
-            if (StringUtils.isEmpty(Constants.defaultValue3)) {
+            if (StringUtils.isEmpty(Constants.storeOutlookImage)) {
                 ToastUtils.showToast("请拍照上传门店外景照片");
                 return false;
             }
         } else {
-            if (StringUtils.isEmpty(Constants.defaultValue3)) {
+            if (StringUtils.isEmpty(Constants.storeOutlookImage)) {
                 ToastUtils.showToast("请拍照上传门店外景照片");
                 return false;
             }
@@ -339,24 +339,24 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                         }
 
                         // Request codes 1, 2 and 3 line up with image types 1, 2 and 3 in
-                        // submitStoreApply through defaultValue1 to 3.
+                        // submitStoreApply through cashierImage, operatingAreaImage and storeOutlookImage.
                         switch (requestCode) {
                             case 1:
-                                Constants.defaultValue1 = base64;
+                                Constants.cashierImage = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
                                         .error(R.drawable.common_negativepic)
                                         .into(cashierImageView);
                                 break;
                             case 2:
-                                Constants.defaultValue2 = base64;
+                                Constants.operatingAreaImage = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
                                         .error(R.drawable.common_negativepic)
                                         .into(operatingAreaImageView);
                                 break;
                             case 3:
-                                Constants.defaultValue3 = base64;
+                                Constants.storeOutlookImage = base64;
                                 Glide.with(StoreApplyActivity.this)
                                         .load(file)
                                         .error(R.drawable.common_negativepic)
@@ -384,15 +384,15 @@ public class StoreApplyActivity extends BaseActivity implements View.OnClickList
                         String base64 = Base64Utils.encodeBitmap(compressedBitmap);
                         switch (requestCode) {
                             case 1:
-                                Constants.defaultValue1 = base64;
+                                Constants.cashierImage = base64;
                                 cashierImageView.setImageBitmap(compressedBitmap);
                                 break;
                             case 2:
-                                Constants.defaultValue2 = base64;
+                                Constants.operatingAreaImage = base64;
                                 operatingAreaImageView.setImageBitmap(compressedBitmap);
                                 break;
                             case 3:
-                                Constants.defaultValue3 = base64;
+                                Constants.storeOutlookImage = base64;
                                 storeOutlookImageView.setImageBitmap(compressedBitmap);
                                 break;
                         }

@@ -23,7 +23,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
 
     private TextView tabOrder, tabSeek, tabUnload;
     private NoScrollViewPager pager;
-    private Activity activity3;
+    private Activity hostActivity;
     private int cashType;
 
 
@@ -39,12 +39,12 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity3 = (Activity) context;
+        this.hostActivity = (Activity) context;
     }
 
     @Override
     protected View provideLayout() {
-        return ToastUtils.inflate(activity3, R.layout.fragment_cash_out);
+        return ToastUtils.inflate(hostActivity, R.layout.fragment_cash_out);
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.star.merchant.common.constant;
  * latest write.
  */
 public class Constants {
-    public static String defaultValue1 = "";
-    public static String defaultValue2 = "";
-    public static String defaultValue3 = "";
+    public static String cashierImage = "";
+    public static String operatingAreaImage = "";
+    public static String storeOutlookImage = "";
 
 }

@@ -66,7 +66,7 @@ public class StoreApplyActivityTest {
     takePhoto(screen, R.id.iv_cashier, Color.RED);
     takePhoto(screen, R.id.iv_operating_area, Color.GREEN);
     takePhoto(screen, R.id.iv_store_outlook, Color.BLUE);
-    waitFor(() -> !Constants.defaultValue1.isEmpty() && !Constants.defaultValue2.isEmpty() && !Constants.defaultValue3.isEmpty());
+    waitFor(() -> !Constants.cashierImage.isEmpty() && !Constants.operatingAreaImage.isEmpty() && !Constants.storeOutlookImage.isEmpty());
 
     screen.findViewById(R.id.btn_next_step).performClick();
     Intent[] next = new Intent[1];

@@ -37,7 +37,6 @@ public class ProblemPieceAdapter extends ListItemAdapter<OrderDetailInfo> {
      * index after setItems.
      */
     public  HashMap<Integer, Boolean> checkedMap;
-    private Context context4;
     private UserInfo session;
     private String[] expressNames;
     private String[] companyNames;
@@ -47,7 +46,6 @@ public class ProblemPieceAdapter extends ListItemAdapter<OrderDetailInfo> {
 
     public ProblemPieceAdapter(Context context) {
         super(context);
-        context4 = context;
         session = UserPrefs.getUser();
         expressNames = this.context.getResources().getStringArray(R.array.express);
         companyNames = this.context.getResources().getStringArray(R.array.company);

@@ -43,7 +43,7 @@ import java.util.List;
 public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity implements View.OnClickListener, ResultCallback {
 
     private UserInfo config;
-    private ImageView scanIcon2;
+    private ImageView scanIcon;
     private ImageView shipImage;
     private EditText inputEdit;
     private Button confirmButton;
@@ -92,14 +92,14 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     protected void initViews() {
         super.initViews();
 
-        scanIcon2 = (ImageView) findViewById(R.id.iv_scan);
+        scanIcon = (ImageView) findViewById(R.id.iv_scan);
         shipImage = (ImageView) findViewById(R.id.iv_ship);
         inputEdit = (EditText) findViewById(R.id.et_no);
         confirmButton = (Button) findViewById(R.id.btn_true);
         signRecycler = (RecyclerView) findViewById(R.id.rv_sign);
 
         confirmButton.setOnClickListener(this);
-        scanIcon2.setOnClickListener(this);
+        scanIcon.setOnClickListener(this);
 
         toggleSplash();
     }
@@ -142,9 +142,9 @@ public class ExWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
     @Override
     public void onScanSwitched(boolean isHalfScan) {
         if (isHalfScan) {
-            scanIcon2.setVisibility(View.GONE);
+            scanIcon.setVisibility(View.GONE);
         } else {
-            scanIcon2.setVisibility(View.VISIBLE);
+            scanIcon.setVisibility(View.VISIBLE);
         }
 
     }

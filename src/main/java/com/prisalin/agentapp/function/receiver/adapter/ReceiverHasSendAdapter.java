@@ -23,7 +23,6 @@ import com.prisalin.agentapp.function.receiver.net.ReceiverListRes;
  */
 public class ReceiverHasSendAdapter extends ListItemAdapter<ReceiverListRes.ReceiverListResponse.DataBean.RowsBean> {
 
-    private Context context6;
     private AddressDatabase dbHelper;
 
     /**
@@ -32,9 +31,8 @@ public class ReceiverHasSendAdapter extends ListItemAdapter<ReceiverListRes.Rece
      */
     public ReceiverHasSendAdapter(Context context) {
         super(context);
-        context6 = context;
         //得到单例对象
-        dbHelper = AddressDatabase.getInstance(context6);
+        dbHelper = AddressDatabase.getInstance(context);
     }
 
     /**

@@ -36,17 +36,15 @@ public class ReceiverRefuseAdapter extends ListItemAdapter<ReceiverListRes.Recei
      * Row whose SMS send is in flight; -1 until a send button is pressed.
      */
     private int selectedPosition = -1; // 选中的位置
-    private Context context7;
     private UserInfo userInfo;
     private AddressDatabase dbHelper;
 
     public ReceiverRefuseAdapter(Context context) {
         // Same setup as the sent-list adapter, plus the current user.
         super(context);
-        context7 = context;
         userInfo = UserPrefs.getUser();
         // 使用getInstance()方法获取对象
-        dbHelper = AddressDatabase.getInstance(context7);
+        dbHelper = AddressDatabase.getInstance(context);
     }
 
     @Override
