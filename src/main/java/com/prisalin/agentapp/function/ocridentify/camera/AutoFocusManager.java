@@ -246,7 +246,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback, Camera.Previe
             {
                 if (!result.trim().substring(0, 5).equals("ERROR"))
                 {
-                    VibrateUtil.vibrate((CameraIdentifyActivity) context, (long) 300);
+                    VibrateUtil.vibrate((CameraIdentifyActivity) context, 300);
                     if (timer != null)
                     {
                         timer.cancel();

@@ -103,7 +103,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         }
 
         // The two full-width spaces indent the first line of the content.
-        contentView.setText(String.valueOf("　　" + content));
+        contentView.setText("　　" + content);
 
 
 
