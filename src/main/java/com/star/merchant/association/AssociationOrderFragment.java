@@ -116,7 +116,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     };
 
     private void refreshData() {
-        stateLayout.showState(1);
+        stateLayout.showState(StateFrameLayout.STATE_LOADING);
         loadData();
     }
 
@@ -143,25 +143,25 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
-                stateLayout.showState(3);
+                stateLayout.showState(StateFrameLayout.STATE_EMPTY);
             }
 
             public void handleResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 GetAssociationResp resp = GsonUtils.fromJson(response, GetAssociationResp.class);
                 if (resp == null) {
                     ToastUtils.show("数据返回错误");
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 boolean isSuccess = StringUtils.isSame("10001", resp.getStatus());
                 if (!isSuccess) {
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 GetAssociationResp.DataBean data = resp.getData();
@@ -173,17 +173,17 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     private void showData(GetAssociationResp.DataBean data) {
         if (data == null) {
             ToastUtils.show("暂无数据");
-            stateLayout.showState(3);
+            stateLayout.showState(StateFrameLayout.STATE_EMPTY);
             return;
         }
-        stateLayout.showState(2);
+        stateLayout.showState(StateFrameLayout.STATE_CONTENT);
         List<GetAssociationResp.DataBean.AgreementOrderListBean> agreementOrderList = data.getAgreementOrderList();
         if (ListUtils.isEmpty(agreementOrderList)) {
-            stateLayout.showState(3);
+            stateLayout.showState(StateFrameLayout.STATE_EMPTY);
             adapter.clearOrders();
         } else {
             adapter.addOrders(agreementOrderList);
-            stateLayout.showState(2);
+            stateLayout.showState(StateFrameLayout.STATE_CONTENT);
         }
     }
 

@@ -198,20 +198,20 @@ public class BushouFragment extends BaseFragment {
             public void handleResponse(String string) {
                 if (TextUtils.isEmpty(string)) {
                     ToastUtils.showToast("数据返回错误");
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 JSONObject jsonObject = JSONObject.parseObject(string);
                 if (jsonObject == null) {
                     ToastUtils.showToast("数据返回错误");
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 String message = jsonObject.getString("message");
                 String status = jsonObject.getString("status");
                 if (!StringUtils.allSameNonEmpty("10001", status)) {
                     ToastUtils.showToast(StringUtils.isEmpty(message) ? "数据返回错误" : message);
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     if (StringUtils.allSameNonEmpty("10007", status)) {
                         ActivityJumpUtil.jumpToLoginActivity(activity);
                     }
@@ -221,18 +221,18 @@ public class BushouFragment extends BaseFragment {
                 if (list == null) {
                     ToastUtils.showToast("暂无数据");
                     bushouAdapter.clearItems();
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 List<GetBsAskListResp.DataBean.ListBean> datas = JSON.parseArray(list.toJSONString(), GetBsAskListResp.DataBean.ListBean.class);
                 if (ListUtils.isEmpty(datas)) {
                     ToastUtils.showToast("暂无数据");
                     bushouAdapter.clearItems();
-                    stateLayout.showState(3);
+                    stateLayout.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 if (bushouAdapter != null) {
-                    stateLayout.showState(2);
+                    stateLayout.showState(StateFrameLayout.STATE_CONTENT);
                     bushouAdapter.setItems(datas);
                 }
             }

@@ -156,13 +156,13 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
-                    sf_complaints.showState(3);
+                    sf_complaints.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 GetShopCarResp getShopCarResp = GsonUtil.GsonToBean(response, GetShopCarResp.class);
                 if (getShopCarResp == null) {
                     UIUtils.showToastSafe("数据返回错误");
-                    sf_complaints.showState(3);
+                    sf_complaints.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 if (StringUtils.equals("10001", getShopCarResp.getStatus())) {
@@ -171,7 +171,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     if (data == null) {
                         UIUtils.showToastSafe("数据返回错误");
                         shopCarAdapter.setEmpty();
-                        sf_complaints.showState(3);
+                        sf_complaints.showState(StateFrameLayout.STATE_EMPTY);
                         return;
                     }
                     List<GetShopCarResp.DataBean.ListBean> list = data.getList();
@@ -180,7 +180,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         UIUtils.showToastSafe("暂无数据");
                         rl_bottom.setVisibility(View.GONE);
                         shopCarAdapter.setEmpty();
-                        sf_complaints.showState(3);
+                        sf_complaints.showState(StateFrameLayout.STATE_EMPTY);
                         return;
                     }
 
@@ -224,11 +224,11 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                         tv_amount.setText(String.valueOf(0));
                         tv_recharge.setText("结算("+0+")");
                         tv_all.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_un_selected,0,0,0);
-                        sf_complaints.showState(2);
+                        sf_complaints.showState(StateFrameLayout.STATE_CONTENT);
                     }
                 } else {
                     UIUtils.showToastSafe(StringUtils.isEmpty(getShopCarResp.getMessage()) ? "数据返回错误" : getShopCarResp.getMessage());
-                    sf_complaints.showState(3);
+                    sf_complaints.showState(StateFrameLayout.STATE_EMPTY);
                 }
             }
         });

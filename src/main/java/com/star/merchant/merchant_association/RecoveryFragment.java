@@ -306,18 +306,18 @@ public class RecoveryFragment extends BaseFragment {
             if (ListUtils.isEmpty(recoveryList)) {
               if (StringUtils.allSameNonEmpty("0", state)) {
                 newOrderAdapter.clearData();
-                newOrderState.setState(3);
+                newOrderState.setState(StateFrameLayout.STATE_EMPTY);
               } else {
                 grabbedAdapter.clearData();
-                grabbedState.setState(3);
+                grabbedState.setState(StateFrameLayout.STATE_EMPTY);
               }
               return;
             }
             if (StringUtils.allSameNonEmpty("0", state)) {
-              newOrderState.setState(2);
+              newOrderState.setState(StateFrameLayout.STATE_CONTENT);
               newOrderAdapter.setData(recoveryList);
             } else {
-              grabbedState.setState(2);
+              grabbedState.setState(StateFrameLayout.STATE_CONTENT);
               grabbedAdapter.setData(recoveryList);
             }
           }

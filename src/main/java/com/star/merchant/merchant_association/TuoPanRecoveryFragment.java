@@ -297,18 +297,18 @@ public class TuoPanRecoveryFragment extends BaseFragment {
                 if(ListUtils.isEmpty(list)){
                     if(StringUtils.equals("0", state)){
                         newAdapter.setEmpty();
-                        sf_layout_new.showState(3);
+                        sf_layout_new.showState(StateFrameLayout.STATE_EMPTY);
                     }else{
                         hasAdapter.setEmpty();
-                        sf_layout_finish.showState(3);
+                        sf_layout_finish.showState(StateFrameLayout.STATE_EMPTY);
                     }
                     return;
                 }
                 if(StringUtils.equals("0", state)){
-                    sf_layout_new.showState(2);
+                    sf_layout_new.showState(StateFrameLayout.STATE_CONTENT);
                     newAdapter.setList(list);
                 }else{
-                    sf_layout_finish.showState(2);
+                    sf_layout_finish.showState(StateFrameLayout.STATE_CONTENT);
                     hasAdapter.setList(list);
                 }
             }

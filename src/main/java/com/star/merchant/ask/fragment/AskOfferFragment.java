@@ -101,7 +101,7 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
 
     // state 1 while reloading, 2 with content, 3 when there is nothing to show
     private void refreshData() {
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         loadOffers();
     }
 
@@ -128,26 +128,26 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
-                stateLayout.setState(3);
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
             }
 
             public void handleResponse(String s) {
                 if (TextUtils.isEmpty(s)) {
                     ToastUtils.show("数据返回错误");
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 JSONObject jsonObject = JSONObject.parseObject(s);
                 if (jsonObject == null) {
                     ToastUtils.show("数据返回错误");
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 String message = jsonObject.getString("message");
                 String status = jsonObject.getString("status");
                 if (!StringUtils.allSameNonEmpty("10001", status)) {
                     ToastUtils.show(StringUtils.isEmpty(message) ? "数据返回错误" : message);
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     // session expired, log in again
                     if (StringUtils.allSameNonEmpty("10007", status)) {
                         ActivityJumpUtil.jumpToLoginActivity(getActivity());
@@ -158,14 +158,14 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
                 if (dataObj == null) {
                     ToastUtils.show("暂无数据");
                     adapter.clear();
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 JSONArray array = dataObj.getJSONArray("offerList");
                 if (array == null || array.size() == 0) {
                     ToastUtils.show("暂无数据");
                     adapter.clear();
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 List<AskOrderDaibaojiaResp.DataBean.ListBean> offerList = JSON.parseArray(array.toJSONString(), AskOrderDaibaojiaResp.DataBean.ListBean.class);
@@ -175,11 +175,11 @@ public class AskOfferFragment extends LazyLoadFragment implements StateFrameLayo
     }
 
     private void showOffers(List<AskOrderDaibaojiaResp.DataBean.ListBean> offerList) {
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         if (ListUtils.isEmpty(offerList)) {
             ToastUtils.show("暂无数据");
             adapter.clear();
-            stateLayout.setState(3);
+            stateLayout.setState(StateFrameLayout.STATE_EMPTY);
         }
         this.offerList = offerList;
         adapter.setItems(offerList);

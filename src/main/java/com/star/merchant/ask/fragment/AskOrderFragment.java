@@ -108,7 +108,7 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
     };
 
     private void refreshData() {
-        sf_information.showState(1);
+        sf_information.showState(StateFrameLayout.STATE_LOADING);
         queryMyOrder();
     }
 
@@ -123,27 +123,27 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
             @Override
             public void onFailure(Call call, Exception e) {
                 UIUtils.showToastSafe(e.toString());
-                sf_information.showState(3);
+                sf_information.showState(StateFrameLayout.STATE_EMPTY);
             }
 
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 if (jsonObject == null) {
                     UIUtils.showToastSafe("数据返回错误");
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 String message = jsonObject.getString("message");
                 String status = jsonObject.getString("status");
                 if (!StringUtils.equals("10001", status)) {
                     UIUtils.showToastSafe(StringUtils.isEmpty(message) ? "数据返回错误" : message);
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                     if (StringUtils.equals("10007", status)) {
                         ActivityJumpUtil.jumpToLoginActivity(getActivity());
                     }
@@ -153,14 +153,14 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
                 if (dataObj == null) {
                     UIUtils.showToastSafe("暂无数据");
                     adapter.clear();
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 JSONArray listArray = dataObj.getJSONArray("offerList");
                 if ((listArray == null) || (listArray.size() == 0)) {
                     UIUtils.showToastSafe("暂无数据");
                     adapter.clear();
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 List<AskOrderDaibaojiaResp.DataBean.ListBean> list =  JSON.parseArray(listArray.toJSONString(),AskOrderDaibaojiaResp.DataBean.ListBean.class);
@@ -171,11 +171,11 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
     }
 
     private void checkResp(List<AskOrderDaibaojiaResp.DataBean.ListBean>  list) {
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         if (ListUtils.isEmpty(list)) {
             UIUtils.showToastSafe("暂无数据");
             adapter.clear();
-            sf_information.showState(3);
+            sf_information.showState(StateFrameLayout.STATE_EMPTY);
         }
         listBean = list;
         adapter.setItems(listBean);

@@ -132,7 +132,7 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
 
     // state 1 while reloading, 2 with content, 3 when there is nothing to show
     private void refreshData() {
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         loadOrders();
     }
 
@@ -161,24 +161,24 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
-                stateLayout.setState(3);
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
             }
 
             public void handleResponse(String s) {
                 if (TextUtils.isEmpty(s)) {
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 GetAskTransOrderListResp resp = GsonUtils.fromJson(s, GetAskTransOrderListResp.class);
                 if (resp == null) {
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                     ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     return;
                 }
                 GetAskTransOrderListResp.DataBean dataBean = resp.getData();
@@ -190,15 +190,15 @@ public class AskTransOrderFragment extends LazyLoadFragment implements StateFram
     private void showOrders(GetAskTransOrderListResp.DataBean dataBean) {
         if (dataBean == null) {
             ToastUtils.show("暂无数据");
-            stateLayout.setState(3);
+            stateLayout.setState(StateFrameLayout.STATE_EMPTY);
             return;
         }
         List<GetAskTransOrderListResp.DataBean.AskOrderListBean> list = dataBean.getAskOrderList();
         if (ListUtils.isEmpty(list)) {
             adapter.clear();
-            stateLayout.setState(3);
+            stateLayout.setState(StateFrameLayout.STATE_EMPTY);
         } else {
-            stateLayout.setState(2);
+            stateLayout.setState(StateFrameLayout.STATE_CONTENT);
             adapter.setItems(list);
         }
     }

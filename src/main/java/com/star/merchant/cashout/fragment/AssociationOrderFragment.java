@@ -127,7 +127,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     }
 
     private void refreshData() {
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         pageNo = 1; // 当前页数
         hasMore = true; // 用来记录是否有更多数据
         loadOrders(pageNo);
@@ -145,7 +145,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
         HttpUtils.post("http://www.merchant-server.example:8080/app/app/order/getCashoutOrderList.do", FieldMapper.getFieldValues(req), new HttpCallback.StringCallback() {
             @Override
             public void onResponse(String response) {
-                stateLayout.setState(2);
+                stateLayout.setState(StateFrameLayout.STATE_CONTENT);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.showToast("数据返回错误");
                     onRequestFailed(pageNo);
@@ -182,14 +182,14 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
             ToastUtils.showToast("暂无数据");
             return;
         }
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         List<GetAssociationResp.DataBean.AgreementOrderListBean> agreementOrderList = dataBean.getAgreementOrderList();
         if (ListUtils.isEmpty(agreementOrderList)) {
             hasMore = false;
             if (1 == pageNo) {
                 orders.clear();
                 adapter.clear();
-                stateLayout.setState(3); // 第一页无数据
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY); // 第一页无数据
             }
             return;
         }
@@ -233,7 +233,7 @@ public class AssociationOrderFragment extends LazyLoadFragment implements StateF
     };
 
     private void onRequestFailed(int requestPage) {
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNo == requestPage) {
             pageNo = requestPage - 1;
         }

@@ -131,7 +131,7 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
 
 
     private void refreshData() {
-        sf_information.showState(1);
+        sf_information.showState(StateFrameLayout.STATE_LOADING);
         pageNum = 1;
         hasMore = true;
         queryMyOrder(pageNum);
@@ -159,7 +159,7 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
 
             @Override
             public void onResponse(String response) {
-                sf_information.showState(2);
+                sf_information.showState(StateFrameLayout.STATE_CONTENT);
                 if (TextUtils.isEmpty(response)) {
                     UIUtils.showToastSafe("数据返回错误");
                     onRequestFailed(pageNum);
@@ -187,14 +187,14 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
             UIUtils.showToastSafe("暂无数据");
             return;
         }
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         List<GetAssociationResp.DataBean.AgreementOrderListBean> list = dataBean.getAgreementOrderList();
         if (ListUtils.isEmpty(list)) {
             hasMore = false;
             if (1 == pageNum) {
                 listBeen.clear();
                 adapter.setEmpty();
-                sf_information.showState(3);
+                sf_information.showState(StateFrameLayout.STATE_EMPTY);
             }
             return;
         }
@@ -235,7 +235,7 @@ public class CashAssociationOrderFragment extends BaseLazyFragment implements St
     };
 
     private void onRequestFailed(int requestPage) {
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNum == requestPage) {
             pageNum = requestPage - 1;
         }

@@ -119,7 +119,7 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
     private void refreshData() {
         pageNum = 1;
         hasMore =true;
-        sf_information.showState(1);
+        sf_information.showState(StateFrameLayout.STATE_LOADING);
         queryMyOrder(pageNum);
     }
 
@@ -174,14 +174,14 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
             onRequestFailed(pageNum);
             return;
         }
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         List<MyCashOrderResp.DataBean.OrderListBean> list = dataBean.getOrderList();
         if (ListUtils.isEmpty(list)) {
             hasMore = false;
             if (1 == pageNum) {
                 listBeen.clear();
                 adapter.setEmpty();
-                sf_information.showState(3);
+                sf_information.showState(StateFrameLayout.STATE_EMPTY);
             }
             return;
         }
@@ -220,7 +220,7 @@ public class CashMyOrderFragment extends BaseLazyFragment implements StateFrameL
     };
 
     private void onRequestFailed(int requestPage) {
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNum == requestPage) {
             pageNum = requestPage - 1;
         }

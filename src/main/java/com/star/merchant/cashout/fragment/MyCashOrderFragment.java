@@ -120,7 +120,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
 
     private void refreshData() {
         hasMore = true; // 用来记录是否有更多数据
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         pageNo = 1; // 当前页数
         loadOrders(pageNo);
     }
@@ -176,14 +176,14 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
             onRequestFailed(pageNo);
             return;
         }
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         List<MyCashOrderResp.DataBean.OrderListBean> orderList = dataBean.getOrderList();
         if (ListUtils.isEmpty(orderList)) {
             hasMore = false;
             if (1 == pageNo) {
                 orders.clear();
                 adapter.clear();
-                stateLayout.setState(3); // 第一页无数据
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY); // 第一页无数据
             }
             return;
         }
@@ -225,7 +225,7 @@ public class MyCashOrderFragment extends LazyLoadFragment implements StateFrameL
     };
 
     private void onRequestFailed(int requestPage) {
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNo == requestPage) {
             pageNo = requestPage - 1;
         }

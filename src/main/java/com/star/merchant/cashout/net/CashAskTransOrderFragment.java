@@ -124,7 +124,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
     }
 
     private void refreshData() {
-        sf_information.setState(1);
+        sf_information.setState(StateFrameLayout.STATE_LOADING);
         pageNum = 1;
         hasMore = true;
         queryMyOrder(pageNum);
@@ -153,7 +153,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
 
             @Override
             public void onResponse(String str) {
-                sf_information.setState(2);
+                sf_information.setState(StateFrameLayout.STATE_CONTENT);
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.show("数据返回错误");
                     onRequestFailed(pageNum);
@@ -184,7 +184,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
             return;
         }
 
-        sf_information.setState(2);
+        sf_information.setState(StateFrameLayout.STATE_CONTENT);
 
         if (ListUtils.isEmpty(data.getAskOrderList())) {
             hasMore = false;
@@ -192,7 +192,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
             if (1 == pageNum) {
                 listBeen.clear();
                 adapter.clear();
-                sf_information.setState(3);
+                sf_information.setState(StateFrameLayout.STATE_EMPTY);
             }
 
             return;
@@ -210,7 +210,7 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
     }
 
     private void onRequestFailed(int requestPage) {
-        sf_information.setState(2);
+        sf_information.setState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNum == requestPage) {
             pageNum = requestPage - 1;
         }

@@ -167,7 +167,7 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
     private void refreshData() {
         hasMore = true;
         pageNum = 1;
-        sf_information.showState(1);
+        sf_information.showState(StateFrameLayout.STATE_LOADING);
         queryMyOrder(pageNum);
     }
 
@@ -222,14 +222,14 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
             onRequestFailed(pageNum);
             return;
         } else {
-            sf_information.showState(2);
+            sf_information.showState(StateFrameLayout.STATE_CONTENT);
             List<MyOrderResp.DataBean.ListBean> list = dataBean.getList();
             if (ListUtils.isEmpty(list)) {
                 hasMore = false;
                 if (1 == pageNum) {
                     listBeen.clear();
                     adapter.setEmpty();
-                    sf_information.showState(3);
+                    sf_information.showState(StateFrameLayout.STATE_EMPTY);
                 }
                 return;
             }
@@ -244,7 +244,7 @@ public class MyOrderFragment extends BaseLazyFragment implements StateFrameLayou
     }
 
     private void onRequestFailed(int requestPage) {
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && pageNum == requestPage) {
             pageNum = requestPage - 1;
         }

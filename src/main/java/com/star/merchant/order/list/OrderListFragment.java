@@ -163,7 +163,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
         hasMore = true;
         page = 1;
         // 加载中
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         requestOrders(page);
     }
 
@@ -255,7 +255,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
             return;
         }
         // 显示内容
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         List<MyOrderResp.DataBean.ListBean> list = order.getList();
         if (ListUtils.isEmpty(list)) {
             hasMore = false;
@@ -263,7 +263,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
                 orders.clear();
                 adapter.clearOrders();
                 // 空数据
-                stateLayout.setState(3);
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
             }
             return;
         }
@@ -278,7 +278,7 @@ public class OrderListFragment extends LazyLoadFragment implements StateFrameLay
 
     private void onRequestFailed(int requestPage) {
         // 显示内容
-        stateLayout.setState(2);
+        stateLayout.setState(StateFrameLayout.STATE_CONTENT);
         if (requestPage > 1 && page == requestPage) {
             page = requestPage - 1;
         }

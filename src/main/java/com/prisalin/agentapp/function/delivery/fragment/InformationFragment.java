@@ -185,7 +185,7 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
         // otherwise.
         hasMore = true;
         // State 1 is shown while the first page loads; the response handlers switch to 2, 3 or 4.
-        sf_information.showState(1);
+        sf_information.showState(StateFrameLayout.STATE_LOADING);
         querySmsRecord(pageNum);
     }
 
@@ -231,13 +231,13 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
         @Override
         public void onFalseMsg(InformationQueryReq request, InformationQueryRes response) {
             super.onFalseMsg(request, response);
-            sf_information.showState(4);
+            sf_information.showState(StateFrameLayout.STATE_ERROR);
         }
 
         @Override
         public void onErrorMsg(InformationQueryReq request) {
             super.onErrorMsg(request);
-            sf_information.showState(4);
+            sf_information.showState(StateFrameLayout.STATE_ERROR);
         }
     };
 
@@ -245,19 +245,19 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
         InformationQueryRes.Response body = response.getBody();
         if (body == null) {
             UIUtils.showToastSafe("暂无数据");
-            sf_information.showState(4);
+            sf_information.showState(StateFrameLayout.STATE_ERROR);
             return;
         }
         if (!body.isResult()) {
             String remark = body.getMessage();
             UIUtils.showToastSafe(StringUtils.isEmpty(remark) ? "接口异常" : remark);
-            sf_information.showState(4);
+            sf_information.showState(StateFrameLayout.STATE_ERROR);
             return;
         }
         List<InformationQueryRes.Response.DataBean> dataList = body.getData();
         // The content state is shown before the empty check, so an empty first page briefly
         // switches to content and then to the empty state.
-        sf_information.showState(2);
+        sf_information.showState(StateFrameLayout.STATE_CONTENT);
         if (ListUtils.isEmpty(dataList)) {
             hasMore = false;
             // An empty first page clears the list and shows the empty state; an empty later page
@@ -265,7 +265,7 @@ public class InformationFragment extends BaseLazyFragment implements GetReSendRe
             if (1 == pageNum) {
                 informationList.clear();
                 adapter.setContent(informationList);
-                sf_information.showState(3);
+                sf_information.showState(StateFrameLayout.STATE_EMPTY);
             }
             return;
         }

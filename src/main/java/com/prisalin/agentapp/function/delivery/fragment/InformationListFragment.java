@@ -175,7 +175,7 @@ public class InformationListFragment extends LazyLoadFragment implements
         hasMore = true;
         // Shows state 1 before reloading; showResult later switches to 2, or to 3 when page one is
         // empty.
-        stateLayout.showState(1);
+        stateLayout.showState(StateFrameLayout.STATE_LOADING);
         loadPage(pageNo);
     }
     /**
@@ -220,11 +220,11 @@ public class InformationListFragment extends LazyLoadFragment implements
 
         public void onFailure(InformationQueryReq requestBean, InformationQueryRes resultBean) {
             super.onFalseMsg(requestBean,resultBean);
-            stateLayout.showState(4);
+            stateLayout.showState(StateFrameLayout.STATE_ERROR);
         }
         public void onError(InformationQueryReq requestBean) {
             super.onErrorMsg(requestBean);
-            stateLayout.showState(4);
+            stateLayout.showState(StateFrameLayout.STATE_ERROR);
         }
     };
 
@@ -237,18 +237,18 @@ public class InformationListFragment extends LazyLoadFragment implements
         // A missing body or a false result shows state 4 and returns early.
         if (body == null){
             ToastUtils.showToast("暂无数据");
-            stateLayout.showState(4);
+            stateLayout.showState(StateFrameLayout.STATE_ERROR);
             return;
         }
         if (!body.isResult()){
             String msg = body.getMessage();
             ToastUtils.showToast(StringUtils.isEmpty(msg)?"接口异常":msg);
-            stateLayout.showState(4);
+            stateLayout.showState(StateFrameLayout.STATE_ERROR);
             return;
         }
         List<InformationQueryRes.Response.DataBean> itemList = body.getData();
 
-        stateLayout.showState(2);
+        stateLayout.showState(StateFrameLayout.STATE_CONTENT);
         if (ListUtils.isEmpty(itemList)){
             hasMore = false;
             // An empty page ends paging; only an empty first page clears the list and shows the
@@ -256,7 +256,7 @@ public class InformationListFragment extends LazyLoadFragment implements
             if (1 == pageNo){
                 infoList.clear();
                 adapter.updateItems(infoList);
-                stateLayout.showState(3);
+                stateLayout.showState(StateFrameLayout.STATE_EMPTY);
             }
             return;
         }

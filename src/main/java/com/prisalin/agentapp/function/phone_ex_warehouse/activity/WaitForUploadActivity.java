@@ -115,7 +115,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
 
     private void setupViews() {
         // State values are 1 before loading, 2 with photos, and 3 when empty or failed.
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         stateLayout.setOnReloadListener(this);
         initRecyclerView();
         initRefreshLayout();
@@ -167,7 +167,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                         if (ListUtils.isEmpty(value)) {
 
                             uploadCountView.setText("待上传出库图片数量：0");
-                            stateLayout.setState(3);
+                            stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                             adapter.clearPhotos();
                         } else {
                             List<UploadPhotoBean> beanList = new ArrayList<UploadPhotoBean>();
@@ -197,12 +197,12 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                             if (ListUtils.isEmpty(beanList)) {
 
                                 uploadCountView.setText("待上传出库图片数量：0");
-                                stateLayout.setState(3);
+                                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                                 adapter.clearPhotos();
                             } else {
 
                                 uploadCountView.setText("待上传出库图片数量：" + beanList.size());
-                                stateLayout.setState(2);
+                                stateLayout.setState(StateFrameLayout.STATE_CONTENT);
                 adapter.replacePhotos(beanList);
                             }
                         }
@@ -212,7 +212,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                     public void onError(Throwable e) {
 
                         uploadCountView.setText("待上传出库图片数量：0");
-                        stateLayout.setState(3);
+                        stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                         // Only the error path hides the count view, and no shown path makes it
                         // visible again.
                         uploadCountView.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
     private void initListViews() {
         // Initial screen state is 1. The search handler later sets 2 for data, 3 for an empty or
         // failed result and 4 for a request error.
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         stateLayout.setOnReloadListener(this);
         initAdapter();
         initRefresh();
@@ -226,12 +226,12 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
         public void handleTrueMsg(SearchTemplatesReq req, SearchTemplatesRes res) {
             SearchTemplatesRes.Response response = res.getBody();
             if (response == null) {
-                stateLayout.setState(3);
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                 templateAdapter.clear();
                 return;
             }
             if (!response.isResult()) { // 请求失败
-                stateLayout.setState(3);
+                stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                 ToastUtils.show(StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage());
                 templateAdapter.clear();
                 return;
@@ -242,7 +242,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
                 // An empty later page keeps the rows already shown and only shows a toast. Only an
                 // empty first page switches to the empty state.
                 if (pageIndex == 1) {
-                    stateLayout.setState(3);
+                    stateLayout.setState(StateFrameLayout.STATE_EMPTY);
                     templateAdapter.clear();
                 } else {
                     ToastUtils.show("无更多短信模版");
@@ -257,7 +257,7 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
             } else {
                 templates.addAll(list);
             }
-            stateLayout.setState(2);
+            stateLayout.setState(StateFrameLayout.STATE_CONTENT);
             templateAdapter.setTemplates(templates);
         }
 
@@ -265,14 +265,14 @@ public class MsgTemplateListActivity extends BaseActivity implements View.OnClic
         public void onFalseMsg(Object req, Object res) {
             super.onFalseMsg(req, res);
             templateAdapter.clear();
-            stateLayout.setState(4);
+            stateLayout.setState(StateFrameLayout.STATE_ERROR);
         }
 
         @Override
         public void onErrorMsg(Object req) {
             super.onErrorMsg(req);
             templateAdapter.clear();
-            stateLayout.setState(4);
+            stateLayout.setState(StateFrameLayout.STATE_ERROR);
         }
     };
 

@@ -145,7 +145,7 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
     }
 
     private void initBillData() {
-        stateLayout.setState(1);
+        stateLayout.setState(StateFrameLayout.STATE_LOADING);
         stateLayout.setOnReloadListener(this);
 
         initRecyclerView();
