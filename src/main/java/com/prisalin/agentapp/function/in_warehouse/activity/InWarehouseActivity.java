@@ -520,7 +520,7 @@ public class InWarehouseActivity extends BaseZBarHalfScanCurrentActivity impleme
         // Send mode "0" stores the entry locally for a later batch send; any other mode uploads
         // this single item right away.
         if (StringUtils.isEqual("0", UserPrefs.getUser().sendMode)) {
-            waitForSendService.addWaitForSend(shipId, companyCode, phone, name, pickCode, "", "", isUpload, fastArrive, address,String.valueOf(""));
+            waitForSendService.addWaitForSend(shipId, companyCode, phone, name, pickCode, "", "", isUpload, fastArrive, address,"");
             incrementSendCount();
             afterSendSuccess();
         } else {
