@@ -52,9 +52,9 @@ public class StarAddressBookActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         systemMessageLayout = findViewById(R.id.rl_system_message);
-        unreadText = (TextView) findViewById(R.id.tv_unread);
-        friendsLayout = (LinearLayout) findViewById(R.id.ll_friends);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
+        unreadText = findViewById(R.id.tv_unread);
+        friendsLayout = findViewById(R.id.ll_friends);
+        emptyText = findViewById(R.id.tv_empty);
         systemMessageLayout.setOnClickListener(view -> startActivity(new Intent(this, StarSysMessageActivity.class)));
     }
 
@@ -76,7 +76,7 @@ public class StarAddressBookActivity extends BaseActivity {
         for (Friend friend : friends) {
             NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(friend.getAccount());
             View item = inflater.inflate(R.layout.item_address_book_friend, friendsLayout, false);
-            TextView nameText = (TextView) item.findViewById(R.id.tv_name);
+            TextView nameText = item.findViewById(R.id.tv_name);
             nameText.setText(StringUtils.isEmpty(friend.getAlias()) ? userInfo.getName() : friend.getAlias());
             item.setOnClickListener(view -> {
                 Intent intent = new Intent(this, BusinessCardActivity.class);

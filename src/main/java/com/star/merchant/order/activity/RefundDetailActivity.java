@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
 import com.star.merchant.common.util2.GsonUtils;
@@ -90,7 +89,7 @@ public class RefundDetailActivity extends BaseActivity {
         serviceType.setText(categoryName);
         price.setText(servicePrice);
         counts.setText("*" + count);
-        ((RequestBuilder) Glide.with(context).load(serviceImg).placeholder(R.drawable.icon_default)).into(serviceImage);
+        Glide.with(context).load(serviceImg).placeholder(R.drawable.icon_default).into(serviceImage);
         loadRefundState(orderId);
     }
 

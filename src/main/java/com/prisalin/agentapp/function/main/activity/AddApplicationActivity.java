@@ -67,9 +67,9 @@ public class AddApplicationActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        editView = (TextView) findViewById(R.id.tv_edit);
-        RecyclerView currentGrid = (RecyclerView) findViewById(R.id.rv_current_menu);
-        RecyclerView otherGrid = (RecyclerView) findViewById(R.id.rv_other_menu);
+        editView = findViewById(R.id.tv_edit);
+        RecyclerView currentGrid = findViewById(R.id.rv_current_menu);
+        RecyclerView otherGrid = findViewById(R.id.rv_other_menu);
 
         currentAdapter = new AddApplicationAdapter(this, getLayoutInflater());
         currentAdapter.setShowAdd(true);

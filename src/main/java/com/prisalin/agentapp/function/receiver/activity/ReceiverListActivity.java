@@ -100,9 +100,9 @@ public class ReceiverListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         super.initViews();
-        viewPager = (ViewPager) findViewById(R.id.vp_receiver);
-        tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_not_send),
-                (TextView) findViewById(R.id.tv_tab_has_send), (TextView) findViewById(R.id.tv_tab_refuse)};
+        viewPager = findViewById(R.id.vp_receiver);
+        tabs = new TextView[]{findViewById(R.id.tv_tab_not_send),
+                findViewById(R.id.tv_tab_has_send), findViewById(R.id.tv_tab_refuse)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

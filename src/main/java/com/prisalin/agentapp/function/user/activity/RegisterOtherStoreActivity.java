@@ -75,16 +75,16 @@ public class RegisterOtherStoreActivity extends BaseActivity implements View.OnC
     @Override
     protected void initView() {
         super.initView();
-        storeNameEdit = (EditText) findViewById(R.id.et_store_name);
-        areaText = (TextView) findViewById(R.id.tv_store_area);
-        addressEdit = (EditText) findViewById(R.id.et_store_address);
-        contactNameEdit = (EditText) findViewById(R.id.et_contact_name);
-        contactPhoneEdit = (EditText) findViewById(R.id.et_contact_phone);
-        businessStartEdit = (EditText) findViewById(R.id.et_business_start);
-        businessEndEdit = (EditText) findViewById(R.id.et_business_end);
-        pickStartEdit = (EditText) findViewById(R.id.et_pick_start);
-        pickEndEdit = (EditText) findViewById(R.id.et_pick_end);
-        Button submit = (Button) findViewById(R.id.btn_submit_store);
+        storeNameEdit = findViewById(R.id.et_store_name);
+        areaText = findViewById(R.id.tv_store_area);
+        addressEdit = findViewById(R.id.et_store_address);
+        contactNameEdit = findViewById(R.id.et_contact_name);
+        contactPhoneEdit = findViewById(R.id.et_contact_phone);
+        businessStartEdit = findViewById(R.id.et_business_start);
+        businessEndEdit = findViewById(R.id.et_business_end);
+        pickStartEdit = findViewById(R.id.et_pick_start);
+        pickEndEdit = findViewById(R.id.et_pick_end);
+        Button submit = findViewById(R.id.btn_submit_store);
 
         areaText.setOnClickListener(this);
         submit.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class WaitingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         super.initViews();
-        Button backLogin = (Button) findViewById(R.id.btn_back_login);
+        Button backLogin = findViewById(R.id.btn_back_login);
         backLogin.setOnClickListener(this);
     }
 
