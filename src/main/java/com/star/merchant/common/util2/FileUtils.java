@@ -136,8 +136,7 @@ public class FileUtils {
      * 把数据库复制到外部存储，便于排查问题
      */
     public static void copyDatabase() {
-        Context context = BaseApplication.getAppContext();
-        File db = context.getDatabasePath(DB_NAME);
+        File db = BaseApplication.getAppContext().getDatabasePath(DB_NAME);
         File target = new File(Environment.getExternalStorageDirectory(), DB_NAME);
         try (InputStream in = new FileInputStream(db); OutputStream out = new FileOutputStream(target)) {
             out.write(readAll(in));

@@ -53,8 +53,7 @@ public class AddApplicationActivity extends BaseActivity {
     protected void initLayout() {
         super.initLayout();
         setContentView(R.layout.activity_add_application);
-        List<Integer> extra = getIntent().getIntegerArrayListExtra("currentMenu");
-        splitMenus(extra, currentMenus, otherMenus);
+        splitMenus(getIntent().getIntegerArrayListExtra("currentMenu"), currentMenus, otherMenus);
     }
 
     @Override
