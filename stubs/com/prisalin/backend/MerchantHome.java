@@ -22,11 +22,11 @@ final class MerchantHome {
     static final String RECOVERIES = "merchant.recoveries";
     private static final String ACCOUNTS = "merchant.accounts", EVALUATIONS = "merchant.evaluations",
             COIN_RULES = "merchant.coinRules";
-    private final MerchantProtocol p;
+    private final MerchantProtocol protocol;
     private final Records records;
 
     private MerchantHome(MerchantProtocol p, Records records) {
-        this.p = p;
+        this.protocol = p;
         this.records = records;
     }
 
@@ -40,7 +40,7 @@ final class MerchantHome {
     }
 
     private JsonObject createRecovery(MerchantProtocol.Call c) {
-        JsonObject user = p.user(c, ACCOUNTS);
+        JsonObject user = protocol.user(c, ACCOUNTS);
         JsonObject r = new JsonObject();
         r.addProperty("recovery_id", records.newId(RECOVERIES, "recovery_id"));
         r.addProperty("user_id", Records.str(user, "user_id"));
@@ -56,7 +56,7 @@ final class MerchantHome {
 
     /** Another merchant takes a waiting recovery; the first one to ask gets it. */
     private JsonObject grab(MerchantProtocol.Call c) {
-        JsonObject user = p.user(c, ACCOUNTS);
+        JsonObject user = protocol.user(c, ACCOUNTS);
         JsonObject r = records.find(RECOVERIES, "recovery_id", c.need("recovery_id"));
         if (r == null) return MerchantProtocol.refuse("回收单不存在");
         if (Records.str(user, "user_id").equals(Records.str(r, "user_id"))) return MerchantProtocol.refuse("不能抢自己的回收单");
@@ -82,7 +82,7 @@ final class MerchantHome {
 
     /** The merchant who took a recovery goes to fetch it: its address and contact, and the distance in metres from lat/lng. */
     private JsonObject pickup(MerchantProtocol.Call c) {
-        JsonObject user = p.user(c, ACCOUNTS);
+        JsonObject user = protocol.user(c, ACCOUNTS);
         JsonObject r = records.find(RECOVERIES, "recovery_id", c.need("recovery_id"));
         if (r == null || !Records.str(user, "user_id").equals(Records.str(r, "grab_user_id"))) return MerchantProtocol.refuse("回收单不存在");
         JsonObject data = StationAccounts.pick(r, "address", "adddetail", "name", "phone", "lat", "lng");
@@ -92,7 +92,7 @@ final class MerchantHome {
 
     /** The caller's recoveries that have been taken, newest first. */
     private JsonObject notices(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonArray list = new JsonArray();
         for (JsonObject r : records.table(RECOVERIES)) {
             if (!userId.equals(Records.str(r, "user_id")) || Records.str(r, "grab_phone") == null) continue;
@@ -110,7 +110,7 @@ final class MerchantHome {
     }
 
     private JsonObject evaluations(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         String serviceId = c.need("service_id");
         JsonArray list = new JsonArray();
         for (JsonObject e : records.table(EVALUATIONS)) {

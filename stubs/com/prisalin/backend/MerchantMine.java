@@ -37,11 +37,11 @@ final class MerchantMine {
         {"contacts", "contacts"}, {"phone", "phone"}, {"bank", "bank"}, {"bankAccount", "bank_account"},
         {"characteristic", "characteristic"}, {"introduction", "introduction"}, {"descDetail", "desc_detail"},
         {"desc_detail", "desc_detail"}, {"logo", "logo"}, {"descImageList", "desc_image_list"}};
-    private final MerchantProtocol p;
+    private final MerchantProtocol protocol;
     private final Records records;
 
     private MerchantMine(MerchantProtocol p, Records records) {
-        this.p = p;
+        this.protocol = p;
         this.records = records;
     }
 
@@ -74,7 +74,7 @@ final class MerchantMine {
     }
 
     private JsonObject rechargeInfo(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject data = new JsonObject();
         data.addProperty("xingbi", Records.str(u, "xingbi") == null ? "0" : Records.str(u, "xingbi"));
         data.add("list", Records.array(records.table(RECHARGE_OPTIONS)));
@@ -83,7 +83,7 @@ final class MerchantMine {
 
     /** An order for one of the packages; it stays unpaid until a payment reports it. */
     private JsonObject createRecharge(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String money = c.need("money"), xingbi = c.need("xingbi");
         boolean offered = false;
         for (JsonObject o : records.table(RECHARGE_OPTIONS)) {
@@ -103,7 +103,7 @@ final class MerchantMine {
     }
 
     private JsonObject saveToutiao(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject t = new JsonObject();
         t.addProperty("toutiao_id", records.newId(TOUTIAO, "toutiao_id"));
         t.addProperty("user_id", Records.str(u, "user_id"));
@@ -113,7 +113,7 @@ final class MerchantMine {
     }
 
     private JsonObject labelsLv1(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         return ok(Records.array(records.table(LABELS)));
     }
 
@@ -124,7 +124,7 @@ final class MerchantMine {
     }
 
     private JsonObject createStore(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         if (records.find(STORES, "user_id", me) != null) return refuse("您已创建过店铺");
         JsonObject store = new JsonObject();
         store.addProperty("store_id", records.newId(STORES, "store_id"));
@@ -136,12 +136,12 @@ final class MerchantMine {
     }
 
     private JsonObject store(MerchantProtocol.Call c) {
-        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        JsonObject store = records.find(STORES, "user_id", Records.str(protocol.user(c, ACCOUNTS), "user_id"));
         return store == null ? refuse("您还没有店铺") : ok(store);
     }
 
     private JsonObject updateStore(MerchantProtocol.Call c) {
-        JsonObject store = records.find(STORES, "user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        JsonObject store = records.find(STORES, "user_id", Records.str(protocol.user(c, ACCOUNTS), "user_id"));
         if (store == null || !Records.str(store, "store_id").equals(c.need("storeId"))) return refuse("店铺不存在");
         fill(store, c);
         return ok(StationAccounts.pick(store, "store_id"));
@@ -165,7 +165,7 @@ final class MerchantMine {
 
     /** state "0": waiting recoveries of other merchants; otherwise the ones the caller took. */
     private JsonObject recoveries(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         boolean waiting = "0".equals(c.need("state"));
         JsonArray list = new JsonArray();
         for (JsonObject r : records.table(RECOVERIES)) {
@@ -182,7 +182,7 @@ final class MerchantMine {
     }
 
     private JsonObject recovery(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         JsonObject r = records.find(RECOVERIES, "recovery_id", c.need("recovery_id"));
         if (r == null) return refuse("回收单不存在");
         JsonObject data = StationAccounts.pick(r, "recovery_id", "recovery_type", "count");
@@ -206,20 +206,20 @@ final class MerchantMine {
     }
 
     private JsonObject changePassword(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         if (!c.need("old_pwd").equals(Records.str(u, "pwd"))) return refuse("原密码错误");
         u.addProperty("pwd", c.need("new_pwd"));
         return ok(new JsonObject());
     }
 
     private JsonObject updateUser(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         for (String f : new String[] {"name", "head_image"}) if (c.get(f) != null) u.addProperty(f, c.get(f));
         return ok(StationAccounts.pick(u, "user_id", "name", "head_image"));
     }
 
     private JsonObject bindPartner(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String partner = c.need("partner");
         if (partner.equals(Records.str(u, "phone"))) return refuse("不能绑定自己");
         if (records.find(ACCOUNTS, "phone", partner) == null) return refuse("该合伙人不存在");
@@ -228,7 +228,7 @@ final class MerchantMine {
     }
 
     private JsonObject saveRan(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject ran = new JsonObject();
         ran.addProperty("ran_id", records.newId(RAN, "ran_id"));
         ran.addProperty("user_id", Records.str(u, "user_id"));
@@ -243,7 +243,7 @@ final class MerchantMine {
     }
 
     private JsonObject ranList(MerchantProtocol.Call c) {
-        String id = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String id = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonArray list = new JsonArray();
         for (JsonObject ran : records.table(RAN)) if (id.equals(Records.str(ran, "user_id"))) list.add(ran);
         JsonObject data = new JsonObject();

@@ -28,11 +28,11 @@ final class MerchantOrders {
             ASK_ORDERS = "merchant.askOrders", STORE_ORDERS = "merchant.storeOrders", BILL_TYPES = "merchant.billTypes",
             OFFERS = "merchant.offers", AGREEMENTS = "merchant.agreements", HIDDEN = "merchant.hiddenAsks",
             PAID = "merchant.paidAsks", COIN_RULES = "merchant.coinRules";
-    private final MerchantProtocol p;
+    private final MerchantProtocol protocol;
     private final Records records;
 
     private MerchantOrders(MerchantProtocol p, Records records) {
-        this.p = p;
+        this.protocol = p;
         this.records = records;
     }
 
@@ -80,7 +80,7 @@ final class MerchantOrders {
 
     /** A purchase request the merchant posts itself; other merchants quote on it. */
     private JsonObject createAsk(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject ask = new JsonObject();
         ask.addProperty("ask_id", "A" + records.newId(ASKS, "ask_id"));
         ask.addProperty("user_id", Records.str(u, "user_id"));
@@ -97,7 +97,7 @@ final class MerchantOrders {
 
     /** One of the caller's own asks; else the call is refused. */
     private JsonObject myAsk(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject ask = records.find(ASKS, "ask_id", c.need("ask_id"));
         if (ask == null || !Records.str(u, "user_id").equals(Records.str(ask, "user_id"))) {
             throw new MerchantProtocol.Refused(refuse("询价单不存在"));
@@ -160,7 +160,7 @@ final class MerchantOrders {
      * or on its behalf), delivered to one of the asker's addresses.
      */
     private JsonObject createAskOrder(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject offer = records.find(OFFERS, "offer_id", c.need("offer_id"));
         JsonObject ask = offer == null ? null : records.find(ASKS, "ask_id", Records.str(offer, "ask_id"));
         if (ask == null || !Records.str(u, "user_id").equals(Records.str(ask, "user_id"))) return refuse("报价不存在");
@@ -198,7 +198,7 @@ final class MerchantOrders {
 
     /** Reviews of an order's services (list: JSON of order_id, store_id, service_id, score, evaluate_content, image), kept in merchant.evaluations. */
     private JsonObject evaluate(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonArray list = JsonParser.parseString(c.need("list")).getAsJsonArray();
         if (list.size() == 0) return refuse("请填写评价");
         for (JsonElement e : list) {
@@ -219,7 +219,7 @@ final class MerchantOrders {
      * the buyer's behalf (the 代付 card sent in a chat): while unpaid, and then by the payer who claimed it.
      */
     private JsonObject toPay(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), id = c.need("order_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id"), id = c.need("order_id");
         JsonObject o = order(id);
         boolean onBehalf = o == records.find(ASK_ORDERS, "order_id", id) && !me.equals(Records.str(o, "store_user_id"))
                 && ("0".equals(Records.str(o, "status")) || me.equals(Records.str(o, "payer_user_id")));
@@ -256,7 +256,7 @@ final class MerchantOrders {
         JsonObject o = toPay(c);
         if (!"0".equals(Records.str(o, stateField(o))) || o.has("exact_time")) return refuse("该订单不在待支付状态");
         if (o.has("state")) o.addProperty("exact_time", now()); else o.addProperty("status", "4");
-        o.addProperty("payer_user_id", Records.str(p.user(c, ACCOUNTS), "user_id"));
+        o.addProperty("payer_user_id", Records.str(protocol.user(c, ACCOUNTS), "user_id"));
         return ok(new JsonObject());
     }
 
@@ -281,7 +281,7 @@ final class MerchantOrders {
 
     /** Where a store takes offline payments (its seeded account fields payment_name, bank, bank_account). */
     private JsonObject storePayment(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         JsonObject store = records.find(ACCOUNTS, "store_id", c.need("store_id"));
         if (store == null) return refuse("店铺不存在");
         JsonObject data = new JsonObject();
@@ -322,7 +322,7 @@ final class MerchantOrders {
     }
 
     private JsonObject owned(String table, String idField, MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject row = records.find(table, idField, c.need(idField));
         if (row == null || !Records.str(u, "user_id").equals(Records.str(row, "store_user_id"))) {
             throw new MerchantProtocol.Refused(refuse("订单不存在"));
@@ -346,7 +346,7 @@ final class MerchantOrders {
 
     /** The open asks of others that a merchant has not removed from its list. */
     private JsonObject askList(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject ask : records.table(ASKS)) {
             if (!me.equals(Records.str(ask, "user_id")) && !marked(HIDDEN, me, Records.str(ask, "ask_id"))) rows.add(ask);
@@ -355,7 +355,7 @@ final class MerchantOrders {
     }
 
     private JsonObject hideAsk(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), ask = c.need("ask_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id"), ask = c.need("ask_id");
         if (records.find(ASKS, "ask_id", ask) == null) return refuse("询价单不存在");
         if (!marked(HIDDEN, me, ask)) mark(HIDDEN, me, ask);
         return ok(new JsonObject());
@@ -363,7 +363,7 @@ final class MerchantOrders {
 
     /** status "1" once the merchant has paid the coins to contact the asker. */
     private JsonObject checkAskCoin(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonObject data = new JsonObject();
         data.addProperty("status", marked(PAID, me, c.need("ask_id")) ? "1" : "0");
         return ok(data);
@@ -381,13 +381,13 @@ final class MerchantOrders {
 
     private JsonObject coinNum(MerchantProtocol.Call c) {
         JsonObject data = new JsonObject();
-        data.addProperty("xingbi", coins(p.user(c, ACCOUNTS)));
+        data.addProperty("xingbi", coins(protocol.user(c, ACCOUNTS)));
         return ok(data);
     }
 
     /** Pays count coins to contact an ask's poster; refused when the balance is short, and charged once. */
     private JsonObject payCoin(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String me = Records.str(u, "user_id"), ask = c.need("ask_id");
         int count = Integer.parseInt(c.need("count"));
         if (records.find(ASKS, "ask_id", ask) == null) return refuse("询价单不存在");
@@ -399,7 +399,7 @@ final class MerchantOrders {
     }
 
     private JsonObject createOffer(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject ask = records.find(ASKS, "ask_id", c.need("ask_id"));
         if (ask == null) return refuse("询价单不存在");
         JsonObject offer = new JsonObject();
@@ -426,7 +426,7 @@ final class MerchantOrders {
     }
 
     private JsonObject myOffers(MerchantProtocol.Call c) {
-        return data("offerList", mine(OFFERS, Records.str(p.user(c, ACCOUNTS), "user_id"), null, null));
+        return data("offerList", mine(OFFERS, Records.str(protocol.user(c, ACCOUNTS), "user_id"), null, null));
     }
 
     private JsonObject offerDetail(MerchantProtocol.Call c) {
@@ -434,12 +434,12 @@ final class MerchantOrders {
     }
 
     private JsonObject askOrders(MerchantProtocol.Call c) {
-        return data("askOrderList", mine(ASK_ORDERS, Records.str(p.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
+        return data("askOrderList", mine(ASK_ORDERS, Records.str(protocol.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
     }
 
     /** The merchant confirms an offline payment: an ask or agreement order waiting for it (4) is done (3). */
     private JsonObject confirmPayment(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String id = c.need("order_id");
         for (String table : new String[] {ASK_ORDERS, AGREEMENTS}) {
             JsonObject o = records.find(table, "order_id", id);
@@ -454,7 +454,7 @@ final class MerchantOrders {
 
     /** The merchant has delivered: an order paid and waiting (1, or 0 for ask and agreement orders) awaits acceptance (2). */
     private JsonObject finishOrder(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String id = c.need("order_id");
         for (String table : new String[] {STORE_ORDERS, ASK_ORDERS, AGREEMENTS}) {
             JsonObject o = records.find(table, "order_id", id);
@@ -474,7 +474,7 @@ final class MerchantOrders {
      * store order (0) per store, priced from the store's services, under one order_pay_id.
      */
     private JsonObject createOrder(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         String me = Records.str(u, "user_id");
         JsonObject address = records.find("merchant.addresses", "address_id", c.need("address_id"));
         if (address == null || !me.equals(Records.str(address, "user_id"))) return refuse("地址不存在");
@@ -549,7 +549,7 @@ final class MerchantOrders {
     /** State "5" lists every order. */
     private JsonObject storeOrders(MerchantProtocol.Call c) {
         String state = c.get("state");
-        List<JsonObject> rows = mine(STORE_ORDERS, Records.str(p.user(c, ACCOUNTS), "user_id"), "state", "5".equals(state) ? null : state);
+        List<JsonObject> rows = mine(STORE_ORDERS, Records.str(protocol.user(c, ACCOUNTS), "user_id"), "state", "5".equals(state) ? null : state);
         return data("list", page(c, rows));
     }
 
@@ -573,7 +573,7 @@ final class MerchantOrders {
 
     /** An agreement a merchant sends in a chat; it becomes an order (status 0, to be paid) when the other side confirms it. */
     private JsonObject createAgreement(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject a = new JsonObject();
         String id = records.newId(AGREEMENTS, "agreement_id");
         a.addProperty("agreement_id", id);
@@ -595,12 +595,12 @@ final class MerchantOrders {
     }
 
     private JsonObject agreements(MerchantProtocol.Call c) {
-        return data("agreementOrderList", mine(AGREEMENTS, Records.str(p.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
+        return data("agreementOrderList", mine(AGREEMENTS, Records.str(protocol.user(c, ACCOUNTS), "user_id"), "status", c.get("state")));
     }
 
     /** By agreement_id (anyone it was sent to may read it), or by the order it became (order_id, its two sides only). */
     private JsonObject agreementDetail(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonObject a;
         if (c.get("agreement_id") != null) {
             a = records.find(AGREEMENTS, "agreement_id", c.get("agreement_id"));
@@ -613,7 +613,7 @@ final class MerchantOrders {
 
     /** The other side accepts an agreement: it becomes that merchant's order with the sender, to be paid. */
     private JsonObject confirmAgreement(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject a = records.find(AGREEMENTS, "agreement_id", c.need("agreement_id"));
         if (a == null) return refuse("协议不存在");
         if (Records.str(u, "user_id").equals(Records.str(a, "store_user_id"))) return refuse("不能确认自己发出的协议");
@@ -628,7 +628,7 @@ final class MerchantOrders {
 
     /** Finished orders by cash-out state (1 can be cashed out, 2 applied for, 3 paid out); type 1 service, 2 ask, 3 agreement orders. */
     private JsonObject cashOutList(MerchantProtocol.Call c) {
-        String me = Records.str(p.user(c, ACCOUNTS), "user_id"), type = c.need("type"), state = c.need("state");
+        String me = Records.str(protocol.user(c, ACCOUNTS), "user_id"), type = c.need("type"), state = c.need("state");
         switch (type) {
             case "1":
                 return data("orderList", page(c, mine(STORE_ORDERS, me, "cash_state", state)));
@@ -643,7 +643,7 @@ final class MerchantOrders {
 
     /** Applies to cash out the listed orders, each of them the merchant's and still open for it (cash state 1). */
     private JsonObject createCashOut(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         c.need("type");
         c.need("name");
         c.need("account_number");
@@ -665,14 +665,14 @@ final class MerchantOrders {
 
     /** An ask any signed-in merchant may read. */
     private JsonObject askDetail(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         JsonObject ask = records.find(ASKS, "ask_id", c.need("ask_id"));
         return ask == null ? refuse("询价单不存在") : ok(ask.deepCopy());
     }
 
     /** An order placed on one of this merchant's quotes; another merchant's is not shown. */
     private JsonObject askOrderDetail(MerchantProtocol.Call c) {
-        JsonObject u = p.user(c, ACCOUNTS);
+        JsonObject u = protocol.user(c, ACCOUNTS);
         JsonObject order = records.find(ASK_ORDERS, "order_id", c.need("order_id"));
         if (order == null || !Records.str(u, "user_id").equals(Records.str(order, "store_user_id"))) {
             return refuse("订单不存在");
@@ -702,7 +702,7 @@ final class MerchantOrders {
     }
 
     private JsonObject billTypes(MerchantProtocol.Call c) {
-        p.user(c, ACCOUNTS);
+        protocol.user(c, ACCOUNTS);
         JsonObject data = new JsonObject();
         data.add("list", Records.array(records.table(BILL_TYPES)));
         return ok(data);

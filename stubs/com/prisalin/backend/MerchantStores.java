@@ -22,11 +22,11 @@ final class MerchantStores {
     private static final String ACCOUNTS = "merchant.accounts", STORES = "merchant.stores", SERVICES = "merchant.services",
             ADS = "merchant.ads", COLLECTS = "merchant.collects", CART = "merchant.cart", ADDRESSES = "merchant.addresses";
     private static final String[] ADDRESS_FIELDS = {"name", "phone", "area", "address", "postcode", "is_default"};
-    private final MerchantProtocol p;
+    private final MerchantProtocol protocol;
     private final Records records;
 
     private MerchantStores(MerchantProtocol p, Records records) {
-        this.p = p;
+        this.protocol = p;
         this.records = records;
     }
 
@@ -122,7 +122,7 @@ final class MerchantStores {
 
     /** Collects or, called again, un-collects; is_collect tells which it is now. */
     private JsonObject collect(MerchantProtocol.Call c, String kind, String idField) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id"), id = c.need(idField);
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id"), id = c.need(idField);
         boolean was = false;
         for (Iterator<JsonObject> it = records.table(COLLECTS).iterator(); it.hasNext(); ) {
             JsonObject row = it.next();
@@ -145,7 +145,7 @@ final class MerchantStores {
 
     /** What the caller collected, newest first: type "0" its services (service_list), else its stores (store_list, as the home list shows them). */
     private JsonObject collects(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         boolean services = "0".equals(c.need("type"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : records.table(COLLECTS)) {
@@ -178,7 +178,7 @@ final class MerchantStores {
 
     /** Adds to the cart line of this service and category, or starts one. */
     private JsonObject saveCart(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         int count = number(c.need("count"));
         JsonObject line = cartLine(userId, c.need("service_id"), c.get("service_type_id"));
         if (line == null) {
@@ -196,7 +196,7 @@ final class MerchantStores {
 
     /** The caller's cart, one entry per store with its service lines. */
     private JsonObject cart(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonArray stores = new JsonArray();
         for (JsonObject line : records.table(CART)) {
             if (!userId.equals(Records.str(line, "user_id"))) continue;
@@ -228,7 +228,7 @@ final class MerchantStores {
     }
 
     private JsonObject updateCart(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         JsonObject line = cartLine(userId, c.need("service_id"), c.get("service_type_id"));
         if (line == null) return refuse("购物车中没有该服务");
         int count = number(c.need("count"));
@@ -239,7 +239,7 @@ final class MerchantStores {
 
     /** serviceList: a JSON list of {service_id, service_type_id}. */
     private JsonObject deleteCart(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         for (JsonElement e : JsonParser.parseString(c.need("serviceList")).getAsJsonArray()) {
             JsonObject line = cartLine(userId, Records.str(e.getAsJsonObject(), "service_id"), Records.str(e.getAsJsonObject(), "service_type_id"));
             if (line != null) records.table(CART).remove(line);
@@ -248,7 +248,7 @@ final class MerchantStores {
     }
 
     private JsonObject addresses(MerchantProtocol.Call c) {
-        String userId = Records.str(p.user(c, ACCOUNTS), "user_id");
+        String userId = Records.str(protocol.user(c, ACCOUNTS), "user_id");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject a : records.table(ADDRESSES)) {
             if (!userId.equals(Records.str(a, "user_id"))) continue;
