@@ -477,10 +477,10 @@ public class PublishHotActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode== 1004){
+        if(resultCode== ImagePicker.RESULT_CODE_ITEMS){
             //添加图片返回
             if(data!=null){
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.isEmpty(images))
                 {
                    return;

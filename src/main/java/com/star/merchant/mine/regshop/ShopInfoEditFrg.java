@@ -248,9 +248,9 @@ public class ShopInfoEditFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is the logo request from onLogoClick and 102 the description-image request; 1004 is
         // the picker's result code for returned items.
-        if (requestCode == 101 && resultCode == 1004) {
+        if (requestCode == 101 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (ListUtils.isEmpty(images))  //没有设置logo
                     return;
                 else {  //有logo
@@ -262,9 +262,9 @@ public class ShopInfoEditFrg extends BaseFragment {
                 }
             }
         } else if (requestCode == 102) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null) {
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (ListUtils.isEmpty(images))  //没有设置图片
                         return;
                     else {  //有图片

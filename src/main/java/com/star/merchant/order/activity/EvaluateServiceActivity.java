@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.ui.activity.BaseActivity;
@@ -328,11 +329,11 @@ public class EvaluateServiceActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 1004 || data == null) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS || data == null) {
             return;
         }
         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data
-                .getSerializableExtra("extra_result_items");
+                .getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         if (ListUtils.isEmpty(images)) {
             return;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
@@ -87,7 +88,7 @@ public class EvaluateListActivityTest {
         picture.path = File.createTempFile("rated", ".png").getPath();
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(picture);
-        screen.onActivityResult(0, 1004, new Intent().putExtra("extra_result_items", picked)); // the picker's answer
+        screen.onActivityResult(0, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked)); // the picker's answer
         screen.findViewById(R.id.tv_right).performClick();
         for (int i = 0; i < 200 && !"评价成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(25);
