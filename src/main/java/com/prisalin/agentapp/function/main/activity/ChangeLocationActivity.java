@@ -136,8 +136,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
      * The manual scan icon is hidden while continuous scanning is on and shown when it is off.
      */
     @Override
-    public void onScanSwitched(boolean z) {
-        if (z) {
+    public void onScanSwitched(boolean isScanOn) {
+        if (isScanOn) {
             scanImage.setVisibility(View.GONE);
         } else {
             scanImage.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         // Entry 0 is the default selection.
         this.companyNames = getResources().getStringArray(R.array.company);
         this.expressCodes = getResources().getStringArray(R.array.express);
-        String[] strArr = this.companyNames;
-        if (strArr != null && this.expressCodes != null) {
-            this.expressText.setText(strArr[0]);
+        String[] names = this.companyNames;
+        if (names != null && this.expressCodes != null) {
+            this.expressText.setText(names[0]);
             this.selectedExpressCode = this.expressCodes[0];
         }
 
@@ -234,21 +234,21 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
     }
 
     @Override
-    protected void onScanSuccess(String str, byte[] bArr) {
-        super.onScanSuccess(str, bArr);
+    protected void onScanSuccess(String code, byte[] rawData) {
+        super.onScanSuccess(code, rawData);
         // On phone devices set to scan mode "1", the camera pauses after each decoded code.
         if (this.scanMode == DeviceType.Mobile && StringUtils.isEqual("1", UserPrefs.getUser().changeLocationScanMode)) {
             pauseScanning();
         }
         setScanInProgress(false);
-        if (TextUtils.isEmpty(str) || isDuplicateScan(str, true)) {
+        if (TextUtils.isEmpty(code) || isDuplicateScan(code, true)) {
             return;
         }
-        this.lastScanCode = str;
-        if (Validator.isValidUsername(str)) {
-            this.shipNoEdit.setText(str);
-            this.shipNoEdit.setSelection(str.length());
-            queryShipInfo(str);
+        this.lastScanCode = code;
+        if (Validator.isValidUsername(code)) {
+            this.shipNoEdit.setText(code);
+            this.shipNoEdit.setSelection(code.length());
+            queryShipInfo(code);
             return;
         }
         ToastUtils.show("请输入正确的运单号");
@@ -256,7 +256,7 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
 
     
     // Scans within 700 ms of the previous one are dropped, except on M7 devices
-    private boolean isDuplicateScan(String str, boolean z) {
+    private boolean isDuplicateScan(String code, boolean isScan) {
         if (this.scanMode != DeviceType.M7 && System.currentTimeMillis() - this.lastScanTime < 700) {
             return true;
         }
@@ -266,8 +266,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         // A code equal to the last accepted scan counts as a duplicate whatever the time gap.
         // lastScanCode is set for every non-duplicate scan, including ones later rejected as
         // invalid waybills.
-        if (StringUtils.isEqual(str, this.lastScanCode)) {
-            showDuplicateTip(z);
+        if (StringUtils.isEqual(code, this.lastScanCode)) {
+            showDuplicateTip(isScan);
             return true;
         }
         return false;
@@ -275,27 +275,27 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
 
     
 
-    private void showDuplicateTip(boolean z) {
+    private void showDuplicateTip(boolean isScan) {
         // onScanSuccess always passes true, so from that path the repeat tip is always shown.
-        if (this.scanMode == DeviceType.M7 || z || StringUtils.isEqual("0", UserPrefs.getUser().signScanMode)) {
+        if (this.scanMode == DeviceType.M7 || isScan || StringUtils.isEqual("0", UserPrefs.getUser().signScanMode)) {
             ToastUtils.show(getResources().getString(R.string.entry_repeat));
         }
     }
 
-    private void queryShipInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void queryShipInfo(String shipNo) {
+        if (TextUtils.isEmpty(shipNo)) {
             return;
         }
         // Cleared before every lookup so a phone from an earlier waybill can never be submitted
         // with this one; handleShipInfoResult sets it again only for a valid number.
         this.receivePhone = null;
-        ChangeLocationManager.getShipInfoByHttp(this.shipInfoTask, str, this.selectedExpressCode);
+        ChangeLocationManager.getShipInfoByHttp(this.shipInfoTask, shipNo, this.selectedExpressCode);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 0 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 0 && intent != null) {
             int index = Arrays.asList(this.companyNames).indexOf(intent.getStringExtra("express"));
             // The name returned by the picker has to match an entry in companyNames. Otherwise the
             // current selection is kept and an error toast is shown.
@@ -305,11 +305,11 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             }
             this.expressText.setText(this.companyNames[index]);
             this.selectedExpressCode = this.expressCodes[index];
-            String trim = this.shipNoEdit.getText().toString().trim();
+            String shipNo = this.shipNoEdit.getText().toString().trim();
             // Changing the company re-runs the lookup for the waybill already entered, because the
             // lookup is keyed by both waybill and company.
-            if (!StringUtils.isEmpty(trim)) {
-                queryShipInfo(trim);
+            if (!StringUtils.isEmpty(shipNo)) {
+                queryShipInfo(shipNo);
             }
         }
     }
@@ -402,8 +402,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         }
     };
     private HttpTask templateTask = new HttpTask(this) {
-        public void onTrueMsg(Object obj, Object obj2) {
-            handleTemplateResult((GetCurrentTemplateReq) obj, (GetCurrentTemplateRes) obj2);
+        public void onTrueMsg(Object req, Object res) {
+            handleTemplateResult((GetCurrentTemplateReq) req, (GetCurrentTemplateRes) res);
         }
 
         public void handleTemplateResult(GetCurrentTemplateReq req, GetCurrentTemplateRes res) {
@@ -423,15 +423,15 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             }
             // An empty server message is replaced with a generic error text, so the toast is never
             // blank.
-            String str = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
-            ToastUtils.show(str);
+            String message = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
+            ToastUtils.show(message);
         }
     };
 
     
     private HttpTask movePackTask = new HttpTask(this) {
-        public void onTrueMsg(Object obj, Object obj2) {
-            handleMovePackResult((MovePackReq) obj, (MovePackRes) obj2);
+        public void onTrueMsg(Object req, Object res) {
+            handleMovePackResult((MovePackReq) req, (MovePackRes) res);
         }
 
         public void handleMovePackResult(MovePackReq req, MovePackRes res) {
@@ -446,8 +446,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
                 // For every other response the unmasked phone is dropped, so a retry relies on a
                 // fresh lookup or on what is typed.
                 ChangeLocationActivity.this.receivePhone = null;
-                String str = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
-                ToastUtils.show(str);
+                String message = StringUtils.isEmpty(response.getMessage()) ? "接口异常" : response.getMessage();
+                ToastUtils.show(message);
                 // The form is reset only on full success; on failure the entries stay so they can
                 // be corrected.
                 if (response.getCode() == 0 && response.isResult()) {
@@ -459,8 +459,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             }
         }
 
-        public void onFalseMsg(Object obj, Object obj2) {
-            handleMovePackFalse((MovePackReq) obj, (MovePackRes) obj2);
+        public void onFalseMsg(Object req, Object res) {
+            handleMovePackFalse((MovePackReq) req, (MovePackRes) res);
         }
 
         public void handleMovePackFalse(MovePackReq req, MovePackRes res) {
@@ -468,8 +468,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
             ChangeLocationActivity.this.receivePhone = null;
         }
 
-        public void onErrorMsg(Object obj) {
-            handleMovePackError((MovePackReq) obj);
+        public void onErrorMsg(Object req) {
+            handleMovePackError((MovePackReq) req);
         }
 
         public void handleMovePackError(MovePackReq req) {
@@ -479,8 +479,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
     
     private HttpTask shipInfoTask = new HttpTask(this) {
         @Override
-        public void onTrueMsg(Object obj, Object res) {
-            handleShipInfoResult((GetShipInfoByShipIdReq) obj, (GetShipInfoByShipIdRes) res);
+        public void onTrueMsg(Object req, Object res) {
+            handleShipInfoResult((GetShipInfoByShipIdReq) req, (GetShipInfoByShipIdRes) res);
         }
 
         @Override
