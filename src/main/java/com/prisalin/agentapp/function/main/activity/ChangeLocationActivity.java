@@ -319,15 +319,12 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
      * network callbacks do nothing here.
      */
     private void clearReceiverFields() {
-        EditText editText = this.phoneEdit;
-        if (editText != null) {
-            EditText editText2 = this.nameEdit;
-            if (editText2 != null) {
-                EditText editText3 = this.pieceCodeEdit;
-                if (editText3 != null) {
-                    editText.setText("");
-                    editText2.setText("");
-                    editText3.setText("");
+        if (this.phoneEdit != null) {
+            if (this.nameEdit != null) {
+                if (this.pieceCodeEdit != null) {
+                    this.phoneEdit.setText("");
+                    this.nameEdit.setText("");
+                    this.pieceCodeEdit.setText("");
                     return;
                 }
                 return;
