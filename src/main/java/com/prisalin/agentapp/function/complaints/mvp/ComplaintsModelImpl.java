@@ -35,8 +35,8 @@ public class ComplaintsModelImpl implements ComplaintsModel {
     public void getDetail (String complaintsId, final DetailCallback callback) {
         HttpTask httpTask = new HttpTask (context) {
             @Override
-            public void onTrueMsg (Object o, Object o1) {
-                handleResponse ((ComplaintsDetailReq) o, (ComplaintsDetailRes) o1);
+            public void onTrueMsg (Object req, Object res) {
+                handleResponse ((ComplaintsDetailReq) req, (ComplaintsDetailRes) res);
             }
 
             public void handleResponse (ComplaintsDetailReq req, ComplaintsDetailRes res) {
@@ -73,8 +73,8 @@ public class ComplaintsModelImpl implements ComplaintsModel {
     public void call (String expressCode, String phone, final BooleanCallback callback) {
         HttpTask httpTask = new HttpTask (context) {
             @Override
-            public void onTrueMsg (Object o, Object o1) {
-                handleResponse ((ComplaintsCallReq) o, (ComplaintsCallRes) o1);
+            public void onTrueMsg (Object req, Object res) {
+                handleResponse ((ComplaintsCallReq) req, (ComplaintsCallRes) res);
             }
 
             public void handleResponse (ComplaintsCallReq req, ComplaintsCallRes res) {
@@ -109,8 +109,8 @@ public class ComplaintsModelImpl implements ComplaintsModel {
     public void addRemark (String remark, String complaintsId, final BooleanCallback callback) {
         HttpTask httpTask = new HttpTask (context) {
             @Override
-            public void onTrueMsg (Object o, Object o1) {
-                handleResponse ((ComplaintsAddRemarkReq) o, (ComplaintsAddRemarkRes) o1);
+            public void onTrueMsg (Object req, Object res) {
+                handleResponse ((ComplaintsAddRemarkReq) req, (ComplaintsAddRemarkRes) res);
             }
 
             public void handleResponse (ComplaintsAddRemarkReq req, ComplaintsAddRemarkRes res) {
@@ -141,8 +141,8 @@ public class ComplaintsModelImpl implements ComplaintsModel {
     public void handleComplaints (String complaintsId, final BooleanCallback callback) {
         HttpTask httpTask = new HttpTask (context) {
             @Override
-            public void onTrueMsg (Object o, Object o1) {
-                handleResponse ((HandleComplaintsReq) o, (HandleComplaintsRes) o1);
+            public void onTrueMsg (Object req, Object res) {
+                handleResponse ((HandleComplaintsReq) req, (HandleComplaintsRes) res);
             }
 
             public void handleResponse (HandleComplaintsReq req, HandleComplaintsRes res) {

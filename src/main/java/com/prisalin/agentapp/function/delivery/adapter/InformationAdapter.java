@@ -53,8 +53,8 @@ public class InformationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //此处 activity 尚未赋值，仍为 null
         resendTask = new HttpTask (activity) {
             @Override
-            public void onTrueMsg (Object o, Object o1) {
-                handleResponse ((SmsReSendReq) o, (SendReSendRes) o1);
+            public void onTrueMsg (Object req, Object res) {
+                handleResponse ((SmsReSendReq) req, (SendReSendRes) res);
             }
 
             public void handleResponse (SmsReSendReq req, SendReSendRes res) {

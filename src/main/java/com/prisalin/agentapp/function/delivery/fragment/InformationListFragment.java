@@ -198,16 +198,16 @@ public class InformationListFragment extends LazyLoadFragment implements
      */
     private HttpTask httpTask = new HttpTask(getContext()) {
         @Override
-        public void onTrueMsg(Object o, Object o2) {
-            onSuccess((InformationQueryReq) o, (InformationQueryRes) o2);
+        public void onTrueMsg(Object req, Object res) {
+            onSuccess((InformationQueryReq) req, (InformationQueryRes) res);
         }
         @Override
-        public void onFalseMsg(Object o, Object o2) {
-            onFailure((InformationQueryReq) o, (InformationQueryRes) o2);
+        public void onFalseMsg(Object req, Object res) {
+            onFailure((InformationQueryReq) req, (InformationQueryRes) res);
         }
         @Override
-        public void onErrorMsg(Object o) {
-            onError((InformationQueryReq) o );
+        public void onErrorMsg(Object req) {
+            onError((InformationQueryReq) req );
         }
         @Override
         public boolean isShowLoading() {

@@ -290,13 +290,13 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
 
     HttpTask freightTask = new HttpTask(this) {
         @Override
-        public void onFalseMsg(Object o, Object o1) {
-            handleFalseMsg((QueryFreightReq) (o), (QueryFreightRes) (o1));
+        public void onFalseMsg(Object req, Object res) {
+            handleFalseMsg((QueryFreightReq) (req), (QueryFreightRes) (res));
         }
 
         @Override
-        public void onTrueMsg(Object o, Object o1) {
-            handleTrueMsg((QueryFreightReq) (o), (QueryFreightRes) (o1));
+        public void onTrueMsg(Object req, Object res) {
+            handleTrueMsg((QueryFreightReq) (req), (QueryFreightRes) (res));
         }
 
         public void handleTrueMsg(final QueryFreightReq request, final QueryFreightRes response) {

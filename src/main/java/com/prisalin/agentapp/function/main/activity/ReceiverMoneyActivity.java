@@ -294,13 +294,13 @@ public class ReceiverMoneyActivity extends BaseScannerActivity implements View.O
 	 */
 	HttpTask  httpTask =new HttpTask(ReceiverMoneyActivity.this) {
 		@Override
-		public void onFalseMsg(Object o, Object o1) {
-			onFalseResult((ReceiverMoneyReq) o, (ReceiverMoneyRes) o1);
+		public void onFalseMsg(Object req, Object res) {
+			onFalseResult((ReceiverMoneyReq) req, (ReceiverMoneyRes) res);
 		}
 
 		@Override
-		public void onTrueMsg(Object o, Object o1) {
-			onTrueResult((ReceiverMoneyReq) o, (ReceiverMoneyRes) o1);
+		public void onTrueMsg(Object req, Object res) {
+			onTrueResult((ReceiverMoneyReq) req, (ReceiverMoneyRes) res);
 		}
 
 		public void onTrueResult(ReceiverMoneyReq req, final ReceiverMoneyRes res) {

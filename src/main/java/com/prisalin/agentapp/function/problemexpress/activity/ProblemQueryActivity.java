@@ -82,10 +82,10 @@ public class ProblemQueryActivity extends BaseActivity implements View.OnClickLi
     HttpTask queryTask = new HttpTask(this) {
 
         @Override
-        public void onTrueMsg(Object s, Object b) {
+        public void onTrueMsg(Object req, Object res) {
             // The base task passes request and response as Object; they are cast to the query
             // types here.
-            handleQueryResult((QueryProblemReq) s, (QueryProblemRes) b);
+            handleQueryResult((QueryProblemReq) req, (QueryProblemRes) res);
         }
 
         public void handleQueryResult(QueryProblemReq requestData, QueryProblemRes responseData) {

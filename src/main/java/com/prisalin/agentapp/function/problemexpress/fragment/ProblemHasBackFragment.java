@@ -87,8 +87,8 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
     HttpTask queryTask = new HttpTask(activity) {
 
         @Override
-        public void onTrueMsg(Object s, Object b) {
-            handleQueryResult((QueryProblemReq) s, (QueryProblemRes) b);
+        public void onTrueMsg(Object req, Object res) {
+            handleQueryResult((QueryProblemReq) req, (QueryProblemRes) res);
         }
 
         public void handleQueryResult(QueryProblemReq requestData, QueryProblemRes responseData) {
@@ -141,8 +141,8 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
         }
 
         @Override
-        public void onErrorMsg(Object s) {
-            super.onErrorMsg(s);
+        public void onErrorMsg(Object req) {
+            super.onErrorMsg(req);
             endFailedLoad();
         }
     };

@@ -36,10 +36,10 @@ public class SmsRechargeModel implements SmsRechargeModelContract
     {
         // 发送请求
         HttpTask task = new HttpTask(context) {
-            @Override public void onTrueMsg(Object o, Object o2)
+            @Override public void onTrueMsg(Object request, Object reply)
             {
-                SmsBalanceReq req = (SmsBalanceReq)o;
-                SmsBalanceRes res = (SmsBalanceRes)o2;
+                SmsBalanceReq req = (SmsBalanceReq)request;
+                SmsBalanceRes res = (SmsBalanceRes)reply;
 
                 handleBalanceResponse(req, res);
             }
@@ -88,10 +88,10 @@ public class SmsRechargeModel implements SmsRechargeModelContract
     {
         // 发送请求
         HttpTask task = new HttpTask(context) {
-            @Override public void onTrueMsg(Object o, Object o2)
+            @Override public void onTrueMsg(Object request, Object reply)
             {
-                SmsOptionReq req = (SmsOptionReq)o;
-                SmsOptionRes res = (SmsOptionRes)o2;
+                SmsOptionReq req = (SmsOptionReq)request;
+                SmsOptionRes res = (SmsOptionRes)reply;
 
                 handleOptionsResponse(req, res);
             }

@@ -36,10 +36,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     // 发送验证码请求
     private HttpTask sendCodeTask = new HttpTask(this) {
         @Override
-        public void onTrueMsg(Object obj, Object obj2) {
+        public void onTrueMsg(Object req, Object res) {
             // The casts assume the HttpTask reports the request and response objects that
             // sendVerifyCode passes in; any other type would throw ClassCastException here.
-            handleVerifyCodeResponse((GetVerifyCodeReq) obj, (GetVerifyCodeRes) obj2);
+            handleVerifyCodeResponse((GetVerifyCodeReq) req, (GetVerifyCodeRes) res);
         }
 
         public void handleVerifyCodeResponse(GetVerifyCodeReq request, GetVerifyCodeRes response) {
@@ -64,8 +64,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     // 验证手机号码请求
     private HttpTask verifyPhoneTask = new HttpTask(this) {
         @Override
-        public void onTrueMsg(Object obj, Object obj2) {
-            handleVerifyPhoneResponse((VerifyPhoneReq) obj, (FindPwdRes) obj2);
+        public void onTrueMsg(Object req, Object res) {
+            handleVerifyPhoneResponse((VerifyPhoneReq) req, (FindPwdRes) res);
         }
 
         public void handleVerifyPhoneResponse(VerifyPhoneReq request, FindPwdRes response) {

@@ -92,18 +92,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // 登录请求
     private HttpTask loginTask = new HttpTask(this) {
         @Override
-        public void onTrueMsg(Object obj, Object obj2) {
-            handleLoginResponse((LoginReq) obj, (LoginRes) obj2);
+        public void onTrueMsg(Object req, Object res) {
+            handleLoginResponse((LoginReq) req, (LoginRes) res);
         }
 
         @Override
-        public void onFalseMsg(Object obj, Object obj2) {
-            handleLoginFalse((LoginReq) obj, (LoginRes) obj2);
+        public void onFalseMsg(Object req, Object res) {
+            handleLoginFalse((LoginReq) req, (LoginRes) res);
         }
 
         @Override
-        public void onErrorMsg(Object obj) {
-            handleLoginError((LoginReq) obj);
+        public void onErrorMsg(Object req) {
+            handleLoginError((LoginReq) req);
         }
 
         public void handleLoginResponse(LoginReq request, LoginRes response) {

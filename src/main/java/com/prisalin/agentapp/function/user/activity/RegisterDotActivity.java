@@ -151,17 +151,17 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
     private HttpTask branchNameTask = new HttpTask(this) {
 
         @Override
-        public void onTrueMsg(Object id, Object obj) {
-            handleSuccess((SearchBranchReq) id, (SearchBranchRes) obj);
+        public void onTrueMsg(Object req, Object res) {
+            handleSuccess((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
         @Override
-        public void onFalseMsg(Object id, Object obj) {
-            handleFailure((SearchBranchReq) id, (SearchBranchRes) obj);
+        public void onFalseMsg(Object req, Object res) {
+            handleFailure((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
-        public void handleSuccess(SearchBranchReq id, SearchBranchRes obj) {
-            SearchBranchRes.Response response = obj.getBody();
+        public void handleSuccess(SearchBranchReq id, SearchBranchRes res) {
+            SearchBranchRes.Response response = res.getBody();
 
             if (response == null) {
                 ToastUtils.show("暂无数据");
@@ -204,17 +204,17 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
     private HttpTask assignTask = new HttpTask(this) {
 
         @Override
-        public void onTrueMsg(Object id, Object obj) {
-            handleSuccess((SearchBranchReq) id, (SearchBranchRes) obj);
+        public void onTrueMsg(Object req, Object res) {
+            handleSuccess((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
         @Override
-        public void onFalseMsg(Object id, Object obj) {
-            handleFailure((SearchBranchReq) id, (SearchBranchRes) obj);
+        public void onFalseMsg(Object req, Object res) {
+            handleFailure((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
-        public void handleSuccess(SearchBranchReq id, SearchBranchRes obj) {
-            SearchBranchRes.Response response = obj.getBody();
+        public void handleSuccess(SearchBranchReq id, SearchBranchRes res) {
+            SearchBranchRes.Response response = res.getBody();
 
             if (response == null) {
                 ToastUtils.show("暂无数据");
@@ -254,17 +254,17 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
     private HttpTask dotInfoTask = new HttpTask(this) {
 
         @Override
-        public void onTrueMsg(Object id, Object obj) {
-            handleSuccess((GetDotInfoReq) id, (GetDotInfoRes) obj);
+        public void onTrueMsg(Object req, Object res) {
+            handleSuccess((GetDotInfoReq) req, (GetDotInfoRes) res);
         }
 
         @Override
-        public void onFalseMsg(Object id, Object obj) {
-            handleFailure((GetDotInfoReq) id, (GetDotInfoRes) obj);
+        public void onFalseMsg(Object req, Object res) {
+            handleFailure((GetDotInfoReq) req, (GetDotInfoRes) res);
         }
 
-        public void handleSuccess(GetDotInfoReq id, GetDotInfoRes obj) {
-            GetDotInfoRes.Response response = obj.getBody();
+        public void handleSuccess(GetDotInfoReq id, GetDotInfoRes res) {
+            GetDotInfoRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils.show("暂无数据");
                 return;
@@ -291,8 +291,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
      */
     private HttpTask registerTask = new HttpTask(this) {
         @Override
-        public void onTrueMsg(Object id, Object obj) {
-            handleSuccess((RegisterBranch2Req) id, (RegisterBranch2Res) obj);
+        public void onTrueMsg(Object req, Object res) {
+            handleSuccess((RegisterBranch2Req) req, (RegisterBranch2Res) res);
         }
 
         public void handleSuccess(RegisterBranch2Req id, RegisterBranch2Res entity) {

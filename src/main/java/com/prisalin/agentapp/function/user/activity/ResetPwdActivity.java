@@ -37,12 +37,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     private HttpTask resetTask = new HttpTask(this) {
 
         @Override
-        public void onTrueMsg(Object id, Object obj) {
-            handleSuccess((ResetPasswordReq) id, (FindPwdRes) obj);
+        public void onTrueMsg(Object req, Object res) {
+            handleSuccess((ResetPasswordReq) req, (FindPwdRes) res);
         }
 
-        public void handleSuccess(ResetPasswordReq id, FindPwdRes obj) {
-            FindPwdRes.Response response = obj.getBody();
+        public void handleSuccess(ResetPasswordReq id, FindPwdRes res) {
+            FindPwdRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils.show("暂无数据");
                 return;
