@@ -34,8 +34,8 @@ public class AskOrderListActivity extends BaseActivity {
      */
     FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment getItem(int i) {
-            return TabFragments.getFragment(i);
+        public Fragment getItem(int position) {
+            return TabFragments.getFragment(position);
         }
 
         @Override

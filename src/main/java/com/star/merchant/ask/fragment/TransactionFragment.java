@@ -68,8 +68,8 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         payTab.setSelected(true);
                         deliverTab.setSelected(false);

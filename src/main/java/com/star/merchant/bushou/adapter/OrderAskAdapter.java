@@ -63,9 +63,9 @@ public class OrderAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AskViewHolder askViewHolder = (AskViewHolder) viewHolder;
-        askViewHolder.bind(i);
+        askViewHolder.bind(position);
     }
 
     @Override

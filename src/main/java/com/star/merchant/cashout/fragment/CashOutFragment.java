@@ -109,8 +109,8 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         tv_dingdan.setSelected(true);
                         tv_xundan.setSelected(false);
@@ -175,11 +175,11 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 CashMyOrderFragment fragment = CashMyOrderFragment.newInstance(state);
                 return fragment;
-            } else if (i == 1) {
+            } else if (position == 1) {
                 CashAskTransOrderFragment fragment = CashAskTransOrderFragment.newInstance(state);
                 return fragment;
             } else {

@@ -421,12 +421,12 @@ public class NotTakeFragment extends BaseLoadingFragment implements View.OnClick
         dialog.show();
     }
 
-    private void addToPieceInfoList(int i) {
+    private void addToPieceInfoList(int position) {
         ToPieceInfo info = new ToPieceInfo();
-        info.no = StringUtils.checkString(adapter.getItem(i).getShipId());
-        info.company = StringUtils.checkString(adapter.getItem(i).getCompany());
-        info.scanTime = StringUtils.checkString(adapter.getItem(i).getSignTime());
-        info.uploadTime = StringUtils.checkString(adapter.getItem(i).getCreateTime());
+        info.no = StringUtils.checkString(adapter.getItem(position).getShipId());
+        info.company = StringUtils.checkString(adapter.getItem(position).getCompany());
+        info.scanTime = StringUtils.checkString(adapter.getItem(position).getSignTime());
+        info.uploadTime = StringUtils.checkString(adapter.getItem(position).getCreateTime());
         mToPieceInfoList.add(info);
     }
 

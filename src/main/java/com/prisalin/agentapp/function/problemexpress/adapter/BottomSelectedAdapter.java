@@ -26,10 +26,10 @@ public class BottomSelectedAdapter<T> extends MyBaseAdapter<T> {
     }
 
     @Override
-    protected View getView(int i, View convertView, ViewGroup parent, ViewHolder holder) {
-        final T itemData = mList.get(i);
+    protected View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+        final T itemData = mList.get(position);
         final TextView textView = convertView.findViewById(R.id.tv_type);
-        textView.setSelected(i == selectedIndex);
+        textView.setSelected(position == selectedIndex);
 
         // Items of other types keep whatever text the recycled view already held.
         if (itemData instanceof GetProblemTypeRes.Response.DataBean) {

@@ -44,8 +44,8 @@ public class HasBackAdapter extends MyBaseAdapter<QueryProblemRes.Response.DataB
     }
 
     @Override
-    protected View getView(int i, View convertView, ViewGroup parent, ViewHolder holder) {
-        final QueryProblemRes.Response.DataBean.RowsBean data = getItem(i);
+    protected View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+        final QueryProblemRes.Response.DataBean.RowsBean data = getItem(position);
         if (data == null) {
             return null;
         }

@@ -58,8 +58,8 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
     }
 
     @Override
-    protected View getView(int i, View convertView, ViewGroup parent, ViewHolder holder) {
-        final QueryProblemRes.Response.DataBean.RowsBean item = getItem(i);
+    protected View getView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+        final QueryProblemRes.Response.DataBean.RowsBean item = getItem(position);
         if (item == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class QueryProblemAdapter extends MyBaseAdapter<QueryProblemRes.Response.
             iv_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showEnsureDialog(i);
+                    showEnsureDialog(position);
                 }
             });
         }

@@ -17,9 +17,9 @@ public class LetterSpinnerAdapter extends ListItemAdapter<String> {
     }
 
     @Override
-    protected View getItemView(int i, View view, ViewGroup viewGroup, ViewHolder viewHolder) {
+    protected View getItemView(int position, View view, ViewGroup viewGroup, ViewHolder viewHolder) {
         TextView letter = (TextView) view.findViewById(R.id.tv_letter);
-        String s = items.get(i);
+        String s = items.get(position);
         letter.setText(s);
         return view;
     }

@@ -75,17 +75,17 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getTemplate(i);
+    public Object getItem(int position) {
+        return getTemplate(position);
     }
 
-    public SearchTemplatesRes.Response.DataBean.RowsBean getTemplate(int i) {
-        return templates.get(i);
+    public SearchTemplatesRes.Response.DataBean.RowsBean getTemplate(int position) {
+        return templates.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public void fillValues(int i, View view) {
+    public void fillValues(int position, View view) {
 
         RelativeLayout contentLayout = (RelativeLayout) view.findViewById(R.id.rl_template_content);
         TextView titleView = (TextView) view.findViewById(R.id.tv_template_title);
@@ -109,7 +109,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
         if (ListUtils.isEmpty(templates)) {
             return;
         }
-        final SearchTemplatesRes.Response.DataBean.RowsBean template = templates.get(i);
+        final SearchTemplatesRes.Response.DataBean.RowsBean template = templates.get(position);
         if (template == null) return;
 
         String title = template.getTemplateTitle();

@@ -84,9 +84,9 @@ public class PhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhoneViewHolder phoneViewHolder = (PhoneViewHolder) viewHolder;
-        phoneViewHolder.bind(i);
+        phoneViewHolder.bind(position);
     }
 
     @Override

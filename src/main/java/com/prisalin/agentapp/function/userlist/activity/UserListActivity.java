@@ -88,8 +88,8 @@ public class UserListActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            if (i == 0) {
+        public void onPageSelected(int position) {
+            if (position == 0) {
                 reminderMode = "firstReminderMode";
             } else {
                 reminderMode = "doorReminderMode";
@@ -98,18 +98,18 @@ public class UserListActivity extends BaseActivity {
             // Assumes child i of listContainer is the tab for page i. The first child of each tab
             // is what shows as selected.
             ViewGroup previous = (ViewGroup) listContainer.getChildAt(currentPage);
-            ViewGroup current = (ViewGroup) listContainer.getChildAt(i);
+            ViewGroup current = (ViewGroup) listContainer.getChildAt(position);
 
             previous.getChildAt(0).setSelected(false);
             current.getChildAt(0).setSelected(true);
 
             // Each time a page is selected, its fragment is refreshed.
-            BaseFragment fragment = FragmentCache.fragmentFor(i);
+            BaseFragment fragment = FragmentCache.fragmentFor(position);
             if (fragment instanceof RefreshableFragment) {
                 ((RefreshableFragment) fragment).refresh();
             }
             // This is updated last because the lines above still need the previous page index.
-            currentPage = i;
+            currentPage = position;
         }
     };
 

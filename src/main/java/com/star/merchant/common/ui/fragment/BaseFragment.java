@@ -322,8 +322,8 @@ public abstract class BaseFragment extends Fragment {
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                finalAdapter.setSelectedPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                finalAdapter.setSelectedPosition(position);
             }
         });
         dlg.setContentView(inflate);

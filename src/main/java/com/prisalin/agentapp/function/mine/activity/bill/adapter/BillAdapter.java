@@ -55,9 +55,9 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BillViewHolder holder = (BillViewHolder) viewHolder;
-        holder.bind(i);
+        holder.bind(position);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     class BillViewHolder extends RecyclerView.ViewHolder {
