@@ -78,9 +78,9 @@ public class NotSendAdapter extends MyBaseAdapter<OrderDetailInfo> {
         configCheckMap(false);
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < mList.size(); i++) {
-            isSelected.put(i, bool);
+            isSelected.put(i, checked);
         }
     }
 

@@ -91,9 +91,9 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
      * Sets every row currently in mList to the same state, for example all selected or all
      * cleared. Rows added later get their entries from setData.
      */
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < mList.size(); i++) {
-            isSelected.put(i, bool);
+            isSelected.put(i, checked);
         }
     }
 
@@ -120,10 +120,10 @@ public class NotTakeAdapter extends MyBaseAdapter<OrderDetailInfo> {
      * already ticked; callers clear the map before a first-page load.
      */
     @Override
-    public void setData(List<OrderDetailInfo> d) {
-        super.setData(d);
-        if (isSelected.size() < d.size()) {
-            for (int i = isSelected.size(); i < d.size(); i++) {
+    public void setData(List<OrderDetailInfo> list) {
+        super.setData(list);
+        if (isSelected.size() < list.size()) {
+            for (int i = isSelected.size(); i < list.size(); i++) {
                 isSelected.put(i, false);
             }
         }

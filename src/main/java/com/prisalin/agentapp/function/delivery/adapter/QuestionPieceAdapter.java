@@ -71,19 +71,19 @@ public class QuestionPieceAdapter extends MyBaseAdapter<OrderDetailInfo> {
         this.backListener = onBackListener;
     }
 
-    public void configCheckMap(boolean bool) {
+    public void configCheckMap(boolean checked) {
         for (int i = 0; i < mList.size(); i++) {
-            isSelected.put(i, bool);
+            isSelected.put(i, checked);
         }
     }
 
     @Override
-    public void setData(List<OrderDetailInfo> d) {
-        super.setData(d);
+    public void setData(List<OrderDetailInfo> list) {
+        super.setData(list);
         // Adds false entries only for new positions. Existing entries keep their values even if
         // the rows behind them have changed.
-        if (isSelected.size() < d.size()) {
-            for (int i = isSelected.size(); i < d.size(); i++) {
+        if (isSelected.size() < list.size()) {
+            for (int i = isSelected.size(); i < list.size(); i++) {
                 isSelected.put(i, false);
             }
         }

@@ -789,11 +789,11 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
         private HashMap<Integer, Boolean> isSelected = new HashMap<>();
 
 
-        public  void   configCheckMap(boolean bool){
+        public  void   configCheckMap(boolean checked){
             // Only positions already in mList are written. Entries past the end are kept as they
             // are.
             for (int i = 0; i < mList.size(); i++) {
-                isSelected.put(i, bool);
+                isSelected.put(i, checked);
             }
         }
 
