@@ -152,14 +152,14 @@ public class CashAskTransOrderFragment extends LazyLoadFragment implements State
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String json) {
                 sf_information.setState(StateFrameLayout.STATE_CONTENT);
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(json)) {
                     ToastUtils.show("数据返回错误");
                     onRequestFailed(pageNum);
                     return;
                 }
-                GetAskTransOrderListResp resp = GsonUtils.fromJson(str, GetAskTransOrderListResp.class);
+                GetAskTransOrderListResp resp = GsonUtils.fromJson(json, GetAskTransOrderListResp.class);
                 if (resp == null) {
                     ToastUtils.show("数据返回错误");
                     onRequestFailed(pageNum);

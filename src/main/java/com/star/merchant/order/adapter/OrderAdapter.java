@@ -291,8 +291,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HttpUtils.post("http://www.shop-service.example:8080/app/app/order/changeOrderPrice.do", FieldMapper.getFieldValues(req),
                 new HttpCallback.StringCallback() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((String) obj);
+                    public void onResponse(Object json) {
+                        handleResponse((String) json);
                     }
 
                     @Override
@@ -300,13 +300,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ToastUtils.show(ex.toString());
                     }
 
-                    public void handleResponse(String str) {
-                        if (TextUtils.isEmpty(str)) {
+                    public void handleResponse(String json) {
+                        if (TextUtils.isEmpty(json)) {
                             ToastUtils.show("数据返回错误");
                             return;
                         }
 
-                        ChangeOrderPriceResp resp = GsonUtils.fromJson(str, ChangeOrderPriceResp.class);
+                        ChangeOrderPriceResp resp = GsonUtils.fromJson(json, ChangeOrderPriceResp.class);
 
                         if (resp == null) {
                             ToastUtils.show("数据返回错误");
@@ -340,8 +340,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HttpUtils.post("http://www.shop-service.example:8080/app/phase3/userp3/finishOrder.do", FieldMapper.getFieldValues(req),
                 new HttpCallback.StringCallback() {
                     @Override
-                    public void onResponse(Object obj) {
-                        handleResponse((String) obj);
+                    public void onResponse(Object json) {
+                        handleResponse((String) json);
                     }
 
                     @Override
@@ -349,13 +349,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ToastUtils.show(ex.toString());
                     }
 
-                    public void handleResponse(String str) {
-                        if (TextUtils.isEmpty(str)) {
+                    public void handleResponse(String json) {
+                        if (TextUtils.isEmpty(json)) {
                             ToastUtils.show("数据返回错误");
                             return;
                         }
 
-                        FinishOrderResp resp = GsonUtils.fromJson(str, FinishOrderResp.class);
+                        FinishOrderResp resp = GsonUtils.fromJson(json, FinishOrderResp.class);
 
                         if (resp == null) {
                             ToastUtils.show("数据返回错误");

@@ -141,8 +141,8 @@ public class QuestionPieceAdapter extends MyBaseAdapter<OrderDetailInfo> {
         if (StringUtils.isEmpty(data.getArriveTime()) || data.getArriveTime().length() < 10) {
             tv_time.setText("");
         } else {
-            String str = data.getArriveTime().substring(0, 10);
-            tv_time.setText(str);
+            String arriveDate = data.getArriveTime().substring(0, 10);
+            tv_time.setText(arriveDate);
         }
 
         tv_take_code.setText(StringUtils.isEmpty(data.getPickCode()) ? "" : data.getPickCode());

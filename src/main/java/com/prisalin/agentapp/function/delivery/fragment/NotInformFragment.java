@@ -1060,15 +1060,15 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
                     @Override
                     public void onSuccess(String result) {
                         // Digits are taken from the speech result before the mobile check.
-                        String str = StringUtils.filterNumber(result);
-                        if (!CheckUtils.checkMobile(str, false)) {
+                        String digits = StringUtils.filterNumber(result);
+                        if (!CheckUtils.checkMobile(digits, false)) {
                             // Limits the error toast to once every 3000 ms while recognition
                             // results keep arriving.
                             if (CheckUtils.isFastDoubleClick(3000))
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                             return;
                         }
-                        DeliveryNetManager.addPhoneRequest(mAddPhoneTask, str, info.getCompany(), info.getShipId());
+                        DeliveryNetManager.addPhoneRequest(mAddPhoneTask, digits, info.getCompany(), info.getShipId());
                     }
                 });
             });

@@ -482,14 +482,14 @@ public class HomeSearchAdapter extends MyBaseAdapter<OrderDetailInfo> {
                     public void onSuccess(String result) {
                         // Non-digits are stripped from the recognized speech before the mobile
                         // check.
-                        String str = StringUtils.filterNumber(result);
-                        if (!CheckUtils.checkMobile(str, false)) {
+                        String digits = StringUtils.filterNumber(result);
+                        if (!CheckUtils.checkMobile(digits, false)) {
                             // Limits the error toast to one per 3 seconds, since recognition can
                             // report many results in a row.
                             if (CheckUtils.isFastDoubleClick(3000))
                                 UIUtils.showToastSafe("请说出正确的手机号码！");
                         } else {
-                            et_phone.setText(str);
+                            et_phone.setText(digits);
                             et_phone.setSelection(et_phone.length());
                         }
                     }

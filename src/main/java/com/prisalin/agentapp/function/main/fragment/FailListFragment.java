@@ -97,16 +97,16 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
             return;
         switch (kv.getKey()) {
             case "upload_alarm": // 上传报警时按钮的标题
-                String str = (String) kv.getValue();
+                String alarmText = (String) kv.getValue();
                 // "-1" from the alarm service means the countdown ended: the button is enabled
                 // again and the service stopped; any other value is shown as the button text.
-                if(StringUtils.allSameNonEmpty("-1", str)) {
+                if(StringUtils.allSameNonEmpty("-1", alarmText)) {
                     uploadAllButton.setEnabled(true);
                     uploadAllButton.setText(getActivity().getResources().getString(R.string.upload_all));
                     stopAlarmService();
                 } else {
                     uploadAllButton.setEnabled(false);
-                    uploadAllButton.setText(str);
+                    uploadAllButton.setText(alarmText);
                 }
                 break;
             case "reupload_success":

@@ -182,8 +182,8 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onNext(String str) {
-            showResultAndDismiss(str);
+        public void onNext(String message) {
+            showResultAndDismiss(message);
         }
 
         @Override
@@ -197,8 +197,8 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private void showResultAndDismiss(String str) {
-        ToastUtils.showMessage(str);
+    private void showResultAndDismiss(String message) {
+        ToastUtils.showMessage(message);
         // This dismisses the popup, which must already have been created by showPopupWindow.
         popupWindow.dismiss();
     }

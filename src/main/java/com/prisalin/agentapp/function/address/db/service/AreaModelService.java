@@ -161,12 +161,12 @@ public class AreaModelService {
      * lies between, with one further character dropped at each end; for "Xabc1" (five characters)
      * the name is "b".
      */
-    private AreaInfo convertStringToAreaInfo(String str, String parentId) {
-        if (StringUtils.isEmpty(str)) {
+    private AreaInfo convertStringToAreaInfo(String entry, String parentId) {
+        if (StringUtils.isEmpty(entry)) {
             return null;
         }
 
-        String[] first = str.split(":");
+        String[] first = entry.split(":");
 
         if (first == null || 2 > first.length) {
             return null;

@@ -101,12 +101,12 @@ public class ToPieceModelService {
      * isBeyond "1", name "xx". Returns null when the text is empty, has no colon, or the trimmed
      * value is under 4 characters.
      */
-    private AreaInfo convertStringToAreaInfo(String str,String parentId){
-        if(StringUtils.isEmpty(str)){
+    private AreaInfo convertStringToAreaInfo(String entry,String parentId){
+        if(StringUtils.isEmpty(entry)){
             return null;
         }
         // Only the first two pieces are used, so for "a:b:c" the value is "b".
-        String[] first = str.split(":");
+        String[] first = entry.split(":");
         if(first == null || 2 > first.length){
             return null;
         }
