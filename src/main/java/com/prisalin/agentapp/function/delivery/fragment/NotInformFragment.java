@@ -326,13 +326,13 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
 
         // The request takes company and date from the host activity, not from the parameters. The
         // fragment must therefore be hosted by DeliveryListActivity, or this cast throws.
-        String company1 = ((DeliveryListActivity)getActivity()).getFilterValue1();
-        String date1 = ((DeliveryListActivity)getActivity()).getFilterValue2();
+        String filterCompany = ((DeliveryListActivity)getActivity()).getFilterValue1();
+        String filterDate = ((DeliveryListActivity)getActivity()).getFilterValue2();
 
         // "shipment_unnotice" selects the not-yet-notified state on the server. The same key is
         // used for the question-piece screen and for the back_state event.
         DeliveryNetManager.getDeliveryList(mDeliveryTask, "shipment_unnotice", String.valueOf(pageNum),
-                String.valueOf(pageSize), company1, date1);
+                String.valueOf(pageSize), filterCompany, filterDate);
     }
 
     /**
@@ -956,12 +956,12 @@ public class NotInformFragment extends BaseLoadingFragment implements View.OnCli
             });
 
             ll_group.setOnClickListener((v) -> {
-                DeliveryInfo info1 = deliveryService.convertNetDataToInfo((OrderDetailInfo) getItem(position));
-                if (info1 == null) {
+                DeliveryInfo deliveryInfo = deliveryService.convertNetDataToInfo((OrderDetailInfo) getItem(position));
+                if (deliveryInfo == null) {
                     return;
                 }
                 Intent intent = new Intent(activity, NotInformDetailActivity.class);
-                intent.putExtra("DeliveryInfo", info1);
+                intent.putExtra("DeliveryInfo", deliveryInfo);
                 // The shared-element transition on the company logo is only available from
                 // Lollipop on. Older devices get a plain start.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -226,9 +226,9 @@ public class NotSendFragment extends BaseLoadingFragment implements View.OnClick
         }
         // Filters are read from the hosting DeliveryListActivity, not from the company and date
         // arguments. This fragment therefore has to be hosted by that activity, or the cast fails.
-        String company1 = ((DeliveryListActivity) getActivity()).getFilterValue1();
-        String date1 = ((DeliveryListActivity) getActivity()).getFilterValue2();
-        DeliveryNetManager.getDeliveryList(mDeliveryTask,"shipment_sending", pageNum + "", pageSize + "", company1, date1);
+        String filterCompany = ((DeliveryListActivity) getActivity()).getFilterValue1();
+        String filterDate = ((DeliveryListActivity) getActivity()).getFilterValue2();
+        DeliveryNetManager.getDeliveryList(mDeliveryTask,"shipment_sending", pageNum + "", pageSize + "", filterCompany, filterDate);
     }
 
     /**
