@@ -40,17 +40,17 @@ import java.util.List;
 import okhttp3.Call;
 
 public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Context orders;
+    private Context context;
     private LayoutInflater inflater;
 
-    private List<MyOrderResp.DataBean.ListBean> orders2 = new ArrayList<>();
+    private List<MyOrderResp.DataBean.ListBean> orders = new ArrayList<>();
     private ServiceAdapter serviceAdapter = null;
     private RechargePopup orderListener = null;
     private OnPriceChangeListener priceListener = null;
     private StateFrameLayout.OnReloadListener reloadListener;
 
-    public OrderAdapter(Context orders, LayoutInflater inflater) {
-        this.orders = orders;
+    public OrderAdapter(Context context, LayoutInflater inflater) {
+        this.context = context;
         this.inflater = inflater;
     }
 
@@ -59,15 +59,15 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void replaceOrders(List<MyOrderResp.DataBean.ListBean> orders) {
-        if (!ListUtils.isEmpty(orders2)) {
-            orders2.clear();
+        if (!ListUtils.isEmpty(this.orders)) {
+            this.orders.clear();
         }
-        orders2.addAll(orders);
+        this.orders.addAll(orders);
         notifyDataSetChanged();
     }
 
     public void clearOrders() {
-        orders2.clear();
+        orders.clear();
         notifyDataSetChanged();
     }
 
@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return ListUtils.isEmpty(orders2) ? 0 : orders2.size();
+        return ListUtils.isEmpty(orders) ? 0 : orders.size();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void bind(int position) {
-            final MyOrderResp.DataBean.ListBean orderDetail = orders2.get(position);
+            final MyOrderResp.DataBean.ListBean orderDetail = orders.get(position);
             if (orderDetail == null) {
                 return;
             }
@@ -138,8 +138,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             storeNameView.setText(orderDetail.getPhone());
             createTimeView.setText(orderDetail.getCreate_time() + "下单");
 
-            ServiceAdapter detailAdapter = new ServiceAdapter(orders, inflater);
-            detailList.setLayoutManager(new LinearLayoutManager(orders));
+            ServiceAdapter detailAdapter = new ServiceAdapter(context, inflater);
+            detailList.setLayoutManager(new LinearLayoutManager(context));
             detailList.setItemAnimator(new DefaultItemAnimator());
             detailList.setNestedScrollingEnabled(false);
             detailList.setAdapter(detailAdapter);
@@ -242,10 +242,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void showPriceDialog(final String orderId) {
-        final ConfirmDialog dialog = new ConfirmDialog(orders);
+        final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle("修改价格");
 
-        View contentView = LayoutInflater.from(orders).inflate(R.layout.dialog_change_price, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_change_price, null);
         dialog.setContent(contentView);
         final EditText priceEdit = (EditText) contentView.findViewById(R.id.et_money);
 
@@ -316,7 +316,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityJumpUtil.jumpToLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(context);
                             }
                             return;
                         } else {
@@ -365,7 +365,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityJumpUtil.jumpToLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(context);
                             }
                             return;
                         } else {
@@ -414,7 +414,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!StringUtils.allSameNonEmpty("10001", resp.getStatus())) {
                             ToastUtils.show(StringUtils.isEmpty(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
                             if (StringUtils.allSameNonEmpty("10007", resp.getStatus())) {
-                                ActivityJumpUtil.jumpToLoginActivity(orders);
+                                ActivityJumpUtil.jumpToLoginActivity(context);
                             }
                             return;
                         } else {
@@ -428,7 +428,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void startChat(String imCode) {
-        NimUIKit.startP2PSession(orders, imCode);
+        NimUIKit.startP2PSession(context, imCode);
     }
 
     public void setOnPriceChangeListener(OnPriceChangeListener handler) {
