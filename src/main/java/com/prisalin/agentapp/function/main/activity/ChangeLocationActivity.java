@@ -203,25 +203,25 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
 
     }
 
-    private boolean validateInput(EditText shipNoEdit2, TextView express2, EditText endMobile2, EditText pieceCode2) {
+    private boolean validateInput(EditText shipNoView, TextView expressView, EditText mobileView, EditText pieceCodeView) {
        
-        String shipNo = shipNoEdit2.getText().toString();
+        String shipNo = shipNoView.getText().toString();
        
         if (StringUtils.isEmpty(shipNo)) {
             ToastUtils.show("请输入或扫描运单号");
             return false;
-        } else if (!StringUtils.isEmpty(express2.getText().toString().trim())) {
+        } else if (!StringUtils.isEmpty(expressView.getText().toString().trim())) {
            
             // Uses the same choice as submitMovePack, so the number that gets validated is the
             // same one that gets sent.
-            String mobile = StringUtils.isEmpty(this.receivePhone) ? endMobile2.getText().toString().trim() : this.receivePhone;
+            String mobile = StringUtils.isEmpty(this.receivePhone) ? mobileView.getText().toString().trim() : this.receivePhone;
             if (!Validator.isValidUsername(shipNo.trim())) {
                 ToastUtils.show("请输入正确的运单号");
                 return false;
             } else if (!PhoneUtils.isPhoneNumber(mobile, false)) {
                 ToastUtils.show("请输入正确格式的手机号");
                 return false;
-            } else if (!StringUtils.isEmpty(pieceCode2.getText().toString().trim())) {
+            } else if (!StringUtils.isEmpty(pieceCodeView.getText().toString().trim())) {
                 return true;
             } else {
                 ToastUtils.show("请输入取件码");

@@ -160,7 +160,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             handleFailure((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
-        public void handleSuccess(SearchBranchReq id, SearchBranchRes res) {
+        public void handleSuccess(SearchBranchReq req, SearchBranchRes res) {
             SearchBranchRes.Response response = res.getBody();
 
             if (response == null) {
@@ -191,8 +191,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        public void handleFailure(SearchBranchReq id, SearchBranchRes entity) {
-            super.onFalseMsg(id, entity);
+        public void handleFailure(SearchBranchReq req, SearchBranchRes res) {
+            super.onFalseMsg(req, res);
         }
 
     };
@@ -213,7 +213,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             handleFailure((SearchBranchReq) req, (SearchBranchRes) res);
         }
 
-        public void handleSuccess(SearchBranchReq id, SearchBranchRes res) {
+        public void handleSuccess(SearchBranchReq req, SearchBranchRes res) {
             SearchBranchRes.Response response = res.getBody();
 
             if (response == null) {
@@ -241,8 +241,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        public void handleFailure(SearchBranchReq id, SearchBranchRes entity) {
-            super.onFalseMsg(id, entity);
+        public void handleFailure(SearchBranchReq req, SearchBranchRes res) {
+            super.onFalseMsg(req, res);
         }
 
     };
@@ -263,7 +263,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             handleFailure((GetDotInfoReq) req, (GetDotInfoRes) res);
         }
 
-        public void handleSuccess(GetDotInfoReq id, GetDotInfoRes res) {
+        public void handleSuccess(GetDotInfoReq req, GetDotInfoRes res) {
             GetDotInfoRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils.show("暂无数据");
@@ -281,8 +281,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        public void handleFailure(GetDotInfoReq id, GetDotInfoRes entity) {
-            super.onFalseMsg(id, entity);
+        public void handleFailure(GetDotInfoReq req, GetDotInfoRes res) {
+            super.onFalseMsg(req, res);
         }
     };
 
@@ -295,8 +295,8 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
             handleSuccess((RegisterBranch2Req) req, (RegisterBranch2Res) res);
         }
 
-        public void handleSuccess(RegisterBranch2Req id, RegisterBranch2Res entity) {
-            RegisterBranch2Res.Response response = entity.getBody();
+        public void handleSuccess(RegisterBranch2Req req, RegisterBranch2Res res) {
+            RegisterBranch2Res.Response response = res.getBody();
 
             if (response == null) {
                 ToastUtils.show("暂无数据");

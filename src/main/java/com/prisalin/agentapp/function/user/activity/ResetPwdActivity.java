@@ -41,7 +41,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             handleSuccess((ResetPasswordReq) req, (FindPwdRes) res);
         }
 
-        public void handleSuccess(ResetPasswordReq id, FindPwdRes res) {
+        public void handleSuccess(ResetPasswordReq req, FindPwdRes res) {
             FindPwdRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils.show("暂无数据");
