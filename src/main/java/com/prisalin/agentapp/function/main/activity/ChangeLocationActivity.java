@@ -149,9 +149,8 @@ public class ChangeLocationActivity extends BaseZBarHalfScanCurrentActivity impl
         // Entry 0 is the default selection.
         this.companyNames = getResources().getStringArray(R.array.company);
         this.expressCodes = getResources().getStringArray(R.array.express);
-        String[] names = this.companyNames;
-        if (names != null && this.expressCodes != null) {
-            this.expressText.setText(names[0]);
+        if (this.companyNames != null && this.expressCodes != null) {
+            this.expressText.setText(this.companyNames[0]);
             this.selectedExpressCode = this.expressCodes[0];
         }
 
