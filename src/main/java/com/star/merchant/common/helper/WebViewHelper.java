@@ -1,7 +1,9 @@
 package com.star.merchant.common.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -23,6 +25,8 @@ public class WebViewHelper {
 
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
+    /** 页面自身的域名：只有它的链接在带 JsBridge 的 WebView 中打开 */
+    private String host;
 
     public WebViewHelper() {
         webViewClient = new WebViewClientImpl();
@@ -64,6 +68,7 @@ public class WebViewHelper {
         if (webView == null || StringUtils.isEmpty(url)) {
             return;
         }
+        host = Uri.parse(url).getHost();
         webView.loadUrl(url);
     }
 
@@ -72,6 +77,12 @@ public class WebViewHelper {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.info(TAG, "url loading : " + url);
+            Uri target = Uri.parse(url);
+            if (url.startsWith("http") && target.getHost() != null && !target.getHost().equals(host)) {
+                // 站外网页交给系统浏览器
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

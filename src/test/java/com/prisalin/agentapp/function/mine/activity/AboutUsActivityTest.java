@@ -1,10 +1,12 @@
 package com.prisalin.agentapp.function.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 关于我们：显示当前版本，功能介绍与官网各开自己的页面；分享把官网地址交给系统分享面板 */
+/** 关于我们：显示当前版本，功能介绍与官网各开自己的页面，官网里的站外链接交给浏览器；分享把官网地址交给系统分享面板 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AboutUsActivityTest {
@@ -36,6 +38,23 @@ public class AboutUsActivityTest {
 
     PrisalinHtmlActivity page = Robolectric.buildActivity(PrisalinHtmlActivity.class, web).setup().get();
     assertEquals("http://app.example:9966/index", shadowOf(page.webView).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aLinkToAnotherSiteOpensInTheBrowserNotInThePageWithTheBridge() {
+    Intent web = new Intent().putExtra("url", "http://app.example:9966/index");
+    PrisalinHtmlActivity page = Robolectric.buildActivity(PrisalinHtmlActivity.class, web).setup().get();
+    WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+    client.shouldOverrideUrlLoading(page.webView, "http://app.example:9966/news");
+    assertEquals("http://app.example:9966/news", shadowOf(page.webView).getLastLoadedUrl());
+    assertNull(shadowOf(page).getNextStartedActivity());
+
+    client.shouldOverrideUrlLoading(page.webView, "http://other.example/page");
+    assertEquals("http://app.example:9966/news", shadowOf(page.webView).getLastLoadedUrl());
+    Intent browser = shadowOf(page).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals("http://other.example/page", browser.getDataString());
   }
 
   @Test
