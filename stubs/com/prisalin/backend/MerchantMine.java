@@ -16,6 +16,7 @@
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -36,7 +37,7 @@ final class MerchantMine {
         {"province", "province"}, {"city", "city"}, {"area", "area"}, {"address", "address"}, {"scope", "scope"},
         {"contacts", "contacts"}, {"phone", "phone"}, {"bank", "bank"}, {"bankAccount", "bank_account"},
         {"characteristic", "characteristic"}, {"introduction", "introduction"}, {"descDetail", "desc_detail"},
-        {"desc_detail", "desc_detail"}, {"logo", "logo"}, {"descImageList", "desc_image_list"}};
+        {"desc_detail", "desc_detail"}, {"logo", "logo"}};
     private final MerchantProtocol protocol;
     private final Records records;
 
@@ -135,9 +136,17 @@ final class MerchantMine {
         return ok(StationAccounts.pick(store, "store_id"));
     }
 
+    /** The owner's shop; its bean reads the description pictures as one comma-separated string. */
     private JsonObject store(MerchantProtocol.Call c) {
         JsonObject store = records.find(STORES, "user_id", Records.str(protocol.user(c, ACCOUNTS), "user_id"));
-        return store == null ? refuse("您还没有店铺") : ok(store);
+        if (store == null) return refuse("您还没有店铺");
+        JsonObject d = store.deepCopy();
+        StringBuilder images = new StringBuilder();
+        if (d.has("desc_image_list")) {
+            for (JsonElement image : d.getAsJsonArray("desc_image_list")) images.append(images.length() == 0 ? "" : ",").append(image.getAsString());
+        }
+        d.addProperty("desc_image_list", images.toString());
+        return ok(d);
     }
 
     private JsonObject updateStore(MerchantProtocol.Call c) {
@@ -159,6 +168,11 @@ final class MerchantMine {
     /** The shop fields the call carries, and the industry's name for its id. */
     private void fill(JsonObject store, MerchantProtocol.Call c) {
         for (String[] f : STORE_FIELDS) if (c.get(f[0]) != null) store.addProperty(f[1], c.get(f[0]));
+        if (c.get("descImageList") != null) { // sent comma-separated, kept as the list that the store's page reads
+            JsonArray images = new JsonArray();
+            for (String image : c.get("descImageList").split(",")) if (!image.isEmpty()) images.add(image);
+            store.add("desc_image_list", images);
+        }
         JsonObject label = records.find(LABELS, "label_id", Records.str(store, "label_lv1"));
         if (label != null) store.addProperty("labelName", Records.str(label, "lable_name"));
     }

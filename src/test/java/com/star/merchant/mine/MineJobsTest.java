@@ -32,10 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** 修改密码、查找好友、提现：经程序自己的网络类，由替身后台应答 */
+/** 修改密码、查找好友、提现、编辑店铺：经程序自己的网络类，由替身后台应答 */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MineJobsTest {
@@ -74,6 +75,18 @@ public class MineJobsTest {
         await(screen::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10001", account("businessLogin.do", "13900000077", "new12345").get("status").getAsString());
+    }
+
+    @Test
+    public void aShopEditSurvivesTheScreenComingBackFromThePhotoPicker() throws Exception {
+        signIn("13900000004", "abc12345");
+        ActivityController<ShopInfoAty> shop = Robolectric.buildActivity(ShopInfoAty.class).setup();
+        TextView phone = shop.get().findViewById(R.id.phone_et), contacts = shop.get().findViewById(R.id.contacts_et);
+        await(() -> "021-50001234".equals(phone.getText().toString()));
+        shop.get().findViewById(R.id.right_ll).performClick();
+        contacts.setText("赵六");
+        shop.pause().resume();
+        assertEquals("赵六", contacts.getText().toString());
     }
 
     @Test

@@ -47,6 +47,8 @@ public class BasicInfoEditFrg extends BaseFragment {
 
     private FormValidator formBinder;
     private ShopInfoResp shopInfo;
+    /** 表单已填入店铺信息：之后再 onResume（如从相册返回）不覆盖用户的修改 */
+    private boolean filled;
 
     @Override
     protected View provideLayout() {
@@ -82,9 +84,10 @@ public class BasicInfoEditFrg extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (shopInfo != null) {
+        if (shopInfo != null && !filled) {
             formBinder.fillFromObject(shopInfo);
             categoryEt.setTag(shopInfo.getLabel_lv1());
+            filled = true;
         }
     }
 
@@ -94,6 +97,7 @@ public class BasicInfoEditFrg extends BaseFragment {
         if (formBinder != null) {
             formBinder.fillFromObject(shopInfo);
             categoryEt.setTag(this.shopInfo.getLabel_lv1());
+            filled = true;
         }
     }
 
