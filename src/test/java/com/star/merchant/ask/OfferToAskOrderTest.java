@@ -27,6 +27,7 @@ import com.star.merchant.ask.activity.AskOfferListActivity;
 import com.star.merchant.ask.activity.CreateAskOrderActivity;
 import com.star.merchant.ask.activity.OfferDetailActivity;
 import com.star.merchant.ask.activity.ReplayOrderDetailActivity;
+import com.star.merchant.ask.net.GetOfferDetailResp;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.login.net.StarUserInfo;
@@ -145,6 +146,17 @@ public class OfferToAskOrderTest {
     }
 
     /** 订单列表的支付弹窗以 MessageEvent 发出代付：卡片同样进聊天 */
+    @Test
+    public void aQuoteWithCentsTimesThePiecesIsShownAsMoney() {
+        GetOfferDetailResp.DataBean offer = new GetOfferDetailResp.DataBean();
+        offer.setPrice(19.9);
+        CreateAskOrderActivity order = Robolectric.buildActivity(CreateAskOrderActivity.class,
+                new Intent().putExtra("offerDetail", offer)).setup().get();
+        order.findViewById(R.id.tv_service_add).performClick();
+        order.findViewById(R.id.tv_service_add).performClick();
+        assertEquals("¥59.7", text(order.getWindow().getDecorView(), R.id.total_count));
+    }
+
     @Test
     public void orderListPopupSendsItsPayOnBehalfCardIntoTheChat() throws Exception {
         StandInServer.startForPrograms();

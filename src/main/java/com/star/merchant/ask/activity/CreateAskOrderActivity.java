@@ -168,7 +168,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
         Double priceValue = Double.valueOf(StringUtils.isEmpty(price) ? "0" : price);
         totalPrice = priceValue * quantity;
         totalPrice = DoubleUtil.getAmount(totalPrice);
-        double totalCount=priceValue*quantity;
+        double totalCount=totalPrice;
         totalCountView.setText("¥" + String.valueOf(totalCount));
         serviceCountView.setText("共" + quantity + "件，合计");
     }
