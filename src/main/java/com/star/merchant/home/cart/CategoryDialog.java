@@ -82,6 +82,9 @@ public class CategoryDialog extends BasePopup implements View.OnClickListener,
                         String serviceImageUrl,
                         String servicePrice, int actionType) {
         this.categoryList = categoryList;
+        if (!StringUtils.isEqual(this.serviceId, serviceId)) {
+            this.selectedIndex = 0;
+        }
         this.storeId = storeId;
         this.serviceId = serviceId;
         this.storeName = storeName;
@@ -142,6 +145,8 @@ public class CategoryDialog extends BasePopup implements View.OnClickListener,
             categoryAdapter.setCategories(categoryList, selectedIndex);
             //显示当前规格的价格
             servicePriceText.setText(categoryList.get(selectedIndex).getPrice());
+        } else {
+            categoryAdapter.setCategories(new ArrayList<>(), selectedIndex);
         }
     }
 
