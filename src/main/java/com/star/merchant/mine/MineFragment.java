@@ -143,6 +143,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         //refresh coin num data
         loadCoinNum();
         loadToutiaoImage();
+        checkUserStore();
     }
 
     private void refreshUserInfo() {

@@ -24,6 +24,8 @@ import com.star.merchant.cashout.adapter.OrderListAdapter;
 import com.star.merchant.cashout.net.MyCashOrderResp;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.util2.GsonUtils;
+import com.star.merchant.login.net.StarUserInfo;
+import com.star.merchant.main.StarHomeActivity;
 import com.star.merchant.session.BusinessCardActivity;
 import com.star.merchant.session.SearchIMContactActivity;
 
@@ -87,6 +89,23 @@ public class MineJobsTest {
         contacts.setText("赵六");
         shop.pause().resume();
         assertEquals("赵六", contacts.getText().toString());
+    }
+
+    @Test
+    public void aShopCreatedWhileAwayIsWhatTheMineTabOpensOnReturn() throws Exception {
+        account("businessReg.do", "13900000078", "abc12345");
+        StarUserInfo me = login("13900000078", "abc12345");
+        UserPrefs.getInstance().saveStarUserInfo(me);
+        ActivityController<StarHomeActivity> home = Robolectric.buildActivity(StarHomeActivity.class).setup();
+        home.get().findViewById(R.id.rb_mine).performClick();
+        TextView shop = home.get().findViewById(R.id.tv_create_shop);
+        await(() -> "创建店铺".contentEquals(shop.getText()));
+        home.pause(); // 创建店铺 opens the shop type and the three-step form over the home screen
+        post("store/createStoreBs", "user_id", me.getUser_id(), "token", me.getToken(), "storeName", "新托盘店");
+        home.resume();
+        await(() -> "新托盘店".contentEquals(shop.getText()));
+        home.get().findViewById(R.id.rl_create_shop).performClick();
+        assertEquals(ShopInfoAty.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
