@@ -55,8 +55,11 @@ public class StoreDetailActivityTest {
         SPManager.getInstance().saveStarUser(me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("store_id", "S101");
         StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
+        await(() -> {
+            RecyclerView rv = store.findViewById(R.id.rv_store_info);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
+        });
         RecyclerView services = store.findViewById(R.id.rv_store_info);
-        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
 
         View first = openCategories(services, 0, "木托盘上门回收");
         RecyclerView chips = layOut(first).findViewById(R.id.rv_service_category);
