@@ -38,8 +38,8 @@ public class MyCollectionTest {
     private static void collect(Class<? extends Activity> screen, String extra, String id) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, id);
         Activity detail = Robolectric.buildActivity(screen, intent).setup().get();
-        TextView name = detail.findViewById(screen == StoreDetailActivity.class ? R.id.tv_store_name : R.id.tv_service_name);
-        await(() -> name.length() > 0);
+        int nameId = screen == StoreDetailActivity.class ? R.id.tv_store_name : R.id.tv_service_name;
+        await(() -> detail.findViewById(nameId) != null && ((TextView) detail.findViewById(nameId)).length() > 0);
         TextView button = detail.findViewById(R.id.tv_collect);
         String text = button.getText().toString();
         Drawable icon = button.getCompoundDrawables()[1];
