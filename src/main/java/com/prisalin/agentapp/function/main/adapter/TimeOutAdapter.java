@@ -248,7 +248,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
     /**
      * 发送短信
      */
-    private HttpTask mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(context) {
+    private HttpTask mSmsTask = new HttpTask<SendMsgReq, SendMsgRes>(mContext) {
         @Override
         public void onTrueMsg(SendMsgReq request, SendMsgRes response) {
             SendMsgRes.SendMsgResponse res = response.getBody();
@@ -312,7 +312,7 @@ public class TimeOutAdapter extends MyBaseAdapter<OrderDetailInfo> {
         mDialog.show();
     }
 
-    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(context) {
+    private HttpTask mScanTask = new HttpTask<SignScanReq, SignScanRes>(mContext) {
         @Override
         public void onTrueMsg(SignScanReq request, SignScanRes response) {
             SignScanRes.Response body = response.getBody();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
+import com.prisalin.agentapp.function.delivery.StationParcels;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.delivery.net.DeleteShipReq;
 import com.prisalin.agentapp.function.delivery.net.DeleteShipRes;
@@ -21,6 +23,7 @@ import com.prisalin.agentapp.function.in_warehouse.net.manager.ToPieceNetNewMana
 import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.net.http.HttpTask;
+import com.star.merchant.common.ui.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 预警超时：列表里是仍在站内、到站超过种子天数的件，条数与首页“预警超时”一致 */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,16 @@ public class TimeOutActivityTest {
     assertEquals(overdue.getText().toString(), String.valueOf(shown.size()));
     assertTrue("list hidden behind the loading page", list.isShown());
 
+    // 点一行的通知：回复前加载框挡住别的行，回复后这一行离开列表
+    int row = 0, rows = list.getAdapter().getCount();
+    while (!(list.getAdapter().getItem(row) instanceof OrderDetailInfo)
+        || !"ZT300400500".equals(((OrderDetailInfo) list.getAdapter().getItem(row)).getShipId())) row++;
+    list.getAdapter().getView(row, null, list).findViewById(R.id.iv_take).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    assertTrue("no loading dialog while the notice is sent", loading instanceof LoadingDialog && loading.isShowing());
+    waitFor(() -> !loading.isShowing() && list.getAdapter().getCount() == rows - 1);
+    assertEquals(rows - 1, list.getAdapter().getCount());
+
     // 入库的件删掉，别的测试仍只见种子里的件
     boolean[] deleted = new boolean[1];
     DeliveryNetManager.deleteShip(new HttpTask<DeleteShipReq, DeleteShipRes>(null) {
@@ -95,5 +109,6 @@ public class TimeOutActivityTest {
       }
     }, Collections.singletonList("ZT900800700"));
     waitFor(() -> deleted[0]);
+    StationParcels.seeded();
   }
 }
