@@ -148,13 +148,13 @@ public class HomeGVAdapter extends RecyclerView.Adapter<HomeGVAdapter.Holder> {
                     // This case is reached through the -1 entry that setCurrentMenu appends.
                     case "更多":
                         Intent intentMore = new Intent(context, AddApplicationActivity.class);
-                        // Removes -1 so that only the user's own menu codes are passed to the next
-                        // screen. This changes the list the adapter draws from, and the grid is
-                        // not notified of the change here.
-                        currentMenu.remove(Integer.valueOf(-1));
+                        // A copy without -1 is passed on, so only the user's own menu codes reach
+                        // the next screen and the adapter's own list keeps its "more" entry.
+                        ArrayList<Integer> chosenMenu = new ArrayList<>(currentMenu);
+                        chosenMenu.remove(Integer.valueOf(-1));
                         // The extra key "currentMenu" has to match the key the receiving activity
                         // reads.
-                        intentMore.putIntegerArrayListExtra("currentMenu", currentMenu);
+                        intentMore.putIntegerArrayListExtra("currentMenu", chosenMenu);
                         context.startActivity(intentMore);
                         break;
                 }

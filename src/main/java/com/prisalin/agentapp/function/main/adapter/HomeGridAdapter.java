@@ -159,12 +159,12 @@ public class HomeGridAdapter extends RecyclerView.Adapter {
                         break;
                     case "更多":
                         Intent intent = new Intent(context,AddApplicationActivity.class);
-                        // Removes the -1 entry before the codes are passed on, so the next screen
-                        // receives only the real menu codes. This also changes the list this
-                        // adapter displays.
-                        menuCodes.remove(Integer.valueOf(-1));
+                        // A copy without the -1 entry is passed on, so the next screen receives
+                        // only the real menu codes and this adapter keeps its "more" cell.
+                        ArrayList<Integer> chosenCodes = new ArrayList<>(menuCodes);
+                        chosenCodes.remove(Integer.valueOf(-1));
                         // ArrayList<Integer> is required here by putIntegerArrayListExtra.
-                        intent.putIntegerArrayListExtra("currentMenu",menuCodes);
+                        intent.putIntegerArrayListExtra("currentMenu",chosenCodes);
                         context.startActivity(intent);
                         break;
                     case "客户投诉":

@@ -76,5 +76,7 @@ public class HomeActivityTest {
       Intent started = shadowOf(home).getNextStartedActivity();
       assertEquals(names.get(i), opens.get(i).getName(), started.getComponent().getClassName());
     }
+    // 点过“更多”，格子里仍是八个菜单加“更多”
+    assertEquals(9, grid.getAdapter().getItemCount());
   }
 }
