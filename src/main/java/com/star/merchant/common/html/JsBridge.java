@@ -46,7 +46,14 @@ public class JsBridge {
         Map<String, String> parseMap = new HashMap<String, String>();
         parseMap.put("name","tester");
         parseMap.put("sex","boy");
-        webView.loadUrl(buildJsCall("doHttp", parseMap));
+        final String js = buildJsCall("doHttp", parseMap);
+        // Bridge calls arrive on the bridge thread; the WebView takes calls on its own thread only.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(js);
+            }
+        });
 
     }
 
@@ -90,7 +97,13 @@ public class JsBridge {
         if(context instanceof BaseActivity){
             try {
                 final JSONObject jsonObject = new JSONObject(data);
-                ((BaseActivity)context).setTitleText(jsonObject.getString("title"));
+                final String title = jsonObject.getString("title");
+                ((BaseActivity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((BaseActivity)context).setTitleText(title);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
