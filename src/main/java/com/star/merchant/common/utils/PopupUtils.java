@@ -68,15 +68,14 @@ public class PopupUtils {
 
   public void disMiss() {
     if (popupWindow.isShowing()) {
-      popupWindow.dismiss();
-      // The listener is attached after dismiss(), so the alpha is reset only by later dismissals,
-      // not by this one.
+      // The listener is attached before dismiss(), so this dismissal already resets the alpha.
       popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
           setBackgroundAlpha(1f);
         }
       });
+      popupWindow.dismiss();
     }
   }
 
