@@ -224,6 +224,7 @@ public class ShopInfoFrg extends BaseFragment{
         File file = new File(path);
         UploadImgReq req = new UploadImgReq();
         if (UserPrefs.getStarUserInfo() == null) {
+            hideFullLoadingDialog();
             return;
         }
         req.setContent_type("head");
