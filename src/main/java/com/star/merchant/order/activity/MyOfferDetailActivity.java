@@ -139,12 +139,12 @@ public class MyOfferDetailActivity extends BaseActivity {
                     return;
                 }
                 JSONObject jsonObject = JSONObject.parseObject(response);
-                String message = jsonObject.getString("message");
-                String status = jsonObject.getString("status");
                 if (jsonObject == null) {
                     ToastUtils.show("数据返回错误");
                     return;
                 }
+                String message = jsonObject.getString("message");
+                String status = jsonObject.getString("status");
                 if (!StringUtils.allSameNonEmpty("10001", status)) {
                     ToastUtils.show(StringUtils.isEmpty(message) ? "数据返回错误"
                             : message);
