@@ -14,19 +14,11 @@ import android.widget.TextView;
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.StationParcels;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
-import com.prisalin.agentapp.function.delivery.net.DeleteShipReq;
-import com.prisalin.agentapp.function.delivery.net.DeleteShipRes;
-import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
-import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanReq;
-import com.prisalin.agentapp.function.in_warehouse.net.ToPieceScanRes;
-import com.prisalin.agentapp.function.in_warehouse.net.manager.ToPieceNetNewManager;
 import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
 import com.prisalin.backend.StandInServer;
-import com.star.merchant.common.net.http.HttpTask;
 import com.star.merchant.common.ui.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -53,20 +45,7 @@ public class TimeOutActivityTest {
     Intent homeIntent = loginToHome();
 
     // 刚入库的件不算超时
-    ToPieceScanReq.Request.ItemsBean item = new ToPieceScanReq.Request.ItemsBean();
-    item.setShipId("ZT900800700");
-    item.setCompany("express_zhongtong");
-    item.setRecePhone("13700000055");
-    item.setPickCode("2-1-001");
-    boolean[] arrived = new boolean[1];
-    ToPieceNetNewManager.toPieceScanByHttp(new HttpTask<ToPieceScanReq, ToPieceScanRes>(null) {
-      @Override
-      public void onTrueMsg(ToPieceScanReq req, ToPieceScanRes res) {
-        arrived[0] = res.getBody().isResult();
-      }
-    }, Collections.singletonList(item));
-    waitFor(() -> arrived[0]);
-    assertTrue("fresh parcel not arrived", arrived[0]);
+    StationParcels.arriveWithPickCode("ZT900800700", "13700000055", "2-1-001");
 
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
     TextView overdue = home.findViewById(R.id.tv_warning_overtime);
@@ -91,24 +70,14 @@ public class TimeOutActivityTest {
     assertTrue("list hidden behind the loading page", list.isShown());
 
     // 点一行的通知：回复前加载框挡住别的行，回复后这一行离开列表
-    int row = 0, rows = list.getAdapter().getCount();
-    while (!(list.getAdapter().getItem(row) instanceof OrderDetailInfo)
-        || !"ZT300400500".equals(((OrderDetailInfo) list.getAdapter().getItem(row)).getShipId())) row++;
-    list.getAdapter().getView(row, null, list).findViewById(R.id.iv_take).performClick();
+    int rows = list.getAdapter().getCount();
+    list.getAdapter().getView(StationParcels.find(list, "ZT300400500"), null, list).findViewById(R.id.iv_take).performClick();
     Dialog loading = ShadowDialog.getLatestDialog();
     assertTrue("no loading dialog while the notice is sent", loading instanceof LoadingDialog && loading.isShowing());
     waitFor(() -> !loading.isShowing() && list.getAdapter().getCount() == rows - 1);
     assertEquals(rows - 1, list.getAdapter().getCount());
 
-    // 入库的件删掉，别的测试仍只见种子里的件
-    boolean[] deleted = new boolean[1];
-    DeliveryNetManager.deleteShip(new HttpTask<DeleteShipReq, DeleteShipRes>(null) {
-      @Override
-      public void onTrueMsg(DeleteShipReq req, DeleteShipRes res) {
-        deleted[0] = true;
-      }
-    }, Collections.singletonList("ZT900800700"));
-    waitFor(() -> deleted[0]);
+    // 替身后台回到种子：入库的件与发出的通知都不留给别的测试
     StationParcels.seeded();
   }
 }
