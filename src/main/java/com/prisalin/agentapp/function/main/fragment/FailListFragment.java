@@ -215,19 +215,19 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
         public void onFailListResult(GetFailListReq req, GetFailListRes res) {
             GetFailListRes.Response response = res.getBody();
 
-            // A failed response or one without data leaves failList unchanged and only updates
-            // the state page.
-            if (!response.isResult()|| null == response.getData()){
-                showStatePage(checkState(failList));
+            // A missing or failed response, or one without data, leaves failList unchanged and
+            // ends the refresh or load-more that asked for it.
+            if (response == null || !response.isResult()|| null == response.getData()){
+                endFailedLoad();
                 return;
             }
 
-            // An empty later page leaves failList unchanged; an empty first page empties the list
-            // and hides the button.
+            // An empty later page leaves failList unchanged and closes the footer, so that page is
+            // asked for again next time; an empty first page empties the list and hides the button.
             List<GetFailListRes.Response.DataBean.RowsBean> temp = response.getData().getRows();
             if (temp == null) temp = new ArrayList<>();
             if (temp.isEmpty() && 1 != pageNo) {
-                showStatePage(checkState(failList));
+                endFailedLoad();
                 return;
             }
             // A full page means more may follow; a short page ends load-more. Example: pageSize 10
@@ -239,7 +239,6 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
             if (1 == pageNo) {
                 failList = temp;
             } else {
-                // Only a later page with rows finishes the load-more footer.
                 listView.onLoadMoreComplete();
                 failList.addAll(temp);
             }
@@ -259,11 +258,22 @@ public class FailListFragment extends RefreshableFragment implements View.OnClic
         }
 
         public void onFailListError(GetFailListReq req, GetFailListRes res) {
-            // Runs the base failure handling first, then shows the server message.
+            // Runs the base failure handling first, then shows the server message and ends the load.
             super.onFalseMsg(req, res);
             ToastUtils.showToast(res.getMsg());
+            endFailedLoad();
+        }
+
+        @Override
+        public void onErrorMsg(Object request) {
+            super.onErrorMsg(request);
+            endFailedLoad();
         }
     };
+
+    private void endFailedLoad() {
+        pageNo = endFailedPage(refreshLayout, listView, pageNo, failList);
+    }
 
     private void initRefreshLayout() {
         listView.setOnRefreshListener(this);

@@ -148,14 +148,7 @@ public class ProblemHasBackFragment extends RefreshableFragment implements LoadM
     };
 
     private void endFailedLoad() {
-        if (refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(false);
-        }
-        if (pageIndex > 1) {
-            listView.loadComplete();
-            pageIndex--;
-        }
-        setLoadingState(resolveLoadingState(rows));
+        pageIndex = endFailedPage(refreshLayout, listView, pageIndex, rows);
     }
 
     private void loadProblems() {

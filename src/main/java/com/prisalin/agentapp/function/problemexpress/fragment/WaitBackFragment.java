@@ -250,14 +250,7 @@ public class WaitBackFragment extends RefreshableFragment implements
     };
 
     private void endFailedLoad() {
-        if (refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(false);
-        }
-        if (pageNum > 1) {
-            listView.finishLoadMore();
-            pageNum--;
-        }
-        showLoadingState(getLoadingStatus(rows));
+        pageNum = endFailedPage(refreshLayout, listView, pageNum, rows);
     }
 
     // 批量退回问题件

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.star.merchant.common.ui.widget.LoadMoreListView;
 import com.star.merchant.common.ui.widget.load.LoadingLayout;
 import com.star.merchant.common.util2.LogUtils;
 
@@ -391,5 +394,21 @@ public abstract class RefreshableFragment extends BaseFragment {
 
     public int getDataState(List<?> list) {
         return checkState(list);
+    }
+
+    /**
+     * 刷新或加载更多没拿到数据时收尾：收起下拉刷新和底部的加载更多，后面的页码退回一页，下次上拉
+     * 还要这一页；按已有的列表显示加载页。返回下次要加载的页码。
+     */
+    protected int endFailedPage(SwipeRefreshLayout refreshLayout, LoadMoreListView listView, int page, List<?> list) {
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (page > 1) {
+            listView.loadComplete();
+            page--;
+        }
+        setLoadingState(checkState(list));
+        return page;
     }
 }

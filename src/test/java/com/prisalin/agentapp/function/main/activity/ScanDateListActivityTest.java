@@ -3,14 +3,20 @@ package com.prisalin.agentapp.function.main.activity;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisalin.agentapp.R;
 import com.prisalin.agentapp.function.delivery.StationParcels;
+import com.prisalin.agentapp.function.user.activity.LoginActivity;
+import com.prisalin.agentapp.function.user.activity.LoginActivityTest;
+import com.star.merchant.common.ui.widget.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +80,25 @@ public class ScanDateListActivityTest {
     waitFor(() -> all.getVisibility() == View.GONE);
     assertEquals(View.GONE, all.getVisibility());
     assertEquals(0, list.getCount() - list.getFooterViewsCount());
+  }
+
+  /** 第二个营业账号正好一页（10 条）失败记录：上拉要第二页是空页，底部的加载中收起 */
+  @Test
+  public void anEmptyLaterPageClosesTheFooter() throws Exception {
+    LoginActivity login = LoginActivityTest.login("13800000003", "123456");
+    waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+    controller = Robolectric.buildActivity(ScanDateListActivity.class).setup();
+    controller.get().findViewById(R.id.tv_fail_list).performClick();
+    LoadMoreListView list = controller.get().findViewById(R.id.lv_fail_list);
+    List<String> rows = new ArrayList<>();
+    waitFor(() -> rows(list, rows).size() == 10);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 20000);
+    list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    assertTrue("no load-more started", list.isLoading());
+    waitFor(() -> !list.isLoading());
+    assertFalse("footer still loading", list.isLoading());
+    assertEquals(10, rows(list, rows).size());
   }
 
   private static List<String> rows(ListView list, List<String> rows) {
