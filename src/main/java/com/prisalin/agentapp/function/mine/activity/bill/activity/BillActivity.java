@@ -73,8 +73,8 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
             // hasMore is set only by the presenter through setHasMore. Until that call, each pull
             // asks for the next page.
             if (hasMore) {
-                // The page counter is advanced before the request. If a load fails, that page is
-                // skipped on the next pull.
+                // The page counter is advanced before the request; showState steps it back if
+                // the load fails, so the next pull asks for that page again.
                 pageIndex++;
                 if (model != null) {
                     ((BillPresenter) presenter).fetchBills(dateType, date, pageIndex, pageSize);
@@ -206,6 +206,9 @@ public class BillActivity extends BaseMvpActivity implements View.OnClickListene
         // In state 3 the old rows are removed, so stale bills don't stay visible under that state.
         if (state == 3) {
             adapter.clearBills();
+        }
+        if (state == 4 && pageIndex > 1) {
+            pageIndex--;
         }
     }
 
