@@ -38,7 +38,14 @@ public class YDJavascript {
         params.put("name", "tester");
         params.put("sex", "boy");
         //调用回调函数
-        mWebView.loadUrl(callBackForJS("doHttp", params));
+        final String js = callBackForJS("doHttp", params);
+        // Bridge calls arrive on the bridge thread; the WebView takes calls on its own thread only.
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl(js);
+            }
+        });
     }
     //2.js调用java本地功能
     @JavascriptInterface
@@ -88,7 +95,13 @@ public class YDJavascript {
         if (mContext instanceof BaseActivity){
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
-                ((BaseActivity)mContext).setTopTitle(jsonObject.getString("title"));  //设置标题，标题的key值与h5约定好
+                final String title = jsonObject.getString("title");  //设置标题，标题的key值与h5约定好
+                ((BaseActivity)mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((BaseActivity)mContext).setTopTitle(title);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
