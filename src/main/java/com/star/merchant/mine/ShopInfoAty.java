@@ -155,7 +155,8 @@ public class ShopInfoAty extends BaseActivity {
             }
 
             public void handleData(String json) {
-                if (TextUtils.isEmpty(json)) {
+                // A reply that comes after the screen closed has no views left to fill.
+                if (TextUtils.isEmpty(json) || isDestroyed()) {
                     return;
                 }
                 shopInfo = GsonUtils.fromJson(json, ShopInfoResp.class);

@@ -220,6 +220,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                             ToastUtils.showToast("暂无数据");
                             return;
                         }
+                        // A reply that comes after the screen closed has no views left to fill.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         bindStoreInfo(storeInfo);
                     }
                 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +75,18 @@ public class StoreDetailActivityTest {
         assertEquals("添加购物车成功～", ShadowToast.getTextOfLatestToast());
         UserPrefs.getInstance().clearStarUserInfo();
         SPManager.getInstance().clearStarUser();
+    }
+
+    /** 店铺资料回来之前就关了页面：回来的资料不再往已销毁的页面上填，也不崩 */
+    @Test
+    public void aStoreThatArrivesAfterTheScreenClosedIsNotBound() throws Exception {
+        StandInServer.startForPrograms();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("store_id", "S101");
+        ActivityController<StoreDetailActivity> screen = Robolectric.buildActivity(StoreDetailActivity.class, intent).create();
+        Thread.sleep(500); // the reply is posted to the main thread meanwhile, and runs once it idles
+        StoreDetailActivity store = screen.destroy().get();
+        int[] idled = new int[1];
+        await(() -> ++idled[0] > 20);
+        assertEquals("", ((TextView) store.findViewById(R.id.tv_company_name)).getText().toString());
     }
 }
