@@ -1,11 +1,12 @@
 // Stands in for the station server's home-screen and registration-end actions (market.appMarket.appHomePage,
-// timeOutShip, lastShipCnt, selectIndexMenus, updateMenus, registerStep3; yundabm.apppush.binddevice; appstore.info;
+// timeOutShip, lastShipCnt, selectIndexMenus, updateMenus, registerStep3, circle; yundabm.apppush.binddevice; appstore.info;
 // aapp.agentAppServer.queryFreight, alipay).
 // Figures are counted from the records other actions keep: parcels ("station.parcels"), notices
 // ("station.sms"), complaints ("station.complaints"), SMS credit (userBalanceInfo's answer). An account's home
 // menus live on the account ("menus"), else the seed's "station.homeMenus.menus"; devices bound for push in
-// "station.pushDevices"; the released app version in the seed's "station.appRelease". Freight is priced by the
-// seed's "station.freight" rules; online collections are kept unpaid in "station.collections".
+// "station.pushDevices"; the released app version in the seed's "station.appRelease", the home carousel in
+// "station.banners". Freight is priced by the seed's "station.freight" rules; online collections are kept
+// unpaid in "station.collections".
 package com.prisalin.backend;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,7 @@ final class StationHome {
         p.on("market.appMarket.registerStep3", false, h::register3);
         p.on("yundabm.apppush.binddevice", true, h::bindDevice);
         p.on("appstore.info", false, h::appUpdate);
+        p.on("market.appMarket.circle", true, h::carousel);
         p.on("aapp.agentAppServer.queryFreight", true, h::freight);
         p.on("aapp.agentAppServer.alipay", true, h::collect);
     }
@@ -184,7 +186,15 @@ final class StationHome {
     }
 
     /** A newer released version than the one asked about is offered; otherwise result false. */
-    private JsonObject appUpdate(StationProtocol.Call c) {
+    /** The home carousel that the back office publishes (the seed's "station.banners": image, title, sourceUrl). */
+    private JsonObject carousel(StationProtocol.Call c) {
+        JsonElement banners = records.seed.getAsJsonObject("station").get("banners");
+        JsonObject data = new JsonObject();
+        data.add("banner", banners == null ? new JsonArray() : banners.deepCopy());
+        return ok("", data);
+    }
+
+        private JsonObject appUpdate(StationProtocol.Call c) {
         JsonElement release = records.seed.getAsJsonObject("station").get("appRelease");
         long asked;
         try {

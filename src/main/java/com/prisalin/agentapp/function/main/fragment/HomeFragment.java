@@ -128,6 +128,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadBanner() {
         setupBanner();
+        MainNetManager.fetchCarouselRequest(carouselTask);
     }
 
     @Override
@@ -209,10 +210,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         outStoreLayout.setOnClickListener(this);
 
         // At this point the message icon, banner and menu grid reflect only local state. The
-        // network refreshes are started from onResume.
+        // carousel is requested by loadBanner; the other network refreshes are started from onResume.
         updateNewsIcon();
         // Builds the banner from whatever is in bannerList now, a placeholder if it is empty, so
-        // the view is never left without pages.
+        // the view is never left without pages, then asks for the carousel.
         loadBanner();
 
         initMenuGrid();
@@ -367,6 +368,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * resets the pages, indicator, transformer and click handler.
      */
     private void setupBanner() {
+        // A carousel reply after onDestroy finds no list to show.
+        if (bannerList == null) {
+            return;
+        }
         //列表为空时放入一个空数据占位
         if (bannerList.size() == 0) {
             bannerList.add(new CarouselRes.CarouselResponse.DataBean.BannerBean());
@@ -437,7 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void handleCarousel(CarouselReq req, CarouselRes res) {
             // On a successful result the list is rebuilt from scratch. Beans that are null or have
             // no image are skipped, so the list can end up empty and fall back to the placeholder.
-            if (res.getBody().isResult()) {
+            if (bannerList != null && res.getBody().isResult()) {
                 List<CarouselRes.CarouselResponse.DataBean.BannerBean> banner = res.getBody().getData().getBanner();
                 bannerList.clear();
                 if (!ListUtils.isEmpty(banner)) { //有数据
@@ -586,8 +591,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The list is set to null here, and setupBanner and the carousel handlers dereference it.
-        // Any of those running after onDestroy would throw a NullPointerException.
+        // The list is set to null here; setupBanner and the carousel reply check for that.
         if (bannerList != null) {
             bannerList.clear();
             bannerList = null;

@@ -53,11 +53,13 @@ public class HomeActivityTest {
     Intent intent = loginToHome();
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     RecyclerView grid = home.findViewById(R.id.home_gv);
-    waitFor(() -> grid.getAdapter().getItemCount() > 0 && text(home, R.id.tv_balance_sms).length() > 0);
+    waitFor(() -> grid.getAdapter().getItemCount() > 0 && text(home, R.id.tv_balance_sms).length() > 0
+        && text(home, R.id.banner_title).length() > 0);
     grid.measure(0, 0);
     grid.layout(0, 0, 1080, 4000);
 
-    // seed: 20 SMS left, one complaint waiting, one parcel still in the station
+    // seed: the carousel's one banner, 20 SMS left, one complaint waiting, one parcel still in the station
+    assertEquals("寄件请到柜台登记", text(home, R.id.banner_title));
     assertEquals("20", text(home, R.id.tv_balance_sms));
     assertEquals("1", text(home, R.id.tv_complain_wait));
     assertEquals("1", text(home, R.id.tv_in_store));
