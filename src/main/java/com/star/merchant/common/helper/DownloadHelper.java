@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.star.merchant.common.util2.FileUtils;
 import com.star.merchant.common.util2.PrefKeys;
 
@@ -114,8 +116,11 @@ public class DownloadHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(apkPath);
         if (apkFile.length() > 0 && apkFile.exists() && apkFile.isFile()) {
-            intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Since Android 7 a file:// address may not leave the app; the installer reads the apk
+            // through the app's FileProvider instead.
+            Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             return true;
         } else {
