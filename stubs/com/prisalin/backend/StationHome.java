@@ -185,7 +185,6 @@ final class StationHome {
         return ok("绑定成功", null);
     }
 
-    /** A newer released version than the one asked about is offered; otherwise result false. */
     /** The home carousel that the back office publishes (the seed's "station.banners": image, title, sourceUrl). */
     private JsonObject carousel(StationProtocol.Call c) {
         JsonElement banners = records.seed.getAsJsonObject("station").get("banners");
@@ -194,7 +193,8 @@ final class StationHome {
         return ok("", data);
     }
 
-        private JsonObject appUpdate(StationProtocol.Call c) {
+    /** A newer released version than the one asked about is offered; otherwise result false. */
+    private JsonObject appUpdate(StationProtocol.Call c) {
         JsonElement release = records.seed.getAsJsonObject("station").get("appRelease");
         long asked;
         try {

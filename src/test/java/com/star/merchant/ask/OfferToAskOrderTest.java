@@ -2,6 +2,7 @@ package com.star.merchant.ask;
 
 import static com.star.merchant.login.MerchantSession.await;
 import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.signIn;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,11 +161,7 @@ public class OfferToAskOrderTest {
     @Test
     public void orderListPopupSendsItsPayOnBehalfCardIntoTheChat() throws Exception {
         StandInServer.startForPrograms();
-        StarUserInfo me = login("13900000001", "abc12345");
-        // The popup reads the user through SPManager; both helpers keep the preferences of the first
-        // Application they saw, which differ from test to test, so the user is stored through both.
-        UserPrefs.getInstance().saveStarUserInfo(me);
-        SPManager.getInstance().saveStarUser(me);
+        signIn("13900000001", "abc12345");
         NimStore.setAccountForLogin("m30001");
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
                 new Intent().putExtra(P2PMessageActivity.EXTRA_ACCOUNT, "m30003")).setup().get();

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.star.merchant.common.helper.UserPrefs;
+import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.common.util2.GsonUtils;
 import com.star.merchant.http.HttpCallback;
 import com.star.merchant.http.HttpUtils;
@@ -55,5 +57,16 @@ public final class MerchantSession {
     public static StarUserInfo login(String phone, String pwd) throws InterruptedException {
         JsonObject in = post("login/businessLogin.do", "phone", phone, "pwd", pwd, "lat", "", "lng", "");
         return GsonUtils.fromJson(in.get("data").toString(), StarUserInfo.class);
+    }
+
+    /**
+     * A sign-in whose user is stored through both UserPrefs and SPManager: each keeps the preferences
+     * of the first Application it saw, which differ from test to test, and screens read either one.
+     */
+    public static StarUserInfo signIn(String phone, String pwd) throws InterruptedException {
+        StarUserInfo me = login(phone, pwd);
+        UserPrefs.getInstance().saveStarUserInfo(me);
+        SPManager.getInstance().saveStarUser(me);
+        return me;
     }
 }

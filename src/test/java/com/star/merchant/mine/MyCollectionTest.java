@@ -1,7 +1,7 @@
 package com.star.merchant.mine;
 
 import static com.star.merchant.login.MerchantSession.await;
-import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.signIn;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.manager.SPManager;
 import com.star.merchant.home.activity.ServiceDetailActivity;
 import com.star.merchant.home.activity.StoreDetailActivity;
-import com.star.merchant.login.net.StarUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +61,7 @@ public class MyCollectionTest {
     public void theCollectedServiceAndStoreAreListedUnderTheirTabs() throws Exception {
         StandInServer.startForPrograms();
         post("login/businessReg.do", "phone", "13955570004", "pwd", "abc12345");
-        StarUserInfo me = login("13955570004", "abc12345");
-        UserPrefs.getInstance().saveStarUserInfo(me);
-        SPManager.getInstance().saveStarUser(me); // the details' login check reads the same file through its own cached handle
+        signIn("13955570004", "abc12345");
         collect(ServiceDetailActivity.class, "service_id", "2003");
         collect(ServiceDetailActivity.class, "service_id", "2001");
         collect(StoreDetailActivity.class, "store_id", "S101");

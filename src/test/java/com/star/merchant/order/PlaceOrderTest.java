@@ -2,6 +2,7 @@ package com.star.merchant.order;
 
 import static com.star.merchant.login.MerchantSession.await;
 import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.signIn;
 import static com.star.merchant.login.MerchantSession.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,9 +75,7 @@ public class PlaceOrderTest {
         StandInServer.startForPrograms();
         WXAPIFactory.setAnswer(false);
         post("login/businessReg.do", "phone", "13955580005", "pwd", "abc12345");
-        StarUserInfo me = login("13955580005", "abc12345");
-        UserPrefs.getInstance().saveStarUserInfo(me);
-        SPManager.getInstance().saveStarUser(me); // the detail's login check reads the same file through its own cached handle
+        StarUserInfo me = signIn("13955580005", "abc12345");
         post("user/addAddress.do", "user_id", me.getUser_id(), "name", "王先生", "phone", "13700000009",
                 "area", "上海市 浦东新区", "address", "张江路 1 号", "postcode", "201203", "is_default", "1");
 
@@ -115,9 +114,7 @@ public class PlaceOrderTest {
     @Test
     public void buyOrStoreOnADetailThatFailedToLoadDoesNothing() throws Exception {
         StandInServer.startForPrograms();
-        StarUserInfo me = login("13900000001", "abc12345");
-        UserPrefs.getInstance().saveStarUserInfo(me);
-        SPManager.getInstance().saveStarUser(me);
+        signIn("13900000001", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("service_id", "9999");
         ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup().get();
         await(() -> "数据返回错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,11 +1,12 @@
 package com.star.merchant.home.activity;
 
 import static com.star.merchant.login.MerchantSession.await;
-import static com.star.merchant.login.MerchantSession.login;
+import static com.star.merchant.login.MerchantSession.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.prisalin.agentapp.R;
 import com.prisalin.backend.StandInServer;
 import com.star.merchant.common.helper.UserPrefs;
 import com.star.merchant.common.manager.SPManager;
-import com.star.merchant.login.net.StarUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +51,7 @@ public class StoreDetailActivityTest {
     @Test
     public void theNextServiceWithoutCategoriesShowsNoneOfThePreviousOnesAndGoesToTheCart() throws Exception {
         StandInServer.startForPrograms();
-        StarUserInfo me = login("13900000001", "abc12345");
-        UserPrefs.getInstance().saveStarUserInfo(me);
-        SPManager.getInstance().saveStarUser(me);
+        signIn("13900000001", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDetailActivity.class).putExtra("store_id", "S101");
         StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
         await(() -> {
@@ -85,8 +83,7 @@ public class StoreDetailActivityTest {
         ActivityController<StoreDetailActivity> screen = Robolectric.buildActivity(StoreDetailActivity.class, intent).create();
         Thread.sleep(500); // the reply is posted to the main thread meanwhile, and runs once it idles
         StoreDetailActivity store = screen.destroy().get();
-        int[] idled = new int[1];
-        await(() -> ++idled[0] > 20);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) store.findViewById(R.id.tv_company_name)).getText().toString());
     }
 }

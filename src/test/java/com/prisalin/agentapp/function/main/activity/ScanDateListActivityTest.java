@@ -1,6 +1,5 @@
 package com.prisalin.agentapp.function.main.activity;
 
-import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.loginToHome;
 import static com.prisalin.agentapp.function.user.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +45,9 @@ public class ScanDateListActivityTest {
     ScanDateListActivity.FragmentFactory.fragmentCache.clear();
   }
 
-  private ScanDateListActivity failList() throws Exception {
-    loginToHome();
+  private ScanDateListActivity failList(String phone) throws Exception {
+    LoginActivity login = LoginActivityTest.login(phone, "123456");
+    waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     controller = Robolectric.buildActivity(ScanDateListActivity.class).setup();
     controller.get().findViewById(R.id.tv_fail_list).performClick();
     return controller.get();
@@ -55,7 +55,7 @@ public class ScanDateListActivityTest {
 
   @Test
   public void failedArrivalIsResentFromTheFailedList() throws Exception {
-    ScanDateListActivity screen = failList();
+    ScanDateListActivity screen = failList("13800000001");
     ListView list = screen.findViewById(R.id.lv_fail_list);
     List<String> rows = new ArrayList<>();
     waitFor(() -> !rows(list, rows).isEmpty());
@@ -72,7 +72,7 @@ public class ScanDateListActivityTest {
   /** 全部重新上传后第一页为空，列表和按钮当即清掉 */
   @Test
   public void allResentEmptiesTheListAtOnce() throws Exception {
-    ScanDateListActivity screen = failList();
+    ScanDateListActivity screen = failList("13800000001");
     View all = screen.findViewById(R.id.btn_upload_all);
     ListView list = screen.findViewById(R.id.lv_fail_list);
     waitFor(() -> all.getVisibility() == View.VISIBLE);
@@ -85,11 +85,7 @@ public class ScanDateListActivityTest {
   /** 第二个营业账号正好一页（10 条）失败记录：上拉要第二页是空页，底部的加载中收起 */
   @Test
   public void anEmptyLaterPageClosesTheFooter() throws Exception {
-    LoginActivity login = LoginActivityTest.login("13800000003", "123456");
-    waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-    controller = Robolectric.buildActivity(ScanDateListActivity.class).setup();
-    controller.get().findViewById(R.id.tv_fail_list).performClick();
-    LoadMoreListView list = controller.get().findViewById(R.id.lv_fail_list);
+    LoadMoreListView list = failList("13800000003").findViewById(R.id.lv_fail_list);
     List<String> rows = new ArrayList<>();
     waitFor(() -> rows(list, rows).size() == 10);
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
